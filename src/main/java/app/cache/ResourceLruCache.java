@@ -1,0 +1,81 @@
+package app.cache;
+
+import load.CacheKey;
+
+import engine.CacheableResource;
+import engine.ResourceEngine;
+
+import keys.PooledKey;
+
+import java.util.ArrayDeque;
+
+import util.LruCache;
+
+import app.popup.CompatHelper;
+
+/**
+ * kind 0 sizes resources by their own size; kind 1 holds up to 500 pooled keys, each counting as
+ * 1.
+ */
+public final class ResourceLruCache extends LruCache {
+    public final int kind;
+    public Object owner;
+
+    public ResourceLruCache(long maxSize) {
+        super(maxSize);
+        this.kind = 0;
+    }
+
+    public ResourceLruCache(CompatHelper compatHelper) {
+        super(500L);
+        this.kind = 1;
+        this.owner = compatHelper;
+    }
+
+    @Override
+    public final int getSize(Object item) {
+        switch (this.kind) {
+            case 0:
+                CacheableResource resource = (CacheableResource) item;
+                // A null resource still counts as 1.
+                return resource == null ? 1 : resource.getSize();
+            default:
+                return 1;
+        }
+    }
+
+    @Override
+    public final void onItemEvicted(Object key, Object item) {
+        int i = this.kind;
+        ResourceEngine engine = null;
+        Object owner = this.owner;
+        switch (i) {
+            case 0:
+                CacheKey cacheKey = (CacheKey) key;
+                CacheableResource resource = (CacheableResource) item;
+                ResourceRemovedListener listener = (ResourceRemovedListener) owner;
+                if (listener != null) {
+                    if (resource != null) {
+                        // Evicted resources go to the engine's recycler, so the owner must then be
+                        // a ResourceEngine or the cast throws.
+                        engine = (ResourceEngine) listener;
+                        engine.recycler.recycle(resource, true);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                PooledKey pooledKey = (PooledKey) key;
+                // Throws on a null key before it can reach the pool.
+                pooledKey.getClass();
+                ArrayDeque arrayDeque = PooledKey.POOL;
+                // The pool is a static deque shared by every cache, so it is locked before each
+                // offer.
+                synchronized (arrayDeque) {
+                    arrayDeque.offer(pooledKey);
+                }
+                return;
+        }
+    }
+}

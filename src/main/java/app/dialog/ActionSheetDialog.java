@@ -1,0 +1,188 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+import com.miui.phrase.R;
+
+import delegate.ActionBarHelper;
+
+import compat.AccessibilityUtils;
+
+import app.popup2.DispatchRunnable;
+
+import density.DensityUtils;
+
+import java.util.Objects;
+
+import miuix.appcompat.app.q_2;
+import miuix.view.HapticCompat;
+
+import callback.DialogCallback;
+
+/**
+ * Action sheet dialog tied to an anchor view. Arrow and margin sizes are read once here, and
+ * showing and dismissing go through the DialogController.
+ */
+public final class ActionSheetDialog extends q_2 {
+    public final View anchorView;
+    public final Context context;
+    public final int contentArrowWidth;
+    public final int imeMargin;
+    public final int arrowLongSide;
+    public final int arrowOffsetToPoint;
+    public final int arrowLinkOffset;
+
+    public final DialogController helper;
+
+    public final DialogCallback callback;
+
+    public boolean isShowing;
+    public boolean isDismissing;
+    public ArrowMode popup;
+    public final Point location;
+
+    public ActionSheetDialog(int theme, Context context, View view) {
+        super(context, theme);
+        this.location = new Point();
+        this.helper = new DialogController(context, this, getWindow(), 2);
+        this.anchorView = view;
+        this.context = context;
+        this.arrowLinkOffset = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_action_sheet_arrow_icon_link_offset);
+        this.arrowLongSide = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_action_sheet_arrow_icon_long_side);
+        // The short side is looked up but not stored.
+        context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_action_sheet_arrow_icon_short_side);
+        this.contentArrowWidth = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_action_sheet_content_arrow_fixed_width);
+        this.imeMargin = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_dialog_ime_margin);
+        this.arrowOffsetToPoint = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_action_sheet_arrow_offset_to_point);
+        // A single callback instance is kept here and also handed to the controller, so both refer
+        // to the same object.
+        DialogCallback callback = new DialogCallback(13, this);
+        this.callback = callback;
+        DialogController dialogController = this.helper;
+        dialogController.callback = callback;
+    }
+
+    @Override
+    public final void dismiss() {
+        Window window = getWindow();
+        View decorView = Objects.requireNonNull(window).getDecorView();
+        DialogController dialogController = this.helper;
+        // While the controller is busy, the dismissal is recorded in pendingDismiss and not
+        // dropped. The flag is cleared once a dismissal goes ahead.
+        if (dialogController.isBusy()) {
+            dialogController.pendingDismiss = true;
+            return;
+        }
+        dialogController.pendingDismiss = false;
+        if (miuix.autodensity.h_2.c(decorView.getContext()) != null) {
+            DensityUtils.refresh(decorView.getContext());
+        }
+        Activity activity = g();
+        // A null activity takes the same path as one that is not finishing. Only a finishing
+        // activity takes the d path.
+        if (activity == null || !activity.isFinishing()) {
+            f(decorView);
+        } else {
+            d(decorView);
+        }
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        // The menu key is consumed here and never reaches i.
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU) {
+            return true;
+        }
+        return i(keyEvent);
+    }
+
+    @Override
+    public final void e(View view) {
+        // performDismiss runs directly only on the thread that owns the view's looper. Other
+        // threads post the work to the view.
+        if (Thread.currentThread() == view.getHandler().getLooper().getThread()) {
+            this.helper.performDismiss(h);
+        } else {
+            view.post(new DispatchRunnable(11, this));
+        }
+    }
+
+    @Override
+    public final void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Window window = getWindow();
+        Objects.requireNonNull(window);
+        View decorView = window.getDecorView();
+        DialogController dialogController = this.helper;
+        // Haptic feedback is played only when the controller enables it, and before the
+        // controller's own attach handling.
+        if (dialogController.hapticFeedbackEnabled) {
+            HapticCompat.performHapticFeedbackAsync(decorView, miuix.view.f_2.E, miuix.view.f_2.n);
+        }
+        dialogController.onAttachedToWindow();
+        if (decorView != null) {
+            AccessibilityUtils.attach(decorView, g);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        if (q_2.h()) {
+            ActionBarHelper actionBarHelper = this.f;
+            if (actionBarHelper != null) {
+                actionBarHelper.onDialogCreate();
+            }
+        }
+        Window window = getWindow();
+        Objects.requireNonNull(window);
+        // Window animations are cleared before the saved state is applied and before the
+        // controller's onCreate runs.
+        window.setWindowAnimations(0);
+        m(bundle);
+        this.helper.onCreate(bundle);
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        n();
+        this.helper.onDetachedFromWindow();
+    }
+
+    @Override
+    public final void onStart() {
+        o();
+        this.helper.onStart();
+    }
+
+    @Override
+    public final void onStop() {
+        boolean compat = q_2.h();
+        // The helper is read once, before p(). The second h() check is evaluated again after p()
+        // has run.
+        ActionBarHelper actionBarHelper = this.f;
+        if (compat && actionBarHelper != null) {
+            actionBarHelper.onDialogStopping();
+        }
+        p();
+        if (q_2.h() && actionBarHelper != null) {
+            actionBarHelper.onDialogStopped();
+        }
+    }
+
+    @Override
+    public final void setCanceledOnTouchOutside(boolean cancel) {
+        // Only the controller's flag is set. The superclass setter is not called.
+        this.helper.canceledOnTouchOutside = cancel;
+    }
+
+    @Override
+    public final void show() {
+        q();
+    }
+}

@@ -1,0 +1,36 @@
+package app.floating.anim;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import miuix.animation.base.AnimConfig;
+import miuix.appcompat.app.floatingactivity.SingleAppFloatingLifecycleObserver;
+import miuix.appcompat.app.t_2;
+
+public final class EnterAnimRunnable implements Runnable {
+	public final SingleAppFloatingLifecycleObserver observer;
+	public final View view;
+	public final t_2 activity;
+
+	public EnterAnimRunnable(SingleAppFloatingLifecycleObserver smoothRoundWindowLifecycleObserver, View view, t_2 activity) {
+		this.observer = smoothRoundWindowLifecycleObserver;
+		this.view = view;
+		this.activity = activity;
+	}
+
+	@Override // java.lang.Runnable
+	public final void run() {
+		SingleAppFloatingLifecycleObserver SingleAppFloatingLifecycleObserver = this.observer;
+		// Throws NullPointerException here if the observer is null, before anything animates.
+		SingleAppFloatingLifecycleObserver.getClass();
+		// view must be a ViewGroup. If it has no child, nothing animates and no callback is
+		// registered.
+		View childAt = ((ViewGroup) this.view).getChildAt(0);
+		if (childAt != null) {
+			AnimConfig createEaseConfig = TranslationAnimHelper.createEaseConfig(0);
+			// When this slide completes, the callback removes the overlay view.
+			createEaseConfig.addListeners(new TransitionCallback(SingleAppFloatingLifecycleObserver, this.activity));
+			TranslationAnimHelper.translateIn(childAt, createEaseConfig);
+		}
+	}
+}

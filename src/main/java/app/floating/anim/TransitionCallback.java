@@ -1,0 +1,139 @@
+package app.floating.anim;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.lang.ref.WeakReference;
+
+import miuix.animation.base.AnimConfig;
+import miuix.animation.listener.TransitionListener;
+import miuix.appcompat.app.floatingactivity.SingleAppFloatingLifecycleObserver;
+import miuix.appcompat.app.t_2;
+import miuix.popupwidget.widget.g_2;
+import viewanim.ViewGroupAnimHelper;
+
+/**
+ * Behaviour depends on kind, and the types of data and owner change with it, so each case casts
+ * them as it needs.
+ */
+public final class TransitionCallback extends TransitionListener {
+	public final Object data;
+	public final Object owner;
+	public final int kind;// 0: Runnable, owner is AnimConfig 1: floating activity 2: popup layer, other: popup Runnable
+
+	public TransitionCallback(g_2 popup, Object target, int kind) {
+		super();
+		this.kind = kind;
+		this.owner = popup;
+		this.data = target;
+	}
+
+	/**
+	 * Holds the activity weakly so that a pending animation does not keep it alive.
+	 */
+	public TransitionCallback(SingleAppFloatingLifecycleObserver SingleAppFloatingLifecycleObserver, t_2 activity) {
+		super();
+		this.kind = 1;
+		this.owner = SingleAppFloatingLifecycleObserver;
+		this.data = new WeakReference(activity);
+	}
+
+	@Override // miuix.animation.listener.TransitionListener
+	public final void onBegin(Object target) {
+		switch (this.kind) {
+			case 2:
+				// Uses a hardware layer for the whole animation; both onCancel and onComplete set
+				// it back to none.
+				View view = ((g_2) this.owner).g;
+				if (view instanceof ViewGroup) {
+					ViewGroupAnimHelper.prepareForAnim((ViewGroup) view);
+				}
+				((View) this.data).setLayerType(2, null);
+				return;
+			default:
+				super.onBegin(target);
+				return;
+		}
+	}
+
+	@Override // miuix.animation.listener.TransitionListener
+	public final void onCancel(Object target) {
+		int kind = this.kind;
+		Object ownerObj = this.owner;
+		switch (kind) {
+			case 0:
+				super.onCancel(target);
+				Runnable runnable = (Runnable) this.data;
+				if (runnable != null) {
+					runnable.run();
+				}
+				((AnimConfig) ownerObj).removeListeners(this);
+				return;
+			case 2:
+				((View) this.data).setLayerType(0, null);
+				((g_2) ownerObj).l = false;
+				return;
+			default:
+				super.onCancel(target);
+				return;
+		}
+	}
+
+	@Override // miuix.animation.listener.TransitionListener
+	public final void onComplete(Object target) {
+		View overlayView;
+		int kind = this.kind;
+		Object ownerObj = this.owner;
+		switch (kind) {
+			case 0:
+				super.onComplete(target);
+				Runnable runnable = (Runnable) this.data;
+				if (runnable != null) {
+					runnable.run();
+				}
+				((AnimConfig) ownerObj).removeListeners(this);
+				return;
+			case 1:
+				super.onComplete(target);
+				t_2 activity = (t_2) ((WeakReference) this.data).get();
+				// Nothing is cleaned up once the activity has been collected or destroyed.
+				if (activity != null && !activity.isDestroyed()) {
+					FloatingOverlayHolder holder = FloatingOverlayHolder.instance;
+					// If there is no holder, or its view reference is null or cleared, nothing is
+					// removed from the overlay.
+					if (holder != null) {
+						if (holder.viewRef != null) {
+							overlayView = (View) holder.viewRef.get();
+						} else {
+							overlayView = null;
+						}
+						if (overlayView != null) {
+							((ViewGroup) activity.v().getParent()).getOverlay().remove(overlayView);
+							return;
+						}
+						return;
+					}
+					return;
+				}
+				return;
+			case 2:
+				g_2 popup = (g_2) ownerObj;
+				View view = popup.g;
+				if (view instanceof ViewGroup) {
+					ViewGroupAnimHelper.restoreAfterAnim((ViewGroup) view);
+				}
+				((View) this.data).setLayerType(0, null);
+				popup.l = false;
+				return;
+			// Unlike kind 0, this runnable runs only on completion; onCancel only calls super.
+			default:
+				Runnable runnable2 = (Runnable) this.data;
+				if (runnable2 != null) {
+					runnable2.run();
+				}
+				g_2 popup2 = (g_2) ownerObj;
+				popup2.d.removeListeners(this);
+				return;
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package app.floating2;
+
+import miuix.appcompat.app.t_2;
+
+public final class FloatingRunnable implements Runnable {
+    public final int kind;
+    public final t_2 activity;
+
+    public FloatingRunnable(t_2 activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                com.bumptech.glide.c_2 callback = this.activity.p.I;
+                if (callback != null) {
+                    callback.q();
+                    return;
+                }
+                return;
+            default:
+                com.bumptech.glide.c_2 callback2 = this.activity.p.I;
+                if (callback2 != null) {
+                    callback2.M();
+                    return;
+                }
+                return;
+        }
+    }
+}

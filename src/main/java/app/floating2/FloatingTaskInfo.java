@@ -1,0 +1,43 @@
+package app.floating2;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.LinkedList;
+
+import miuix.appcompat.app.t_2;
+
+public final class FloatingTaskInfo implements Parcelable {
+    public static final Parcelable.Creator<FloatingTaskInfo> CREATOR = new androidx.activity.result.a_2(13);
+    public t_2 activity;
+    public int index;
+    public String identity;
+    public LinkedList pending;
+    public boolean register;
+    public ServiceNotifyStub notify;
+    public boolean notified;
+    public boolean openEnterAnimExecuted;
+    public int serviceNotifyIndex;
+    public int taskId;
+
+    @Override // android.os.Parcelable
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeInt(this.index);
+        parcel.writeInt(this.taskId);
+        parcel.writeString(this.identity);
+        parcel.writeByte(this.notified ? (byte) 1 : (byte) 0);
+        parcel.writeInt(this.serviceNotifyIndex);
+        parcel.writeByte(this.register ? (byte) 1 : (byte) 0);
+        parcel.writeByte(this.openEnterAnimExecuted ? (byte) 1 : (byte) 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "{ index : " + this.index + "; taskId : " + this.taskId + "; taskId : " + this.taskId + "; identity : " + this.identity + "; serviceNotifyIndex : " + this.serviceNotifyIndex + "; register : " + this.register + "; isOpenEnterAnimExecuted : " + this.openEnterAnimExecuted + "; }";
+    }
+}

@@ -1,0 +1,74 @@
+package app.loader;
+
+import app.popup.CompatHelper;
+
+import app.http.CallFactory;
+
+import app.load.Options;
+
+import app.model.ByteArrayConverter;
+import app.model.ByteArrayFetcher;
+import app.model.FileOpener;
+import app.model.GlideUrl;
+import app.model.LoadData;
+import app.model.ModelDataFetcher;
+import app.model.ModelLoader;
+
+import app.signature.GlideUrlCache;
+
+import java.io.File;
+
+/**
+ * kind picks the model and fetcher: 0 GlideUrl, 1 byte array, 2 any object handled by its string
+ * form, and anything else File. data must match the kind, or the casts throw ClassCastException.
+ */
+public final class SwitchModelLoader implements ModelLoader {
+    public final int kind;
+    public final Object data;
+
+    public SwitchModelLoader(int index, Object data) {
+        this.kind = index;
+        this.data = data;
+    }
+
+    @Override
+    public final LoadData buildLoadData(Object obj, int i, int i2, Options options) {
+        int kind = this.kind;
+        Object data = this.data;
+        switch (kind) {
+            case 0:
+                {
+                    GlideUrl url = (GlideUrl) obj;
+                    return new LoadData(url, new OkHttpFetcher((CallFactory) data, url));
+                }
+            case 1:
+                {
+                    byte[] bArr = (byte[]) obj;
+                    return new LoadData(new GlideUrlCache(bArr), new ByteArrayFetcher(bArr, (ByteArrayConverter) data));
+                }
+            case 2:
+                // No cast is made here; only obj.toString() is passed on.
+                return new LoadData(new GlideUrlCache(obj), new ModelDataFetcher(0, obj.toString(), (CompatHelper) data));
+            default:
+                {
+                    File file = (File) obj;
+                    return new LoadData(new GlideUrlCache(file), new ModelDataFetcher(1, file, (FileOpener) data));
+                }
+        }
+    }
+
+    @Override
+    public final boolean handles(Object obj) {
+        switch (kind) {
+            case 0:
+                return true;
+            case 1:
+                return true;
+            case 2:
+                // The prefix test is case-sensitive, so "DATA:image/png" is refused.
+                return obj.toString().startsWith("data:image");
+            default:
+                return true;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.phrase;
+
+import android.graphics.ImageDecoder;
+import android.text.PrecomputedText;
+import android.text.TextPaint;
+import android.widget.TextView;
+
+public abstract class TextDecoderCompat {
+    public static void setSoftwareAllocator(ImageDecoder decoder) {
+        // 1 is ImageDecoder.ALLOCATOR_SOFTWARE; setSharedMemoryAllocator below uses 3,
+        // ALLOCATOR_SHARED_MEMORY.
+        decoder.setAllocator(1);
+    }
+
+    public static void setLowRamMemoryPolicy(ImageDecoder decoder) {
+        // 0 is ImageDecoder.MEMORY_POLICY_LOW_RAM.
+        decoder.setMemorySizePolicy(0);
+    }
+
+    public static PrecomputedText.Params.Builder createPrecomputedTextParamsBuilder(TextPaint p) {
+        return new PrecomputedText.Params.Builder(p);
+    }
+
+    public static void setSharedMemoryAllocator(ImageDecoder decoder) {
+        decoder.setAllocator(3);
+    }
+
+    public static void buildParams(PrecomputedText.Params.Builder builder) {
+        builder.build();
+    }
+
+    public static void enableFallbackLineSpacing(TextView view) {
+        view.setFallbackLineSpacing(true);
+    }
+}

@@ -1,0 +1,68 @@
+package app.phrase2;
+
+import android.content.DialogInterface;
+import android.util.Log;
+import android.view.View;
+
+import app.phrase.Phrase;
+
+import com.miui.phrase.PhraseEditActivity;
+
+import java.util.Iterator;
+
+/**
+ * Handles the positive button of a delete confirmation. With action 0 the target must be a
+ * PhraseEditActivity and every selected phrase is deleted. Any other action needs an
+ * ItemMenuListener and deletes that one item.
+ */
+public final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final View.OnClickListener target;
+
+    public DeleteConfirmListener(View.OnClickListener view$OnClickListener, int i) {
+        this.action = i;
+        this.target = view$OnClickListener;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int index = 0;
+        Phrase phraseEntry;
+        switch (action) {
+            case 0:
+                int next;
+                PhraseEditActivity phraseEditActivity = (PhraseEditActivity) this.target;
+                // Copies the selection into an array now, so later changes to selectedPhrases do
+                // not change what the task receives.
+                Phrase[] phraseEntryArr = new Phrase[phraseEditActivity.selectedPhrases.size()];
+                Iterator it = phraseEditActivity.selectedPhrases.iterator();
+                while (it.hasNext()) {
+                    next = index + 1;
+                    phraseEntryArr[index] = (Phrase) it.next();
+                    index = next;
+                }
+                // Type 1 sends the entries down PhraseSyncTask's syncEntry path.
+                new PhraseSyncTask(phraseEditActivity, 1).execute(phraseEntryArr);
+                return;
+            default:
+                try {
+                    ItemMenuListener contextMenuClickListener = (ItemMenuListener) this.target;
+                    // The position was captured when the row was bound. The list may have shrunk
+                    // since then, so anything at or past the footer position is refused. That
+                    // position equals phrases.size().
+                    if (contextMenuClickListener.item.position < 0 || contextMenuClickListener.item.position >= contextMenuClickListener.item.adapter.activity.adapter.getFooterPosition()) {
+                        Log.e("PhraseEditActivity", "Position out of bounds: " + contextMenuClickListener.item.position);
+                        return;
+                    }
+                    phraseEntry = (Phrase) contextMenuClickListener.item.adapter.activity.adapter.phrases.get(contextMenuClickListener.item.position);
+                    PhraseEditActivity phraseEditActivity2 = contextMenuClickListener.item.adapter.activity;
+                    new PhraseSyncTask(contextMenuClickListener.item.adapter.activity, 1).execute(new Phrase[]{phraseEntry});
+                } catch (IndexOutOfBoundsException e) {
+                    Log.e("PhraseEditActivity", "Index out of bounds: " + e.getMessage());
+                } catch (Exception e) {
+                    Log.e("PhraseEditActivity", "Unexpected error: " + e.getMessage());
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.phrase2;
+
+import com.miui.phrase.PhraseService;
+
+/**
+ * Binder for the phrase interface descriptor; keeps the owning service.
+ */
+public final class PhraseBinder extends v5.a_2 {
+    public final PhraseService service;
+
+    public PhraseBinder(PhraseService phraseService) {
+        this.service = phraseService;
+        attachInterface(this, "miuix.textaction.IPhraseInterface");
+    }
+}

@@ -1,0 +1,12 @@
+package app.phrase2;
+
+/**
+ * Holds the popup manager so that item clicks can reach its callback.
+ */
+public final class PopCallbackHelper {
+    public final PhrasePopManager host;
+
+    public PopCallbackHelper(PhrasePopManager host) {
+        this.host = host;
+    }
+}

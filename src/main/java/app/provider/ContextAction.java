@@ -1,0 +1,10 @@
+package app.provider;
+
+import android.content.Context;
+
+public interface ContextAction {
+    boolean canHandle(Context ctx);
+
+    void prepare(Context ctx);
+
+}

@@ -1,0 +1,141 @@
+package app.task;
+
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import floating.Dismissible;
+import floating.FloatingEntry;
+import floating.FloatingTaskManager;
+import app.lazy.LazyValue;
+import app.popup.CompatHelper;
+import app.floating2.FloatingSwitcher;
+import util.TaskRunner;
+
+import miuix.appcompat.app.t_2;
+
+/**
+ * Kind 3 means the owner is a FloatingTaskManager. Every other kind goes through the
+ * FloatingSwitcher branch of dismissTasks.
+ */
+public final class TaskDismissal implements Dismissible {
+    public final int kind;
+    public final Object owner;
+    public final Object key;
+    public int taskId;
+
+    public TaskDismissal(LazyValue lazy) {
+        this.kind = 1;
+        // The owner is whatever scheduling a CompatHelper with 150 returns. taskId stays 0 for
+        // this kind.
+        this.owner = TaskRunner.schedule(150, new CompatHelper(15, this));
+        this.key = lazy;
+    }
+
+    public TaskDismissal(FloatingSwitcher switcher, t_2 task) {
+        this.kind = 4;
+        this.owner = switcher;
+        this.key = task.p.K;
+        this.taskId = task.getTaskId();
+    }
+
+    public TaskDismissal(FloatingTaskManager manager, t_2 task) {
+        this.kind = 3;
+        this.owner = manager;
+        this.key = task.p.K;
+        this.taskId = task.getTaskId();
+    }
+
+    /**
+     * Both branches return the same cast, so the key must be a String for every kind.
+     */
+    public final String getKey() {
+        switch (this.kind) {
+            case 3:
+                return (String) this.key;
+            default:
+                return (String) this.key;
+        }
+    }
+
+    public final int getTaskId() {
+        switch (this.kind) {
+            case 3:
+                return this.taskId;
+            default:
+                return this.taskId;
+        }
+    }
+
+    @Override
+    public final void dismissTasks(int i) {
+        int kind = this.kind;
+        Object owner = this.owner;
+        switch (kind) {
+            case 3:
+                FloatingTaskManager floatingTaskManager = (FloatingTaskManager) owner;
+                // Reasons 1 and 2 are ignored unless the manager allows dismissal. Any other
+                // reason always proceeds.
+                if (floatingTaskManager.allowDismiss || !(i == 1 || i == 2)) {
+                    SparseArray sparseArray = floatingTaskManager.stacks;
+                    ArrayList list = (ArrayList) sparseArray.get(getTaskId());
+                    // A missing stack counts as having no siblings.
+                    boolean hasSiblings = list != null && list.size() > 1;
+                    // With reason 3 or 4 and more than one task in this stack, only the top task
+                    // of the entry's stack receives w(), and nothing is removed.
+                    if ((i == 4 || i == 3) && hasSiblings) {
+                        String key = getKey();
+                        FloatingEntry floatingEntry = (FloatingEntry) FloatingTaskManager.entriesByKey.get(key);
+                        if (floatingEntry != null) {
+                            ArrayList list2 = (ArrayList) sparseArray.get(floatingEntry.stackId);
+                            if (list2 != null && list2.size() > 0) {
+                                ((t_2) list2.get(list2.size() - 1)).w();
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    String key2 = getKey();
+                    HashMap hashMap = FloatingTaskManager.entriesByKey;
+                    FloatingEntry floatingEntry2 = (FloatingEntry) hashMap.get(key2);
+                    if (floatingEntry2 != null) {
+                        ArrayList list3 = (ArrayList) sparseArray.get(floatingEntry2.stackId);
+                        if (list3 == null) {
+                            return;
+                        }
+                        // Every other task in the entry's stack is released and dropped.
+                        for (int size = list3.size() - 1; size >= 0; size--) {
+                            t_2 task = (t_2) list3.get(size);
+                            if (!task.p.K.equals(key2)) {
+                                com.bumptech.glide.c_2 handle = task.p.I;
+                                if (handle != null) {
+                                    handle.q();
+                                }
+                                floatingTaskManager.pendingTasks.add(task);
+                                list3.remove(task);
+                                hashMap.remove(task.p.K);
+                            }
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                FloatingSwitcher floatingSwitcher = (FloatingSwitcher) owner;
+                if (floatingSwitcher.dismissable || !(i == 1 || i == 2)) {
+                    int taskId = getTaskId();
+                    // With reason 3 or 4 and more than one task for this id, the switcher is left
+                    // untouched.
+                    if ((i == 4 || i == 3) && floatingSwitcher.countTasks(taskId) > 1) {
+                        return;
+                    }
+                    floatingSwitcher.dispatch(5, null);
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.tls;
+
+import android.net.http.X509TrustManagerExtensions;
+
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+import java.util.List;
+
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.X509TrustManager;
+
+import app.cert.CertificateChainCleaner;
+
+/**
+ * Cleans a chain by having the platform trust manager extensions validate it for the given host.
+ */
+public final class AndroidTrustManagerWrapper extends CertificateChainCleaner {
+    public final X509TrustManager trustManager;
+    public final X509TrustManagerExtensions trustManagerExtensions;
+
+    public AndroidTrustManagerWrapper(X509TrustManager x509TrustManager, X509TrustManagerExtensions x509TrustManagerExtensions) {
+        this.trustManager = x509TrustManager;
+        this.trustManagerExtensions = x509TrustManagerExtensions;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Equality and hashCode both follow the identity of the wrapped trust manager, so two
+        // wrappers around one manager are equal.
+        return (obj instanceof AndroidTrustManagerWrapper) && ((AndroidTrustManagerWrapper) obj).trustManager == this.trustManager;
+    }
+
+    @Override
+    public final List cleanCertificateChain(String str, List list) {
+        com.bumptech.glide.d_2.j(list, "chain");
+        com.bumptech.glide.d_2.j(str, "hostname");
+        X509Certificate[] certificates = (X509Certificate[]) list.toArray(new X509Certificate[0]);
+        try {
+            // Returns the validated chain rather than the input list. "RSA" is always passed as
+            // the auth type.
+            List<X509Certificate> trusted = this.trustManagerExtensions.checkServerTrusted(certificates, "RSA", str);
+            com.bumptech.glide.d_2.i(trusted, "x509TrustManagerExtensio\u2026ficates, \"RSA\", hostname)");
+            return trusted;
+        } catch (CertificateException e) {
+            // A rejected chain surfaces as SSLPeerUnverifiedException with the original exception
+            // as its cause. It is thrown without being declared.
+            SSLPeerUnverifiedException unverified = new SSLPeerUnverifiedException(e.getMessage());
+            unverified.initCause(e);
+            throw sneakyThrow(unverified);
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return System.identityHashCode(this.trustManager);
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

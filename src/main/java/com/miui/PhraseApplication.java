@@ -1,0 +1,64 @@
+package com.miui;
+
+import android.util.Log;
+
+import e2ee.E2EEManager;
+
+import e2ee.appkey.AppKeyServiceManager;
+
+import app.cloudsync.AccountAuthenticator;
+import app.request.RequestConfig;
+import app.cloudsync.RequestEnv;
+import app.cloudsync.RequestEnvState;
+
+import common.TypedValue2;
+
+import env.AppEnv;
+
+import app.provider.ServiceLocator;
+
+import miuix.autodensity.k_2;
+
+public class PhraseApplication extends k_2 {
+    public static PhraseApplication instance = null;
+
+    public PhraseApplication() {
+        c = new Object();
+        d = new Object();
+    }
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        RequestConfig.errorPolicy = new TypedValue2(23);
+        RequestConfig.networkPolicy = new TypedValue2(25);
+        // The token cache is set before the authenticator is published as the transfer policy.
+        AccountAuthenticator authenticator = new AccountAuthenticator();
+        authenticator.tokenCache = new ThreadLocal();
+        RequestConfig.transferPolicy = authenticator;
+        RequestEnvState envState = authenticator.createAuthenticator();
+        RequestEnv requestEnv;
+        // A null state leaves AppEnv.requestEnv null, so readers must handle a missing
+        // environment.
+        if (envState == null) {
+            requestEnv = null;
+        } else {
+            requestEnv = new RequestEnv(envState);
+        }
+        AppEnv.requestEnv = requestEnv;
+
+        RequestConfig.retryPolicy = new TypedValue2(28);
+        ServiceLocator.provider = new TypedValue2(29);
+        // Published only after the request policies above are in place.
+        instance = this;
+        AppEnv.context = this;
+        E2EEManager e2eeManager = E2EEManager.getInstance();
+        Log.i("E2EEManager_Log", "init e2ee");
+        e2eeManager.context = this;
+        AppKeyServiceManager appKeyService = e2eeManager.appKeyService;
+        appKeyService.namespace = "micloud";
+        appKeyService.context = this.getApplicationContext();
+        // Set last, after the context and the app-key service fields are filled in.
+        e2eeManager.initialized = true;
+    }
+}

@@ -1,0 +1,10 @@
+package com.miui.inputmethod;
+
+import android.view.View;
+
+/**
+ * Reports a click on the item at the given position.
+ */
+public interface OnItemClickListener {
+    void onItemClick(View view, int position);
+}

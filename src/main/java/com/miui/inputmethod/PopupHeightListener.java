@@ -1,0 +1,42 @@
+package com.miui.inputmethod;
+
+import miuix.appcompat.internal.app.widget.k_2;
+import miuix.appcompat.internal.app.widget.p_2;
+
+/**
+ * popup must be a p_2 when used through a() and an InputMethodClipboardPhrasePopupView when used
+ * through onConfirm().
+ */
+public final class PopupHeightListener implements InputMethodAlertDialog.ConfirmListener, k_2 {
+    public final Object popup;
+
+    public PopupHeightListener(Object obj) {
+        this.popup = obj;
+    }
+
+    @Override // miuix.appcompat.internal.app.widget.k_2
+    public final void a(int h, int v) {
+        p_2 widget = (p_2) popup;
+        widget.I = h;
+        widget.J = v;
+        float height = widget.j.getHeight();
+        // Fraction of j still shown: height 400 and translationY -100 give 300 / 400 = 0.75.
+        float y2 = (widget.j.getTranslationY() + height) / widget.j.getHeight();
+        float f = widget.K;
+        // A nonzero K replaces the height as the base of the fraction.
+        if (f != 0.0f) {
+            y2 = (f - widget.j.getTranslationY()) / widget.K;
+        }
+        // A zero height would make the fraction NaN or infinite, so it is treated as fully shown.
+        if (widget.j.getHeight() == 0) {
+            y2 = 1.0f;
+        }
+        // With I 800 and fraction 0.75, H becomes 600. The cast truncates toward zero.
+        widget.H = (int) (widget.I * y2);
+    }
+
+    @Override // com.miui.inputmethod.InputMethodAlertDialog.ConfirmListener
+    public final void onConfirm() {
+        InputMethodClipboardPhrasePopupView.onDialogConfirmed((InputMethodClipboardPhrasePopupView) popup);
+    }
+}

@@ -1,0 +1,68 @@
+package sync.pdc;
+
+import android.util.Log;
+
+import java.net.URLEncoder;
+
+import config.TypedValue2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import helper.ActionBarHelper;
+
+public final class DeleteRequest implements Request {
+    public JSONObject cachedJson = null;
+    public final ActionBarHelper context;
+    public final long eTag;
+    public final String id;
+    public final String type;
+
+    /**
+     * An eTag of -1 is rejected like a null, with the same message.
+     */
+    public DeleteRequest(ActionBarHelper helper, String id, long eTag) {
+        if (helper == null || id == null || eTag == -1) {
+            throw new IllegalArgumentException("null parameters");
+        }
+        this.context = helper;
+        this.type = "text";
+        this.id = id;
+        this.eTag = eTag;
+    }
+
+    /**
+     * Body is {"path": ..., "params": {"type", "id", "eTag"}}, built on the first call and reused
+     * afterwards.
+     */
+    public final JSONObject toJson() throws ServerAdapterException {
+        if (this.cachedJson == null) {
+            Object[] args = new Object[3];
+            ActionBarHelper helper = this.context;
+            helper.getClass();
+            try {
+                JSONObject params = new JSONObject();
+                params.put("type", this.type);
+                params.put("id", this.id);
+                params.put("eTag", this.eTag);
+                JSONObject jSONObject = new JSONObject();
+                TypedValue2 typedValue2 = (TypedValue2) helper.typedValue;
+                String appId = (String) helper.appId;
+                String spaceId = (String) helper.spaceId;
+                typedValue2.getClass();
+                args[0] = URLEncoder.encode(appId);
+                args[1] = URLEncoder.encode(spaceId);
+                // The record id is encoded too, e.g. "r/1" becomes "r%2F1", so it cannot add a
+                // path segment.
+                args[2] = URLEncoder.encode(this.id);
+                jSONObject.put("path", String.format("/mic/pdc/v4.1/apps/%s/spaces/%s/records/%s/delete", args));
+                jSONObject.put("params", params);
+                this.cachedJson = jSONObject;
+            } catch (JSONException e) {
+                Log.e("Pdc4SyncServerAdapter", "getDeleteJson error", e);
+                throw new ServerAdapterException("getDeleteJson error");
+            }
+        }
+        return this.cachedJson;
+    }
+}

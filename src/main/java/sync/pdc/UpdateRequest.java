@@ -1,0 +1,74 @@
+package sync.pdc;
+
+import android.util.Log;
+
+import java.net.URLEncoder;
+
+import config.TypedValue2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import helper.ActionBarHelper;
+
+public final class UpdateRequest implements Request {
+    public JSONObject cachedJson = null;
+    public final ActionBarHelper context;
+    public final JSONObject content;
+    public final long eTag;
+    public final String id;
+    public final String parentId;
+    public final String type;
+    public final String uniqueKey;
+
+    /**
+     * Id must be non-null and eTag not -1; uniqueKey and parentId are always null.
+     */
+    public UpdateRequest(ActionBarHelper helper, String id, JSONObject content, long eTag) {
+        if (helper == null || id == null || eTag == -1) {
+            throw new IllegalArgumentException("null parameters");
+        }
+        this.context = helper;
+        this.type = "text";
+        this.id = id;
+        this.uniqueKey = null;
+        this.parentId = null;
+        this.content = content;
+        this.eTag = eTag;
+    }
+
+    /**
+     * Body is {"path": ".../records/<id>/update", "params": {"record", "eTag"}}, cached after the
+     * first successful build.
+     */
+    public final JSONObject toJson() throws ServerAdapterException {
+        if (this.cachedJson == null) {
+            Object[] args = new Object[3];
+            ActionBarHelper helper = this.context;
+            helper.getClass();
+            try {
+                JSONObject params = new JSONObject();
+                params.put("record", ActionBarHelper.updateRecordJson(this));
+                params.put("eTag", this.eTag);
+                JSONObject request = new JSONObject();
+                TypedValue2 typedValue2 = (TypedValue2) helper.typedValue;
+                String appId = (String) helper.appId;
+                String spaceId = (String) helper.spaceId;
+                // getClass() throws NullPointerException if typedValue is null, before the path is
+                // formatted.
+                typedValue2.getClass();
+                args[0] = URLEncoder.encode(appId);
+                args[1] = URLEncoder.encode(spaceId);
+                // Encoding keeps the id one segment; "a/b" becomes "a%2Fb".
+                args[2] = URLEncoder.encode(this.id);
+                request.put("path", String.format("/mic/pdc/v4.1/apps/%s/spaces/%s/records/%s/update", args));
+                request.put("params", params);
+                this.cachedJson = request;
+            } catch (JSONException e) {
+                Log.e("Pdc4SyncServerAdapter", "getUpdateJson error", e);
+                throw new ServerAdapterException("getUpdateJson error");
+            }
+        }
+        return this.cachedJson;
+    }
+}

@@ -1,0 +1,25 @@
+package util.order;
+
+import com.bumptech.glide.d_2;
+
+import java.util.Comparator;
+
+public final class NaturalOrderComparator implements Comparator {
+    public static final NaturalOrderComparator instance = new NaturalOrderComparator();
+
+    @Override
+    public int compare(Object a, Object b) {
+        // Both arguments must be Comparable; anything else throws ClassCastException here.
+        Comparable ab = (Comparable) a;
+        Comparable bb = (Comparable) b;
+        d_2.j(ab, "a");
+        d_2.j(bb, "b");
+        return ab.compareTo(bb);
+    }
+
+    @Override
+    public Comparator reversed() {
+        // Returns the shared reverse instance rather than wrapping this one.
+        return ReverseOrderComparator.instance;
+    }
+}
