@@ -4,7 +4,7 @@ import androidx.activity.b_2;
 import androidx.lifecycle.w_2;
 
 import collection.ObjectStack;
-import factory.ValueFactory;
+import app.common.ValueFactory;
 
 public final class CleanupViewModel extends w_2 {
     public static final ValueFactory emptyFactory = new ValueFactory(1);

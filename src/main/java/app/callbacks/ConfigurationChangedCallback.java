@@ -3,7 +3,7 @@ package app.callbacks;
 import android.content.ComponentCallbacks;
 import android.content.res.Configuration;
 
-import pool.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Carries one configuration so the same instance is handed to every registered callback.

@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.content.ComponentCallbacks;
 
-import pool.Consumer;
+import java.util.function.Consumer;
 
 /**
  * Stateless. An argument that is not a ComponentCallbacks makes the cast throw ClassCastException.

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.xiaomi.micloudsdk.provider.MiCloudSettings;
 
-import net.HttpException;
+import app.http.HttpException;
 
-import values.TypedValue2;
+import config.TypedValue2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ public abstract class SyncErrorHandler {
      * time, and code 52003 reports a failure.
      */
     public static void handleHttpError(Context context, HttpException httpException) {
-        int code = httpException.code;
+        int code = httpException.statusCode;
         if (code == 503) {
             int retryTime = httpException.retryAfter;
             if (retryTime > 0) {

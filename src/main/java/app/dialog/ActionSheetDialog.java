@@ -12,11 +12,11 @@ import com.miui.phrase.R;
 
 import delegate.ActionBarHelper;
 
-import compat.AccessibilityUtils;
+import accessibility.AccessibilityUtils;
 
 import app.popup2.DispatchRunnable;
 
-import density.DensityUtils;
+import display.DensityUtils;
 
 import java.util.Objects;
 

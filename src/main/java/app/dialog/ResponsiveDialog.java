@@ -9,13 +9,13 @@ import android.view.Window;
 
 import com.miui.phrase.R;
 
-import actionbar.ActionBarHelper;
-import density.DensityUtils;
+import delegate.ActionBarHelper;
+import display.DensityUtils;
 import device.DeviceConfig;
 import device.FoldDeviceUtils;
 import app.popup2.DispatchRunnable;
 import sync.SyncHandler;
-import util.AccessibilityUtils;
+import accessibility.AccessibilityUtils;
 
 import java.util.Objects;
 
@@ -66,7 +66,7 @@ public final class ResponsiveDialog extends q_2 {
         controller.delayDismiss = false;
 
         if (miuix.autodensity.h_2.c(parent.getContext()) != null) {
-            DensityUtils.updateDensity(parent.getContext());
+            DensityUtils.refresh(parent.getContext());
         }
         Activity context = g();
         // Take a different dismiss path while the host activity is finishing
@@ -121,7 +121,7 @@ public final class ResponsiveDialog extends q_2 {
         if (h()) {
             ActionBarHelper helper = this.f;
             if (helper != null) {
-                helper.prepare();
+                helper.onDialogCreate();
             }
         }
 
@@ -153,13 +153,13 @@ public final class ResponsiveDialog extends q_2 {
         ActionBarHelper helper = this.f;
 
         if (enabled && helper != null) {
-            helper.beforeStop();
+            helper.onDialogStopping();
         }
         p();
-        // h() is asked again after p(), so afterStop() runs only if it still holds; helper is the
+        // h() is asked again after p(), so onDialogStopped() runs only if it still holds; helper is the
         // one read before p().
         if (h() && helper != null) {
-            helper.afterStop();
+            helper.onDialogStopped();
         }
     }
 

@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 import android.view.Window;
 
-import compat.DismissablePopup;
+import overlay.DismissablePopup;
 
 import app.popup2.DispatchRunnable;
 

@@ -1,17 +1,17 @@
 package app.filter;
 
-import app.callback.PhraseListCallback;
+import engine.Resource;
 
-import app.phrase.Phrase;
+import load.LoadOptions;
 
 /**
- * Shared stateless transform that returns the same phrase and never touches the callback.
+ * Shared stateless transform that returns the same resource and never reads the options.
  */
 public final class IdentityTransform implements Transform {
     public static final IdentityTransform INSTANCE = new IdentityTransform();
 
     @Override
-    public Phrase apply(Phrase inPhrase, PhraseListCallback callback) {
+    public Resource apply(Resource inPhrase, LoadOptions options) {
         return inPhrase; /* no-op */
     }
 }

@@ -1,12 +1,22 @@
 package app.filter;
 
-import app.callback.PhraseListCallback;
+import engine.Resource;
 
-import app.phrase.Phrase;
+import load.LoadOptions;
 
 public interface Transform {
     /**
-     * Returns the phrase to use instead of the input; implementations receive the callback.
+     * Returns the resource to use instead of the input, converted with the load options.
      */
-    Phrase apply(Phrase phrase, PhraseListCallback callback);
+    Resource apply(Resource resource, LoadOptions options);
+
+    /** String.startsWith(prefix, ignoreCase), as the network fragments call it. */
+    static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        return app.text.Strings.startsWith(text, prefix, ignoreCase);
+    }
+
+    /** The text without leading and trailing whitespace. */
+    static CharSequence trim(String text) {
+        return text.trim();
+    }
 }

@@ -20,18 +20,18 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 import app.dialog.RoundedFrameLayout;
-import app.floating.anim.FloatingActivityManager;
-import app.floating.anim.FloatingActivityRecord;
-import app.floating.anim.FloatingStateCallback;
+import multitask.MultiTaskManager;
+import multitask.ActivityRecord;
+import app.task.TaskDismissal;
 import app.floating.anim.FloatingTransitionHelper;
 import app.floating.anim.TranslationAnimHelper;
 import app.floating2.FloatingSwitcher;
 import app.floating2.FloatingTaskInfo;
 import app.sync2.SyncUtils;
-import callback.FloatingCallback;
-import tasks.LifecycleTask;
+import multitask.FloatingCallback;
+import lifecycle.LifecycleTask;
 import ui.view.ThemeAttributes;
-import utils.DisplayUtils;
+import display.DisplayUtils;
 
 import miuix.animation.Folme;
 import miuix.animation.base.AnimConfig;
@@ -50,7 +50,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
     public float dimAlpha = 1.0f;
     public float dismissOffset;
     public boolean floatingEnabled = true;
-    public FloatingStateCallback stateHolder;
+    public FloatingCallback stateHolder;
     public View handleView;
 
     public boolean visibleFlag = true;
@@ -161,16 +161,16 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
             f_2.h(activity);
         }
         if (backgroundView != null) {
-            FloatingCallback callback = (FloatingCallback) stateHolder;
+            TaskDismissal callback = (TaskDismissal) stateHolder;
             boolean matches = false;
             int kind = callback.kind;
             Object owner = callback.owner;
-            // kind 3 is backed by FloatingActivityManager, every other kind by FloatingSwitcher
+            // kind 3 is backed by MultiTaskManager, every other kind by FloatingSwitcher
             switch (kind) {
                 case 3:
-                    FloatingActivityRecord record = (FloatingActivityRecord) FloatingActivityManager.records.get(callback.getKey());
+                    ActivityRecord record = (ActivityRecord) MultiTaskManager.records.get(callback.getKey());
                     if (record != null) {
-                        ArrayList list = (ArrayList) ((FloatingActivityManager) owner).activityGroups.get(record.groupKey);
+                        ArrayList list = (ArrayList) ((MultiTaskManager) owner).activitiesByTask.get(record.taskId);
                         if (list != null) {
                             int count = list.size();
                             for (int i = 0; i < count; i++) {
@@ -233,7 +233,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
     }
 
     @Override
-    public final void J(FloatingStateCallback callback) {
+    public final void J(FloatingCallback callback) {
         stateHolder = callback;
     }
 
@@ -297,13 +297,13 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
     public final void captureSnapshot() {
         if (!FloatingTransitionHelper.useActivityTransition) {
             if (stateHolder != null && visibleFlag) {
-                FloatingCallback callback = (FloatingCallback) stateHolder;
+                TaskDismissal callback = (TaskDismissal) stateHolder;
                 int kind = callback.kind;
                 t_2 current = activity;
                 switch (kind) {
                     case 3:
                         if (current != null) {
-                            FloatingActivityManager manager = FloatingActivityManager.instance;
+                            MultiTaskManager manager = MultiTaskManager.instance;
                             if (manager != null) {
                                 t_2 previous = manager.getPreviousActivity(current);
                                 if (previous != null) {
@@ -317,10 +317,10 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                                     } while (floatingFrameLayout == null && caller < 3);
 
                                     manager.snapshotRef = new WeakReference<>(floatingFrameLayout);
-                                    if (FloatingActivityManager.instance != null) {
+                                    if (MultiTaskManager.instance != null) {
                                         View backgroundView =
-                                                FloatingActivityManager.instance.snapshotRef == null ? null :
-                                                        (View) FloatingActivityManager.instance.snapshotRef.get();
+                                                MultiTaskManager.instance.snapshotRef == null ? null :
+                                                        (View) MultiTaskManager.instance.snapshotRef.get();
                                         if (backgroundView != null) {
                                             ViewGroup decorView = (ViewGroup) previous.v().getParent();
                                             if (decorView != null) {
@@ -362,15 +362,15 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
         boolean onlyInstance = true;
         if (floatingEnabled) {
             if (stateHolder != null) {
-                FloatingCallback callback = (FloatingCallback) stateHolder;
+                TaskDismissal callback = (TaskDismissal) stateHolder;
                 int kind = callback.kind;
                 Object owner = callback.owner;
                 switch (kind) {
                     case 3:
-                        FloatingActivityRecord info = (FloatingActivityRecord) FloatingActivityManager.records.get(callback.getKey());
+                        ActivityRecord info = (ActivityRecord) MultiTaskManager.records.get(callback.getKey());
                         if (info == null)
                             break;
-                        ArrayList aliveActivities = (ArrayList) ((FloatingActivityManager) owner).activityGroups.get(info.groupKey);
+                        ArrayList aliveActivities = (ArrayList) ((MultiTaskManager) owner).activitiesByTask.get(info.taskId);
                         if (aliveActivities == null)
                             break;
                         int aliveCount = 0;
@@ -414,12 +414,12 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
 
     public final void dispatchAction() {
         if (stateHolder != null) {
-            FloatingCallback callback = (FloatingCallback) stateHolder;
+            TaskDismissal callback = (TaskDismissal) stateHolder;
             int kind = callback.kind;
             Object owner = callback.owner;
             switch (kind) {
                 case 3:
-                    FloatingActivityManager.notifyDismiss((FloatingActivityManager) owner, callback.getKey());
+                    MultiTaskManager.notifyDismiss((MultiTaskManager) owner, callback.getKey());
                     break;
                 default:
                     ((FloatingSwitcher) owner).sendEvent(5, null);

@@ -23,7 +23,7 @@ public final class FloatingWindowPolicy extends FloatingWindowDelegate {
     }
 
     @Override
-    public void animateExit() {
+    public void onFinished() {
         t_2 activity = this.activity;
         // Both kinds override the exit transition only when position tracking is on, floating mode
         // is off and the activity is tracked.

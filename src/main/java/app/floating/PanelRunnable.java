@@ -10,7 +10,7 @@ import miuix.animation.property.ViewProperty;
 import miuix.appcompat.app.t_2;
 
 import multitask.ActivityRecord;
-import multitask.AnimConfigs;
+import app.floating.anim.TranslationAnimHelper;
 import multitask.FloatingCallback;
 import multitask.MultiTaskManager;
 import app.floating2.FloatingSwitcher;
@@ -141,7 +141,7 @@ public final class PanelRunnable implements Runnable {
                     values[0] = viewProperty;
                     values[1] = Integer.valueOf(startY);
                     // Jumps to startY without animating, then animates translationY back to 0.
-                    Folme.useAt(view).state().setTo(values).to(viewProperty, Integer.valueOf(0), AnimConfigs.create(1));
+                    Folme.useAt(view).state().setTo(values).to(viewProperty, Integer.valueOf(0), TranslationAnimHelper.createEaseConfig(1));
                     WindowUtils.showBackground(panel.backgroundView);
                     break;
                 }

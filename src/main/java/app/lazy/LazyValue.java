@@ -3,11 +3,11 @@ package app.lazy;
 import app.cache.CacheFileResolver;
 import app.cache.DiskCacheFactory;
 
-import app.connection.ValueFactory;
+import app.common.ValueFactory;
 
 import app.sync2.SyncUtils;
 
-import app.util.ValueSupplier;
+import java.util.function.Supplier;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * Caches one value from factory with double-checked locking; value is volatile so another thread
  * that reads it sees a fully built object.
  */
-public final class LazyValue implements ValueSupplier {
+public final class LazyValue implements Supplier {
     public final Object factory;
     public volatile Object value;
 
@@ -55,7 +55,7 @@ public final class LazyValue implements ValueSupplier {
                 if (value == null) {
                     // Only one caller under the lock runs the supplier, and value is assigned only
                     // after checkNotNull.
-                    Object obj = ((ValueSupplier) factory).get();
+                    Object obj = ((Supplier) factory).get();
                     SyncUtils.checkNotNull(obj);
                     value = obj;
                 }

@@ -10,7 +10,7 @@ import com.miui.phrase.R;
 
 import app.task.ActionRunnable;
 
-import app.thread.BackgroundExecutor;
+import common.BackgroundTaskExecutor;
 
 /**
  * type 1 opens phrase.db at version 3; any other type opens clipboard_file.db at version 1.
@@ -39,7 +39,7 @@ public final class PhraseDatabaseHelper extends SQLiteOpenHelper {
                 database.execSQL("CREATE TABLE phrase(_id INTEGER PRIMARY KEY AUTOINCREMENT,sync_id TEXT NOT NULL DEFAULT '',e_tag INTEGER NOT NULL DEFAULT 0,words TEXT UNIQUE NOT NULL DEFAULT '',status INTEGER NOT NULL DEFAULT 0 ,data1 TEXT NOT NULL DEFAULT '',data2 TEXT NOT NULL DEFAULT '',data3 TEXT ,data4 TEXT ,data5 INTEGER NOT NULL DEFAULT 0 ,data6 INTEGER NOT NULL DEFAULT 0 )");
                 // Hands the helper and this database to a background executor instead of running
                 // that work inside onCreate.
-                BackgroundExecutor.execute(new ActionRunnable(6, this, database));
+                BackgroundTaskExecutor.execute(new ActionRunnable(6, this, database));
         }
     }
 
@@ -49,11 +49,11 @@ public final class PhraseDatabaseHelper extends SQLiteOpenHelper {
             case 0:
                 break;
             default:
-                // Only the single steps 1 to 2 and 2 to 3 are handled. An upgrade straight from 1
-                // to 3 matches neither and changes nothing.
-                if (i == 1 && i2 == 2) {
+                // Steps 1 to 2 and 2 to 3 run in turn, so an upgrade from 1 to 3 takes both.
+                if (i == 1) {
                     insertDefaultPhrases(database);
-                } else if (i == 2 && i2 == 3) {
+                }
+                if (i <= 2 && i2 >= 3) {
                     Log.i("PhraseDatabaseHelper", "phraseTable2UpdateTo3");
                     database.beginTransaction();
                     try {

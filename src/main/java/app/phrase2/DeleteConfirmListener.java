@@ -50,11 +50,11 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
                     // The position was captured when the row was bound. The list may have shrunk
                     // since then, so anything at or past the footer position is refused. That
                     // position equals phrases.size().
-                    if (contextMenuClickListener.item.position < 0 || contextMenuClickListener.item.position >= contextMenuClickListener.item.adapter.activity.adapter.getFooterPosition()) {
+                    if (contextMenuClickListener.item.position < 0 || contextMenuClickListener.item.position >= contextMenuClickListener.item.adapter.activity.mAdapter.getFooterPosition()) {
                         Log.e("PhraseEditActivity", "Position out of bounds: " + contextMenuClickListener.item.position);
                         return;
                     }
-                    phraseEntry = (Phrase) contextMenuClickListener.item.adapter.activity.adapter.phrases.get(contextMenuClickListener.item.position);
+                    phraseEntry = (Phrase) contextMenuClickListener.item.adapter.activity.mAdapter.phrases.get(contextMenuClickListener.item.position);
                     PhraseEditActivity phraseEditActivity2 = contextMenuClickListener.item.adapter.activity;
                     new PhraseSyncTask(contextMenuClickListener.item.adapter.activity, 1).execute(new Phrase[]{phraseEntry});
                 } catch (IndexOutOfBoundsException e) {

@@ -9,7 +9,7 @@ import app.phrase.PhraseColumns;
 /**
  * Inserts a new phrase row from its words alone.
  */
-public final class InsertPhraseTask extends PhraseTask {
+public final class InsertPhraseTask extends ContextEntryTask {
     public InsertPhraseTask(Context context) {
         super(context);
     }

@@ -33,13 +33,13 @@ public final class ItemMenuListener implements View.OnClickListener {
             case 0:
                 // The position comes from bind time. A position that is no longer a phrase row
                 // does nothing, and the menu stays open.
-                if (item.position < 0 || item.position >= item.adapter.activity.adapter.getFooterPosition()) {
+                if (item.position < 0 || item.position >= item.adapter.activity.mAdapter.getFooterPosition()) {
                     return;
                 }
                 PhraseEditActivity phraseEditActivity = item.adapter.activity;
                 Intent intent = new Intent(phraseEditActivity, AddPhraseActivity.class);
                 intent.setAction("com.miui.intent.action.PHRASE_EDIT");
-                Phrase phraseEntry = (Phrase) phraseEditActivity.adapter.phrases.get(item.position);
+                Phrase phraseEntry = (Phrase) phraseEditActivity.mAdapter.phrases.get(item.position);
                 // Sends every stored field of the phrase, so the editor can open it without a
                 // lookup.
                 intent.putExtra("_id", phraseEntry.getId());

@@ -119,15 +119,15 @@ public final class PhraseAdapter extends j0_2 {
         ActionMode actionMode = this.actionMode;
         // The host is the activity that owns this adapter
         PhraseEditActivity phraseEditActivity = (PhraseEditActivity) host;
-        Phrase phraseEntry = (Phrase) phraseEditActivity.adapter.phrases.get(position);
+        Phrase phraseEntry = (Phrase) phraseEditActivity.mAdapter.phrases.get(position);
         if (checked) {
             phraseEditActivity.selectedPhrases.add(phraseEntry);
         } else {
             phraseEditActivity.selectedPhrases.remove(phraseEntry);
         }
-        phraseEditActivity.adapter.updateActionMenu(phraseEditActivity, actionMode);
+        phraseEditActivity.mAdapter.updateActionMenu(phraseEditActivity, actionMode);
         if (!PhraseEditActivity.isMiui7) {
-            phraseEditActivity.updateSelectAllItem((miuix.view.d_2) actionMode, phraseEditActivity.adapter.isAllSelected());
+            phraseEditActivity.updateSelectAllItem((miuix.view.d_2) actionMode, phraseEditActivity.mAdapter.isAllSelected());
         }
         if (refresh) {
             // Callers pass false when the row's checkbox already shows the new state.

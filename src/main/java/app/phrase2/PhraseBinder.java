@@ -5,7 +5,7 @@ import com.miui.phrase.PhraseService;
 /**
  * Binder for the phrase interface descriptor; keeps the owning service.
  */
-public final class PhraseBinder extends v5.a_2 {
+public final class PhraseBinder extends miuix.textaction.PhraseInterfaceStub {
     public final PhraseService service;
 
     public PhraseBinder(PhraseService phraseService) {

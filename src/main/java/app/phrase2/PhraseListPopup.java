@@ -15,13 +15,12 @@ import android.widget.ListView;
 
 import androidx.cardview.widget.CardView;
 
-import app.phrase.Phrase;
-
 import com.miui.phrase.PhraseService;
 import com.miui.phrase.R;
 
 import accessibility.AccessibilityUtils;
 import display.DisplayUtils;
+import miuix.textaction.AnchorInfo;
 import miuix.animation.Folme;
 import receiver.PhraseCloseReceiver;
 
@@ -34,21 +33,29 @@ import java.util.List;
  */
 public final class PhraseListPopup implements Runnable {
     public final PhraseBinder binder;
-    public final v5.c_2 anchor;
+    public final AnchorInfo anchor;
     public final Rect anchorBounds;
     public final Rect windowBounds;
-    public final List<Phrase> phrases;
+    public final List<String> phrases;
 
-    public PhraseListPopup(PhraseBinder phraseBinder, v5.c_2 anchorInfo, Rect rect, Rect rect2, ArrayList<Phrase> list) {
+    public PhraseListPopup(PhraseBinder phraseBinder, AnchorInfo anchorInfo, Rect rect, Rect rect2, ArrayList<String> list) {
         this.binder = phraseBinder;
         this.anchor = anchorInfo;
-        this.anchorBounds = rect;
-        this.windowBounds = rect2;
+        // A host may send no Rect (flag 0): the window is then the whole screen and the anchor its
+        // top-left corner.
+        DisplayMetrics metrics = phraseBinder.service.getResources().getDisplayMetrics();
+        this.windowBounds = rect2 != null ? rect2 : new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
+        this.anchorBounds = rect != null ? rect : new Rect(this.windowBounds.left, this.windowBounds.top, this.windowBounds.left, this.windowBounds.top);
         this.phrases = list;
     }
 
     @Override
     public final void run() {
+        // A popup still showing from an earlier request is closed first, so its dismiss listener
+        // tells its callback and unregisters its receiver before a new one is registered.
+        if (this.binder.service.dialog != null && this.binder.service.dialog.isShowing()) {
+            this.binder.service.dialog.dismiss();
+        }
         // Registered before the dialog appears, so a system "close dialogs" broadcast can act on
         // it. The same receiver goes to the dismiss listener at the end.
         final PhraseCloseReceiver phraseCloseReceiver = new PhraseCloseReceiver(2, this.binder.service);

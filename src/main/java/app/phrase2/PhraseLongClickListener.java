@@ -6,10 +6,10 @@ import android.view.View;
  * A long press enters selection mode once, starts the action mode and checks the pressed row.
  */
 public final class PhraseLongClickListener implements View.OnLongClickListener {
-    public final PhraseSelectionHolder selection;
+    public final PhraseAdapter selection;
     public final int position;
 
-    public PhraseLongClickListener(PhraseSelectionHolder phraseSelectionHolder, int i2) {
+    public PhraseLongClickListener(PhraseAdapter phraseSelectionHolder, int i2) {
         this.selection = phraseSelectionHolder;
         this.position = i2;
     }

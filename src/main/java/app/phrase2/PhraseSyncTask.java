@@ -8,7 +8,7 @@ import app.phrase.Phrase;
 /**
  * taskType 0 picks an action from the sync id and status. Any other type calls syncEntry.
  */
-public final class PhraseSyncTask extends PhraseTask {
+public final class PhraseSyncTask extends ContextEntryTask {
     public final int taskType;
 
     public PhraseSyncTask(Context context, int i) {

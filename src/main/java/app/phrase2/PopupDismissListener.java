@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import callback.PhrasePopCallbackProxy;
 import receiver.PhraseCloseReceiver;
 
 /**
@@ -12,23 +11,22 @@ import receiver.PhraseCloseReceiver;
  */
 public final class PopupDismissListener implements DialogInterface.OnDismissListener {
     public final PhraseCloseReceiver receiver;
-    public final PhrasePopManager host;
+    public final PhraseListPopup host;
 
-    public PopupDismissListener(PhrasePopManager host, PhraseCloseReceiver phraseCloseReceiver) {
+    public PopupDismissListener(PhraseListPopup host, PhraseCloseReceiver phraseCloseReceiver) {
         this.host = host;
         this.receiver = phraseCloseReceiver;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        PhrasePopManager host = this.host;
+        PhraseListPopup host = this.host;
         try {
-            PhrasePopCallbackProxy proxy = (PhrasePopCallbackProxy) host.callback;
             Parcel parcel = Parcel.obtain();
             try {
                 parcel.writeInterfaceToken("miuix.textaction.IPhrasePopCallback");
                 // One-way call reporting that the popup was dismissed
-                proxy.remote.transact(2, parcel, null, 1);
+                host.anchor.asBinder().transact(2, parcel, null, 1);
             } finally {
                 parcel.recycle();
             }
@@ -38,6 +36,6 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
         // Runs even if the remote call failed. unregisterReceiver throws IllegalArgumentException
         // for a receiver that is not registered, so each registration must be matched by one
         // dismiss.
-        host.owner.context.unregisterReceiver(this.receiver);
+        host.binder.service.unregisterReceiver(this.receiver);
     }
 }

@@ -44,7 +44,7 @@ import widget.MenuHoverListener;
 import widget.MenuPopup;
 import widget.ValueHolder;
 
-import value.ValueFactory;
+import app.common.ValueFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -15,7 +15,7 @@ import ui.view.PressEffectHelper;
 
 import util.TypeMapper;
 
-import viewcompat.AccessibilityUtils;
+import accessibility.AccessibilityUtils;
 
 public abstract class HyperPopupMenuAdapter extends BaseAdapter {
     public List items;

@@ -31,7 +31,7 @@ import app.dialog.ActionSheetDialog;
 
 import e2ee.appkey.AppKeyServiceManager;
 
-import tracking.FlingTracker;
+import motion.FlingTracker;
 
 /**
  * kind picks the action and target must match the type that case casts to. Any unlisted kind
@@ -66,7 +66,7 @@ public final class DispatchRunnable implements Runnable {
                 AppKeyServiceManager appKeyServiceManager = (AppKeyServiceManager) this.target;
                 // Unbinds only while connected, bound and with no pending calls. Clearing bound
                 // makes a repeated run a no-op.
-                if (appKeyServiceManager.keychainService != null && appKeyServiceManager.bound && appKeyServiceManager.pendingCalls.get() == 0) {
+                if (appKeyServiceManager.service != null && appKeyServiceManager.bound && appKeyServiceManager.pendingCount.get() == 0) {
                     Log.i("AppKeyServiceManager_Log", "unbind keychain service");
                     appKeyServiceManager.context.unbindService(appKeyServiceManager);
                     appKeyServiceManager.bound = false;
@@ -81,13 +81,13 @@ public final class DispatchRunnable implements Runnable {
             /* ResponsiveDialog */
             case 10:
                 ResponsiveDialog responsiveDialog = (ResponsiveDialog) this.target;
-                responsiveDialog.callback.deliver(responsiveDialog.payload);
+                responsiveDialog.handler.deliver(responsiveDialog.h);
                 return;
 
             /* ActionSheetDialog */
             case 11:
                 ActionSheetDialog actionSheetDialog = (ActionSheetDialog) this.target;
-                actionSheetDialog.callback.deliver(actionSheetDialog.payload);
+                actionSheetDialog.callback.deliver(actionSheetDialog.h);
                 return;
             case 13:
                 ((ArrowPopupView) this.target).a();

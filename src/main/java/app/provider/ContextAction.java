@@ -7,4 +7,6 @@ public interface ContextAction {
 
     void prepare(Context ctx);
 
+    void reportFailure(Context ctx);
+
 }

@@ -23,7 +23,7 @@ public abstract class RequestConfig {
     static {
         // Runs once at class load. A null policy state leaves requestEnv null, so getRequestEnv
         // and getUserAgent throw until it is assigned.
-        RequestEnvState envState = SyncErrorHandler.transferPolicy.getState();
+        RequestEnvState envState = SyncErrorHandler.transferPolicy.createAuthenticator();
         requestEnv = envState == null ? null : new RequestEnv(envState);
     }
 

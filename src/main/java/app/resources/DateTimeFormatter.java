@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.TimeZone;
 
 import pool.ManagedPool;
-import pool.ObjectPool;
+import app.pool.ObjectPool;
 import pool.PoolManager;
 import pool.SharedPools;
 

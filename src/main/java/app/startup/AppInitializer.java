@@ -11,7 +11,7 @@ import app.task.ActionRunnable;
 
 import com.miui.phrase.R;
 
-import common.ValueFactory;
+import app.common.ValueFactory;
 
 import frame.FrameScheduler;
 

@@ -67,7 +67,7 @@ import layout.state.SolverState;
 
 import sync.net.ServerResponse;
 import app.http.HttpException;
-import app.crypto.CryptoException;
+import e2ee.CryptoException;
 import app.reflect.ReflectHelper;
 import app.device.DeviceConfig;
 import sync.asset.Asset;
@@ -94,7 +94,7 @@ public abstract class SyncUtils {
      * gives optString "", which is also rejected.
      */
     public static ConflictResult parseUploadResult(ServerResponse response) throws ServerAdapterException {
-        JSONObject json = response.json;
+        JSONObject json = response.data;
         if (response.success) {
             try {
                 String conflictStr = json.optString("conflictType");
@@ -118,16 +118,16 @@ public abstract class SyncUtils {
                 } else {
                     right = SyncUtils.parseRecord(json.getJSONObject("conflictRecord"));
                 }
-                return new ConflictResult(response.success, response.errorCode, response.token,
-                        response.retryDelay, conflictType, left, right);
+                return new ConflictResult(response.success, response.code, response.errorType,
+                        response.retryAfter, conflictType, left, right);
             } catch (JSONException e) {
                 Log.e("Pdc4Utils", "parseUploadResult error ", e);
                 throw new ServerAdapterException("parseUploadResult error " + e);
             }
         } else {
             // A failed response carries no records and reports conflict type 1.
-            return new ConflictResult(response.success, response.errorCode, response.token,
-                    response.retryDelay, 1, null, null);
+            return new ConflictResult(response.success, response.code, response.errorType,
+                    response.retryAfter, 1, null, null);
         }
     }
 
@@ -172,9 +172,9 @@ public abstract class SyncUtils {
             }
             ServerResponse fallback = new ServerResponse();
             fallback.success = false;
-            fallback.errorCode = 4;
+            fallback.errorType = 4;
             // Retryable network failures wait a fixed 300000 before the next attempt.
-            fallback.retryDelay = 300000L;
+            fallback.retryAfter = 300000L;
             return fallback;
         } catch (HttpException e) {
             int code = e.statusCode;
@@ -184,22 +184,22 @@ public abstract class SyncUtils {
                 // An auth rejection is error 2 and gets no retry delay.
                 case 401: case 403:
                     fallback.success = false;
-                    fallback.errorCode = 2;
+                    fallback.errorType = 2;
                     break;
                 case 500:
                     fallback.success = false;
-                    fallback.errorCode = 4;
-                    fallback.retryDelay = 300000L;
+                    fallback.errorType = 4;
+                    fallback.retryAfter = 300000L;
                     break;
                 case 503:
                     fallback.success = false;
-                    fallback.errorCode = 4;
+                    fallback.errorType = 4;
                     // On 503 the delay the server asked for is used, not the fixed value.
-                    fallback.retryDelay = e.retryAfter;
+                    fallback.retryAfter = e.retryAfter;
                     break;
                 default:
                     fallback.success = false;
-                    fallback.errorCode = 5;
+                    fallback.errorType = 5;
                     e.getMessage();
                     break;
             }

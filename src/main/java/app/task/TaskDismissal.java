@@ -5,9 +5,9 @@ import android.util.SparseArray;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import floating.Dismissible;
-import floating.FloatingEntry;
-import floating.FloatingTaskManager;
+import multitask.FloatingCallback;
+import multitask.ActivityRecord;
+import multitask.MultiTaskManager;
 import app.lazy.LazyValue;
 import app.popup.CompatHelper;
 import app.floating2.FloatingSwitcher;
@@ -16,10 +16,10 @@ import util.TaskRunner;
 import miuix.appcompat.app.t_2;
 
 /**
- * Kind 3 means the owner is a FloatingTaskManager. Every other kind goes through the
+ * Kind 3 means the owner is a MultiTaskManager. Every other kind goes through the
  * FloatingSwitcher branch of dismissTasks.
  */
-public final class TaskDismissal implements Dismissible {
+public final class TaskDismissal implements FloatingCallback {
     public final int kind;
     public final Object owner;
     public final Object key;
@@ -40,7 +40,7 @@ public final class TaskDismissal implements Dismissible {
         this.taskId = task.getTaskId();
     }
 
-    public TaskDismissal(FloatingTaskManager manager, t_2 task) {
+    public TaskDismissal(MultiTaskManager manager, t_2 task) {
         this.kind = 3;
         this.owner = manager;
         this.key = task.p.K;
@@ -74,11 +74,11 @@ public final class TaskDismissal implements Dismissible {
         Object owner = this.owner;
         switch (kind) {
             case 3:
-                FloatingTaskManager floatingTaskManager = (FloatingTaskManager) owner;
+                MultiTaskManager floatingTaskManager = (MultiTaskManager) owner;
                 // Reasons 1 and 2 are ignored unless the manager allows dismissal. Any other
                 // reason always proceeds.
                 if (floatingTaskManager.allowDismiss || !(i == 1 || i == 2)) {
-                    SparseArray sparseArray = floatingTaskManager.stacks;
+                    SparseArray sparseArray = floatingTaskManager.activitiesByTask;
                     ArrayList list = (ArrayList) sparseArray.get(getTaskId());
                     // A missing stack counts as having no siblings.
                     boolean hasSiblings = list != null && list.size() > 1;
@@ -86,9 +86,9 @@ public final class TaskDismissal implements Dismissible {
                     // of the entry's stack receives w(), and nothing is removed.
                     if ((i == 4 || i == 3) && hasSiblings) {
                         String key = getKey();
-                        FloatingEntry floatingEntry = (FloatingEntry) FloatingTaskManager.entriesByKey.get(key);
+                        ActivityRecord floatingEntry = (ActivityRecord) MultiTaskManager.records.get(key);
                         if (floatingEntry != null) {
-                            ArrayList list2 = (ArrayList) sparseArray.get(floatingEntry.stackId);
+                            ArrayList list2 = (ArrayList) sparseArray.get(floatingEntry.taskId);
                             if (list2 != null && list2.size() > 0) {
                                 ((t_2) list2.get(list2.size() - 1)).w();
                                 return;
@@ -98,10 +98,10 @@ public final class TaskDismissal implements Dismissible {
                         return;
                     }
                     String key2 = getKey();
-                    HashMap hashMap = FloatingTaskManager.entriesByKey;
-                    FloatingEntry floatingEntry2 = (FloatingEntry) hashMap.get(key2);
+                    HashMap hashMap = MultiTaskManager.records;
+                    ActivityRecord floatingEntry2 = (ActivityRecord) hashMap.get(key2);
                     if (floatingEntry2 != null) {
-                        ArrayList list3 = (ArrayList) sparseArray.get(floatingEntry2.stackId);
+                        ArrayList list3 = (ArrayList) sparseArray.get(floatingEntry2.taskId);
                         if (list3 == null) {
                             return;
                         }
@@ -113,7 +113,7 @@ public final class TaskDismissal implements Dismissible {
                                 if (handle != null) {
                                     handle.q();
                                 }
-                                floatingTaskManager.pendingTasks.add(task);
+                                floatingTaskManager.pending.add(task);
                                 list3.remove(task);
                                 hashMap.remove(task.p.K);
                             }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import com.miui.inputmethod.InputMethodClipboardPhrasePopupView;
 
-import fling.FlingTracker;
+import motion.FlingTracker;
 import telritro.config.MotionManager;
 import scroll.ScrollHelper;
 import text.TextHelper;

@@ -2,18 +2,17 @@ package com.miui;
 
 import android.util.Log;
 
-import e2ee.E2EEManager;
+import e2ee.E2eeManager;
 
 import e2ee.appkey.AppKeyServiceManager;
 
 import app.cloudsync.AccountAuthenticator;
+import app.cloudsync.SyncErrorHandler;
 import app.request.RequestConfig;
 import app.cloudsync.RequestEnv;
 import app.cloudsync.RequestEnvState;
 
-import common.TypedValue2;
-
-import env.AppEnv;
+import config.TypedValue2;
 
 import app.provider.ServiceLocator;
 
@@ -30,32 +29,32 @@ public class PhraseApplication extends k_2 {
     @Override
     public final void onCreate() {
         super.onCreate();
-        RequestConfig.errorPolicy = new TypedValue2(23);
-        RequestConfig.networkPolicy = new TypedValue2(25);
+        SyncErrorHandler.errorPolicy = new TypedValue2(23);
+        SyncErrorHandler.networkPolicy = new TypedValue2(25);
         // The token cache is set before the authenticator is published as the transfer policy.
         AccountAuthenticator authenticator = new AccountAuthenticator();
         authenticator.tokenCache = new ThreadLocal();
-        RequestConfig.transferPolicy = authenticator;
+        SyncErrorHandler.transferPolicy = authenticator;
         RequestEnvState envState = authenticator.createAuthenticator();
         RequestEnv requestEnv;
-        // A null state leaves AppEnv.requestEnv null, so readers must handle a missing
+        // A null state leaves RequestConfig.requestEnv null, so readers must handle a missing
         // environment.
         if (envState == null) {
             requestEnv = null;
         } else {
             requestEnv = new RequestEnv(envState);
         }
-        AppEnv.requestEnv = requestEnv;
+        RequestConfig.requestEnv = requestEnv;
 
-        RequestConfig.retryPolicy = new TypedValue2(28);
+        SyncErrorHandler.retryPolicy = new TypedValue2(28);
         ServiceLocator.provider = new TypedValue2(29);
         // Published only after the request policies above are in place.
         instance = this;
-        AppEnv.context = this;
-        E2EEManager e2eeManager = E2EEManager.getInstance();
+        RequestConfig.context = this;
+        E2eeManager e2eeManager = E2eeManager.getInstance();
         Log.i("E2EEManager_Log", "init e2ee");
         e2eeManager.context = this;
-        AppKeyServiceManager appKeyService = e2eeManager.appKeyService;
+        AppKeyServiceManager appKeyService = e2eeManager.appKeyServiceManager;
         appKeyService.namespace = "micloud";
         appKeyService.context = this.getApplicationContext();
         // Set last, after the context and the app-key service fields are filled in.

@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import crypto.CryptoException;
+import e2ee.CryptoException;
 
 /**
  * Binder handed to the service for one reply; pooled, so each use needs a fresh latch.

@@ -14,7 +14,7 @@ import android.util.Log;
 
 import receiver.PhraseCloseReceiver;
 
-import crypto.CryptoException;
+import e2ee.CryptoException;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -55,7 +55,11 @@ public final class AppKeyServiceManager implements ServiceConnection {
     public final AtomicInteger pendingCount = new AtomicInteger();
     public final PhraseCloseReceiver receiver = new PhraseCloseReceiver(3, this);
     public volatile AppKeyInfo appKeyInfo;
-    public volatile boolean receiverRegistered;
+    /**
+     * Whether appKeyInfo is still the current app key; cleared when the cloud reports the key
+     * expired (code 11001) or E2EE changes, so E2eeManager fetches a fresh one.
+     */
+    public volatile boolean appKeyValid;
     public static volatile AppKeyServiceManager instance;
 
     public static AppKeyServiceManager getInstance() {

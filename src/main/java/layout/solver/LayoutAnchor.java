@@ -8,8 +8,8 @@ import java.util.Iterator;
 
 import app.sync2.SyncUtils;
 import core.ResultHolder;
-import core.TypeMapper;
-import state.SolverState;
+import util.TypeMapper;
+import layout.state.SolverState;
 
 /**
  * Connection end on a widget; anchors that connect to this one are kept in dependents so they can
@@ -20,7 +20,7 @@ public final class LayoutAnchor {
     public HashSet dependents = null;
     public int value;
     public int margin = 0;
-    public final LayoutWidget owner;
+    public final ConstraintWidget owner;
     public ResultHolder resolution;
     /**
      * Integer.MIN_VALUE means no margin was given for a target whose widget has visibility 8.
@@ -29,7 +29,7 @@ public final class LayoutAnchor {
     public final int type;
     public LayoutAnchor target;
 
-    public LayoutAnchor(LayoutWidget layoutWidget, int type) {
+    public LayoutAnchor(ConstraintWidget layoutWidget, int type) {
         this.owner = layoutWidget;
         this.type = type;
     }
@@ -70,7 +70,7 @@ public final class LayoutAnchor {
      * set and the target's widget has visibility 8.
      */
     public final int getMargin() {
-        LayoutWidget layoutWidget = this.owner;
+        ConstraintWidget layoutWidget = this.owner;
         if (layoutWidget.visibility == 8) {
             return 0;
         }
@@ -173,12 +173,12 @@ public final class LayoutAnchor {
      * Does nothing when no anchor connects to this one; otherwise each dependent's owner is
      * grouped.
      */
-    public final void updateDependents(int orientation, SolverState solverState, ArrayList arrayList) {
+    public final void solve(int orientation, SolverState solverState, ArrayList arrayList) {
         HashSet hashSet = this.dependents;
         if (hashSet != null) {
             Iterator it = hashSet.iterator();
             while (it.hasNext()) {
-                LayoutWidget layoutWidget = ((LayoutAnchor) it.next()).owner;
+                ConstraintWidget layoutWidget = ((LayoutAnchor) it.next()).owner;
                 SyncUtils.findOrCreateGroup(layoutWidget, orientation, arrayList, solverState);
             }
         }

@@ -18,14 +18,14 @@ import com.miui.provider.PhraseEntityImpl;
 import e2ee.CryptoException;
 import e2ee.E2eeManager;
 
-import config.ActionBarHelper;
+import helper.ActionBarHelper;
 
 import e2ee.appkey.AppKeyServiceManager;
 import e2ee.appkey.KeyEntry;
 
 import app.sync2.SyncUtils;
 
-import net.ServerResponse;
+import sync.net.ServerResponse;
 
 import host.PdcHost;
 
@@ -351,8 +351,8 @@ public final class PhraseSyncManager {
                 // Deleted records carry no words.
                 phraseEntityImpl.setStatus(1);
             }
-            phraseEntityImpl.setSyncId(syncRecord.syncId);
-            phraseEntityImpl.setEtag(syncRecord.etag);
+            phraseEntityImpl.setSyncId(syncRecord.id);
+            phraseEntityImpl.setEtag(syncRecord.eTag);
         }
         return phraseEntityImpl;
     }
@@ -617,7 +617,7 @@ public final class PhraseSyncManager {
                         AppKeyServiceManager appKeyServiceManager = E2eeManager.getInstance().appKeyServiceManager;
                         appKeyServiceManager.checkConfig();
                         Log.i("AppKeyServiceManager_Log", "set appkey expired");
-                        appKeyServiceManager.receiverRegistered = false;
+                        appKeyServiceManager.appKeyValid = false;
                         // uploadBatch appends to entityList, so the list is cleared before the
                         // retry. Otherwise every request would be sent twice.
                         entityList.clear();
@@ -628,9 +628,10 @@ public final class PhraseSyncManager {
                         if (!applyUploadResults(context, listResult, arrayList)) {
                             allApplied = false;
                         }
-                        // Both lists are emptied so the next batch starts fresh.
+                        // Both lists and the count are reset so the next batch starts fresh.
                         entityList.clear();
                         arrayList.clear();
+                        count = 0;
                         continue;
                     }
                     // A failed batch aborts the whole upload. Batches already applied stay
@@ -656,7 +657,7 @@ public final class PhraseSyncManager {
                 AppKeyServiceManager appKeyServiceManager = E2eeManager.getInstance().appKeyServiceManager;
                 appKeyServiceManager.checkConfig();
                 Log.i("AppKeyServiceManager_Log", "set appkey expired");
-                appKeyServiceManager.receiverRegistered = false;
+                appKeyServiceManager.appKeyValid = false;
                 entityList.clear();
                 listResult = uploadBatch(entityList, arrayList);
             }

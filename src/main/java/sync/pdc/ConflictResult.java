@@ -1,17 +1,18 @@
 package sync.pdc;
 
 /**
- * Pairs the local and server copies of a record with the conflict type code.
+ * Result of one upload request: resultType 1 (no conflict) with the stored record, or a conflict
+ * type (2 eTag, 3 id, 4 uniqueKey) with the server's conflicting record.
  */
 public final class ConflictResult extends RecordBase {
-    public final int conflictType;
-    public final SyncRecord localRecord;
-    public final SyncRecord serverRecord;
+    public final int resultType;
+    public final SyncRecord record;
+    public final SyncRecord conflictRecord;
 
-    public ConflictResult(boolean success, int code, int detailCode, long timestamp, int conflictType, SyncRecord localRecord, SyncRecord serverRecord) {
-        super(success, code, detailCode, timestamp);
-        this.conflictType = conflictType;
-        this.localRecord = localRecord;
-        this.serverRecord = serverRecord;
+    public ConflictResult(boolean success, int code, int errorType, long retryAfter, int resultType, SyncRecord record, SyncRecord conflictRecord) {
+        super(success, code, errorType, retryAfter);
+        this.resultType = resultType;
+        this.record = record;
+        this.conflictRecord = conflictRecord;
     }
 }

@@ -3,19 +3,20 @@ package sync.pdc;
 import java.util.ArrayList;
 
 /**
- * Single-record result adding eTag, parent id, hidden flag and asset list to RecordBase status.
+ * One downloaded page: the new watermark and sync token, whether more pages follow, and the
+ * records of this page.
  */
 public final class ItemResult extends RecordBase {
-    public final ArrayList assets;
-    public final long eTag;
-    public final boolean hidden;
-    public final String parentId;
+    public final ArrayList records;
+    public final long watermark;
+    public final boolean hasMore;
+    public final String syncToken;
 
-    public ItemResult(boolean success, int code, int detailCode, long timestamp, long eTag, String parentId, boolean hidden, ArrayList assets) {
-        super(success, code, detailCode, timestamp);
-        this.eTag = eTag;
-        this.parentId = parentId;
-        this.hidden = hidden;
-        this.assets = assets;
+    public ItemResult(boolean success, int code, int errorType, long retryAfter, long watermark, String syncToken, boolean hasMore, ArrayList records) {
+        super(success, code, errorType, retryAfter);
+        this.watermark = watermark;
+        this.syncToken = syncToken;
+        this.hasMore = hasMore;
+        this.records = records;
     }
 }

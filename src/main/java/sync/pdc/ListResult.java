@@ -6,10 +6,10 @@ import java.util.ArrayList;
  * Adds the returned item list to the status fields of RecordBase.
  */
 public final class ListResult extends RecordBase {
-    public final ArrayList items;
+    public final ArrayList results;
 
-    public ListResult(boolean success, int code, int detailCode, long timestamp, ArrayList items) {
-        super(success, code, detailCode, timestamp);
-        this.items = items;
+    public ListResult(boolean success, int code, int errorType, long retryAfter, ArrayList results) {
+        super(success, code, errorType, retryAfter);
+        this.results = results;
     }
 }

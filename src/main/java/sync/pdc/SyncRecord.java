@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-import assets.Asset;
+import sync.asset.Asset;
 
 public final class SyncRecord {
     public final Asset[] assets;

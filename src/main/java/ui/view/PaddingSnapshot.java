@@ -2,7 +2,7 @@ package ui.view;
 
 import android.view.View;
 
-import viewsupport.AccessibilityUtils;
+import accessibility.AccessibilityUtils;
 
 import java.util.WeakHashMap;
 

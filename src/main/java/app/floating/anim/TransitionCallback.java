@@ -10,6 +10,7 @@ import miuix.animation.listener.TransitionListener;
 import miuix.appcompat.app.floatingactivity.SingleAppFloatingLifecycleObserver;
 import miuix.appcompat.app.t_2;
 import miuix.popupwidget.widget.g_2;
+import multitask.MultiTaskManager;
 import viewanim.ViewGroupAnimHelper;
 
 /**
@@ -98,12 +99,12 @@ public final class TransitionCallback extends TransitionListener {
 				t_2 activity = (t_2) ((WeakReference) this.data).get();
 				// Nothing is cleaned up once the activity has been collected or destroyed.
 				if (activity != null && !activity.isDestroyed()) {
-					FloatingOverlayHolder holder = FloatingOverlayHolder.instance;
+					MultiTaskManager holder = MultiTaskManager.instance;
 					// If there is no holder, or its view reference is null or cleared, nothing is
 					// removed from the overlay.
 					if (holder != null) {
-						if (holder.viewRef != null) {
-							overlayView = (View) holder.viewRef.get();
+						if (holder.snapshotRef != null) {
+							overlayView = (View) holder.snapshotRef.get();
 						} else {
 							overlayView = null;
 						}

@@ -44,7 +44,7 @@ public class InputMethodAlertDialog extends PopupWindow implements View.OnClickL
         setHeight(-1);
         setWidth(-1);
         setBackgroundDrawable(new ColorDrawable(0));
-        // 1002 is WindowManager.LayoutParams.TYPE_APPLICATION_PANEL.
+        // 1002 is WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL.
         setWindowLayoutType(1002);
         View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.input_method_check_box_view, (ViewGroup) null, false);
         ((FrameLayout) inflate.findViewById(R.id.outside_view)).setOnClickListener(this);

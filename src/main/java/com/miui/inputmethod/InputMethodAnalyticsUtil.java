@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import executor.BackgroundTaskExecutor;
+import common.BackgroundTaskExecutor;
 
 /**
  * Static helpers that send analytics events to the input method content provider on a background

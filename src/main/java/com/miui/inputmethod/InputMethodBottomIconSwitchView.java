@@ -64,6 +64,9 @@ public class InputMethodBottomIconSwitchView extends PopupWindow {
         // A copy, so the per-popup reordering and reversing leave the shared sIconDrawableIdList
         // untouched.
         mCurrentIconIdList.addAll(InputMethodUtil.sIconDrawableIdList);
+        if (XiaoAiVoiceInputController.sIsSupport) {
+            mCurrentIconIdList.add(2, R.drawable.input_method_bottom_icon_xiaoai_shape);
+        }
 
         // 初始化缓存底部功能Bitmap资源
         InputMethodUtil.initBottomFunctionRes(mContext);
@@ -96,7 +99,11 @@ public class InputMethodBottomIconSwitchView extends PopupWindow {
         // 获取功能icon view
         mIconImageList.add((ImageView)functionSwitchView.findViewById(R.id.icon_img_0));
         mIconImageList.add((ImageView)functionSwitchView.findViewById(R.id.icon_img_1));
-        // Six slots. mCurrentIconIdList must not be longer than this list, or get(i) in the loops
+        if (XiaoAiVoiceInputController.sIsSupport) {
+            functionSwitchView.findViewById(R.id.icon_img_2).setVisibility(View.VISIBLE);
+            mIconImageList.add((ImageView)functionSwitchView.findViewById(R.id.icon_img_2));
+        }
+        // Six slots, seven with the voice assistant. mCurrentIconIdList must not be longer than this list, or get(i) in the loops
         // below throws.
         mIconImageList.add((ImageView)functionSwitchView.findViewById(R.id.icon_img_3));
         mIconImageList.add((ImageView)functionSwitchView.findViewById(R.id.icon_img_4));

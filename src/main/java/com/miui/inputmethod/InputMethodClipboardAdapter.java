@@ -60,7 +60,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
      * One holder class serves every clip type; which child views are visible is set in
      * onCreateViewHolder.
      */
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         ConstraintLayout acrossDevicesTipLayout;
         ImageView acrossDevicesIconType;
         TextView acrossDevicesTipText;
@@ -97,6 +97,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             this.mItemClickListener = mItemClickListener;
             this.typeLayout.setOnClickListener(this);
             this.itemLayout.setOnClickListener(this);
+            this.itemLayout.setOnLongClickListener(this);
             this.deleteButton.setOnClickListener(this);
             Folme.useAt(this.deleteButton).touch().handleTouchOf(this.deleteButton);
             // The row background switches to the plain shape while the row slides or is open. It
@@ -131,6 +132,11 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 return;
             }
             onItemClickListener.onItemClick(view, getBindingAdapterPosition());
+        }
+
+        @Override
+        public boolean onLongClick(View view) {
+            return this.mItemClickListener != null && this.mItemClickListener.onItemLongClick(view, getBindingAdapterPosition());
         }
     }
 

@@ -52,7 +52,7 @@ public class InputMethodPhraseAdapter extends RecyclerView.Adapter<InputMethodPh
             editView.setOnClickListener(this);
             deleteView.setOnClickListener(this);
             // While a row slides or is open it uses the plain background, so no pressed state
-            // shows. The selector returns only when a release leaves the row open.
+            // shows. The selector returns only when a release leaves the row closed.
             swipeRevealLayout.setSwipeListener(new SwipeRevealLayout.SimpleSwipeListener() {
                 @Override
                 public void onOpened(SwipeRevealLayout view) {
@@ -65,8 +65,8 @@ public class InputMethodPhraseAdapter extends RecyclerView.Adapter<InputMethodPh
                 }
 
                 @Override
-                public void viewSlideRelease(SwipeRevealLayout view, boolean closed) {
-                    if (!closed) {
+                public void viewSlideRelease(SwipeRevealLayout view, boolean isOpen) {
+                    if (!isOpen) {
                         itemLayout.setBackgroundResource(R.drawable.input_method_clipboard_item_selector);
                     }
                 }
@@ -115,6 +115,10 @@ public class InputMethodPhraseAdapter extends RecyclerView.Adapter<InputMethodPh
     public int getItemCount() {
         // mPhraseList must be non-null here and in onBindViewHolder.
         return mPhraseList.size();
+    }
+
+    public ArrayList<Phrase> getPhraseList() {
+        return mPhraseList;
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

@@ -1,6 +1,6 @@
 package com.miui.inputmethod;
 
-import executor.BackgroundTaskExecutor;
+import common.BackgroundTaskExecutor;
 import app.phrase.Phrase;
 import app.phrase.PlatformCompat;
 import app.sync2.SyncUtils;
@@ -665,7 +665,8 @@ public class InputMethodUtil {
     }
 
     private static void showLongPressGuideView(Boolean isLeft, Context context, InputMethodService mService, View mKeyboardRootView) {
-        sInputMethodLongPressGuideView = new InputMethodClipBubblePopupView(context, mService, isLeft, context.getResources().getString(R.string.input_method_function_select_guide_title), 0, mKeyboardRootView);
+        // No service: a tap on the guide only closes it instead of typing the guide's sentence.
+        sInputMethodLongPressGuideView = new InputMethodClipBubblePopupView(context, null, isLeft, context.getResources().getString(R.string.input_method_function_select_guide_title), 0, mKeyboardRootView);
         sInputMethodLongPressGuideView.initPopupWindow();
         // The flag stops repeats in this process, and the provider write keeps the guide from
         // showing again after restart.

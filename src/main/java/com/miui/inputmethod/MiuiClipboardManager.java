@@ -26,7 +26,6 @@ import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
 import common.BackgroundTaskExecutor;
-import common.ClipboardDataUtil;
 import common.LogUtil;
 import common.UnicodeMapping;
 
@@ -55,8 +54,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import patterns.UrlPatterns;
-import reflect.ReflectUtil;
+import app.sync2.SyncUtils;
 
 public class MiuiClipboardManager {
     private static final String TAG = "MiuiClipboardManager";
@@ -272,7 +270,7 @@ public class MiuiClipboardManager {
     public static int getMiuiBottomVersion() {
         try {
             Class<?> versionClz = Class.forName("android.inputmethodservice.MiuiBottomConfig");
-            return (Integer) ReflectUtil.invokeStatic(versionClz, "getMiuiBottomVersion", new Class[0]);
+            return (Integer) SyncUtils.invokeStatic(versionClz, "getMiuiBottomVersion", new Class[0]);
         } catch (Exception e) {
             Log.e(TAG, "Can not find MIUI_BOTTOM_VERSION. Maybe the frameworks is not latest.", e);
         }
@@ -363,7 +361,7 @@ public class MiuiClipboardManager {
         int linkMask = miuix.text.util.b_2.a;
         ArrayList<miuix.text.util.a_2> links = new ArrayList<>();
         if ((linkMask & Linkify.WEB_URLS) != 0) {
-            Pattern webUrlPattern = UrlPatterns.WEB_URL;
+            Pattern webUrlPattern = android.util.Patterns.WEB_URL;
             String[] schemes = {"http://", "https://", "rtsp://", "ftp://"};
             Linkify.MatchFilter urlMatchFilter = Linkify.sUrlMatchFilter;
             Matcher matcher = webUrlPattern.matcher(spannable);
@@ -389,7 +387,7 @@ public class MiuiClipboardManager {
                     break;
                 }
                 if (!hasScheme) {
-                    url = androidx.activity.b_2.g(new StringBuilder(), schemes[0], url);
+                    url = schemes[0] + url;
                 }
                 // A trailing comma is dropped from both the URL and the end offset, so "a.com,"
                 // yields a span ending before the comma. The length guard keeps a lone "," intact.
@@ -479,6 +477,10 @@ public class MiuiClipboardManager {
         return findUrl(content);
     }
 
+    public static int getMaxClipContentSize() {
+        return MAX_CLIP_CONTENT_SIZE;
+    }
+
     public static void setCloudClipPasteMode(int cloudClipPasteMode) {
         sCloudClipPasteMode = cloudClipPasteMode;
     }
@@ -565,7 +567,7 @@ public class MiuiClipboardManager {
     public static boolean isFrameworkSupportBottomAdaptSuperClipboard() {
         try {
             Class InputMethod = Class.forName("android.inputmethodservice.InputMethodServiceInjector");
-            ReflectUtil.invokeStatic(InputMethod, "getClipItemImgType", null);
+            SyncUtils.invokeStatic(InputMethod, "getClipItemImgType", null);
         } catch (Exception e) {
             Log.e(TAG, "isFrameworkSupportBottomAdaptSuperClipboard:Reflect error!", e);
             return false;
@@ -625,6 +627,14 @@ public class MiuiClipboardManager {
     }
 
     public void unRegisterObserver() {
+        if (mCloudClipboardPasteModeObserver != null) {
+            mContext.getContentResolver().unregisterContentObserver(mCloudClipboardPasteModeObserver);
+            mCloudClipboardPasteModeObserver = null;
+        }
+        if (mClipboardQuickPasteObserver != null) {
+            mContext.getContentResolver().unregisterContentObserver(mClipboardQuickPasteObserver);
+            mClipboardQuickPasteObserver = null;
+        }
         if (mUrlQuickPasteEnableObserver != null) {
             mContext.getContentResolver().unregisterContentObserver(mUrlQuickPasteEnableObserver);
             mUrlQuickPasteEnableObserver = null;
@@ -687,6 +697,16 @@ public class MiuiClipboardManager {
         } else {
             model.setUriItemFileName(context.getString(R.string.across_device_file_temp_name));
         }
+    }
+
+    /** Records the current clip for the manager (ActionRunnable kind 5). */
+    public static void recordPrimaryClip(MiuiClipboardManager manager, ClipboardManager clipboardManager) {
+        manager.recordClipboardDataSafely(clipboardManager);
+    }
+
+    /** Shows the quick-paste bubble for the manager (DispatchRunnable kind 2). */
+    public static void showQuickPasteBubble(MiuiClipboardManager manager) {
+        manager.showClipBubbleAndReset();
     }
 
     private void recordClipboardDataSafely(ClipboardManager clipboardManager) {
@@ -1242,7 +1262,7 @@ public class MiuiClipboardManager {
     public static void closeTipsView(Context context) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putInt("tipsFlag", 0);
+            bundle.putInt("tipsValue", 0);
             context.getContentResolver().call(Uri.parse("content://com.miui.phrase.input.provider")
                     , KEY_SET_CLIPBOARD_TIPS_NEED_SHOW_FLAG, null, bundle);
         } catch (Exception e) {
@@ -1699,7 +1719,7 @@ public class MiuiClipboardManager {
     private static ArrayList<ClipboardContentModel> getNoExpiredClipboardData(Context context,
                                                                               String savedTextClipboard, long curTime) {
         String text = savedTextClipboard;
-        ArrayList<ClipboardContentModel> list = ClipboardDataUtil.parseClipboardList(text);
+        ArrayList<ClipboardContentModel> list = jsonToBeanList(text);
         if (list.size() == 0) {
             LogUtil.log(TAG, "get saved clipboard list size is 0.");
             return list;
@@ -1768,6 +1788,11 @@ public class MiuiClipboardManager {
             // do not interleave.
             executorService.execute(() -> sendJsonChunks(jsonArray, context));
         }
+    }
+
+    /** Runs the task after every clipboard list write queued so far. */
+    public static void runAfterClipboardWrites(Runnable task) {
+        executorService.execute(task);
     }
 
     public static void setClipboardModelList(Context context, List<ClipboardContentModel> clipboardContentModelList) {

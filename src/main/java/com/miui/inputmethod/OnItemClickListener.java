@@ -7,4 +7,9 @@ import android.view.View;
  */
 public interface OnItemClickListener {
     void onItemClick(View view, int position);
+
+    /** Reports a long press on the item; true when it was handled. */
+    default boolean onItemLongClick(View view, int position) {
+        return false;
+    }
 }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import actionmode.ActionModeImpl;
 
-import app.phrase2.AccountSyncTask;
+import app.phrase2.XiaomiAccountSyncTask;
 import app.phrase2.DeleteConfirmListener;
 import app.phrase2.InsertPhraseTask;
 import app.phrase2.PhraseActionModeCallback;
@@ -109,7 +109,7 @@ public class PhraseEditActivity extends t_2
                     phraseAdapter.checkedItems.clear();
                 }
                 phraseAdapter.notifyDataSetChanged();
-                this.mAdapter.notifySelectionChanged(this, mode);
+                this.mAdapter.updateActionMenu(this, mode);
                 // selectedPhrases is filled here only in the all-selected case and emptied
                 // otherwise.
                 if (this.mAdapter.isAllSelected()) {
@@ -241,7 +241,7 @@ public class PhraseEditActivity extends t_2
         } catch (Throwable th) {
             // Touch animation is optional.
         }
-        AccountSyncTask accountSyncTask = new AccountSyncTask();
+        XiaomiAccountSyncTask accountSyncTask = new XiaomiAccountSyncTask();
         // A weak reference keeps the task from holding the activity alive after it is destroyed.
         accountSyncTask.contextRef = new WeakReference(this);
         accountSyncTask.execute(new Void[0]);

@@ -19,8 +19,7 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
-import util.ClipboardPackages;
-import util.LogUtil;
+import common.LogUtil;
 
 import com.miui.PhraseApplication;
 
@@ -261,7 +260,7 @@ public class FileExplorerFileProvider extends FileProvider {
                 }
                 // Only allowed packages get the full default columns for a null projection,
                 // including DATA.
-                if (ClipboardPackages.allowedPackages.contains(callingPackage)) {
+                if (InputProvider.allowedPackages.contains(callingPackage)) {
                     projection = COLUMNS;
                 } else {
                     return super.query(uri, projection, selection, selectionArgs, sortOrder);

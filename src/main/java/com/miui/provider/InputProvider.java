@@ -26,7 +26,6 @@ import android.util.Log;
 import app.phrase.PhraseDatabaseHelper;
 import app.phrase.PlatformCompat;
 
-import b2.ClipboardCipher;
 import b2.AppLog;
 
 import com.bumptech.glide.Glide;
@@ -59,7 +58,7 @@ import k1.TypedValue2;
 import k1.OptionKeys;
 import k1.CursorBuffer;
 
-import l4.IoUtils;
+import io.IoUtils;
 
 import miui.util.HashUtils;
 
@@ -224,7 +223,7 @@ public class InputProvider extends ContentProvider {
                     savedDecodeJson = new String(Base64.decode(savedDecodeJson.getBytes(), Base64.DEFAULT));
                 }
                 if (!TextUtils.isEmpty(savedDecodeJson)) {
-                    ArrayList<ClipboardContentModel> datas = ClipboardCipher.decode(savedDecodeJson);
+                    ArrayList<ClipboardContentModel> datas = MiuiClipboardManager.jsonToBeanList(savedDecodeJson);
                     ArrayList<ThumbnailInfo> acrossDevicesDataList;
                     if (datas.size() == 0) {
                         acrossDevicesDataList = new ArrayList<>();
@@ -270,7 +269,7 @@ public class InputProvider extends ContentProvider {
                 }
                 AppLog.info("InputProvider", "getClipBoardListToAcrossDevices savedDecodeJson = " + savedDecodeJson);
                 if (!TextUtils.isEmpty(savedDecodeJson)) {
-                    ArrayList<ClipboardContentModel> datas = ClipboardCipher.decode(savedDecodeJson);
+                    ArrayList<ClipboardContentModel> datas = MiuiClipboardManager.jsonToBeanList(savedDecodeJson);
                     ThumbnailInfo acrossDevicesData = new ThumbnailInfo();
                     if (datas.size() != 0) {
                         try {
@@ -309,7 +308,7 @@ public class InputProvider extends ContentProvider {
                 String decodedJson = !TextUtils.isEmpty(savedJson)
                         ? new String(Base64.decode(savedJson.getBytes(), Base64.DEFAULT)) : "";
                 try {
-                    ArrayList<ClipboardContentModel> datas = ClipboardCipher.decode(decodedJson);
+                    ArrayList<ClipboardContentModel> datas = MiuiClipboardManager.jsonToBeanList(decodedJson);
                     JSONArray json = new JSONArray();
                     Iterator<ClipboardContentModel> iterator = datas.iterator();
                     while (iterator.hasNext()) {
@@ -319,8 +318,9 @@ public class InputProvider extends ContentProvider {
                                 if (bean.isAcrossDevices() && deviceId.equals(bean.getDeviceId())) {
                                     bean.setIsShow(true);
                                 }
-                            } else if (expired == 1) {
+                            } else if (expired == 1 && bean.isAcrossDevices() && deviceId.equals(bean.getDeviceId())) {
                                 iterator.remove();
+                                continue;
                             }
                         } else if (bean.isAcrossDevices() && deviceId.equals(bean.getDeviceId())) {
                             bean.setIsShow(false);
@@ -337,9 +337,9 @@ public class InputProvider extends ContentProvider {
 
         String packageName = this.context.getPackageName();
         if (TextUtils.equals(packageName, nameForUid)
-                || TextUtils.equals(nameForUid, PhraseUtils.getInputMethodPackageName(this.context))) {
+                || TextUtils.equals(nameForUid, PhraseUtils.getDefaultInputMethodPackage(this.context))) {
             if (SET_FILE_DATA_FOR_ACROSS_DEVICE.equals(org)) {
-                if (!PhraseUtils.isCtaAccepted(this.context)) {
+                if (!PhraseUtils.isNetAllowed(this.context)) {
                     Log.i("InputProvider", "saveClipDataFile stop to CTA");
                     return bundle;
                 }
@@ -364,7 +364,7 @@ public class InputProvider extends ContentProvider {
                         }
                     }
                 }
-                if (needSaveUri == null) {
+                if (needSaveUri == null || !needSaveUri.toString().equals(uriStr)) {
                     return bundle;
                 }
                 ParcelFileDescriptor parcelFileDescriptor = null;
@@ -452,7 +452,7 @@ public class InputProvider extends ContentProvider {
                     Uri read = resolveFileUri(queryMiuiClipUriPath);
                     if (read != null) {
                         this.context.grantUriPermission(needGrantPermissionPkgName, read, 1);
-                        this.context.grantUriPermission(PhraseUtils.getInputMethodPackageName(this.context), read, 1);
+                        this.context.grantUriPermission(PhraseUtils.getDefaultInputMethodPackage(this.context), read, 1);
                         bundle.putBoolean("result", true);
                         bundle.putString("miui_clip_uri_path", read.toString());
                     }
@@ -475,7 +475,7 @@ public class InputProvider extends ContentProvider {
         }
 
         String callingPackage = getCallingPackage();
-        if (!TextUtils.equals(callingPackage, PhraseUtils.getInputMethodPackageName(context))) {
+        if (!TextUtils.equals(callingPackage, PhraseUtils.getDefaultInputMethodPackage(context))) {
             return super.call(org, str, bundle);
         }
 
@@ -564,7 +564,7 @@ public class InputProvider extends ContentProvider {
             if (!TextUtils.isEmpty(savedDecodeJson)) {
                 JSONArray json = new JSONArray();
                 try {
-                    dataList = ClipboardCipher.decode(savedDecodeJson);
+                    dataList = MiuiClipboardManager.jsonToBeanList(savedDecodeJson);
                     for (int i = 0; i < dataList.size(); i++) {
                         ClipboardContentModel bean = dataList.get(i);
                         if (!bean.isAcrossDevices() && MiuiClipboardManager.isFileOrImage(bean.getType())) {
@@ -575,7 +575,7 @@ public class InputProvider extends ContentProvider {
                                 ClipDataItemModel item = ClipDataItemModel.fromJSONObject(o);
                                 Uri uri = resolveFileUri(item.getFileUri());
                                 if (uri != null) {
-                                    this.context.grantUriPermission(PhraseUtils.getInputMethodPackageName(context), uri,
+                                    this.context.grantUriPermission(PhraseUtils.getDefaultInputMethodPackage(context), uri,
                                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     item.setCanReadFileUri(uri.toString());
                                 }
@@ -802,7 +802,7 @@ public class InputProvider extends ContentProvider {
             } else {
                 json = new JSONArray();
                 try {
-                    ArrayList<ClipboardContentModel> dataList = ClipboardCipher.decode(savedDecodeJson);
+                    ArrayList<ClipboardContentModel> dataList = MiuiClipboardManager.jsonToBeanList(savedDecodeJson);
                     for (int i = 0; i < dataList.size(); i++) {
                         ClipboardContentModel bean = dataList.get(i);
                         if (!bean.isAcrossDevices() && MiuiClipboardManager.isFileOrImage(bean.getType())) {
@@ -814,7 +814,7 @@ public class InputProvider extends ContentProvider {
                                 ClipDataItemModel item = ClipDataItemModel.fromJSONObject(new JSONObject(itemJson));
                                 Uri fileUri = resolveFileUri(item.getFileUri());
                                 if (fileUri != null) {
-                                    this.context.grantUriPermission(PhraseUtils.getInputMethodPackageName(context),
+                                    this.context.grantUriPermission(PhraseUtils.getDefaultInputMethodPackage(context),
                                             fileUri, 1);
                                     item.setCanReadFileUri(fileUri.toString());
                                 }

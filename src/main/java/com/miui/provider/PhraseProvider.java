@@ -240,8 +240,8 @@ public class PhraseProvider extends ContentProvider {
                 }
             }
             if (banned || TextUtils.isEmpty(callingPackage)
-                    || !(callingPackage.equals(PhraseUtils.getForegroundInfoField("mMultiWindowForegroundPackageName"))
-                    || callingPackage.equals(PhraseUtils.getForegroundInfoField("mForegroundPackageName")))) {
+                    || !(callingPackage.equals(PhraseUtils.getForegroundPackageName("mMultiWindowForegroundPackageName"))
+                    || callingPackage.equals(PhraseUtils.getForegroundPackageName("mForegroundPackageName")))) {
                 Log.w("PhraseProvider", "query , can not read or write phrase provider.");
                 return null;
             }

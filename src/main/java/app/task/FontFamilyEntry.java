@@ -1,0 +1,6 @@
+package app.task;
+
+/** A resource font family: its font files. */
+public class FontFamilyEntry {
+    public FontFileEntry[] entries;
+}

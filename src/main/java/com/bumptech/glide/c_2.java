@@ -1,0 +1,128 @@
+package com.bumptech.glide;
+
+import android.content.ClipDescription;
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Project helpers gathered under this name: the clipboard file cache and MIME matching.
+ */
+public abstract class c_2 {
+
+    /** The folder inside the app's cache that holds copied clipboard files. */
+    public static String p(Context context) {
+        return new File(context.getCacheDir(), "clipboard_image").getAbsolutePath();
+    }
+
+    /** Deletes file, and everything in it when it is a folder. */
+    public static void g(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                g(child);
+            }
+        }
+        file.delete();
+    }
+
+    /** The display name of the content at uri, else the last segment of its path. */
+    public static String C(Context context, Uri uri) {
+        String name = null;
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                if (index != -1) {
+                    name = cursor.getString(index);
+                }
+            }
+        } catch (Exception e) {
+            name = null;
+        }
+        if (TextUtils.isEmpty(name)) {
+            name = uri.getLastPathSegment();
+        }
+        return name;
+    }
+
+    /** Copies the content at uri into the file dir/name, creating dir when needed. */
+    public static void d(Context context, Uri uri, String dir, String name) throws IOException {
+        File folder = new File(dir);
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(new File(folder, name))) {
+            if (in == null) {
+                throw new IOException("cannot open " + uri);
+            }
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+        }
+    }
+
+    /** Whether the MIME type mime matches pattern, which may end in "/*"; null or "" matches nothing. */
+    public static boolean y(String mime, String pattern) {
+        return !TextUtils.isEmpty(mime) && ClipDescription.compareMimeTypes(mime, pattern);
+    }
+
+    /** Popup-menu row background; every position gets the platform list selector. */
+    public static void N(View view, int position, int count) {
+        view.setBackgroundResource(android.R.drawable.list_selector_background);
+    }
+
+    /** Whether tracing is enabled. */
+    public static boolean t() {
+        return android.os.Trace.isEnabled();
+    }
+
+    // The floating-window helper an activity may hold (t_2.p.I); implemented by
+    // app.floating.FloatingWindowDelegate and app.floating.BackgroundTransition.
+    public abstract ViewGroup G(View content, boolean floating);
+
+    public abstract void H(boolean visible);
+
+    public abstract void I(boolean floating);
+
+    public abstract void J(multitask.FloatingCallback callback);
+
+    public abstract boolean L();
+
+    public abstract void M();
+
+    public abstract boolean f();
+
+    public abstract void i();
+
+    public abstract View k();
+
+    public abstract void l();
+
+    public abstract void m();
+
+    public abstract ViewGroup.LayoutParams n();
+
+    public abstract void q();
+
+    public abstract void r();
+
+    public abstract void s(ViewGroup root, boolean floating);
+
+    public abstract boolean u();
+
+    public abstract void z();
+}

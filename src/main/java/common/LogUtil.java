@@ -1,0 +1,15 @@
+package common;
+
+import android.util.Log;
+
+/**
+ * The app's debug log (also used under the name util.LogUtil in the first commit).
+ */
+public final class LogUtil {
+    private LogUtil() {
+    }
+
+    public static void log(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

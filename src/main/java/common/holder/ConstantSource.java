@@ -1,0 +1,5 @@
+package common.holder;
+
+/** A holder of shared constant values. */
+public interface ConstantSource {
+}

@@ -1,0 +1,6 @@
+package menuview;
+
+/** A menu entry that opens a sub-menu. */
+public class MenuEntry {
+    public PhraseListCallback subMenu;
+}

@@ -1,0 +1,6 @@
+package menuview;
+
+/** A menu the cascading popup shows. */
+public class ShownMenuInfo {
+    public PhraseListCallback menu;
+}

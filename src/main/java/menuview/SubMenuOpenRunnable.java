@@ -1,0 +1,28 @@
+package menuview;
+
+import app.popup.CompatHelper;
+
+/**
+ * Opens a sub-menu after the hover delay: the menu shown after the hovered one is replaced by
+ * the entry's sub-menu.
+ */
+public final class SubMenuOpenRunnable implements Runnable {
+    public final CompatHelper owner;
+    public final ShownMenuInfo next;
+    public final MenuEntry entry;
+    public final PhraseListCallback menu;
+
+    public SubMenuOpenRunnable(CompatHelper owner, ShownMenuInfo next, MenuEntry entry, PhraseListCallback menu) {
+        this.owner = owner;
+        this.next = next;
+        this.entry = entry;
+        this.menu = menu;
+    }
+
+    @Override
+    public void run() {
+        if (next != null) {
+            next.menu = entry.subMenu;
+        }
+    }
+}

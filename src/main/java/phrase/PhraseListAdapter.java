@@ -1,0 +1,17 @@
+package phrase;
+
+/**
+ * The adapter of a phrase list shown in a popup; the popup tells it when it closes. Only
+ * com.miui.inputmethod.DismissDispatcher (kind 1) names it, and nothing in the app builds one.
+ */
+public class PhraseListAdapter {
+    private boolean mPopupShowing = true;
+
+    public void onPopupDismissed() {
+        mPopupShowing = false;
+    }
+
+    public boolean isPopupShowing() {
+        return mPopupShowing;
+    }
+}

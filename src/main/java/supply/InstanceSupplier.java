@@ -1,0 +1,5 @@
+package supply;
+
+/** Marks a helper that supplies instances (see factory.InstanceFactory). */
+public interface InstanceSupplier {
+}

@@ -1,0 +1,5 @@
+package widget;
+
+/** A popup window showing a menu. */
+public class MenuPopup {
+}

@@ -1,0 +1,98 @@
+package com.miui.phrase.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.miui.phrase.AddPhraseActivity;
+import com.miui.phrase.CtaActivity;
+import com.miui.phrase.PhraseEditActivity;
+import com.miui.phrase.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhrasePopupBranchesTest {
+    private static final Rect ANCHOR = new Rect(100, 300, 500, 360);
+    private static final Rect WINDOW = new Rect(0, 0, 1080, 2000);
+
+    @Test
+    public void secondRequestAndSystemCloseLeaveNoReceiver() throws Exception {
+        PopupClient client = new PopupClient(true, "a", "b");
+        PopupClient.Callback first = new PopupClient.Callback();
+        PopupClient.Callback second = new PopupClient.Callback();
+        client.request(first, ANCHOR, WINDOW);
+        client.request(second, ANCHOR, WINDOW);
+        assertEquals("[2]", first.calls.toString());
+        assertEquals(1, client.closeReceivers());
+
+        client.app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(client.service.dialog.isShowing());
+        assertEquals("[2]", second.calls.toString());
+        assertEquals(0, client.closeReceivers());
+    }
+
+    @Test
+    public void addAndEditButtonsOpenTheirScreens() throws Exception {
+        PopupClient client = new PopupClient(true, "a");
+        client.request(new PopupClient.Callback(), ANCHOR, WINDOW);
+        client.service.dialog.findViewById(R.id.add_phrase).performClick();
+        Intent add = shadowOf(client.app).getNextStartedActivity();
+        assertEquals(AddPhraseActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK, add.getFlags());
+        assertFalse(client.service.dialog.isShowing());
+
+        client.request(new PopupClient.Callback(), ANCHOR, WINDOW);
+        client.service.dialog.findViewById(R.id.edit_phrase).performClick();
+        Intent edit = shadowOf(client.app).getNextStartedActivity();
+        assertEquals(PhraseEditActivity.class.getName(), edit.getComponent().getClassName());
+    }
+
+    @Test
+    public void addAtTwentyPhrasesShowsTheLimit() throws Exception {
+        String[] phrases = new String[20];
+        for (int i = 0; i < 20; i++) {
+            phrases[i] = "phrase " + i;
+        }
+        PopupClient client = new PopupClient(true, phrases);
+        client.request(new PopupClient.Callback(), ANCHOR, WINDOW);
+        client.service.dialog.findViewById(R.id.add_phrase).performClick();
+        assertNull(shadowOf(client.app).getNextStartedActivity());
+        assertEquals(client.app.getString(R.string.frequent_phrases_size_exceeded, 20), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void noPhrasesOpensTheAddScreen() throws Exception {
+        PopupClient client = new PopupClient(true);
+        client.request(new PopupClient.Callback(), ANCHOR, WINDOW);
+        assertNull(client.service.dialog);
+        Intent add = shadowOf(client.app).getNextStartedActivity();
+        assertEquals(AddPhraseActivity.class.getName(), add.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutConsentItAsksForIt() throws Exception {
+        PopupClient client = new PopupClient(false, "a");
+        client.request(new PopupClient.Callback(), ANCHOR, WINDOW);
+        assertNull(client.service.dialog);
+        // The consent request goes to the provider on a worker thread.
+        Intent cta = null;
+        long until = SystemClock.uptimeMillis() + 5000;
+        while (cta == null && SystemClock.uptimeMillis() < until) {
+            cta = shadowOf(client.app).getNextStartedActivity();
+        }
+        assertNotNull(cta);
+        assertEquals(CtaActivity.class.getName(), cta.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,75 @@
+package com.miui.provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import app.phrase.PhraseColumns;
+
+import com.miui.phrase.backup.PhraseBackupAgent;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The device backup framework backing the phrases up and restoring them. */
+@RunWith(RobolectricTestRunner.class)
+public class PhraseBackupAgentTest {
+
+    private static Map<String, Integer> phrases(ContentResolver resolver) {
+        Map<String, Integer> map = new HashMap<>();
+        try (Cursor c = resolver.query(PhraseColumns.CONTENT_URI, new String[]{"words", "status"}, null, null, null)) {
+            while (c.moveToNext()) {
+                map.put(c.getString(0), c.getInt(1));
+            }
+        }
+        return map;
+    }
+
+    @Test
+    public void phrasesComeBackAfterARestoreAndAnEmptyBackupFails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = app.getContentResolver();
+        Shadows.shadowOf(ShadowContentResolver.getProvider(PhraseColumns.CONTENT_URI)).setCallingPackage(app.getPackageName());
+        // the first start seeds the default phrases in the background; let it finish first
+        String seeded = app.getResources().getStringArray(com.miui.phrase.R.array.default_phrases)[0];
+        for (int i = 0; i < 100 && !phrases(resolver).containsKey(seeded); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        resolver.delete(PhraseColumns.CONTENT_URI, null, null);
+        for (String words : new String[]{"see you", "thanks"}) {
+            ContentValues values = new ContentValues();
+            values.put("words", words);
+            resolver.insert(PhraseColumns.CONTENT_URI, values);
+        }
+        PhraseBackupAgent agent = new PhraseBackupAgent();
+        agent.attachAgent(app);
+        File backup = new File(app.getCacheDir(), "phrase.bak");
+        assertEquals(0, agent.backupTo(backup));
+        assertTrue(backup.length() > 0);
+
+        resolver.delete(PhraseColumns.CONTENT_URI, null, null);
+        assertEquals(0, agent.restoreFrom(backup));
+        Map<String, Integer> restored = phrases(resolver);
+        assertEquals(Integer.valueOf(2), restored.get("see you"));
+        assertEquals(Integer.valueOf(2), restored.get("thanks"));
+
+        resolver.delete(PhraseColumns.CONTENT_URI, null, null);
+        File empty = new File(app.getCacheDir(), "empty.bak");
+        agent.backupTo(empty);
+        assertEquals(1, agent.restoreFrom(empty));
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for a shrinker-merged androidx Parcelable.Creator; kind 13 builds a FloatingTaskInfo,
+// reading the fields in the order FloatingTaskInfo.writeToParcel writes them.
+package androidx.activity.result;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.floating2.FloatingTaskInfo;
+
+public class a_2 implements Parcelable.Creator {
+    public final int kind;
+
+    public a_2(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object createFromParcel(Parcel parcel) {
+        FloatingTaskInfo info = new FloatingTaskInfo();
+        info.index = parcel.readInt();
+        info.taskId = parcel.readInt();
+        info.identity = parcel.readString();
+        info.notified = parcel.readByte() != 0;
+        info.serviceNotifyIndex = parcel.readInt();
+        info.register = parcel.readByte() != 0;
+        info.openEnterAnimExecuted = parcel.readByte() != 0;
+        return info;
+    }
+
+    @Override
+    public Object[] newArray(int size) {
+        return new FloatingTaskInfo[size];
+    }
+}

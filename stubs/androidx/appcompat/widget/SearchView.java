@@ -1,0 +1,26 @@
+package androidx.appcompat.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AutoCompleteTextView;
+import android.widget.LinearLayout;
+
+/**
+ * Stand-in for androidx.appcompat's SearchView (an AAR this build cannot use); only its text
+ * field type is used, and the framework's AutoCompleteTextView does the work.
+ */
+public class SearchView extends LinearLayout {
+    public SearchView(Context context) {
+        super(context);
+    }
+
+    public static class SearchAutoComplete extends AutoCompleteTextView {
+        public SearchAutoComplete(Context context) {
+            super(context);
+        }
+
+        public SearchAutoComplete(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+    }
+}

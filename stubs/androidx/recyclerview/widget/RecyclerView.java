@@ -1,0 +1,566 @@
+// Stand-in for the androidx RecyclerView (the UI library's fork, with its R8 method names E = fling,
+// S = onScrolled, R = onScrollStateChanged). It really creates and binds a row for every adapter
+// position, lays the rows out in a line (vertical unless a horizontal LinearLayoutManager is set),
+// scrolls and flings them by touch, and rebinds the rows whenever the adapter notifies a change.
+// There is no view recycling beyond reusing the holder found at the same position with the same type.
+package androidx.recyclerview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.OverScroller;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecyclerView extends ViewGroup {
+    public static final int NO_POSITION = -1;
+    public static final long NO_ID = -1;
+    public static final int SCROLL_STATE_IDLE = 0;
+    public static final int SCROLL_STATE_DRAGGING = 1;
+    public static final int SCROLL_STATE_SETTLING = 2;
+
+    private Adapter adapter;
+    private LayoutManager layoutManager;
+    private ItemAnimator itemAnimator;
+    private final ArrayList<ViewHolder> holders = new ArrayList<>();
+    private final OverScroller scroller;
+    private final int touchSlop;
+    private final int maxFlingVelocity;
+    private VelocityTracker velocityTracker;
+    private float lastX;
+    private float lastY;
+    private int scrollState = SCROLL_STATE_IDLE;
+    private int dragFlingVelocityX;
+    private int dragFlingVelocityY;
+    private boolean rebuilding;
+    private boolean pendingRebuild;
+    private int contentLength;
+
+    public RecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public RecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.scroller = new OverScroller(context);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        this.touchSlop = configuration.getScaledTouchSlop();
+        this.maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
+        setWillNotDraw(false);
+    }
+
+    public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.attached.remove(this);
+        }
+        for (ViewHolder holder : holders) {
+            holder.owner = null;
+        }
+        holders.clear();
+        removeAllViews();
+        this.adapter = adapter;
+        if (adapter != null) {
+            adapter.attached.add(this);
+        }
+        rebuild();
+    }
+
+    public Adapter getAdapter() {
+        return adapter;
+    }
+
+    public void setLayoutManager(LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        if (layoutManager != null) {
+            layoutManager.recyclerView = this;
+        }
+        requestLayout();
+    }
+
+    public LayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    public void setItemAnimator(ItemAnimator animator) {
+        this.itemAnimator = animator;
+    }
+
+    public ItemAnimator getItemAnimator() {
+        return itemAnimator;
+    }
+
+    private boolean isVertical() {
+        return !(layoutManager instanceof LinearLayoutManager)
+                || ((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.VERTICAL;
+    }
+
+    /** Creates (or reuses by position and type) and binds one holder per adapter position. */
+    void rebuild() {
+        if (rebuilding) {
+            // A notify from inside a bind is applied once the current pass is over.
+            pendingRebuild = true;
+            return;
+        }
+        rebuilding = true;
+        try {
+            do {
+                pendingRebuild = false;
+                ArrayList<ViewHolder> old = new ArrayList<>(holders);
+                holders.clear();
+                removeAllViews();
+                int count = adapter == null ? 0 : adapter.getItemCount();
+                for (int position = 0; position < count; position++) {
+                    int type = adapter.getItemViewType(position);
+                    ViewHolder holder = null;
+                    if (position < old.size() && old.get(position).itemViewType == type
+                            && old.get(position).isRecyclable()) {
+                        holder = old.get(position);
+                    }
+                    if (holder == null) {
+                        holder = adapter.onCreateViewHolder(this, type);
+                        holder.itemViewType = type;
+                    }
+                    holder.owner = this;
+                    holder.position = position;
+                    holder.itemId = adapter.getItemId(position);
+                    holders.add(holder);
+                    if (holder.itemView.getParent() != null) {
+                        ((ViewGroup) holder.itemView.getParent()).removeView(holder.itemView);
+                    }
+                    addView(holder.itemView);
+                    adapter.onBindViewHolder(holder, position);
+                }
+                for (ViewHolder holder : old) {
+                    if (!holders.contains(holder)) {
+                        holder.owner = null;
+                        holder.position = NO_POSITION;
+                    }
+                }
+            } while (pendingRebuild);
+        } finally {
+            rebuilding = false;
+        }
+        requestLayout();
+        invalidate();
+    }
+
+    public int getChildAdapterPosition(View child) {
+        ViewHolder holder = getChildViewHolder(child);
+        return holder == null ? NO_POSITION : holder.position;
+    }
+
+    public ViewHolder getChildViewHolder(View child) {
+        for (ViewHolder holder : holders) {
+            if (holder.itemView == child) {
+                return holder;
+            }
+        }
+        return null;
+    }
+
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
+        return position >= 0 && position < holders.size() ? holders.get(position) : null;
+    }
+
+    public void scrollToPosition(int position) {
+        if (position < 0 || position >= holders.size()) {
+            return;
+        }
+        View view = holders.get(position).itemView;
+        if (isVertical()) {
+            scrollContentTo(0, view.getTop());
+        } else {
+            scrollContentTo(view.getLeft(), 0);
+        }
+    }
+
+    public void smoothScrollToPosition(int position) {
+        scrollToPosition(position);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
+        int innerWidth = Math.max(0, width - getPaddingLeft() - getPaddingRight());
+        int innerHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom());
+        int total = 0;
+        int across = 0;
+        boolean vertical = isVertical();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int childWidthSpec;
+            int childHeightSpec;
+            if (vertical) {
+                childWidthSpec = childSpec(lp.width, innerWidth - lp.leftMargin - lp.rightMargin,
+                        MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED);
+                childHeightSpec = childSpec(lp.height, 0, false);
+            } else {
+                childWidthSpec = childSpec(lp.width, 0, false);
+                childHeightSpec = childSpec(lp.height, innerHeight - lp.topMargin - lp.bottomMargin,
+                        MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED);
+            }
+            child.measure(childWidthSpec, childHeightSpec);
+            if (vertical) {
+                total += child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+                across = Math.max(across, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
+            } else {
+                total += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+                across = Math.max(across, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
+            }
+        }
+        contentLength = total;
+        int wantedWidth = (vertical ? across : total) + getPaddingLeft() + getPaddingRight();
+        int wantedHeight = (vertical ? total : across) + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(resolveSize(wantedWidth, widthMeasureSpec),
+                resolveSize(wantedHeight, heightMeasureSpec));
+    }
+
+    private static int childSpec(int wanted, int available, boolean bounded) {
+        if (wanted >= 0) {
+            return MeasureSpec.makeMeasureSpec(wanted, MeasureSpec.EXACTLY);
+        }
+        if (wanted == LayoutParams.MATCH_PARENT && bounded) {
+            return MeasureSpec.makeMeasureSpec(Math.max(0, available), MeasureSpec.EXACTLY);
+        }
+        if (bounded) {
+            return MeasureSpec.makeMeasureSpec(Math.max(0, available), MeasureSpec.AT_MOST);
+        }
+        return MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        boolean vertical = isVertical();
+        int offset = vertical ? getPaddingTop() : getPaddingLeft();
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            int w = child.getMeasuredWidth();
+            int h = child.getMeasuredHeight();
+            if (vertical) {
+                int top = offset + lp.topMargin;
+                int left = getPaddingLeft() + lp.leftMargin;
+                child.layout(left, top, left + w, top + h);
+                offset = top + h + lp.bottomMargin;
+            } else {
+                int left = offset + lp.leftMargin;
+                int top = getPaddingTop() + lp.topMargin;
+                child.layout(left, top, left + w, top + h);
+                offset = left + w + lp.rightMargin;
+            }
+        }
+        // Keeps the scroll position inside the (possibly shorter) content.
+        scrollContentTo(getScrollX(), getScrollY());
+    }
+
+    private int maxScroll() {
+        boolean vertical = isVertical();
+        int viewport = vertical ? getHeight() - getPaddingTop() - getPaddingBottom()
+                : getWidth() - getPaddingLeft() - getPaddingRight();
+        return Math.max(0, contentLength - viewport);
+    }
+
+    private void scrollContentTo(int x, int y) {
+        int max = maxScroll();
+        int nx = isVertical() ? 0 : Math.max(0, Math.min(max, x));
+        int ny = isVertical() ? Math.max(0, Math.min(max, y)) : 0;
+        int dx = nx - getScrollX();
+        int dy = ny - getScrollY();
+        if (dx != 0 || dy != 0) {
+            scrollTo(nx, ny);
+            S(dx, dy);
+        }
+    }
+
+    @Override
+    public void scrollBy(int x, int y) {
+        scrollContentTo(getScrollX() + x, getScrollY() + y);
+    }
+
+    @Override
+    protected int computeVerticalScrollRange() {
+        return isVertical() ? Math.max(contentLength, getHeight() - getPaddingTop() - getPaddingBottom()) : 0;
+    }
+
+    @Override
+    protected int computeVerticalScrollOffset() {
+        return isVertical() ? getScrollY() : 0;
+    }
+
+    @Override
+    protected int computeVerticalScrollExtent() {
+        return isVertical() ? getHeight() - getPaddingTop() - getPaddingBottom() : 0;
+    }
+
+    @Override
+    protected int computeHorizontalScrollRange() {
+        return isVertical() ? 0 : Math.max(contentLength, getWidth() - getPaddingLeft() - getPaddingRight());
+    }
+
+    @Override
+    protected int computeHorizontalScrollOffset() {
+        return isVertical() ? 0 : getScrollX();
+    }
+
+    @Override
+    protected int computeHorizontalScrollExtent() {
+        return isVertical() ? 0 : getWidth() - getPaddingLeft() - getPaddingRight();
+    }
+
+    @Override
+    public void computeScroll() {
+        if (scroller.computeScrollOffset()) {
+            scrollContentTo(scroller.getCurrX(), scroller.getCurrY());
+            postInvalidateOnAnimation();
+        } else if (scrollState == SCROLL_STATE_SETTLING) {
+            setScrollState(SCROLL_STATE_IDLE);
+        }
+    }
+
+    private void setScrollState(int state) {
+        if (state != scrollState) {
+            scrollState = state;
+            R(state);
+        }
+    }
+
+    public int getScrollState() {
+        return scrollState;
+    }
+
+    /** Fling with the given velocities (pixels per second); true when a fling started. */
+    public boolean E(int velocityX, int velocityY) {
+        int max = maxScroll();
+        if (max == 0 || (isVertical() ? velocityY == 0 : velocityX == 0)) {
+            return false;
+        }
+        scroller.fling(getScrollX(), getScrollY(), isVertical() ? 0 : velocityX, isVertical() ? velocityY : 0,
+                0, isVertical() ? 0 : max, 0, isVertical() ? max : 0);
+        setScrollState(SCROLL_STATE_SETTLING);
+        postInvalidateOnAnimation();
+        return true;
+    }
+
+    /** Called after the content scrolled by (dx, dy). */
+    public void S(int dx, int dy) {
+    }
+
+    /** Called when the scroll state changes (idle 0, dragging 1, settling 2). */
+    public void R(int state) {
+    }
+
+    public int getDragFlingVelocityX() {
+        return dragFlingVelocityX;
+    }
+
+    public int getDragFlingVelocityY() {
+        return dragFlingVelocityY;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = ev.getX();
+                lastY = ev.getY();
+                if (!scroller.isFinished()) {
+                    scroller.abortAnimation();
+                    setScrollState(SCROLL_STATE_DRAGGING);
+                    return true;
+                }
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                float delta = isVertical() ? lastY - ev.getY() : lastX - ev.getX();
+                if (Math.abs(delta) > touchSlop && maxScroll() > 0) {
+                    lastX = ev.getX();
+                    lastY = ev.getY();
+                    setScrollState(SCROLL_STATE_DRAGGING);
+                    return true;
+                }
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(ev);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                lastX = ev.getX();
+                lastY = ev.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                int dx = (int) (lastX - ev.getX());
+                int dy = (int) (lastY - ev.getY());
+                if (scrollState != SCROLL_STATE_DRAGGING
+                        && Math.abs(isVertical() ? dy : dx) > touchSlop) {
+                    setScrollState(SCROLL_STATE_DRAGGING);
+                }
+                if (scrollState == SCROLL_STATE_DRAGGING) {
+                    scrollBy(dx, dy);
+                    lastX = ev.getX();
+                    lastY = ev.getY();
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
+                dragFlingVelocityX = (int) -velocityTracker.getXVelocity();
+                dragFlingVelocityY = (int) -velocityTracker.getYVelocity();
+                velocityTracker.recycle();
+                velocityTracker = null;
+                boolean flinging = scrollState == SCROLL_STATE_DRAGGING
+                        && ev.getActionMasked() == MotionEvent.ACTION_UP
+                        && E(dragFlingVelocityX, dragFlingVelocityY);
+                if (!flinging) {
+                    setScrollState(SCROLL_STATE_IDLE);
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return isVertical()
+                ? new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
+                : new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    /** Supplies the rows. Every notify rebinds all rows of the attached views. */
+    public abstract static class Adapter<VH extends ViewHolder> {
+        final List<RecyclerView> attached = new ArrayList<>();
+
+        public abstract int getItemCount();
+
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(VH holder, int position);
+
+        public int getItemViewType(int position) {
+            return 0;
+        }
+
+        public long getItemId(int position) {
+            return NO_ID;
+        }
+
+        public final void notifyDataSetChanged() {
+            for (RecyclerView view : new ArrayList<>(attached)) {
+                view.rebuild();
+            }
+        }
+
+        public final void notifyItemChanged(int position) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRangeChanged(int start, int count) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemInserted(int position) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRemoved(int position) {
+            notifyDataSetChanged();
+        }
+
+        public final void notifyItemRangeRemoved(int start, int count) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /** One row: its view and the position it was last bound to. */
+    public abstract static class ViewHolder {
+        public final View itemView;
+        RecyclerView owner;
+        int position = NO_POSITION;
+        int itemViewType;
+        long itemId = NO_ID;
+        private boolean recyclable = true;
+
+        public ViewHolder(View itemView) {
+            if (itemView == null) {
+                throw new IllegalArgumentException("itemView may not be null");
+            }
+            this.itemView = itemView;
+        }
+
+        public final int getBindingAdapterPosition() {
+            return owner == null ? NO_POSITION : position;
+        }
+
+        public final int getAdapterPosition() {
+            return getBindingAdapterPosition();
+        }
+
+        public final int getLayoutPosition() {
+            return position;
+        }
+
+        public final int getItemViewType() {
+            return itemViewType;
+        }
+
+        public final long getItemId() {
+            return itemId;
+        }
+
+        public final void setIsRecyclable(boolean recyclable) {
+            this.recyclable = recyclable;
+        }
+
+        public final boolean isRecyclable() {
+            return recyclable;
+        }
+    }
+
+    /** Places the rows; the orientation is set by LinearLayoutManager. */
+    public abstract static class LayoutManager {
+        RecyclerView recyclerView;
+
+        public int getPosition(View view) {
+            return recyclerView == null ? NO_POSITION : recyclerView.getChildAdapterPosition(view);
+        }
+    }
+
+    /** Item animations are not run by this stand-in; the animator is only kept. */
+    public abstract static class ItemAnimator {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the RecyclerView library's default item animator (R8-renamed): the pending and running
+// animation lists and the add/remove/move/change durations c, d, e, f. The RecyclerView stand-in does
+// not run item animations, so these are only kept.
+package animator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+public class PendingItemAnimator extends RecyclerView.ItemAnimator {
+    public ArrayList pendingRemovals;
+    public ArrayList pendingAdditions;
+    public ArrayList pendingMoves;
+    public ArrayList pendingChanges;
+    public ArrayList additionsList;
+    public ArrayList movesList;
+    public ArrayList changesList;
+    public ArrayList addAnimations;
+    public ArrayList moveAnimations;
+    public ArrayList removeAnimations;
+    public ArrayList changeAnimations;
+    public long c;
+    public long d;
+    public long e;
+    public long f;
+}

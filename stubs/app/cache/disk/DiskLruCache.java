@@ -1,0 +1,33 @@
+package app.cache.disk;
+
+import java.io.File;
+
+import app.cache.CacheFileResolver;
+
+import engine.Resource;
+
+import load.CacheKey;
+
+/**
+ * Stand-in for the image loader's (Glide) DiskLruCacheWrapper: one file per key in a directory of
+ * at most maxSize bytes. Resources here carry no bytes to write, so writeResource stores nothing.
+ */
+public class DiskLruCache implements CacheFileResolver {
+    public final File directory;
+    public final long maxSize;
+
+    public DiskLruCache(File directory, long maxSize) {
+        this.directory = directory;
+        this.maxSize = maxSize;
+    }
+
+    @Override
+    public File getCacheFile(CacheKey cacheKey) {
+        File file = new File(directory, Integer.toHexString(cacheKey.hashCode()) + ".0");
+        return file.exists() ? file : null;
+    }
+
+    @Override
+    public void writeResource(CacheKey cacheKey, Resource resource) {
+    }
+}

@@ -1,0 +1,59 @@
+package app.common;
+
+import android.os.Build;
+
+import app.cache.CacheFileResolver;
+
+import engine.Resource;
+
+import load.CacheKey;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for a shrinker-merged multi-kind helper of the outside network and image libraries
+ * (the one class behind app.common/app.connection/common/value/factory ValueFactory).
+ * kind is read by callers to pick a branch; (level, 0) is a platform version check (OkHttp);
+ * as a CacheFileResolver it is the no-op disk cache (Glide's DiskCacheAdapter).
+ */
+public class ValueFactory implements CacheFileResolver {
+    public final int kind;
+    public final int minor;
+
+    public ValueFactory(int kind) {
+        this(kind, 0);
+    }
+
+    public ValueFactory(int kind, int minor) {
+        this.kind = kind;
+        this.minor = minor;
+    }
+
+    /** True when the platform API level is at least this version. */
+    public boolean isSupported() {
+        return Build.VERSION.SDK_INT >= this.kind;
+    }
+
+    /** ALPN names of the given protocols; HTTP/1.0 has no ALPN name and is left out. */
+    public static List<String> protocolNames(List protocols) {
+        List<String> names = new ArrayList<>();
+        for (Object protocol : protocols) {
+            String name = String.valueOf(protocol);
+            if (!"http/1.0".equals(name)) {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    @Override
+    public File getCacheFile(CacheKey cacheKey) {
+        return null;
+    }
+
+    @Override
+    public void writeResource(CacheKey cacheKey, Resource resource) {
+    }
+}

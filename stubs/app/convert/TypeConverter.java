@@ -1,0 +1,8 @@
+package app.convert;
+
+/**
+ * Stand-in for the image loader's (Glide) ResourceTranscoder as the transcoder registry stores it
+ * (type only).
+ */
+public interface TypeConverter {
+}

@@ -1,0 +1,7 @@
+package app.convert;
+
+/**
+ * Stand-in for the image loader's (Glide) Encoder as the encoder registry stores it (type only).
+ */
+public interface TypeHandler {
+}

@@ -1,0 +1,14 @@
+package app.future;
+
+/**
+ * Stand-in for androidx.concurrent's AbstractResolvableFuture.Waiter: a waiting thread in the
+ * stack.
+ */
+public final class Waiter {
+    public volatile Thread thread;
+    public volatile Waiter next;
+
+    public Waiter() {
+        this.thread = Thread.currentThread();
+    }
+}

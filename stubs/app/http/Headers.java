@@ -1,0 +1,12 @@
+package app.http;
+
+/**
+ * Stand-in for the HTTP client's (OkHttp) Headers: names and values in turn.
+ */
+public class Headers {
+    public final String[] namesAndValues;
+
+    public Headers(String[] namesAndValues) {
+        this.namesAndValues = namesAndValues;
+    }
+}

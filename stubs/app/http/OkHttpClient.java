@@ -1,0 +1,8 @@
+package app.http;
+
+/**
+ * Stand-in for the HTTP client (OkHttp's OkHttpClient): holds the dispatcher that runs its calls.
+ */
+public class OkHttpClient implements CallFactory {
+    public final Dispatcher dispatcher = new Dispatcher();
+}

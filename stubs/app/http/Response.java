@@ -1,0 +1,16 @@
+package app.http;
+
+/**
+ * Stand-in for the HTTP client's (OkHttp) Response: status code, message and body.
+ */
+public class Response {
+    public final int code;
+    public final String message;
+    public final ResponseBody body;
+
+    public Response(int code, String message, ResponseBody body) {
+        this.code = code;
+        this.message = message;
+        this.body = body;
+    }
+}

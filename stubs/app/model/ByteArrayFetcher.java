@@ -1,0 +1,42 @@
+package app.model;
+
+import app.load.DataSource;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+
+/**
+ * Stand-in for the image loader's (Glide) ByteArrayLoader.Fetcher: converts the bytes it holds.
+ */
+public class ByteArrayFetcher implements DataFetcher {
+    public final byte[] model;
+    public final ByteArrayConverter converter;
+
+    public ByteArrayFetcher(byte[] model, ByteArrayConverter converter) {
+        this.model = model;
+        this.converter = converter;
+    }
+
+    @Override
+    public Class getDataClass() {
+        return converter.getDataClass();
+    }
+
+    @Override
+    public DataSource getDataSource() {
+        return DataSource.LOCAL;
+    }
+
+    @Override
+    public void loadData(Priority priority, DataCallback callback) {
+        callback.onDataReady(converter.convert(model));
+    }
+
+    @Override
+    public void cleanup() {
+    }
+
+    @Override
+    public void cancel() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.model;
+
+/**
+ * Stand-in for the image loader's (Glide) MultiModelLoaderFactory (passed to factories; nothing
+ * of it is read here).
+ */
+public class MultiModelLoaderFactory {
+}

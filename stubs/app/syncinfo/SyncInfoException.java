@@ -1,0 +1,10 @@
+package app.syncinfo;
+
+/**
+ * Stand-in for the cloud sync SDK's SyncInfo exception: a count could not be obtained.
+ */
+public class SyncInfoException extends Exception {
+    public SyncInfoException(String message) {
+        super(message);
+    }
+}

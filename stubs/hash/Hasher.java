@@ -1,0 +1,9 @@
+package hash;
+
+/**
+ * Stand-in for the image loader's (Glide) FactoryPools.Poolable: a pooled object with its state
+ * verifier.
+ */
+public interface Hasher {
+    HashBuilder getHashBuilder();
+}

@@ -1,0 +1,7 @@
+package load;
+
+/**
+ * Stand-in for the image loader's (Glide) Key: identifies a cached resource (equals/hashCode).
+ */
+public interface CacheKey {
+}

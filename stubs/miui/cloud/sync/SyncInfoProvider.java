@@ -1,0 +1,19 @@
+package miui.cloud.sync;
+
+import android.content.Context;
+
+import app.syncinfo.SyncInfoException;
+
+/**
+ * Stand-in for the vendor cloud sync SDK's SyncInfoProvider: an authority's synced and unsynced
+ * record counts.
+ */
+public interface SyncInfoProvider {
+    int getSyncedCount(Context context) throws SyncInfoException;
+
+    int getUnsyncedCount(Context context) throws SyncInfoException;
+
+    int getUnSyncedSecretCount(Context context) throws SyncInfoException;
+
+    int getWifiOnlyUnsyncedCount(Context context) throws SyncInfoException;
+}

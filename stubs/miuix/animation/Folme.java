@@ -1,0 +1,74 @@
+// Stand-in for the miuix animation library entry point Folme. useAt(views) gives a small style object:
+// touch() scales the view down while it is pressed, hover() keeps the hover settings, state() keeps the
+// target states it is given (the state animations are only used by code the app never reaches).
+package miuix.animation;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+public class Folme {
+    public static IFolme useAt(View... views) {
+        return new IFolme(views);
+    }
+
+    public static class IFolme {
+        public final View[] views;
+
+        public IFolme(View[] views) {
+            this.views = views;
+        }
+
+        public IStateStyle state() {
+            return new IStateStyle();
+        }
+
+        public ITouchStyle touch() {
+            return new ITouchStyle();
+        }
+
+        public IHoverStyle hover() {
+            return new IHoverStyle();
+        }
+    }
+
+    public static class IStateStyle {
+        public Object[] target;
+
+        public IStateStyle to(Object... state) {
+            this.target = state;
+            return this;
+        }
+
+        public IStateStyle setTo(Object... state) {
+            this.target = state;
+            return this;
+        }
+    }
+
+    public static class ITouchStyle implements View.OnTouchListener {
+        public float scale = 0.9f;
+
+        public ITouchStyle setScale(float scale) {
+            this.scale = scale;
+            return this;
+        }
+
+        public void handleTouchOf(View view) {
+            view.setOnTouchListener(this);
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            int action = event.getActionMasked();
+            if (action == MotionEvent.ACTION_DOWN) {
+                view.setScaleX(scale);
+                view.setScaleY(scale);
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                view.setScaleX(1.0f);
+                view.setScaleY(1.0f);
+            }
+            // The press feedback never consumes the event, so clicks still reach the view.
+            return false;
+        }
+    }
+}

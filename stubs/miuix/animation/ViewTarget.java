@@ -1,0 +1,15 @@
+// Stand-in for the miuix animation library's view target; only its static a(ViewTarget) is called (dead code).
+package miuix.animation;
+
+public class ViewTarget {
+    public Runnable pending;
+
+    /** Runs the task the target holds, once. */
+    public static void a(ViewTarget target) {
+        Runnable task = target.pending;
+        target.pending = null;
+        if (task != null) {
+            task.run();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the miuix auto-density config lookup; c(Context) is null as no density override is set.
+package miuix.autodensity;
+
+import android.content.Context;
+
+public class h_2 {
+    public static Object c(Context context) {
+        return null;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for a miuix popup window part: its content view, an animating flag and its animation config.
+package miuix.popupwidget.widget;
+
+import android.view.View;
+
+import miuix.animation.base.AnimConfig;
+
+public class g_2 {
+    public View g;
+    public boolean l;
+    public AnimConfig d;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the miuix smooth-corner helper; b(View, boolean) switches outline clipping.
+package miuix.smooth;
+
+import android.view.View;
+
+public class b_2 {
+    public static void b(View view, boolean enable) {
+        view.setClipToOutline(enable);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the maker's link finder settings: `a` the Linkify mask of kinds to find (web URLs),
+// `b` the order of found links (by start, the longer first on a tie).
+package miuix.text.util;
+
+import android.text.util.Linkify;
+
+import java.util.Comparator;
+
+public final class b_2 {
+    public static final int a = Linkify.WEB_URLS;
+
+    public static final Comparator<a_2> b = new Comparator<a_2>() {
+        @Override
+        public int compare(a_2 first, a_2 second) {
+            if (first.c != second.c) {
+                return first.c < second.c ? -1 : 1;
+            }
+            if (first.d != second.d) {
+                return first.d > second.d ? -1 : 1;
+            }
+            return 0;
+        }
+    };
+
+    private b_2() {
+    }
+}
