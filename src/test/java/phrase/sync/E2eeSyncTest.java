@@ -10,6 +10,8 @@ import android.content.SyncResult;
 import app.phrase.Phrase;
 import app.phrase2.PhraseUtils;
 
+import com.miui.phrase.ui.PhraseUi;
+
 import e2ee.E2eeManager;
 
 import java.util.ArrayList;
@@ -54,7 +56,7 @@ public class E2eeSyncTest {
         // A new device: nothing stored and no app key held until the service hands it over.
         PhraseUtils.resetSyncState(h.app, 4);
         h.app.sendBroadcast(new Intent("com.cloud.e2ee.E2EE_STATUS_CHANGED"));
-        SyncHarness.waitFor(() -> E2eeManager.getInstance().appKeyServiceManager.keyCache.isEmpty());
+        PhraseUi.waitFor(() -> E2eeManager.getInstance().appKeyServiceManager.keyCache.isEmpty());
         int calls = h.keychain.calls;
 
         assertFalse(h.sync().hasError());

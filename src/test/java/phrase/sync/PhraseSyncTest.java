@@ -10,17 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import app.phrase.Phrase;
 import app.phrase2.PhraseSyncTask;
 
 import com.miui.phrase.PhraseEditActivity;
+import com.miui.phrase.ui.PhraseUi;
 
 import helper.ActionBarHelper;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,22 +45,11 @@ public class PhraseSyncTest {
         h.stop();
     }
 
-    private static List<String> rows(PhraseEditActivity activity) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
-            TextView text = activity.recyclerView.getChildAt(i).findViewById(android.R.id.text1);
-            if (text != null) {
-                rows.add(text.getText().toString());
-            }
-        }
-        return rows;
-    }
-
     @Test
     public void phraseAddedOnListIsUploadedInPlainTextAndGetsItsSyncId() throws Exception {
         PhraseEditActivity activity = Robolectric.buildActivity(PhraseEditActivity.class).setup().get();
         activity.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra("words", "See you at noon"));
-        SyncHarness.waitFor(() -> h.phrase("See you at noon") != null);
+        PhraseUi.waitFor(() -> h.phrase("See you at noon") != null);
 
         SyncResult result = h.sync();
 
@@ -84,8 +71,8 @@ public class PhraseSyncTest {
         assertFalse(h.sync().hasError());
 
         PhraseEditActivity activity = Robolectric.buildActivity(PhraseEditActivity.class).setup().get();
-        SyncHarness.waitFor(() -> rows(activity).contains("Call me tomorrow"));
-        assertFalse(rows(activity).contains("Call me later"));
+        PhraseUi.waitFor(() -> PhraseUi.rows(activity).contains("Call me tomorrow"));
+        assertFalse(PhraseUi.rows(activity).contains("Call me later"));
         assertEquals(id, h.phrase("Call me tomorrow").getSyncId());
     }
 
@@ -94,7 +81,7 @@ public class PhraseSyncTest {
         h.insert("On my way");
         h.sync();
         new PhraseSyncTask(h.app, 1).execute(h.phrase("On my way"));
-        SyncHarness.waitFor(() -> h.phrase("On my way").getStatus() == 1);
+        PhraseUi.waitFor(() -> h.phrase("On my way").getStatus() == 1);
 
         assertFalse(h.sync().hasError());
 
@@ -111,7 +98,7 @@ public class PhraseSyncTest {
         Phrase edited = h.phrase("Running late");
         edited.setWords("Running a bit late");
         new PhraseSyncTask(h.app, 0).execute(edited);
-        SyncHarness.waitFor(() -> h.phrase("Running a bit late") != null);
+        PhraseUi.waitFor(() -> h.phrase("Running a bit late") != null);
 
         assertFalse(h.sync().hasError());
 
@@ -145,7 +132,7 @@ public class PhraseSyncTest {
                 .putExtra("pushName", ActionBarHelper.PUSH_NAME + "_42")
                 .putExtra("pushData", "{\"watermark\":7}");
         h.app.sendBroadcast(push);
-        SyncHarness.waitFor(() -> ShadowContentResolver.getStatus(SyncHarness.ACCOUNT, "miui.phrase") != null);
+        PhraseUi.waitFor(() -> ShadowContentResolver.getStatus(SyncHarness.ACCOUNT, "miui.phrase") != null);
 
         Bundle extras = ShadowContentResolver.getStatus(SyncHarness.ACCOUNT, "miui.phrase").syncExtras;
         assertEquals("push", extras.getString("xiaomi_request"));
@@ -161,7 +148,7 @@ public class PhraseSyncTest {
                 .putExtra("extra_account", SyncHarness.ACCOUNT)
                 .putExtra("extra_update_type", 1);
         h.app.sendBroadcast(changed);
-        SyncHarness.waitFor(() -> h.syncToken() == null);
+        PhraseUi.waitFor(() -> h.syncToken() == null);
 
         Phrase kept = h.phrase("Talk soon");
         assertEquals("", kept.getSyncId());

@@ -6,13 +6,11 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,9 +19,8 @@ import app.phrase.PhraseColumns;
 import app.phrase.SyncInfoColumns;
 
 import com.miui.cloudsync.PhraseSyncService;
+import com.miui.phrase.ui.PhraseUi;
 import com.miui.provider.PhraseEntityImpl;
-
-import common.BackgroundTaskExecutor;
 
 import e2ee.appkey.AppKeyServiceManager;
 
@@ -33,13 +30,9 @@ import host.PdcHost;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import standin.KeyChainServiceStandIn;
 import standin.PdcCloud;
@@ -58,11 +51,7 @@ final class SyncHarness {
 
     SyncHarness(boolean e2ee) throws Exception {
         shadowOf(AccountManager.get(app)).addAccount(ACCOUNT);
-        ContentProvider provider = ShadowContentResolver.getProvider(PhraseColumns.CONTENT_URI);
-        shadowOf(provider).setCallingPackage(app.getPackageName());
-        CountDownLatch seeded = new CountDownLatch(1);
-        BackgroundTaskExecutor.execute(seeded::countDown);
-        seeded.await(10, TimeUnit.SECONDS);
+        PhraseUi.startProvider();
         cloud = PdcCloud.start(0);
         PdcHost.baseUrl = cloud.baseUrl();
         keychain = new KeyChainServiceStandIn(e2ee);
@@ -135,14 +124,4 @@ final class SyncHarness {
         cloud.changeRecord(ActionBarHelper.APP_ID, ActionBarHelper.SPACE_ID, id, new JSONObject().put("phrase", words));
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 }

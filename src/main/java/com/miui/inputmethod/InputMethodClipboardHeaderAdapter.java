@@ -50,8 +50,7 @@ public class InputMethodClipboardHeaderAdapter extends RecyclerView.Adapter<Inpu
         // The three numbers fill the resource's format arguments in order. Their count and types
         // must match its placeholders.
         headerViewHolder.tipTextView.setText(String.format(mContext.getResources().getString(R.string.input_method_clipboard_tips),
-                MiuiClipboardManager.MAX_CLIPBOARD_LIST_SIZE, MiuiClipboardManager.TWELVE_HOUR_TIME_INTERVAL / 3_600_000L,
-                MiuiClipboardManager.getMaxClipContentSize()));
+                20, 72, 20000));
     }
 
     @NonNull

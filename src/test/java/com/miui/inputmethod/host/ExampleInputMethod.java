@@ -3,10 +3,12 @@ package com.miui.inputmethod.host;
 import android.inputmethodservice.InputMethodService;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.miui.inputmethod.InputMethodBottomManager;
+import com.miui.inputmethod.InputMethodClipboardPhrasePopupView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,6 +51,13 @@ public class ExampleInputMethod extends InputMethodService implements InputMetho
             key.setOnClickListener(v -> getCurrentInputConnection().commitText(label, 1));
             keyboard.addView(key, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
+    }
+
+    /** While the panel edits a phrase in place, the keys type into that editor. */
+    @Override
+    public InputConnection getCurrentInputConnection() {
+        InputConnection editor = InputMethodClipboardPhrasePopupView.getActiveEditorInputConnection();
+        return editor != null ? editor : super.getCurrentInputConnection();
     }
 
     @Override

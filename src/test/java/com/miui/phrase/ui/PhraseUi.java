@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** Starts the app the way the host does and reads what the list screen shows. */
-final class PhraseUi {
+public final class PhraseUi {
     private PhraseUi() {
     }
 
@@ -36,7 +36,7 @@ final class PhraseUi {
      * package null), and lets the background seeding of the new database finish, as it does on a
      * device long before the list screen comes up.
      */
-    static void startProvider() throws InterruptedException {
+    public static void startProvider() throws InterruptedException {
         Context app = RuntimeEnvironment.getApplication();
         ContentProvider provider = ShadowContentResolver.getProvider(PhraseColumns.CONTENT_URI);
         shadowOf(provider).setCallingPackage(app.getPackageName());
@@ -61,7 +61,7 @@ final class PhraseUi {
     }
 
     /** The texts of the phrase rows the list shows, top to bottom (the footer has no text1). */
-    static List<String> rows(PhraseEditActivity activity) {
+    public static List<String> rows(PhraseEditActivity activity) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < activity.recyclerView.getChildCount(); i++) {
             TextView text = activity.recyclerView.getChildAt(i).findViewById(android.R.id.text1);
@@ -84,7 +84,7 @@ final class PhraseUi {
     }
 
     /** Runs the main looper (loads, observers, dialogs) until the condition holds. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
