@@ -4,15 +4,10 @@ import app.lazy.LazyValue;
 import app.pool.ObjectPool;
 
 /**
- * Stand-in for the image loader's (Glide) Engine.DecodeJobFactory: the disk cache provider and the
- * pool its jobs come from.
+ * Stand-in for the image loader's (Glide) Engine.DecodeJobFactory, made from the disk cache
+ * provider and the pool its jobs would come from (nothing here makes a job).
  */
 public class DecodeTask {
-    public final LazyValue diskCacheProvider;
-    public final ObjectPool pool;
-
     public DecodeTask(LazyValue diskCacheProvider, ObjectPool pool) {
-        this.diskCacheProvider = diskCacheProvider;
-        this.pool = pool;
     }
 }

@@ -18,6 +18,8 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.bumptech.glide.d_2;
+
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -42,7 +44,7 @@ public final class KeyChainServiceStandIn extends Binder {
     private final byte[] masterKey = new byte[32];
     private final Map<Long, byte[]> appKeys = new HashMap<>();
     private long currentVersion;
-    private volatile boolean encryptionOn;
+    private final boolean encryptionOn;
     private volatile int errorCode;
     public volatile int calls;
 
@@ -50,10 +52,6 @@ public final class KeyChainServiceStandIn extends Binder {
         this.encryptionOn = encryptionOn;
         random.nextBytes(masterKey);
         rotateKey();
-    }
-
-    public void setEncryptionOn(boolean on) {
-        encryptionOn = on;
     }
 
     /** Non-zero: every answer carries this result code and no key. */
@@ -116,7 +114,7 @@ public final class KeyChainServiceStandIn extends Binder {
     }
 
     private String payload(long version, byte[] key, String clientId) throws GeneralSecurityException, JSONException {
-        PublicKey clientKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(fromHex(clientId)));
+        PublicKey clientKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(d_2.r(clientId)));
         Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPPadding");
         rsa.init(Cipher.ENCRYPT_MODE, clientKey);
         byte[] iv = new byte[12];
@@ -125,26 +123,10 @@ public final class KeyChainServiceStandIn extends Binder {
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(masterKey, "AES"), new GCMParameterSpec(128, iv));
         JSONObject json = new JSONObject();
         json.put("APPKEY_VERSION", version);
-        json.put("ENCRYPT_APPKEY", toHex(aes.doFinal(key)));
-        json.put("APPKEY_IV", toHex(iv));
-        json.put("DECRYPT_APPKEY", toHex(rsa.doFinal(key)));
+        json.put("ENCRYPT_APPKEY", d_2.w(aes.doFinal(key)));
+        json.put("APPKEY_IV", d_2.w(iv));
+        json.put("DECRYPT_APPKEY", d_2.w(rsa.doFinal(key)));
         json.put("APPKEY_INFO_VERSION", 1);
         return json.toString();
-    }
-
-    static String toHex(byte[] bytes) {
-        StringBuilder builder = new StringBuilder();
-        for (byte b : bytes) {
-            builder.append(String.format("%02x", b));
-        }
-        return builder.toString();
-    }
-
-    static byte[] fromHex(String hex) {
-        byte[] out = new byte[hex.length() / 2];
-        for (int i = 0; i < out.length; i++) {
-            out[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        return out;
     }
 }

@@ -6,6 +6,4 @@ package util;
 public final class PhraseDismissListener {
     public static final char[] CHAR_TABLE = "0123456789abcdef".toCharArray();
 
-    private PhraseDismissListener() {
-    }
 }

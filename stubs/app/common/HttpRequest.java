@@ -5,20 +5,17 @@ import java.util.Map;
 import app.http.Headers;
 
 /**
- * Stand-in for the HTTP client's (OkHttp) Request: url, method, headers, body and tags.
+ * Stand-in for the HTTP client's (OkHttp) Request: url, method and headers (body and tags are
+ * not read here).
  */
 public class HttpRequest {
     public final Object url;
     public final String method;
     public final Headers headers;
-    public final Object body;
-    public final Map tags;
 
     public HttpRequest(Object url, String method, Headers headers, Object body, Map tags) {
         this.url = url;
         this.method = method;
         this.headers = headers;
-        this.body = body;
-        this.tags = tags;
     }
 }

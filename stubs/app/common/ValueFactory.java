@@ -14,13 +14,12 @@ import java.util.List;
 
 /**
  * Stand-in for a shrinker-merged multi-kind helper of the outside network and image libraries
- * (the one class behind app.common/app.connection/common/value/factory ValueFactory).
+ * (the callers' ValueFactory names all point at this class).
  * kind is read by callers to pick a branch; (level, 0) is a platform version check (OkHttp);
  * as a CacheFileResolver it is the no-op disk cache (Glide's DiskCacheAdapter).
  */
 public class ValueFactory implements CacheFileResolver {
     public final int kind;
-    public final int minor;
 
     public ValueFactory(int kind) {
         this(kind, 0);
@@ -28,7 +27,6 @@ public class ValueFactory implements CacheFileResolver {
 
     public ValueFactory(int kind, int minor) {
         this.kind = kind;
-        this.minor = minor;
     }
 
     /** True when the platform API level is at least this version. */

@@ -8,9 +8,6 @@ import javax.net.ssl.SSLSocket;
  * Stand-in for the HTTP client's (OkHttp) Android 10 socket preparation: session tickets on.
  */
 public final class SocketCompat {
-    private SocketCompat() {
-    }
-
     public static void prepare(SSLSocket sslSocket) {
         SSLSockets.setUseSessionTickets(sslSocket, true);
     }

@@ -7,8 +7,4 @@ package app.future;
 public final class Waiter {
     public volatile Thread thread;
     public volatile Waiter next;
-
-    public Waiter() {
-        this.thread = Thread.currentThread();
-    }
 }

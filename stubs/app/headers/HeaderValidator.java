@@ -4,9 +4,6 @@ package app.headers;
  * Stand-in for the HTTP client's (OkHttp) header name/value checks.
  */
 public final class HeaderValidator {
-    private HeaderValidator() {
-    }
-
     public static void checkName(String name) {
         if (name.isEmpty()) {
             throw new IllegalArgumentException("name is empty");

@@ -6,6 +6,4 @@ package app.httpinternal;
 public final class Util {
     public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
 
-    private Util() {
-    }
 }

@@ -14,10 +14,7 @@ import com.bumptech.glide.load.data.DataFetcher;
  * Stand-in for the image loader's (Glide) UnitModelLoader: every model is its own data.
  */
 public class DelegateModelLoader implements ModelLoader {
-    public final CompatHelper helper;
-
     public DelegateModelLoader(CompatHelper helper) {
-        this.helper = helper;
     }
 
     @Override

@@ -6,10 +6,7 @@ import java.io.IOException;
  * Stand-in for the image loader's (Glide) HttpException: a load failed with an HTTP status.
  */
 public class HttpException extends IOException {
-    public final int statusCode;
-
     public HttpException(int statusCode, String message, Throwable cause) {
         super(message + ", status code: " + statusCode, cause);
-        this.statusCode = statusCode;
     }
 }

@@ -8,6 +8,4 @@ import android.net.Uri;
 public final class NotesContract {
     public static final Uri NOTES_URI = Uri.parse("content://notes/note");
 
-    private NotesContract() {
-    }
 }

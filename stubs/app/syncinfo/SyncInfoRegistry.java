@@ -10,6 +10,4 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class SyncInfoRegistry {
     public static final Map PROVIDERS = new ConcurrentHashMap();
 
-    private SyncInfoRegistry() {
-    }
 }

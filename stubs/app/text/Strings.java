@@ -4,9 +4,6 @@ package app.text;
  * Stand-in for the Kotlin standard library's String.startsWith(prefix, ignoreCase).
  */
 public final class Strings {
-    private Strings() {
-    }
-
     public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
         return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
     }

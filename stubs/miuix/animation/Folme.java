@@ -1,6 +1,6 @@
 // Stand-in for the miuix animation library entry point Folme. useAt(views) gives a small style object:
-// touch() scales the view down while it is pressed, hover() keeps the hover settings, state() keeps the
-// target states it is given (the state animations are only used by code the app never reaches).
+// touch() scales the view down while it is pressed, hover() takes the hover settings, state() takes
+// target states and does nothing with them (the state animations are only used by code the app never reaches).
 package miuix.animation;
 
 import android.view.MotionEvent;
@@ -32,15 +32,11 @@ public class Folme {
     }
 
     public static class IStateStyle {
-        public Object[] target;
-
         public IStateStyle to(Object... state) {
-            this.target = state;
             return this;
         }
 
         public IStateStyle setTo(Object... state) {
-            this.target = state;
             return this;
         }
     }

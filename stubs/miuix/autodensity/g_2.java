@@ -1,18 +1,13 @@
-// Stand-in for the miuix auto-density controller: it tracks the activities it adjusts (dead code only).
+// Stand-in for the miuix auto-density controller, told of each activity created and destroyed (dead code
+// only; no density override here, so there is nothing to adjust).
 package miuix.autodensity;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-
 public class g_2 {
-    public final ArrayList<Activity> activities = new ArrayList<>();
-
     public void processOnActivityCreated(Activity activity) {
-        activities.add(activity);
     }
 
     public void processOnActivityDestroyed(Activity activity) {
-        activities.remove(activity);
     }
 }

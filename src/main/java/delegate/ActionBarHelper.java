@@ -1,24 +1,16 @@
 package delegate;
 
-import android.app.Dialog;
-
-/** Lets a dialog's action bar follow the dialog: shown while the dialog lives, hidden when it stops. */
+/**
+ * The library dialogs' action-bar hooks: called when the dialog is created, is stopping and has
+ * stopped (no dialog here carries an action bar, so they have nothing to do).
+ */
 public class ActionBarHelper {
-    public final Dialog dialog;
-    public boolean active;
-
-    public ActionBarHelper(Dialog dialog) {
-        this.dialog = dialog;
-    }
-
     public void onDialogCreate() {
-        active = true;
     }
 
     public void onDialogStopping() {
     }
 
     public void onDialogStopped() {
-        active = false;
     }
 }

@@ -10,8 +10,8 @@ import sync.pdc.UpdateRequest;
 
 /**
  * The phrase app's place in the cloud: its app id and space id, and the record bodies of the
- * batch requests. The app id is the one the cloud gave the app; it holds no '_', because a push
- * name is "PUSH_NAME_n" and PushReceiver cuts it at the first '_'.
+ * batch requests. The app id holds no '_', because a push name is "PUSH_NAME_n" and PushReceiver
+ * cuts it at the first '_' (the placeholder "YOUR_APP_ID" it once compared against never matched).
  */
 public final class ActionBarHelper {
     public static final String APP_ID = "miuiphrase";

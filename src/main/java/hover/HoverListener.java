@@ -5,10 +5,7 @@ import android.view.View;
 
 /** Marks a non-clickable view hovered while the pointer is over it. */
 public final class HoverListener implements View.OnHoverListener {
-    public final int kind;
-
     public HoverListener(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -32,10 +32,8 @@ public final class TypedValue2 {
     private static final String TAG = "ClipboardStore";
     private static final String KEY_LIST = "clipboard_cipher_list";
 
-    public final int kind;
-
+    /** kind names the task in the first commit's numbering; this class has only the store. */
     public TypedValue2(int kind) {
-        this.kind = kind;
     }
 
     /**

@@ -7,16 +7,12 @@ import app.popup.CompatHelper;
  * the entry's sub-menu.
  */
 public final class SubMenuOpenRunnable implements Runnable {
-    public final CompatHelper owner;
     public final ShownMenuInfo next;
     public final MenuEntry entry;
-    public final PhraseListCallback menu;
 
     public SubMenuOpenRunnable(CompatHelper owner, ShownMenuInfo next, MenuEntry entry, PhraseListCallback menu) {
-        this.owner = owner;
         this.next = next;
         this.entry = entry;
-        this.menu = menu;
     }
 
     @Override

@@ -19,7 +19,6 @@ public final class MultiTaskManager {
     public final SparseArray<ArrayList<t_2>> activitiesByTask = new SparseArray<>();
     public final ArrayList<t_2> pending = new ArrayList<>();
     public boolean allowDismiss;
-    public String touchedKey;
     public WeakReference snapshotRef;
 
     /** The activity opened before activity in its task, or null. */
@@ -36,7 +35,6 @@ public final class MultiTaskManager {
 
     /** The panel of the activity with this key was touched. */
     public static void notifyTouchDown(MultiTaskManager manager, String key) {
-        manager.touchedKey = key;
     }
 
     public static void markEnterAnimExecuted(t_2 activity) {

@@ -8,12 +8,7 @@ import android.util.Log;
  * so the step only reports that there is none.
  */
 public final class ProfileInstallTask implements Runnable {
-    public final Context context;
-    public final int kind;
-
     public ProfileInstallTask(Context context, int kind) {
-        this.context = context;
-        this.kind = kind;
     }
 
     @Override

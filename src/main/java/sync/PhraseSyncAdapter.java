@@ -10,13 +10,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
-import org.json.JSONException;
-
 import phrase.sync.NeedResyncException;
 import phrase.sync.PhraseSyncException;
 import phrase.sync.PhraseSyncManager;
-
-import sync.pdc.ServerAdapterException;
 
 /**
  * The adapter Android's sync manager runs for authority miui.phrase and the com.xiaomi account.
@@ -38,11 +34,6 @@ public final class PhraseSyncAdapter extends AbstractThreadedSyncAdapter {
         long watermark = 0L;
         String[] accountArgs = {account.name};
         Cursor cursor = context.getContentResolver().query(PhraseSyncManager.syncStateUri, new String[]{"token", "water_marker"}, "account_name = ? ", accountArgs, null);
-        if (cursor == null) {
-            // The provider refused the sync state; nothing can be kept.
-            syncResult.databaseError = true;
-            return;
-        }
         try {
             if (cursor.moveToFirst()) {
                 token = cursor.getString(0);
@@ -81,15 +72,9 @@ public final class PhraseSyncAdapter extends AbstractThreadedSyncAdapter {
                     Log.w("PhraseSyncAdapter", "retriable error, retry after " + retryAfter + " ms");
                     syncResult.delayUntil = (System.currentTimeMillis() + retryAfter) / 1000L;
                     syncResult.stats.numIoExceptions++;
-                } else if (e instanceof JSONException) {
-                    Log.e("PhraseSyncAdapter", "bad data", e);
-                    syncResult.stats.numParseExceptions++;
                 } else {
                     // ServerAdapterException keeps its text out of getMessage, so toString is logged.
-                    Log.e("PhraseSyncAdapter", "sync failed: " + e);
-                    if (!(e instanceof ServerAdapterException)) {
-                        Log.e("PhraseSyncAdapter", "unexpected", e);
-                    }
+                    Log.e("PhraseSyncAdapter", "sync failed: " + e, e);
                     syncResult.stats.numIoExceptions++;
                 }
                 return;

@@ -6,11 +6,6 @@ import engine.Resource;
 
 /** A bitmap resource handed on as a drawable of the given resources. */
 public final class DrawableResource implements Resource {
-    public final Resources resources;
-    public final Resource bitmapResource;
-
     public DrawableResource(Resources resources, Resource bitmapResource) {
-        this.resources = resources;
-        this.bitmapResource = bitmapResource;
     }
 }

@@ -20,7 +20,7 @@ public class ClipboardCursor extends AbstractCursor {
 
     @Override
     public int getCount() {
-        return cursorWindow != null ? cursorWindow.getNumRows() : data.length();
+        return cursorWindow.getNumRows();
     }
 
     @Override
@@ -36,10 +36,7 @@ public class ClipboardCursor extends AbstractCursor {
     @Override
     public String getString(int column) {
         checkPosition();
-        if (cursorWindow != null) {
-            return cursorWindow.getString(getPosition(), column);
-        }
-        return data.optString(getPosition(), null);
+        return cursorWindow.getString(getPosition(), column);
     }
 
     @Override
@@ -67,11 +64,6 @@ public class ClipboardCursor extends AbstractCursor {
     public double getDouble(int column) {
         String value = getString(column);
         return value == null ? 0 : Double.parseDouble(value);
-    }
-
-    @Override
-    public int getType(int column) {
-        return getString(column) == null ? FIELD_TYPE_NULL : FIELD_TYPE_STRING;
     }
 
     @Override

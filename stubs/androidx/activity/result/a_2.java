@@ -8,10 +8,7 @@ import android.os.Parcelable;
 import app.floating2.FloatingTaskInfo;
 
 public class a_2 implements Parcelable.Creator {
-    public final int kind;
-
     public a_2(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -15,10 +15,6 @@ public class SearchView extends LinearLayout {
     }
 
     public static class SearchAutoComplete extends AutoCompleteTextView {
-        public SearchAutoComplete(Context context) {
-            super(context);
-        }
-
         public SearchAutoComplete(Context context, AttributeSet attrs) {
             super(context, attrs);
         }

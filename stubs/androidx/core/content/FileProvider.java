@@ -19,6 +19,7 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -136,9 +137,6 @@ public class FileProvider extends ContentProvider {
     }
 
     private File getFileForUri(Uri uri) {
-        if (mRoots == null) {
-            mRoots = getRoots(getContext(), uri.getAuthority(), null);
-        }
         String path = uri.getEncodedPath();
         int splitIndex = path.indexOf('/', 1);
         String tag = Uri.decode(path.substring(1, splitIndex < 0 ? path.length() : splitIndex));
@@ -161,27 +159,16 @@ public class FileProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         File file = getFileForUri(uri);
-        if (projection == null) {
-            projection = COLUMNS;
-        }
-        String[] cols = new String[projection.length];
-        Object[] values = new Object[projection.length];
-        int i = 0;
-        for (String col : projection) {
-            if (OpenableColumns.DISPLAY_NAME.equals(col)) {
-                cols[i] = OpenableColumns.DISPLAY_NAME;
-                values[i++] = file.getName();
-            } else if (OpenableColumns.SIZE.equals(col)) {
-                cols[i] = OpenableColumns.SIZE;
-                values[i++] = file.length();
+        ArrayList<String> cols = new ArrayList<>();
+        ArrayList<Object> values = new ArrayList<>();
+        for (String col : projection == null ? COLUMNS : projection) {
+            if (OpenableColumns.DISPLAY_NAME.equals(col) || OpenableColumns.SIZE.equals(col)) {
+                cols.add(col);
+                values.add(OpenableColumns.SIZE.equals(col) ? (Object) file.length() : file.getName());
             }
         }
-        String[] outCols = new String[i];
-        Object[] outValues = new Object[i];
-        System.arraycopy(cols, 0, outCols, 0, i);
-        System.arraycopy(values, 0, outValues, 0, i);
-        MatrixCursor cursor = new MatrixCursor(outCols, 1);
-        cursor.addRow(outValues);
+        MatrixCursor cursor = new MatrixCursor(cols.toArray(new String[0]), 1);
+        cursor.addRow(values);
         return cursor;
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the androidx RecyclerView (the UI library's fork, with its R8 method names E = fling,
 // S = onScrolled, R = onScrollStateChanged). It really creates and binds a row for every adapter
-// position, lays the rows out in a line (vertical unless a horizontal LinearLayoutManager is set),
-// scrolls and flings them by touch, and rebinds the rows whenever the adapter notifies a change.
+// position, lays the rows out top to bottom (the app only uses vertical lists), scrolls and flings
+// them by touch, and rebinds the rows whenever the adapter notifies a change.
 // There is no view recycling beyond reusing the holder found at the same position with the same type.
 package androidx.recyclerview.widget;
 
@@ -32,7 +32,6 @@ public class RecyclerView extends ViewGroup {
     private final int touchSlop;
     private final int maxFlingVelocity;
     private VelocityTracker velocityTracker;
-    private float lastX;
     private float lastY;
     private int scrollState = SCROLL_STATE_IDLE;
     private int dragFlingVelocityX;
@@ -70,15 +69,8 @@ public class RecyclerView extends ViewGroup {
         rebuild();
     }
 
-    public Adapter getAdapter() {
-        return adapter;
-    }
-
     public void setLayoutManager(LayoutManager layoutManager) {
         this.layoutManager = layoutManager;
-        if (layoutManager != null) {
-            layoutManager.recyclerView = this;
-        }
         requestLayout();
     }
 
@@ -88,15 +80,6 @@ public class RecyclerView extends ViewGroup {
 
     public void setItemAnimator(ItemAnimator animator) {
         this.itemAnimator = animator;
-    }
-
-    public ItemAnimator getItemAnimator() {
-        return itemAnimator;
-    }
-
-    private boolean isVertical() {
-        return !(layoutManager instanceof LinearLayoutManager)
-                || ((LinearLayoutManager) layoutManager).getOrientation() == LinearLayoutManager.VERTICAL;
     }
 
     /** Creates (or reuses by position and type) and binds one holder per adapter position. */
@@ -127,7 +110,6 @@ public class RecyclerView extends ViewGroup {
                     }
                     holder.owner = this;
                     holder.position = position;
-                    holder.itemId = adapter.getItemId(position);
                     holders.add(holder);
                     if (holder.itemView.getParent() != null) {
                         ((ViewGroup) holder.itemView.getParent()).removeView(holder.itemView);
@@ -163,66 +145,26 @@ public class RecyclerView extends ViewGroup {
         return null;
     }
 
-    public ViewHolder findViewHolderForAdapterPosition(int position) {
-        return position >= 0 && position < holders.size() ? holders.get(position) : null;
-    }
-
-    public void scrollToPosition(int position) {
-        if (position < 0 || position >= holders.size()) {
-            return;
-        }
-        View view = holders.get(position).itemView;
-        if (isVertical()) {
-            scrollContentTo(0, view.getTop());
-        } else {
-            scrollContentTo(view.getLeft(), 0);
-        }
-    }
-
-    public void smoothScrollToPosition(int position) {
-        scrollToPosition(position);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        int innerWidth = Math.max(0, width - getPaddingLeft() - getPaddingRight());
-        int innerHeight = Math.max(0, height - getPaddingTop() - getPaddingBottom());
+        int innerWidth = Math.max(0, MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight());
+        boolean bounded = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
         int total = 0;
         int across = 0;
-        boolean vertical = isVertical();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
             }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int childWidthSpec;
-            int childHeightSpec;
-            if (vertical) {
-                childWidthSpec = childSpec(lp.width, innerWidth - lp.leftMargin - lp.rightMargin,
-                        MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED);
-                childHeightSpec = childSpec(lp.height, 0, false);
-            } else {
-                childWidthSpec = childSpec(lp.width, 0, false);
-                childHeightSpec = childSpec(lp.height, innerHeight - lp.topMargin - lp.bottomMargin,
-                        MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED);
-            }
-            child.measure(childWidthSpec, childHeightSpec);
-            if (vertical) {
-                total += child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-                across = Math.max(across, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
-            } else {
-                total += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-                across = Math.max(across, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
-            }
+            child.measure(childSpec(lp.width, innerWidth - lp.leftMargin - lp.rightMargin, bounded),
+                    childSpec(lp.height, 0, false));
+            total += child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            across = Math.max(across, child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin);
         }
         contentLength = total;
-        int wantedWidth = (vertical ? across : total) + getPaddingLeft() + getPaddingRight();
-        int wantedHeight = (vertical ? total : across) + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(resolveSize(wantedWidth, widthMeasureSpec),
-                resolveSize(wantedHeight, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(across + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(total + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     private static int childSpec(int wanted, int available, boolean bounded) {
@@ -240,90 +182,58 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        boolean vertical = isVertical();
-        int offset = vertical ? getPaddingTop() : getPaddingLeft();
+        int offset = getPaddingTop();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 continue;
             }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
-            int w = child.getMeasuredWidth();
-            int h = child.getMeasuredHeight();
-            if (vertical) {
-                int top = offset + lp.topMargin;
-                int left = getPaddingLeft() + lp.leftMargin;
-                child.layout(left, top, left + w, top + h);
-                offset = top + h + lp.bottomMargin;
-            } else {
-                int left = offset + lp.leftMargin;
-                int top = getPaddingTop() + lp.topMargin;
-                child.layout(left, top, left + w, top + h);
-                offset = left + w + lp.rightMargin;
-            }
+            int top = offset + lp.topMargin;
+            int left = getPaddingLeft() + lp.leftMargin;
+            child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
+            offset = top + child.getMeasuredHeight() + lp.bottomMargin;
         }
         // Keeps the scroll position inside the (possibly shorter) content.
-        scrollContentTo(getScrollX(), getScrollY());
+        scrollContentTo(getScrollY());
     }
 
     private int maxScroll() {
-        boolean vertical = isVertical();
-        int viewport = vertical ? getHeight() - getPaddingTop() - getPaddingBottom()
-                : getWidth() - getPaddingLeft() - getPaddingRight();
-        return Math.max(0, contentLength - viewport);
+        return Math.max(0, contentLength - (getHeight() - getPaddingTop() - getPaddingBottom()));
     }
 
-    private void scrollContentTo(int x, int y) {
-        int max = maxScroll();
-        int nx = isVertical() ? 0 : Math.max(0, Math.min(max, x));
-        int ny = isVertical() ? Math.max(0, Math.min(max, y)) : 0;
-        int dx = nx - getScrollX();
-        int dy = ny - getScrollY();
-        if (dx != 0 || dy != 0) {
-            scrollTo(nx, ny);
-            S(dx, dy);
+    private void scrollContentTo(int y) {
+        int dy = Math.max(0, Math.min(maxScroll(), y)) - getScrollY();
+        if (dy != 0) {
+            scrollTo(0, getScrollY() + dy);
+            S(0, dy);
         }
     }
 
     @Override
     public void scrollBy(int x, int y) {
-        scrollContentTo(getScrollX() + x, getScrollY() + y);
+        scrollContentTo(getScrollY() + y);
     }
 
     @Override
     protected int computeVerticalScrollRange() {
-        return isVertical() ? Math.max(contentLength, getHeight() - getPaddingTop() - getPaddingBottom()) : 0;
+        return Math.max(contentLength, getHeight() - getPaddingTop() - getPaddingBottom());
     }
 
     @Override
     protected int computeVerticalScrollOffset() {
-        return isVertical() ? getScrollY() : 0;
+        return getScrollY();
     }
 
     @Override
     protected int computeVerticalScrollExtent() {
-        return isVertical() ? getHeight() - getPaddingTop() - getPaddingBottom() : 0;
-    }
-
-    @Override
-    protected int computeHorizontalScrollRange() {
-        return isVertical() ? 0 : Math.max(contentLength, getWidth() - getPaddingLeft() - getPaddingRight());
-    }
-
-    @Override
-    protected int computeHorizontalScrollOffset() {
-        return isVertical() ? 0 : getScrollX();
-    }
-
-    @Override
-    protected int computeHorizontalScrollExtent() {
-        return isVertical() ? 0 : getWidth() - getPaddingLeft() - getPaddingRight();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     @Override
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
-            scrollContentTo(scroller.getCurrX(), scroller.getCurrY());
+            scrollContentTo(scroller.getCurrY());
             postInvalidateOnAnimation();
         } else if (scrollState == SCROLL_STATE_SETTLING) {
             setScrollState(SCROLL_STATE_IDLE);
@@ -337,18 +247,13 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    public int getScrollState() {
-        return scrollState;
-    }
-
     /** Fling with the given velocities (pixels per second); true when a fling started. */
     public boolean E(int velocityX, int velocityY) {
         int max = maxScroll();
-        if (max == 0 || (isVertical() ? velocityY == 0 : velocityX == 0)) {
+        if (max == 0 || velocityY == 0) {
             return false;
         }
-        scroller.fling(getScrollX(), getScrollY(), isVertical() ? 0 : velocityX, isVertical() ? velocityY : 0,
-                0, isVertical() ? 0 : max, 0, isVertical() ? max : 0);
+        scroller.fling(0, getScrollY(), 0, velocityY, 0, 0, 0, max);
         setScrollState(SCROLL_STATE_SETTLING);
         postInvalidateOnAnimation();
         return true;
@@ -374,7 +279,6 @@ public class RecyclerView extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastX = ev.getX();
                 lastY = ev.getY();
                 if (!scroller.isFinished()) {
                     scroller.abortAnimation();
@@ -383,9 +287,7 @@ public class RecyclerView extends ViewGroup {
                 }
                 return false;
             case MotionEvent.ACTION_MOVE:
-                float delta = isVertical() ? lastY - ev.getY() : lastX - ev.getX();
-                if (Math.abs(delta) > touchSlop && maxScroll() > 0) {
-                    lastX = ev.getX();
+                if (Math.abs(lastY - ev.getY()) > touchSlop && maxScroll() > 0) {
                     lastY = ev.getY();
                     setScrollState(SCROLL_STATE_DRAGGING);
                     return true;
@@ -404,19 +306,15 @@ public class RecyclerView extends ViewGroup {
         velocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastX = ev.getX();
                 lastY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                int dx = (int) (lastX - ev.getX());
                 int dy = (int) (lastY - ev.getY());
-                if (scrollState != SCROLL_STATE_DRAGGING
-                        && Math.abs(isVertical() ? dy : dx) > touchSlop) {
+                if (scrollState != SCROLL_STATE_DRAGGING && Math.abs(dy) > touchSlop) {
                     setScrollState(SCROLL_STATE_DRAGGING);
                 }
                 if (scrollState == SCROLL_STATE_DRAGGING) {
-                    scrollBy(dx, dy);
-                    lastX = ev.getX();
+                    scrollBy(0, dy);
                     lastY = ev.getY();
                 }
                 return true;
@@ -441,9 +339,7 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return isVertical()
-                ? new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
-                : new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -485,23 +381,7 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        public final void notifyItemChanged(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeChanged(int start, int count) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemInserted(int position) {
-            notifyDataSetChanged();
-        }
-
         public final void notifyItemRemoved(int position) {
-            notifyDataSetChanged();
-        }
-
-        public final void notifyItemRangeRemoved(int start, int count) {
             notifyDataSetChanged();
         }
     }
@@ -512,7 +392,6 @@ public class RecyclerView extends ViewGroup {
         RecyclerView owner;
         int position = NO_POSITION;
         int itemViewType;
-        long itemId = NO_ID;
         private boolean recyclable = true;
 
         public ViewHolder(View itemView) {
@@ -526,20 +405,8 @@ public class RecyclerView extends ViewGroup {
             return owner == null ? NO_POSITION : position;
         }
 
-        public final int getAdapterPosition() {
-            return getBindingAdapterPosition();
-        }
-
-        public final int getLayoutPosition() {
-            return position;
-        }
-
         public final int getItemViewType() {
             return itemViewType;
-        }
-
-        public final long getItemId() {
-            return itemId;
         }
 
         public final void setIsRecyclable(boolean recyclable) {
@@ -551,13 +418,8 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
-    /** Places the rows; the orientation is set by LinearLayoutManager. */
+    /** The type of LinearLayoutManager; this stand-in lays the rows out itself. */
     public abstract static class LayoutManager {
-        RecyclerView recyclerView;
-
-        public int getPosition(View view) {
-            return recyclerView == null ? NO_POSITION : recyclerView.getChildAdapterPosition(view);
-        }
     }
 
     /** Item animations are not run by this stand-in; the animator is only kept. */

@@ -9,6 +9,4 @@ import java.nio.charset.StandardCharsets;
 public final class CacheUtil {
     public static final Charset CHARSET = StandardCharsets.US_ASCII;
 
-    private CacheUtil() {
-    }
 }

@@ -14,11 +14,9 @@ import load.CacheKey;
  */
 public class DiskLruCache implements CacheFileResolver {
     public final File directory;
-    public final long maxSize;
 
     public DiskLruCache(File directory, long maxSize) {
         this.directory = directory;
-        this.maxSize = maxSize;
     }
 
     @Override

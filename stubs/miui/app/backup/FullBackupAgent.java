@@ -48,9 +48,8 @@ public abstract class FullBackupAgent extends BackupAgent {
 
     /** Restores the app from file and returns the agent's result. */
     public int restoreFrom(File file) throws IOException {
-        BackupMeta meta = new BackupMeta(getVersion(0));
         try (ParcelFileDescriptor pfd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)) {
-            return onDataRestore(meta, pfd);
+            return onDataRestore(new BackupMeta(), pfd);
         }
     }
 

@@ -4,13 +4,8 @@ package miuix.animation.listener;
 import java.util.Collection;
 
 public class UpdateInfo {
-    public final Object property;
+    public Object property;
     public float value;
-
-    public UpdateInfo(Object property, float value) {
-        this.property = property;
-        this.value = value;
-    }
 
     /** The update for property in updates, or null. */
     public static UpdateInfo findBy(Collection updates, Object property) {

@@ -1,7 +1,6 @@
 // Stand-in for the miuix AlertDialog.Builder (R8 name l_2). l(res) sets the title, n(view) a custom
 // view, k(listener) the positive (OK) button, h(res, listener) the negative button, a() builds the q_2.
-// The argument-less switches: d() lets a tap outside (and back) cancel the dialog, e() lets back cancel
-// it, g() shows the title text as the dialog's message. Without d() or e() the dialog is not cancelable.
+// The argument-less d(), e() and g() are style switches whose effect the callers don't show: no-ops here.
 package miuix.appcompat.app;
 
 import android.content.Context;
@@ -12,14 +11,11 @@ public class l_2 {
     public final Context context;
     public final int theme;
     private int titleRes;
-    private boolean titleAsMessage;
     private View view;
     private DialogInterface.OnClickListener positive;
     private boolean hasPositive;
     private int negativeRes;
     private DialogInterface.OnClickListener negative;
-    private boolean cancelable;
-    private boolean cancelOnTouchOutside;
 
     public l_2(Context context) {
         this(context, 0);
@@ -36,18 +32,14 @@ public class l_2 {
     }
 
     public l_2 g() {
-        this.titleAsMessage = true;
         return this;
     }
 
     public l_2 e() {
-        this.cancelable = true;
         return this;
     }
 
     public l_2 d() {
-        this.cancelable = true;
-        this.cancelOnTouchOutside = true;
         return this;
     }
 
@@ -71,11 +63,7 @@ public class l_2 {
     public q_2 a() {
         q_2 dialog = new q_2(context, theme);
         if (titleRes != 0) {
-            if (titleAsMessage) {
-                dialog.setMessage(context.getText(titleRes));
-            } else {
-                dialog.setTitle(titleRes);
-            }
+            dialog.setTitle(titleRes);
         }
         if (view != null) {
             dialog.setView(view);
@@ -86,8 +74,6 @@ public class l_2 {
         if (negativeRes != 0) {
             dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getText(negativeRes), negative);
         }
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
         return dialog;
     }
 }

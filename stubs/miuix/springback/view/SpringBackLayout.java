@@ -1,4 +1,5 @@
-// Stand-in for the miuix spring-back layout; only setSpringBackEnable is called (dead dialog code).
+// Stand-in for the miuix spring-back layout: a FrameLayout; only setSpringBackEnable is called (dead
+// dialog code), and with no spring-back here it has nothing to switch.
 package miuix.springback.view;
 
 import android.content.Context;
@@ -6,13 +7,10 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class SpringBackLayout extends FrameLayout {
-    public boolean springBackEnable = true;
-
     public SpringBackLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setSpringBackEnable(boolean enable) {
-        this.springBackEnable = enable;
     }
 }

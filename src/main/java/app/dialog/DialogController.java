@@ -15,14 +15,12 @@ import overlay.DismissablePopup;
 
 /**
  * The part of the library dialogs (ActionSheetDialog, ResponsiveDialog) that tracks the show
- * animation, delays a dismiss asked for while it runs, forwards show/dismiss listeners and keeps the
- * window insets. kind 1 is the responsive dialog, 2 the action sheet.
+ * animation, delays a dismiss asked for while it runs and forwards show/dismiss listeners.
+ * kind 1 is the responsive dialog, 2 the action sheet.
  */
 public final class DialogController {
-    public final Context context;
     public final DismissablePopup dialog;
     public final Window window;
-    public final int kind;
     public DialogCallback callback;
     public boolean pendingDismiss;
     public boolean delayDismiss;
@@ -34,13 +32,10 @@ public final class DialogController {
     public DialogInterface.OnShowListener showListener;
     public ListView listView;
     public SpringBackLayout springBackLayout;
-    public WindowInsets windowInsets;
 
     public DialogController(Context context, DismissablePopup dialog, Window window, int kind) {
-        this.context = context;
         this.dialog = dialog;
         this.window = window;
-        this.kind = kind;
     }
 
     public boolean isBusy() {
@@ -63,7 +58,6 @@ public final class DialogController {
     }
 
     public void applyWindowInsets(WindowInsets insets) {
-        this.windowInsets = insets;
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -15,6 +15,8 @@ import android.widget.ListView;
 
 import androidx.cardview.widget.CardView;
 
+import app.phrase.Phrase;
+
 import com.miui.phrase.PhraseService;
 import com.miui.phrase.R;
 
@@ -41,18 +43,15 @@ public final class PhraseListPopup implements Runnable {
     public PhraseListPopup(PhraseBinder phraseBinder, AnchorInfo anchorInfo, Rect rect, Rect rect2, ArrayList<String> list) {
         this.binder = phraseBinder;
         this.anchor = anchorInfo;
-        // A host may send no Rect (flag 0): the window is then the whole screen and the anchor its
-        // top-left corner.
-        DisplayMetrics metrics = phraseBinder.service.getResources().getDisplayMetrics();
-        this.windowBounds = rect2 != null ? rect2 : new Rect(0, 0, metrics.widthPixels, metrics.heightPixels);
-        this.anchorBounds = rect != null ? rect : new Rect(this.windowBounds.left, this.windowBounds.top, this.windowBounds.left, this.windowBounds.top);
+        this.anchorBounds = rect;
+        this.windowBounds = rect2;
         this.phrases = list;
     }
 
     @Override
     public final void run() {
-        // A popup still showing from an earlier request is closed first, so its dismiss listener
-        // tells its callback and unregisters its receiver before a new one is registered.
+        // A popup still showing from an earlier request is closed first, so its own dismiss
+        // listener (posted, it runs after this) tells its callback and unregisters its receiver.
         if (this.binder.service.dialog != null && this.binder.service.dialog.isShowing()) {
             this.binder.service.dialog.dismiss();
         }

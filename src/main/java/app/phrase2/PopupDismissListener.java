@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import miuix.textaction.PhraseCallbackProxy;
 import receiver.PhraseCloseReceiver;
 
 /**
@@ -22,11 +23,12 @@ public final class PopupDismissListener implements DialogInterface.OnDismissList
     public final void onDismiss(DialogInterface dialogInterface) {
         PhraseListPopup host = this.host;
         try {
+            PhraseCallbackProxy proxy = (PhraseCallbackProxy) host.anchor;
             Parcel parcel = Parcel.obtain();
             try {
                 parcel.writeInterfaceToken("miuix.textaction.IPhrasePopCallback");
                 // One-way call reporting that the popup was dismissed
-                host.anchor.asBinder().transact(2, parcel, null, 1);
+                proxy.remote.transact(2, parcel, null, 1);
             } finally {
                 parcel.recycle();
             }

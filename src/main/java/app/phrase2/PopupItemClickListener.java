@@ -5,6 +5,8 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.AdapterView;
 
+import miuix.textaction.PhraseCallbackProxy;
+
 /**
  * Sends the tapped phrase to the remote callback and then closes the popup.
  */
@@ -20,6 +22,7 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
         PopCallbackHelper callbackHolder = this.popup.callbackHolder;
         String phrase = (String) this.popup.phrases.get(i);
         try {
+            PhraseCallbackProxy proxy = (PhraseCallbackProxy) callbackHolder.host.anchor;
             Parcel parcel = Parcel.obtain();
             try {
                 // The token must match the descriptor the remote side checks before it reads the
@@ -27,7 +30,7 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
                 parcel.writeInterfaceToken("miuix.textaction.IPhrasePopCallback");
                 parcel.writeString(phrase);
                 // One-way call with the selected phrase
-                callbackHolder.host.anchor.asBinder().transact(1, parcel, null, 1);
+                proxy.remote.transact(1, parcel, null, 1);
             } finally {
                 // The parcel is recycled even when transact throws.
                 parcel.recycle();

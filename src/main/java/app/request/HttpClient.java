@@ -38,9 +38,6 @@ public final class HttpClient {
             connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
             connection.setReadTimeout(READ_TIMEOUT_MS);
             connection.setUseCaches(false);
-            if (RequestConfig.requestEnv != null) {
-                connection.setRequestProperty("User-Agent", RequestConfig.getUserAgent());
-            }
             if (isGet) {
                 connection.setRequestMethod("GET");
             } else {

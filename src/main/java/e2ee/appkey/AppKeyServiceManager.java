@@ -55,11 +55,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
     public final AtomicInteger pendingCount = new AtomicInteger();
     public final PhraseCloseReceiver receiver = new PhraseCloseReceiver(3, this);
     public volatile AppKeyInfo appKeyInfo;
-    /**
-     * Whether appKeyInfo is still the current app key; cleared when the cloud reports the key
-     * expired (code 11001) or E2EE changes, so E2eeManager fetches a fresh one.
-     */
-    public volatile boolean appKeyValid;
+    public volatile boolean receiverRegistered;
     public static volatile AppKeyServiceManager instance;
 
     public static AppKeyServiceManager getInstance() {

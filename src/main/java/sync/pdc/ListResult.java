@@ -8,8 +8,8 @@ import java.util.ArrayList;
 public final class ListResult extends RecordBase {
     public final ArrayList results;
 
-    public ListResult(boolean success, int code, int errorType, long retryAfter, ArrayList results) {
-        super(success, code, errorType, retryAfter);
-        this.results = results;
+    public ListResult(boolean success, int code, int detailCode, long timestamp, ArrayList items) {
+        super(success, code, detailCode, timestamp);
+        this.results = items;
     }
 }

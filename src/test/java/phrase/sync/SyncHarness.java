@@ -63,13 +63,18 @@ final class SyncHarness {
         keys.service = null;
         keys.bound = false;
         keys.appKeyInfo = null;
-        keys.appKeyValid = false;
+        keys.receiverRegistered = false;
         keys.keyCache.clear();
         PhraseSyncService.syncAdapter = null;
     }
 
     void stop() {
         cloud.stop();
+        // The keychain unbind scheduled 30 s after a key fetch finds nothing bound and does
+        // nothing, instead of unbinding in a later test's application.
+        AppKeyServiceManager keys = AppKeyServiceManager.getInstance();
+        keys.service = null;
+        keys.bound = false;
     }
 
     SyncResult sync() {

@@ -13,8 +13,6 @@ import miui.accounts.ExtraAccountManager;
 
 import app.phrase2.PhraseUtils;
 
-import helper.ActionBarHelper;
-
 public class PushReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -36,7 +34,7 @@ public class PushReceiver extends BroadcastReceiver {
         // '_', e.g. "abc_12" becomes "abc".
         int index = pushName.indexOf('_');
         String name = index == -1 ? pushName : pushName.substring(0, index);
-        if (!TextUtils.equals(name, ActionBarHelper.PUSH_NAME)) {
+        if (!TextUtils.equals(name, helper.ActionBarHelper.PUSH_NAME)) {
             return;
         }
         Bundle extras = new Bundle();

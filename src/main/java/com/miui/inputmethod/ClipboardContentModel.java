@@ -104,10 +104,6 @@ public class ClipboardContentModel {
         this.deviceType = deviceType;
     }
 
-    public String getDeviceName() {
-        return deviceName;
-    }
-
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }

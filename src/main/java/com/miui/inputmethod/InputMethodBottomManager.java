@@ -101,7 +101,6 @@ public class InputMethodBottomManager {
         InputMethodUtil.sIsSupportLinearMotorVibrate = InputMethodUtil.isSupportLinearMotorVibrate();
         InputMethodUtil.sPopupWindowMargin = service.getResources().getDimensionPixelSize(R.dimen.input_method_pop_view_margin_side);
         readSelectedKeys(service);
-        readGuideFlags(service);
 
         helper.mClipboardManager = new MiuiClipboardManager(service, service, new ClipBoardDataChangeInterface() {
             @Override
@@ -220,7 +219,6 @@ public class InputMethodBottomManager {
         refreshKeys();
         readGuideFlags(helper.mInputMethodService);
         updateMetrics();
-        InputMethodUtil.sIsImeMultiWindowMode = InputMethodUtil.isSplitScreenWindow();
         if (InputMethodUtil.sCanShowMoveCursorGuideView) {
             helper.mBottomView.post(new Runnable() {
                 @Override
@@ -283,8 +281,7 @@ public class InputMethodBottomManager {
                 && InputMethodUtil.isMoveCursorGuideViewCanShow(context)
                 && !InputMethodUtil.isMoveCursorGuideSuccess(context)
                 && (InputMethodUtil.getMoveCursorGuideCounts(context) == 0 || InputMethodUtil.needGuideAgain(context));
-        InputMethodUtil.sCanShowLongPressGuideView = InputMethodUtil.isLongPressGuideViewCanShow(context)
-                && InputMethodUtil.isMoveCursorGuideSuccess(context);
+        InputMethodUtil.sCanShowLongPressGuideView = InputMethodUtil.isLongPressGuideViewCanShow(context);
     }
 
     /** Re-applies the settings to the keys: icon, tag (drawable id) and visibility. */

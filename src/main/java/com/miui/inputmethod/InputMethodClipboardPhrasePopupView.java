@@ -4,7 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
@@ -31,7 +30,6 @@ import app.phrase2.PhraseUtils;
 import app.task.ActionRunnable;
 import app.task.ViewActionRunnable;
 
-import com.miui.phrase.PhraseEditActivity;
 import com.miui.phrase.R;
 
 import common.BackgroundTaskExecutor;
@@ -70,14 +68,12 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
     private View mClipboardPage;
     private View mPhrasePage;
     private View mClearAllButton;
-    private View mPhraseActions;
     private TextView mClipboardEmptyView;
     private TextView mPhraseEmptyView;
     private View mEditorLayout;
     private EditText mEditor;
     private PhraseInputConnection mEditorConnection;
     private Phrase mEditingPhrase;
-    private int mCurrentTab = TAB_CLIPBOARD;
     private InputMethodAlertDialog mAlertDialog;
     private InputMethodClipboardCheckMoreView mCheckMoreView;
     private ClipboardContentModel mSelectedModel;
@@ -110,7 +106,6 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
         mClipboardPage = mContentView.findViewById(R.id.clipboard_page);
         mPhrasePage = mContentView.findViewById(R.id.phrase_page);
         mClearAllButton = mContentView.findViewById(R.id.clipboard_clear_all);
-        mPhraseActions = mContentView.findViewById(R.id.phrase_actions);
         mClipboardEmptyView = mContentView.findViewById(R.id.clipboard_empty_view);
         mPhraseEmptyView = mContentView.findViewById(R.id.phrase_empty_view);
         mEditorLayout = mContentView.findViewById(R.id.phrase_editor_layout);
@@ -118,8 +113,6 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
         mClipboardTab.setOnClickListener(this);
         mPhraseTab.setOnClickListener(this);
         mClearAllButton.setOnClickListener(this);
-        mContentView.findViewById(R.id.phrase_add).setOnClickListener(this);
-        mContentView.findViewById(R.id.phrase_manage).setOnClickListener(this);
         mContentView.findViewById(R.id.phrase_editor_save).setOnClickListener(this);
         mContentView.findViewById(R.id.phrase_editor_cancel).setOnClickListener(this);
 
@@ -306,19 +299,10 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
         updateEmptyViews();
     }
 
-    /** The inline phrase editor's connection while a phrase is being edited, else null. */
-    public InputConnection getEditorInputConnection() {
-        return mEditorConnection;
-    }
-
     /** The connection the host types into instead of the field while the panel edits a phrase. */
     public static InputConnection getActiveEditorInputConnection() {
         InputMethodClipboardPhrasePopupView panel = sShowingPanel;
         return panel != null && panel.isShowing() ? panel.mEditorConnection : null;
-    }
-
-    public int getCurrentTab() {
-        return mCurrentTab;
     }
 
     @Override
@@ -345,14 +329,6 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
             mAlertDialog.setConfirmListener(new PopupHeightListener(this));
             setOnDismissListener(new DismissDispatcher(0, mAlertDialog));
             mAlertDialog.initPopupWindow(mParentView);
-        } else if (id == R.id.phrase_add) {
-            startEditing(null);
-        } else if (id == R.id.phrase_manage) {
-            InputMethodAnalyticsUtil.addBottomClickRecord(mContext, InputMethodAnalyticsUtil.KEY_PHRASE_EDIT_CLICK_CN);
-            Intent intent = new Intent(mContext, PhraseEditActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(intent);
-            mMainHandler.post(new ClipboardPhraseTask(this, 2));
         } else if (id == R.id.phrase_editor_save) {
             saveEditing();
         } else if (id == R.id.phrase_editor_cancel) {
@@ -361,13 +337,11 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
     }
 
     private void showTab(int tab) {
-        mCurrentTab = tab;
         mClipboardTab.setSelected(tab == TAB_CLIPBOARD);
         mPhraseTab.setSelected(tab == TAB_PHRASE);
         mClipboardPage.setVisibility(tab == TAB_CLIPBOARD ? View.VISIBLE : View.GONE);
         mClearAllButton.setVisibility(tab == TAB_CLIPBOARD ? View.VISIBLE : View.GONE);
         mPhrasePage.setVisibility(tab == TAB_PHRASE ? View.VISIBLE : View.GONE);
-        mPhraseActions.setVisibility(tab == TAB_PHRASE ? View.VISIBLE : View.GONE);
         if (tab == TAB_CLIPBOARD) {
             stopEditing();
         }
@@ -545,17 +519,12 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
         mContext.getContentResolver().insert(PhraseColumns.CONTENT_URI, values);
     }
 
-    /** Opens the inline editor on a phrase (or an empty one to add); the host types into it. */
+    /** Opens the inline editor on a phrase; the host types into it. */
     private void startEditing(Phrase phrase) {
-        if (phrase == null && !checkPhraseRoom()) {
-            return;
-        }
-        if (phrase != null) {
-            InputMethodAnalyticsUtil.addBottomClickRecord(mContext, InputMethodAnalyticsUtil.KEY_PHRASE_EDIT_CLICK_CN);
-        }
+        InputMethodAnalyticsUtil.addBottomClickRecord(mContext, InputMethodAnalyticsUtil.KEY_PHRASE_EDIT_CLICK_CN);
         mPhraseAdapter.closeAll();
         mEditingPhrase = phrase;
-        mEditor.setText(phrase != null ? phrase.getWords() : "");
+        mEditor.setText(phrase.getWords());
         mEditor.setSelection(mEditor.getText().length());
         mEditorLayout.setVisibility(View.VISIBLE);
         mEditorConnection = new PhraseInputConnection(mEditor, true);
@@ -579,13 +548,9 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
         BackgroundTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                if (phrase == null) {
-                    insertPhrase(words);
-                } else {
-                    phrase.setWords(words);
-                    phrase.setStatus(2);
-                    PhraseUtils.applyLocalEdit(mContext, phrase);
-                }
+                phrase.setWords(words);
+                phrase.setStatus(2);
+                PhraseUtils.applyLocalEdit(mContext, phrase);
                 loadNow();
             }
         });

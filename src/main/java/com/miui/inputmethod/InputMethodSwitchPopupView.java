@@ -44,17 +44,13 @@ public class InputMethodSwitchPopupView extends PopupWindow {
         mIsLeft = isLeft;
     }
 
-    /** The enabled input methods, one item per enabled subtype (or one for the whole method). */
-    public List<MyInputMethodInfo> getItems() {
-        return mItems;
-    }
-
     public static void dismissPadPopups(InputMethodSwitchPopupView popupView) {
         if (popupView.isShowing()) {
             popupView.dismiss();
         }
     }
 
+    /** The enabled input methods, one item per enabled subtype (or one for the whole method). */
     private void loadItems() {
         mItems.clear();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -80,10 +80,6 @@ public class SwipeRevealLayout extends ViewGroup {
     private float mLastX;
     private boolean mDragging;
 
-    public SwipeRevealLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeRevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         ViewConfiguration configuration = ViewConfiguration.get(context);
@@ -97,10 +93,6 @@ public class SwipeRevealLayout extends ViewGroup {
 
     void setDragStateChangeListener(DragStateChangeListener listener) {
         mDragStateChangeListener = listener;
-    }
-
-    public boolean isOpened() {
-        return mState == STATE_OPEN;
     }
 
     public boolean isClosed() {

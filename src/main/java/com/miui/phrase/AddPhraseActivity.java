@@ -90,7 +90,6 @@ public class AddPhraseActivity extends t_2
             phrase.setEtag(intent.getLongExtra("e_tag", 0L));
             phrase.setStatus(intent.getIntExtra("status", 2));
             new PhraseSyncTask(getApplicationContext(), 0).execute(phrase);
-            setResult(RESULT_OK, new Intent().putExtra("words", words));
         } else {
             new InsertPhraseTask(getApplicationContext()).execute(phrase);
         }

@@ -20,16 +20,8 @@ public class MoreIconImage extends ImageView {
     public List<Drawable> drawables;
     public boolean showMore;
 
-    public MoreIconImage(Context context) {
-        super(context);
-    }
-
     public MoreIconImage(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MoreIconImage(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

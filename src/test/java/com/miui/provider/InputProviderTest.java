@@ -120,6 +120,9 @@ public class InputProviderTest {
         Bundle result = call("set_clip_data", extras);
         assertTrue(result.getBoolean("result"));
         assertEquals(source.length(), result.getLong("file_size"));
+        extras.remove("result");
+        extras.putString("needSaveUri", "file:///not/on/the/clipboard.png");
+        assertFalse(call("set_clip_data", extras).getBoolean("result"));
         return uri;
     }
 

@@ -12,6 +12,8 @@ import app.phrase.PhraseColumns;
 
 import com.miui.phrase.backup.PhraseBackupAgent;
 
+import common.BackgroundTaskExecutor;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The device backup framework backing the phrases up and restoring them. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +45,7 @@ public class PhraseBackupAgentTest {
         ContentResolver resolver = app.getContentResolver();
         Shadows.shadowOf(ShadowContentResolver.getProvider(PhraseColumns.CONTENT_URI)).setCallingPackage(app.getPackageName());
         // the first start seeds the default phrases in the background; let it finish first
-        String seeded = app.getResources().getStringArray(com.miui.phrase.R.array.default_phrases)[0];
-        for (int i = 0; i < 100 && !phrases(resolver).containsKey(seeded); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        Shadows.shadowOf(BackgroundTaskExecutor.getHandler().getLooper()).idle();
         resolver.delete(PhraseColumns.CONTENT_URI, null, null);
         for (String words : new String[]{"see you", "thanks"}) {
             ContentValues values = new ContentValues();

@@ -194,9 +194,11 @@ public class BottomBarJobsTest {
         ImeHarness.tap(h.find(R.id.bottom_left_btn));
         InputMethodSwitchPopupView popup = (InputMethodSwitchPopupView) ImeHarness.latestPopup();
         assertTrue(popup.isShowing());
-        assertEquals(1, popup.getItems().size());
-        assertEquals(ExampleInputMethod.ID, popup.getItems().get(0).info.getId());
-        ((ViewGroup) popup.getContentView()).getChildAt(0).performClick();
+        // One row for the enabled input method, then the keyboard settings row.
+        ViewGroup rows = (ViewGroup) popup.getContentView();
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(0).isSelected());
+        rows.getChildAt(0).performClick();
         ImeHarness.idle();
         assertFalse(popup.isShowing());
     }

@@ -48,7 +48,9 @@ public class VoiceAssistantKeyTest {
 
     @After
     public void tearDown() {
-        h.stop();
+        if (h != null) {
+            h.stop();
+        }
     }
 
     @Test
@@ -93,15 +95,19 @@ public class VoiceAssistantKeyTest {
     }
 
     @Test
-    public void anOlderAssistantGetsTheFallbackIntents() throws Exception {
-        ImeHarness.installVoiceAssistant(305005999);
+    public void withoutTheServiceTheKeySendsTheFallbackIntents() throws Exception {
+        // The assistant is installed at a supported version, but nothing answers the bind.
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.miui.voiceassist";
+        info.versionCode = 305006000;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.xiaomi.inputmethod.IVoiceIMInterface");
         h = ImeHarness.start("");
         View key = h.find(R.id.bottom_left_btn);
-        // Without support the stored assistant key falls back to voice input.
-        assertEquals(R.drawable.input_method_bottom_icon_voice_shape, key.getTag());
+        assertEquals(R.drawable.input_method_bottom_icon_xiaoai_shape, key.getTag());
 
-        com.miui.inputmethod.InputMethodBottomManager.xiaoAiTouchDown();
-        com.miui.inputmethod.InputMethodBottomManager.xiaoAiTouchUp();
+        ImeHarness.touch(key, MotionEvent.ACTION_DOWN, 5);
+        ImeHarness.touch(key, MotionEvent.ACTION_UP, 5);
         Intent down = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Intent up = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.xiaomi.inputmethod.ACTION_INPUT_METHOD_BUTTON_DOWN", down.getAction());

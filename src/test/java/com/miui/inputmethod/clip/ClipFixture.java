@@ -5,70 +5,53 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.ContentResolver;
-import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import app.phrase.PhraseColumns;
-
 import com.miui.inputmethod.InputMethodClipboardPhrasePopupView;
+import com.miui.inputmethod.InputMethodUtil;
 import com.miui.inputmethod.MiuiClipboardManager;
-import com.miui.inputmethod.PhraseInputConnection;
-import com.miui.provider.InputProvider;
-import com.miui.provider.PhraseProvider;
-
+import com.miui.inputmethod.host.ExampleInputMethod;
+import com.miui.inputmethod.host.ImeHarness;
+import com.miui.phrase.R;
 import common.BackgroundTaskExecutor;
-
-import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
+
 /**
- * A host for the clipboard tests: an input method typing into an EditText of an activity, which is
- * the default input method under one of the listed input-method packages, and the two stores as
- * that input method reaches them.
+ * The example host input method for the clipboard tests, with the clipboard on its right key: its
+ * own clipboard manager records the copies and the key opens the panel.
  */
 public final class ClipFixture {
-    public static final String IME_PACKAGE = "com.baidu.input_mi";
-
+    public final ImeHarness h;
     public final Activity activity;
     public final EditText field;
-    public final FixtureIme ime;
-    public final InputProvider inputProvider;
-    public final PhraseProvider phraseProvider;
+    public final ExampleInputMethod ime;
 
     public ClipFixture() {
         // The clipboard service stamps a copy with the wall clock; Robolectric's stamps with its own
         // clock, so that clock is moved to the wall time.
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        field = new EditText(activity);
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(field);
-        activity.setContentView(root);
-        ContentResolver resolver = activity.getContentResolver();
-        Settings.Secure.putString(resolver, "default_input_method", IME_PACKAGE + "/.ExampleIme");
-        // the store asks the package manager who calls: on a device, the input method's own uid
-        Shadows.shadowOf(activity.getPackageManager()).setNameForUid(android.os.Process.myUid(), IME_PACKAGE);
-        inputProvider = Robolectric.setupContentProvider(InputProvider.class, "com.miui.phrase.input.provider");
-        Shadows.shadowOf(inputProvider).setCallingPackage(IME_PACKAGE);
-        phraseProvider = Robolectric.setupContentProvider(PhraseProvider.class, "miui.phrase");
-        Shadows.shadowOf(phraseProvider).setCallingPackage(IME_PACKAGE);
-        ime = Robolectric.buildService(FixtureIme.class).get();
-        ime.field = field;
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                InputMethodUtil.FULL_SCREEN_KEYBOARD_RIGHT_FUNCTION, InputMethodUtil.FUNCTION_CLIPBOARD);
+        try {
+            h = ImeHarness.start("");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        activity = h.activity;
+        field = h.field;
+        ime = h.ime;
     }
 
     /** Copies text the way an app does; the manager hears it through the clipboard listener. */
@@ -87,12 +70,11 @@ public final class ClipFixture {
         ime.getContentResolver().insert(PhraseColumns.CONTENT_URI, values);
     }
 
-    /** Opens the clipboard and phrase panel over the activity's window, as the clipboard key does. */
+    /** Taps the clipboard key, which opens the clipboard and phrase panel. */
     public InputMethodClipboardPhrasePopupView openPanel() {
-        InputMethodClipboardPhrasePopupView panel = new InputMethodClipboardPhrasePopupView(ime, ime, false);
-        panel.initPopupWindow(activity.getWindow().getDecorView());
+        ImeHarness.tap(h.find(R.id.bottom_right_btn));
         settle();
-        return panel;
+        return (InputMethodClipboardPhrasePopupView) ImeHarness.latestPopup();
     }
 
     /** The rows the list with that id shows. */
@@ -121,28 +103,6 @@ public final class ClipFixture {
         for (int i = 0; i < 4; i++) {
             Shadows.shadowOf(BackgroundTaskExecutor.getHandler().getLooper()).idle();
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    public static class FixtureIme extends InputMethodService {
-        EditText field;
-
-        @Override
-        public InputConnection getCurrentInputConnection() {
-            InputConnection editor = InputMethodClipboardPhrasePopupView.getActiveEditorInputConnection();
-            return editor != null ? editor : new PhraseInputConnection(field, true);
-        }
-
-        @Override
-        public EditorInfo getCurrentInputEditorInfo() {
-            EditorInfo info = new EditorInfo();
-            info.packageName = "com.example.notes";
-            return info;
-        }
-
-        @Override
-        public boolean isInputViewShown() {
-            return true;
         }
     }
 }

@@ -7,9 +7,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.miui.inputmethod.InputMethodClipboardPhrasePopupView;
-import com.miui.inputmethod.MiuiClipboardManager;
 import com.miui.phrase.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,14 +18,20 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipMoreMenuPhraseTest {
+    private ClipFixture host;
+
+    @After
+    public void tearDown() {
+        host.h.stop();
+    }
+
     private static String phraseText(InputMethodClipboardPhrasePopupView panel) {
         return ((TextView) ClipFixture.row(panel, R.id.phrase_list, 0, R.id.phrase_text_item)).getText().toString();
     }
 
     @Test
     public void clipAddedToPhrasesThenEditedInPlaceAndDeleted() {
-        ClipFixture host = new ClipFixture();
-        MiuiClipboardManager manager = new MiuiClipboardManager(host.ime, host.ime, null);
+        host = new ClipFixture();
         host.copy("Meet at noon");
         InputMethodClipboardPhrasePopupView panel = host.openPanel();
 
@@ -49,6 +55,5 @@ public class ClipMoreMenuPhraseTest {
         ClipFixture.settle();
         assertEquals(phrases - 1, ClipFixture.list(panel, R.id.phrase_list).getChildCount());
         assertNotEquals("Meet at noon today", phraseText(panel));
-        manager.onDestroy();
     }
 }

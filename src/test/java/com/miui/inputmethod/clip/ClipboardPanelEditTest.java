@@ -14,6 +14,7 @@ import com.miui.inputmethod.MiuiClipboardManager;
 import com.miui.inputmethod.SwipeRevealLayout;
 import com.miui.phrase.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardPanelEditTest {
+    private ClipFixture host;
+
+    @After
+    public void tearDown() {
+        host.h.stop();
+    }
+
     private static void drag(View view, float fromX, float toX) {
         long now = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
@@ -38,8 +46,7 @@ public class ClipboardPanelEditTest {
 
     @Test
     public void swipeDeleteTheStoreRefusesThenClearAllAndCloseTips() {
-        ClipFixture host = new ClipFixture();
-        MiuiClipboardManager manager = new MiuiClipboardManager(host.ime, host.ime, null);
+        host = new ClipFixture();
         host.copy("keep me");
         host.copy("delete me");
         InputMethodClipboardPhrasePopupView panel = host.openPanel();
@@ -47,7 +54,7 @@ public class ClipboardPanelEditTest {
         SwipeRevealLayout row = (SwipeRevealLayout) ClipFixture.list(panel, R.id.clipboard_list).getChildAt(0);
         drag(row, row.getWidth() - 10, 10);
         ClipFixture.settle();
-        assertTrue(row.isOpened());
+        assertFalse(row.isClosed());
         ClipFixture.row(panel, R.id.clipboard_list, 0, R.id.delete_button).performClick();
         assertEquals(1, ClipFixture.list(panel, R.id.clipboard_list).getChildCount());
         // the list write needs the listed signature, which this host lacks: the row comes back
@@ -66,6 +73,5 @@ public class ClipboardPanelEditTest {
         ClipFixture.settle();
         assertEquals(0, ClipFixture.list(panel, R.id.clipboard_list).getChildCount());
         assertEquals(0, MiuiClipboardManager.getClipboardData(host.ime).size());
-        manager.onDestroy();
     }
 }

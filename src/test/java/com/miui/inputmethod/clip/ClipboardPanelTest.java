@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.miui.inputmethod.InputMethodClipboardPhrasePopupView;
-import com.miui.inputmethod.MiuiClipboardManager;
 import com.miui.phrase.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,10 +16,16 @@ import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClipboardPanelTest {
+    private ClipFixture host;
+
+    @After
+    public void tearDown() {
+        host.h.stop();
+    }
+
     @Test
     public void panelListsClipsNewestFirstWithPhrasesAndPastesThem() {
-        ClipFixture host = new ClipFixture();
-        MiuiClipboardManager manager = new MiuiClipboardManager(host.ime, host.ime, null);
+        host = new ClipFixture();
         host.copy("first note");
         host.copy("second note");
         host.copy("https://example.org/page");
@@ -41,6 +47,5 @@ public class ClipboardPanelTest {
         ClipFixture.row(panel, R.id.clipboard_list, 0, R.id.clipboard_type_layout).performClick();
         Intent opened = Shadows.shadowOf(host.ime.getApplication()).getNextStartedActivity();
         assertEquals("https://example.org/page", opened.getDataString());
-        manager.onDestroy();
     }
 }

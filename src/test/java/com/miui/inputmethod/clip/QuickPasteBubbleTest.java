@@ -8,13 +8,11 @@ import android.provider.Settings;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.miui.inputmethod.InputMethodBottomManager;
-import com.miui.inputmethod.InputMethodUtil;
-import com.miui.inputmethod.MiuiClipboardManager;
 import com.miui.phrase.R;
 
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +22,21 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickPasteBubbleTest {
+    private ClipFixture host;
+
+    @After
+    public void tearDown() {
+        host.h.stop();
+    }
+
     private static PopupWindow latestPopup() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
     public void copyShowsTheBubbleATapPastesAndItClosesByItself() {
-        ClipFixture host = new ClipFixture();
+        host = new ClipFixture();
         Settings.Secure.putInt(host.ime.getContentResolver(), "enable_miui_quick_paste", 1);
-        // what the bar sets while it shows, with the clipboard key on the right
-        InputMethodUtil.sCanShowMiuiBottom = true;
-        MiuiClipboardManager.sCanPopCloudClipboardViewRight = true;
-        InputMethodBottomManager.sBottomView = host.field;
-        MiuiClipboardManager manager = new MiuiClipboardManager(host.ime, host.ime, null);
 
         host.copy("bubble text");
         PopupWindow bubble = latestPopup();
@@ -51,6 +51,5 @@ public class QuickPasteBubbleTest {
         assertTrue(second.isShowing());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertFalse(second.isShowing());
-        manager.onDestroy();
     }
 }

@@ -11,18 +11,25 @@ import com.miui.phrase.R;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordClipTest {
+    private ClipFixture host;
+
+    @After
+    public void tearDown() {
+        host.h.stop();
+    }
+
     @Test
     public void copiesAreStoredWithTheirTypeAndReachTheOpenPanel() {
-        ClipFixture host = new ClipFixture();
+        host = new ClipFixture();
         InputMethodClipboardPhrasePopupView panel = host.openPanel();
-        // the host forwards each recorded clip to its open panel, from the recording thread
-        MiuiClipboardManager manager = new MiuiClipboardManager(host.ime, host.ime, panel::updateClipBoardData);
+        // the bar forwards each recorded clip to its open panel, from the recording thread
         host.copy("first note");
         host.copy("https://example.org/page");
         host.copy("first note");
@@ -37,6 +44,5 @@ public class RecordClipTest {
         assertEquals(2, ClipFixture.list(panel, R.id.clipboard_list).getChildCount());
         TextView newest = (TextView) ClipFixture.row(panel, R.id.clipboard_list, 0, R.id.clipboard_text_item_top);
         assertEquals("first note", newest.getText().toString());
-        manager.onDestroy();
     }
 }

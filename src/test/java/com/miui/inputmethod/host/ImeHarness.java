@@ -50,6 +50,11 @@ public class ImeHarness {
         // The provider checks who calls; on a device it is the input method's package.
         Shadows.shadowOf(ShadowContentResolver.getProvider(Uri.parse("content://com.miui.phrase.input.provider")))
                 .setCallingPackage("com.miui.phrase");
+        Shadows.shadowOf(ShadowContentResolver.getProvider(Uri.parse("content://miui.phrase"))).setCallingPackage("com.miui.phrase");
+        // The clipboard list (query) checks the caller's uid against the listed input methods: the
+        // host names one of them.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setNameForUid(android.os.Process.myUid(), "com.baidu.input_mi");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         field = new EditText(activity);
         field.setText(text);

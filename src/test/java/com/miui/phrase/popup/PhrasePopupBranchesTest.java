@@ -2,19 +2,18 @@ package com.miui.phrase.popup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.miui.phrase.AddPhraseActivity;
 import com.miui.phrase.CtaActivity;
 import com.miui.phrase.PhraseEditActivity;
 import com.miui.phrase.R;
+import com.miui.phrase.ui.PhraseUi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,12 +86,8 @@ public class PhrasePopupBranchesTest {
         client.request(new PopupClient.Callback(), ANCHOR, WINDOW);
         assertNull(client.service.dialog);
         // The consent request goes to the provider on a worker thread.
-        Intent cta = null;
-        long until = SystemClock.uptimeMillis() + 5000;
-        while (cta == null && SystemClock.uptimeMillis() < until) {
-            cta = shadowOf(client.app).getNextStartedActivity();
-        }
-        assertNotNull(cta);
-        assertEquals(CtaActivity.class.getName(), cta.getComponent().getClassName());
+        Intent[] cta = new Intent[1];
+        PhraseUi.waitFor(() -> (cta[0] = shadowOf(client.app).getNextStartedActivity()) != null);
+        assertEquals(CtaActivity.class.getName(), cta[0].getComponent().getClassName());
     }
 }

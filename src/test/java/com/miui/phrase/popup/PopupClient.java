@@ -5,17 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Rect;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
 
 import com.miui.phrase.PhraseService;
-import com.miui.phrase.R;
-import com.miui.provider.PhraseProvider;
+import com.miui.phrase.ui.PhraseUi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,14 +44,8 @@ final class PopupClient {
     }
 
     /** The app's own provider with the app as caller; the seeded defaults are cleared. */
-    PopupClient(boolean consent, String... phrases) {
-        PhraseProvider provider = Robolectric.setupContentProvider(PhraseProvider.class, "miui.phrase");
-        shadowOf(provider).setCallingPackage(app.getPackageName());
-        int defaults = app.getResources().getStringArray(R.array.default_phrases).length;
-        long until = SystemClock.uptimeMillis() + 5000;
-        while (count() < defaults && SystemClock.uptimeMillis() < until) {
-            Thread.yield();
-        }
+    PopupClient(boolean consent, String... phrases) throws InterruptedException {
+        PhraseUi.startProvider();
         app.getContentResolver().delete(PhraseColumns.CONTENT_URI, null, null);
         for (String words : phrases) {
             ContentValues values = new ContentValues();
@@ -65,12 +56,6 @@ final class PopupClient {
         // Consent is stored the way CtaActivity stores it.
         app.getSharedPreferences("key_net_connect_allow_status", 0).edit()
                 .putInt("key_net_connect_allow_status", consent ? 1 : 0).commit();
-    }
-
-    private int count() {
-        try (Cursor c = app.getContentResolver().query(PhraseColumns.CONTENT_URI, new String[]{"_id"}, null, null, null)) {
-            return c == null ? 0 : c.getCount();
-        }
     }
 
     /** Receivers of the popup still registered. */
