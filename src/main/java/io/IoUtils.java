@@ -1,21 +1,19 @@
 package io;
 
+import java.io.Closeable;
+
+import app.sync2.SyncUtils;
+
 /**
- * Stream helpers (also used under the name l4.IoUtils in the first commit).
+ * Stream helpers (also used under the name l4.IoUtils in the first commit); SyncUtils holds the
+ * code.
  */
 public final class IoUtils {
     private IoUtils() {
     }
 
-    /** Closes the resource, ignoring a null one and any failure. */
-    public static void closeQuietly(AutoCloseable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception e) {
-            // ignored: nothing useful can be done when closing fails
-        }
+    /** Closes the resource, ignoring a null one and a failure to close. */
+    public static void closeQuietly(Closeable closeable) {
+        SyncUtils.closeQuietly(closeable);
     }
 }
