@@ -52,7 +52,8 @@ public final class PhraseUi {
         return activity;
     }
 
-    static void insert(String words, String syncId, int status) {
+    /** Stores a phrase through the phrase provider, as the app and the input method do. */
+    public static void insert(String words, String syncId, int status) {
         ContentValues values = new ContentValues();
         values.put("words", words);
         values.put("sync_id", syncId);
