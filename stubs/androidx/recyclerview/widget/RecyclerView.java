@@ -40,10 +40,6 @@ public class RecyclerView extends ViewGroup {
     private boolean pendingRebuild;
     private int contentLength;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.scroller = new OverScroller(context);

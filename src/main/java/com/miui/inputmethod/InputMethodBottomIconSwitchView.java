@@ -103,8 +103,8 @@ public class InputMethodBottomIconSwitchView extends PopupWindow {
             functionSwitchView.findViewById(R.id.icon_img_2).setVisibility(View.VISIBLE);
             mIconImageList.add((ImageView)functionSwitchView.findViewById(R.id.icon_img_2));
         }
-        // Six slots, seven with the voice assistant. mCurrentIconIdList must not be longer than this list, or get(i) in the loops
-        // below throws.
+        // Six slots, seven with the voice assistant. mCurrentIconIdList must not be longer than
+        // this list, or get(i) in the loops below throws.
         mIconImageList.add((ImageView)functionSwitchView.findViewById(R.id.icon_img_3));
         mIconImageList.add((ImageView)functionSwitchView.findViewById(R.id.icon_img_4));
         mIconImageList.add((ImageView)functionSwitchView.findViewById(R.id.icon_img_5));

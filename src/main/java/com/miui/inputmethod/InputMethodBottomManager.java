@@ -487,8 +487,9 @@ public class InputMethodBottomManager {
         Context context = helper.mInputMethodService;
         dismissPopups(helper);
         InputMethodAnalyticsUtil.addBottomClickRecord(context, InputMethodUtil.FUNCTION_CLIPBOARD_CN);
-        if (!InputMethodUtil.isCtaAgreedCrossProcess(context)) {
+        if (!miui.os.Build.IS_INTERNATIONAL_BUILD && !InputMethodUtil.isCtaAgreedCrossProcess(context)) {
             InputMethodUtil.callPhraseAndClipBoardToCta(context);
+            return;
         }
         helper.mClipboardPopupView = new InputMethodClipboardPhrasePopupView(context, helper.mInputMethodService, isLeft);
         helper.mClipboardPopupView.initPopupWindow(key);

@@ -2,7 +2,6 @@ package com.miui.inputmethod;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.InputMethodService;
@@ -25,12 +24,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.phrase.Phrase;
-import app.phrase.PhraseColumns;
-import app.phrase2.PhraseUtils;
+import app.phrase2.InsertPhraseTask;
+import app.phrase2.PhraseSyncTask;
 import app.task.ActionRunnable;
 import app.task.ViewActionRunnable;
 
 import com.miui.phrase.R;
+import com.miui.provider.PhraseEntityImpl;
 
 import common.BackgroundTaskExecutor;
 
@@ -251,28 +251,8 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
             @Override
             public void run() {
                 MiuiClipboardManager.clearClipBoardData(popup.mContext);
-                popup.reloadAndCheck(null);
             }
         });
-    }
-
-    /**
-     * Reads the store again and shows what it holds. When the store kept the clip the panel took
-     * out (a write the store refused), the clip comes back and a toast says the list did not change.
-     */
-    private void reloadAndCheck(final ClipboardContentModel removed) {
-        ArrayList<ClipboardContentModel> clips = MiuiClipboardManager.buildRecyclerViewDisplayList(
-                MiuiClipboardManager.getClipboardData(mContext));
-        final boolean unchanged = removed != null ? clips.contains(removed) : !clips.isEmpty();
-        loadNow();
-        if (unchanged) {
-            mMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(mContext, R.string.input_method_clipboard_not_changed, Toast.LENGTH_SHORT).show();
-                }
-            });
-        }
     }
 
     /** A new copy while the panel is open: it goes on top, an equal older entry goes away. */
@@ -387,12 +367,11 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
             startEditing(getPhrase(position));
         } else if (id == R.id.phrase_delete_button) {
             final Phrase phrase = getPhrase(position);
-            phrase.setStatus(1);
             mPhraseAdapter.closeAll();
             BackgroundTaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    PhraseUtils.applyLocalEdit(mContext, phrase);
+                    new PhraseSyncTask(mContext, 1).processEntry(mContext, phrase);
                     loadNow();
                 }
             });
@@ -436,16 +415,14 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
         mClipboardAdapter.removeClipboardListItem(position);
         updateEmptyViews();
         MiuiClipboardManager.setClipboardModelList(mContext, new ArrayList<>(mClipboardAdapter.getAdapterList()));
-        // queued behind the list write, so the reload sees what the store made of it
-        MiuiClipboardManager.runAfterClipboardWrites(new Runnable() {
-            @Override
-            public void run() {
-                if (MiuiClipboardManager.isFileOrImage(model.getType())) {
+        if (MiuiClipboardManager.isFileOrImage(model.getType())) {
+            BackgroundTaskExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
                     MiuiClipboardManager.deleteExpiredImgBasedClipboard(mContext, model.getContent());
                 }
-                reloadAndCheck(model);
-            }
-        });
+            });
+        }
     }
 
     @Override
@@ -489,7 +466,9 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
         BackgroundTaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                insertPhrase(text);
+                PhraseEntityImpl phrase = new PhraseEntityImpl();
+                phrase.setWords(text);
+                new InsertPhraseTask(mContext).processEntry(mContext, phrase);
                 InputMethodUtil.sAddClipToPhrase = true;
                 loadNow();
             }
@@ -510,13 +489,6 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
             return false;
         }
         return true;
-    }
-
-    private void insertPhrase(String words) {
-        ContentValues values = new ContentValues();
-        values.put("words", words);
-        values.put("status", 2);
-        mContext.getContentResolver().insert(PhraseColumns.CONTENT_URI, values);
     }
 
     /** Opens the inline editor on a phrase; the host types into it. */
@@ -549,8 +521,7 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
             @Override
             public void run() {
                 phrase.setWords(words);
-                phrase.setStatus(2);
-                PhraseUtils.applyLocalEdit(mContext, phrase);
+                new PhraseSyncTask(mContext, 0).processEntry(mContext, phrase);
                 loadNow();
             }
         });

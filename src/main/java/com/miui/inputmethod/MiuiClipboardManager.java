@@ -623,14 +623,6 @@ public class MiuiClipboardManager {
     }
 
     public void unRegisterObserver() {
-        if (mCloudClipboardPasteModeObserver != null) {
-            mContext.getContentResolver().unregisterContentObserver(mCloudClipboardPasteModeObserver);
-            mCloudClipboardPasteModeObserver = null;
-        }
-        if (mClipboardQuickPasteObserver != null) {
-            mContext.getContentResolver().unregisterContentObserver(mClipboardQuickPasteObserver);
-            mClipboardQuickPasteObserver = null;
-        }
         if (mUrlQuickPasteEnableObserver != null) {
             mContext.getContentResolver().unregisterContentObserver(mUrlQuickPasteEnableObserver);
             mUrlQuickPasteEnableObserver = null;
@@ -1784,11 +1776,6 @@ public class MiuiClipboardManager {
             // do not interleave.
             executorService.execute(() -> sendJsonChunks(jsonArray, context));
         }
-    }
-
-    /** Runs the task after every clipboard list write queued so far. */
-    public static void runAfterClipboardWrites(Runnable task) {
-        executorService.execute(task);
     }
 
     public static void setClipboardModelList(Context context, List<ClipboardContentModel> clipboardContentModelList) {

@@ -183,9 +183,7 @@ public class SwipeRevealLayout extends ViewGroup {
         trackVelocity(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mLastX = mDownX;
+                rememberDown(ev);
                 mDragging = false;
                 if (mSettleAnimator != null && mSettleAnimator.isRunning()) {
                     mSettleAnimator.cancel();
@@ -207,14 +205,18 @@ public class SwipeRevealLayout extends ViewGroup {
         return mDragging;
     }
 
+    private void rememberDown(MotionEvent ev) {
+        mDownX = ev.getX();
+        mDownY = ev.getY();
+        mLastX = mDownX;
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         trackVelocity(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mLastX = mDownX;
+                rememberDown(ev);
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging) {

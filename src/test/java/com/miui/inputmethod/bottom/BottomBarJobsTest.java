@@ -62,12 +62,6 @@ public class BottomBarJobsTest {
         Settings.Secure.putInt(resolver, "input_method_long_press_guide_show_value", 0);
     }
 
-    /** Offset of a slot in the long-press switch: icon width plus its two margins. */
-    private int slot(int index) {
-        return index * (h.ime.getResources().getDimensionPixelSize(R.dimen.input_bottom_function_switch_icon_width)
-                + 2 * h.ime.getResources().getDimensionPixelSize(R.dimen.input_bottom_function_switch_icon_margin));
-    }
-
     @Test
     public void tapRunsTheKeysFunctionThroughTheHost() throws Exception {
         setFunctions(InputMethodUtil.FUNCTION_SWITCH_KEYBOARD_TYPE, InputMethodUtil.FUNCTION_SWITCH_KEYBOARD_LANGUAGE);
@@ -97,7 +91,7 @@ public class BottomBarJobsTest {
         assertTrue(popup instanceof InputMethodBottomIconSwitchView && popup.isShowing());
         // Left key order: its own function, then clipboard, switch, voice, language, type, settings
         // without its own: [switch, clipboard, voice, language, type, settings].
-        ImeHarness.moveAndRelease(left, slot(4));
+        ImeHarness.moveAndRelease(left, 4 * h.slotWidth());
         assertFalse(popup.isShowing());
         assertEquals("[keyboard type: digits]", h.ime.actions.toString());
     }
@@ -108,7 +102,7 @@ public class BottomBarJobsTest {
         h = ImeHarness.start("");
         View left = h.find(R.id.bottom_left_btn);
         ImeHarness.press(left);
-        ImeHarness.moveAndRelease(left, slot(5));
+        ImeHarness.moveAndRelease(left, 5 * h.slotWidth());
         PopupWindow settings = ImeHarness.latestPopup();
         assertTrue(settings instanceof InputMethodBottomIconSettingsView && settings.isShowing());
         ListView list = settings.getContentView().findViewById(R.id.select_list_view);
@@ -174,9 +168,13 @@ public class BottomBarJobsTest {
     }
 
     @Test
-    public void clipboardKeyOpensThePanel() throws Exception {
+    public void clipboardKeyOpensThePanelOnlyAfterConsent() throws Exception {
         setFunctions(InputMethodUtil.FUNCTION_SWITCH, InputMethodUtil.FUNCTION_CLIPBOARD);
         h = ImeHarness.start("");
+        ImeHarness.tap(h.find(R.id.bottom_right_btn));
+        assertFalse(ImeHarness.latestPopup() instanceof InputMethodClipboardPhrasePopupView);
+
+        ImeHarness.setConsent(true);
         ImeHarness.tap(h.find(R.id.bottom_right_btn));
         PopupWindow panel = ImeHarness.latestPopup();
         assertTrue(panel instanceof InputMethodClipboardPhrasePopupView && panel.isShowing());

@@ -86,9 +86,7 @@ public class VoiceAssistantKeyTest {
         }
         assertEquals(7, shown);
         // Right key, icons from the right: clipboard, switch, assistant, ...; two slots to the left.
-        int slot = h.ime.getResources().getDimensionPixelSize(R.dimen.input_bottom_function_switch_icon_width)
-                + 2 * h.ime.getResources().getDimensionPixelSize(R.dimen.input_bottom_function_switch_icon_margin);
-        ImeHarness.moveAndRelease(right, -2 * slot);
+        ImeHarness.moveAndRelease(right, -2 * h.slotWidth());
         assertEquals(2, VoiceInputStandInService.RECEIVED.size());
         assertTrue(VoiceInputStandInService.RECEIVED.get(0).startsWith("down "));
         assertTrue(VoiceInputStandInService.RECEIVED.get(1).startsWith("up "));

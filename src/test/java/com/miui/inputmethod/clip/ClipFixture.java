@@ -3,7 +3,6 @@ package com.miui.inputmethod.clip;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ContentValues;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,18 +10,14 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import app.phrase.PhraseColumns;
 import com.miui.inputmethod.InputMethodClipboardPhrasePopupView;
 import com.miui.inputmethod.InputMethodUtil;
-import com.miui.inputmethod.MiuiClipboardManager;
 import com.miui.inputmethod.host.ExampleInputMethod;
 import com.miui.inputmethod.host.ImeHarness;
 import com.miui.phrase.R;
 import common.BackgroundTaskExecutor;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -44,6 +39,7 @@ public final class ClipFixture {
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 InputMethodUtil.FULL_SCREEN_KEYBOARD_RIGHT_FUNCTION, InputMethodUtil.FUNCTION_CLIPBOARD);
+        ImeHarness.setConsent(true);
         try {
             h = ImeHarness.start("");
         } catch (Exception e) {
@@ -62,14 +58,6 @@ public final class ClipFixture {
         settle();
     }
 
-    /** Stores a phrase as the input method would. */
-    public void addPhrase(String words) {
-        ContentValues values = new ContentValues();
-        values.put("words", words);
-        values.put("status", 2);
-        ime.getContentResolver().insert(PhraseColumns.CONTENT_URI, values);
-    }
-
     /** Taps the clipboard key, which opens the clipboard and phrase panel. */
     public InputMethodClipboardPhrasePopupView openPanel() {
         ImeHarness.tap(h.find(R.id.bottom_right_btn));
@@ -84,18 +72,6 @@ public final class ClipFixture {
 
     public static View row(InputMethodClipboardPhrasePopupView panel, int listId, int position, int viewId) {
         return list(panel, listId).getChildAt(position).findViewById(viewId);
-    }
-
-    /** Waits for the clipboard list writes queued so far and what they queued, then settles. */
-    public static void awaitClipboardWrites() {
-        CountDownLatch done = new CountDownLatch(1);
-        MiuiClipboardManager.runAfterClipboardWrites(done::countDown);
-        try {
-            done.await(20, TimeUnit.SECONDS);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        settle();
     }
 
     /** Runs the background executor's queue and the main looper until both are idle. */

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An example host input method: one row of keys that type their letter, with the bottom bar under
+ * An example host input method: one row of keys (a keyboard's usual height) that type their letter, with the bottom bar under
  * it. It does its part and no more: the keyboard view, two keyboard types (letters, digits) and two
  * languages, and the bar's start and stop from its lifecycle.
  */
@@ -39,6 +39,8 @@ public class ExampleInputMethod extends InputMethodService implements InputMetho
     @Override
     public View onCreateInputView() {
         keyboard = new LinearLayout(this);
+        // a usual keyboard's height, which the clipboard panel takes over
+        keyboard.setMinimumHeight((int) (216 * getResources().getDisplayMetrics().density));
         fillKeys();
         return InputMethodBottomManager.wrapInputView(keyboard);
     }

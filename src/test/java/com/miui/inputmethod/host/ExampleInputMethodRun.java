@@ -41,7 +41,7 @@ public class ExampleInputMethodRun {
                 doStep(step.split(":"));
             }
         }
-        String png = System.getProperty("ime.png", "ime.png");
+        String png = System.getProperty("ime.png", "target/ime.png");
         h.savePng(png);
         System.out.println("saved " + png);
         h.stop();
@@ -78,10 +78,8 @@ public class ExampleInputMethodRun {
             case "set": {
                 View key = key(step[1]);
                 int slot = "set".equals(step[0]) ? 5 : Integer.parseInt(step[2]);
-                int width = h.ime.getResources().getDimensionPixelSize(R.dimen.input_bottom_function_switch_icon_width)
-                        + 2 * h.ime.getResources().getDimensionPixelSize(R.dimen.input_bottom_function_switch_icon_margin);
                 ImeHarness.press(key);
-                ImeHarness.moveAndRelease(key, ("left".equals(step[1]) ? slot : -slot) * width);
+                ImeHarness.moveAndRelease(key, ("left".equals(step[1]) ? slot : -slot) * h.slotWidth());
                 if ("set".equals(step[0])) {
                     android.widget.ListView list = ImeHarness.latestPopup().getContentView().findViewById(R.id.select_list_view);
                     ImeHarness.idle();

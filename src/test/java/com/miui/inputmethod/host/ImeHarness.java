@@ -55,6 +55,11 @@ public class ImeHarness {
         // host names one of them.
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setNameForUid(android.os.Process.myUid(), "com.baidu.input_mi");
+        // The host's manifest declares that it takes image and file clips (the super clipboard).
+        android.os.Bundle meta = new android.os.Bundle();
+        meta.putBoolean(com.miui.inputmethod.MiuiClipboardManager.SUPER_CLIPBOARD_META_DATA, true);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.miui.phrase").applicationInfo.metaData = meta;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         field = new EditText(activity);
         field.setText(text);
@@ -101,6 +106,18 @@ public class ImeHarness {
         IBinder binder = Robolectric.setupService(VoiceInputStandInService.class).onBind(intent);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 intent, new ComponentName(info.packageName, VoiceInputStandInService.class.getName()), binder);
+    }
+
+    /** Stores the user's answer on the consent screen the way CtaActivity stores it. */
+    public static void setConsent(boolean agreed) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("key_net_connect_allow_status", 0).edit()
+                .putInt("key_net_connect_allow_status", agreed ? 1 : 0).commit();
+    }
+
+    /** Width of one slot in the long-press switch: icon width plus its two margins. */
+    public int slotWidth() {
+        return ime.getResources().getDimensionPixelSize(com.miui.phrase.R.dimen.input_bottom_function_switch_icon_width)
+                + 2 * ime.getResources().getDimensionPixelSize(com.miui.phrase.R.dimen.input_bottom_function_switch_icon_margin);
     }
 
     public View find(int id) {

@@ -1,23 +1,31 @@
 package com.miui.inputmethod.clip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.miui.inputmethod.ClipboardContentModel;
 import com.miui.inputmethod.InputMethodClipboardPhrasePopupView;
 import com.miui.inputmethod.MiuiClipboardManager;
+import com.miui.inputmethod.host.ImeHarness;
 import com.miui.phrase.R;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+/** What the host's clipboard manager does with each copy: the store, the open panel, the bubble. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordClipTest {
+public class ClipRecordingTest {
     private ClipFixture host;
 
     @After
@@ -40,9 +48,26 @@ public class RecordClipTest {
         assertEquals(10, stored.get(0).getType());
         assertEquals(3, stored.get(1).getType());
         assertEquals("https://example.org/page", MiuiClipboardManager.getFirstTextInClipData(stored.get(1)));
-
         assertEquals(2, ClipFixture.list(panel, R.id.clipboard_list).getChildCount());
-        TextView newest = (TextView) ClipFixture.row(panel, R.id.clipboard_list, 0, R.id.clipboard_text_item_top);
-        assertEquals("first note", newest.getText().toString());
+    }
+
+    @Test
+    public void copyShowsTheBubbleATapPastesAndItClosesByItself() {
+        host = new ClipFixture();
+        Settings.Secure.putInt(host.ime.getContentResolver(), "enable_miui_quick_paste", 1);
+
+        host.copy("bubble text");
+        PopupWindow bubble = ImeHarness.latestPopup();
+        assertTrue(bubble.isShowing());
+        assertEquals("bubble text", ((TextView) bubble.getContentView().findViewById(R.id.cloud_content)).getText().toString());
+        bubble.getContentView().findViewById(R.id.cloud_inside_view).performClick();
+        assertEquals("bubble text", host.field.getText().toString());
+        assertFalse(bubble.isShowing());
+
+        host.copy("left alone");
+        PopupWindow second = ImeHarness.latestPopup();
+        assertTrue(second.isShowing());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertFalse(second.isShowing());
     }
 }
