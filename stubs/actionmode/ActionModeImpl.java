@@ -24,12 +24,12 @@ import miuix.view.d_2;
 public class ActionModeImpl extends ActionMode implements d_2, ActionBarContextView.ButtonHost {
     public final WeakReference<ActionBarContextView> contextViewRef;
     /** Keeps the bar alive while the mode is built, before it is shown in the window. */
-    public final ActionBarContextView contextView;
-    public final LinearLayout menuBar;
-    public final Context context;
-    public final ActionMode.Callback callback;
-    public final MenuBuilder menu;
-    public boolean finished;
+    private final ActionBarContextView contextView;
+    private final LinearLayout menuBar;
+    private final Context context;
+    private final ActionMode.Callback callback;
+    private final MenuBuilder menu;
+    private boolean finished;
     private View customView;
     private CharSequence subtitle;
 

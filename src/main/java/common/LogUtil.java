@@ -3,7 +3,7 @@ package common;
 import android.util.Log;
 
 /**
- * The app's debug log (also used under the name util.LogUtil in the first commit).
+ * The app's debug log.
  */
 public final class LogUtil {
     private LogUtil() {

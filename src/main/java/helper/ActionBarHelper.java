@@ -10,8 +10,8 @@ import sync.pdc.UpdateRequest;
 
 /**
  * The phrase app's place in the cloud: its app id and space id, and the record bodies of the
- * batch requests. The app id holds no '_', because a push name is "PUSH_NAME_n" and PushReceiver
- * cuts it at the first '_' (the placeholder "YOUR_APP_ID" it once compared against never matched).
+ * batch requests. The app id is a chosen value. It holds no '_', because a push name is
+ * "PUSH_NAME_n" and PushReceiver cuts it at the first '_'.
  */
 public final class ActionBarHelper {
     public static final String APP_ID = "miuiphrase";

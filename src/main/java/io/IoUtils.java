@@ -5,8 +5,7 @@ import java.io.Closeable;
 import app.sync2.SyncUtils;
 
 /**
- * Stream helpers (also used under the name l4.IoUtils in the first commit); SyncUtils holds the
- * code.
+ * Stream helpers; SyncUtils holds the code.
  */
 public final class IoUtils {
     private IoUtils() {

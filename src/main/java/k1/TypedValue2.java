@@ -32,7 +32,7 @@ public final class TypedValue2 {
     private static final String TAG = "ClipboardStore";
     private static final String KEY_LIST = "clipboard_cipher_list";
 
-    /** kind names the task in the first commit's numbering; this class has only the store. */
+    /** kind is the number the caller passes; the store does not read it. */
     public TypedValue2(int kind) {
     }
 

@@ -5,13 +5,6 @@ package phrase;
  * com.miui.inputmethod.DismissDispatcher (kind 1) names it, and nothing in the app builds one.
  */
 public class PhraseListAdapter {
-    private boolean mPopupShowing = true;
-
     public void onPopupDismissed() {
-        mPopupShowing = false;
-    }
-
-    public boolean isPopupShowing() {
-        return mPopupShowing;
     }
 }

@@ -2,7 +2,7 @@ package app.haptic;
 
 import android.util.Log;
 
-import android.os.SystemProperties;
+import miuix.core.util.SystemProperties;
 
 public abstract class HapticLog {
     public static final boolean ENABLED = SystemProperties.getBoolean("log.miuix.haptic.enabled", false);

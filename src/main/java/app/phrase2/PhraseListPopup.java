@@ -50,11 +50,6 @@ public final class PhraseListPopup implements Runnable {
 
     @Override
     public final void run() {
-        // A popup still showing from an earlier request is closed first, so its own dismiss
-        // listener (posted, it runs after this) tells its callback and unregisters its receiver.
-        if (this.binder.service.dialog != null && this.binder.service.dialog.isShowing()) {
-            this.binder.service.dialog.dismiss();
-        }
         // Registered before the dialog appears, so a system "close dialogs" broadcast can act on
         // it. The same receiver goes to the dismiss listener at the end.
         final PhraseCloseReceiver phraseCloseReceiver = new PhraseCloseReceiver(2, this.binder.service);

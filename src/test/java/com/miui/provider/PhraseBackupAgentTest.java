@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.phrase.PhraseColumns;
 
 import com.miui.phrase.backup.PhraseBackupAgent;
-
-import common.BackgroundTaskExecutor;
+import com.miui.phrase.ui.PhraseUi;
 
 import java.io.File;
 import java.util.HashMap;
@@ -22,8 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowContentResolver;
 
 /** The device backup framework backing the phrases up and restoring them. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,15 +39,10 @@ public class PhraseBackupAgentTest {
     public void phrasesComeBackAfterARestoreAndAnEmptyBackupFails() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver resolver = app.getContentResolver();
-        Shadows.shadowOf(ShadowContentResolver.getProvider(PhraseColumns.CONTENT_URI)).setCallingPackage(app.getPackageName());
-        // the first start seeds the default phrases in the background; let it finish first
-        Shadows.shadowOf(BackgroundTaskExecutor.getHandler().getLooper()).idle();
+        PhraseUi.startProvider();
         resolver.delete(PhraseColumns.CONTENT_URI, null, null);
-        for (String words : new String[]{"see you", "thanks"}) {
-            ContentValues values = new ContentValues();
-            values.put("words", words);
-            resolver.insert(PhraseColumns.CONTENT_URI, values);
-        }
+        PhraseUi.insert("see you", "", 0);
+        PhraseUi.insert("thanks", "", 0);
         PhraseBackupAgent agent = new PhraseBackupAgent();
         agent.attachAgent(app);
         File backup = new File(app.getCacheDir(), "phrase.bak");

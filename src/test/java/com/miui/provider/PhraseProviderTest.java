@@ -24,8 +24,10 @@ import app.phrase.SyncInfoColumns;
 
 import com.miui.inputmethod.InputMethodUtil;
 import com.miui.phrase.CtaActivity;
+import com.miui.phrase.ui.PhraseUi;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import miui.process.ProcessManager;
@@ -134,7 +136,10 @@ public class PhraseProviderTest {
     }
 
     @Test
-    public void foregroundAppMayOnlyReadAndOthersAreRefused() {
+    public void foregroundAppMayOnlyReadAndOthersAreRefused() throws Exception {
+        PhraseUi.startProvider();
+        resolver.delete(PhraseColumns.CONTENT_URI, null, null);
+        PhraseUi.insert("on my way", "", 2);
         callAs("com.example.notes");
         ContentValues values = new ContentValues();
         values.put("words", "intruder");
@@ -145,7 +150,7 @@ public class PhraseProviderTest {
         assertEquals(-1, resolver.bulkInsert(PhraseColumns.CONTENT_URI, new ContentValues[]{values}));
 
         ProcessManager.setForegroundInfo("com.example.notes", null);
-        assertFalse(words().contains("intruder"));
+        assertEquals(Arrays.asList("on my way"), words());
         assertNull(resolver.insert(PhraseColumns.CONTENT_URI, values));
         assertNull(resolver.query(SyncInfoColumns.SYNC_INFO_CONTENT_URI, null, null, null, null));
         assertNull(resolver.query(PhraseColumns.CONTENT_URI, new String[]{"(select words from phrase)"}, null, null, null));

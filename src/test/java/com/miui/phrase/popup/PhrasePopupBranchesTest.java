@@ -3,11 +3,15 @@ package com.miui.phrase.popup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.miui.phrase.AddPhraseActivity;
 import com.miui.phrase.CtaActivity;
@@ -26,19 +30,49 @@ public class PhrasePopupBranchesTest {
     private static final Rect WINDOW = new Rect(0, 0, 1080, 2000);
 
     @Test
-    public void secondRequestAndSystemCloseLeaveNoReceiver() throws Exception {
+    public void clientGetsPopupOfItsPhrasesAndThePickedOne() throws Exception {
+        PopupClient client = new PopupClient(true, "On my way", "Call you later", "Thanks");
+        PopupClient.Callback callback = new PopupClient.Callback();
+        client.request(callback, ANCHOR, WINDOW);
+
+        assertTrue(client.service.dialog.isShowing());
+        ListView list = client.service.dialog.findViewById(android.R.id.list);
+        assertEquals(3, list.getAdapter().getCount());
+        // Row backgrounds: first, middle, last.
+        for (int i = 0; i < 3; i++) {
+            TextView row = (TextView) list.getAdapter().getView(i, null, list);
+            assertEquals(i, row.getBackground().getLevel());
+        }
+        // The card sits right below the anchor, starting at its centre.
+        FrameLayout.LayoutParams card = (FrameLayout.LayoutParams)
+                client.service.dialog.findViewById(R.id.card_view).getLayoutParams();
+        assertEquals(ANCHOR.centerX(), card.leftMargin);
+        assertEquals(ANCHOR.bottom - client.service.dialog.getStatusBarHeight(), card.topMargin);
+
+        int pos = -1;
+        for (int i = 0; i < 3; i++) {
+            if ("Call you later".equals(list.getAdapter().getItem(i))) {
+                pos = i;
+            }
+        }
+        list.performItemClick(null, pos, pos);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[1:Call you later, 2]", callback.calls.toString());
+        assertFalse(client.service.dialog.isShowing());
+        assertEquals(0, client.closeReceivers());
+    }
+
+    @Test
+    public void systemCloseClosesTheCard() throws Exception {
         PopupClient client = new PopupClient(true, "a", "b");
-        PopupClient.Callback first = new PopupClient.Callback();
-        PopupClient.Callback second = new PopupClient.Callback();
-        client.request(first, ANCHOR, WINDOW);
-        client.request(second, ANCHOR, WINDOW);
-        assertEquals("[2]", first.calls.toString());
-        assertEquals(1, client.closeReceivers());
+        PopupClient.Callback callback = new PopupClient.Callback();
+        client.request(callback, ANCHOR, WINDOW);
 
         client.app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(client.service.dialog.isShowing());
-        assertEquals("[2]", second.calls.toString());
+        assertEquals("[2]", callback.calls.toString());
         assertEquals(0, client.closeReceivers());
     }
 

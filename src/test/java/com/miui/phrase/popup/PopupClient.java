@@ -3,7 +3,6 @@ package com.miui.phrase.popup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Binder;
@@ -48,10 +47,7 @@ final class PopupClient {
         PhraseUi.startProvider();
         app.getContentResolver().delete(PhraseColumns.CONTENT_URI, null, null);
         for (String words : phrases) {
-            ContentValues values = new ContentValues();
-            values.put("words", words);
-            values.put("status", 2);
-            app.getContentResolver().insert(PhraseColumns.CONTENT_URI, values);
+            PhraseUi.insert(words, "", 2);
         }
         // Consent is stored the way CtaActivity stores it.
         app.getSharedPreferences("key_net_connect_allow_status", 0).edit()

@@ -12,21 +12,18 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.ActionMode;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
 import org.robolectric.RuntimeEnvironment;
 
-import actionmode.ActionModeImpl;
-
 import app.phrase.PhraseColumns;
 
 import com.miui.phrase.AddPhraseActivity;
 import com.miui.phrase.PhraseEditActivity;
 import com.miui.phrase.R;
-
-import miuix.appcompat.internal.app.widget.ActionBarContextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,10 +68,10 @@ public class PhraseEditTest {
         PhraseUi.idle();
     }
 
-    private ActionModeImpl longPress(String words) {
+    private ActionMode longPress(String words) {
         PhraseUi.row(list, words).performLongClick();
         PhraseUi.idle();
-        return (ActionModeImpl) list.mAdapter.actionMode;
+        return list.mAdapter.actionMode;
     }
 
     @Test
@@ -167,11 +164,10 @@ public class PhraseEditTest {
     @Test
     public void selectAllTogglesAndRelabels() throws Exception {
         int count = PhraseUi.rows(list).size();
-        ActionModeImpl mode = longPress("Thank you!");
-        ActionBarContextView bar = mode.contextViewRef.get();
+        ActionMode mode = longPress("Thank you!");
         assertEquals("1 item selected", mode.getTitle().toString());
         assertEquals(View.GONE, list.fab.getVisibility());
-        Button selectAll = bar.findViewById(android.R.id.button2);
+        Button selectAll = list.findViewById(android.R.id.button2);
         assertEquals("Select all", selectAll.getText().toString());
 
         selectAll.performClick();
@@ -184,8 +180,9 @@ public class PhraseEditTest {
         assertEquals("Select all", selectAll.getText().toString());
         assertFalse(mode.getMenu().findItem(R.id.edit_mode_delete).isEnabled());
 
-        ((Button) bar.findViewById(android.R.id.button1)).performClick();
-        assertTrue(mode.finished);
+        list.findViewById(android.R.id.button1).performClick();
+        assertNull("the bars are gone", list.findViewById(android.R.id.button2));
+        assertNull(list.findViewById(R.id.edit_mode_delete));
         assertEquals(View.VISIBLE, list.fab.getVisibility());
         assertEquals(View.INVISIBLE, PhraseUi.row(list, "Thank you!").findViewById(android.R.id.checkbox).getVisibility());
     }
@@ -193,12 +190,12 @@ public class PhraseEditTest {
     @Test
     public void deleteSeveralRemovesTheSelectedPhrases() throws Exception {
         int count = PhraseUi.rows(list).size();
-        ActionModeImpl mode = longPress("Thank you!");
+        ActionMode mode = longPress("Thank you!");
         PhraseUi.row(list, "I'm on my way.").performClick();
         assertEquals("2 items selected", mode.getTitle().toString());
 
-        mode.menuBar.findViewById(R.id.edit_mode_delete).performClick();
-        assertTrue(mode.finished);
+        list.findViewById(R.id.edit_mode_delete).performClick();
+        assertNull("the bars are gone", list.findViewById(R.id.edit_mode_delete));
         confirm();
         PhraseUi.waitFor(() -> PhraseUi.rows(list).size() == count - 2);
         assertFalse(PhraseUi.rows(list).contains("Thank you!"));

@@ -1,3 +1,4 @@
+// Stand-in for the device's frame-rate service client (telritro.config.MotionManager).
 package telritro.config;
 
 import android.util.Log;
@@ -5,9 +6,9 @@ import android.util.Log;
 import motion.FlingTracker;
 
 /**
- * Device stand-in for the frame-rate service client. It is supported only where the
- * TelritroModeService exists on the device; enabled is the feature switch and stays off unless a
- * caller sets it. Requests are recorded on the tracker and logged.
+ * The frame-rate service client. It is supported only where the TelritroModeService exists on
+ * the device; enabled is the feature switch and stays off unless a caller sets it. Requests are
+ * recorded on the tracker and logged.
  */
 public final class MotionManager {
     public static boolean enabled = false;

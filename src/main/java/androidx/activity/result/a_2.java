@@ -1,5 +1,3 @@
-// Stand-in for a shrinker-merged androidx Parcelable.Creator; kind 13 builds a FloatingTaskInfo,
-// reading the fields in the order FloatingTaskInfo.writeToParcel writes them.
 package androidx.activity.result;
 
 import android.os.Parcel;
@@ -7,6 +5,10 @@ import android.os.Parcelable;
 
 import app.floating2.FloatingTaskInfo;
 
+/**
+ * The Parcelable.Creator of FloatingTaskInfo (kind 13): reads the fields in the order
+ * FloatingTaskInfo.writeToParcel writes them.
+ */
 public class a_2 implements Parcelable.Creator {
     public a_2(int kind) {
     }
