@@ -6,9 +6,11 @@
 // (encrypted content stays encrypted). Every change raises the record's eTag and the space's
 // watermark; a sync token is the watermark a client has seen, so the next GET returns only what
 // changed since. Answers: {"code":0,"data":{...}}; errors {"code":N,"errorType":T,"retryAfter":ms}.
-// Start: PdcCloud.start(port) in code (0 picks a free port; baseUrl() gives the address to put in
-// host.PdcHost.baseUrl), or on its own:
-//   java -cp <classes>:<android-all jar, for org.json> standin.PdcCloud 8765
+// A request without the account token the cloud was given (header X-Auth-Token) is answered 401;
+// the last User-Agent seen is kept in userAgent.
+// Start: PdcCloud.start(port, token) in code (0 picks a free port; baseUrl() gives the address to
+// put in host.PdcHost.baseUrl), or on its own:
+//   java -cp <classes>:<android-all jar, for org.json> standin.PdcCloud 8765 <token>
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -74,6 +76,8 @@ public final class PdcCloud {
     }
 
     private final HttpServer server;
+    private final String token;
+    public volatile String userAgent;
     private final Map<String, Space> spaces = new HashMap<>();
     private int tokenEpoch = 1;
     private int failStatus;
@@ -81,13 +85,14 @@ public final class PdcCloud {
     private int rejectBatchCode;
     public final List<String> requests = new ArrayList<>();
 
-    private PdcCloud(int port) throws IOException {
+    private PdcCloud(int port, String token) throws IOException {
+        this.token = token;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext(PREFIX, this::handle);
     }
 
-    public static PdcCloud start(int port) throws IOException {
-        PdcCloud cloud = new PdcCloud(port);
+    public static PdcCloud start(int port, String token) throws IOException {
+        PdcCloud cloud = new PdcCloud(port, token);
         cloud.server.start();
         return cloud;
     }
@@ -160,7 +165,11 @@ public final class PdcCloud {
         try {
             synchronized (this) {
                 requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
-                if (failStatus != 0) {
+                userAgent = exchange.getRequestHeaders().getFirst("User-Agent");
+                if (!token.equals(exchange.getRequestHeaders().getFirst("X-Auth-Token"))) {
+                    status = 401;
+                    body = error(CODE_BAD_REQUEST, 2).toString();
+                } else if (failStatus != 0) {
                     status = failStatus;
                     if (failRetryAfterSeconds > 0) {
                         exchange.getResponseHeaders().add("Retry-After", String.valueOf(failRetryAfterSeconds));
@@ -341,7 +350,7 @@ public final class PdcCloud {
     }
 
     public static void main(String[] args) throws IOException {
-        PdcCloud cloud = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
+        PdcCloud cloud = start(Integer.parseInt(args[0]), args[1]);
         System.out.println("stand-in cloud at " + cloud.baseUrl());
     }
 }

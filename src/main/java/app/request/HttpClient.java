@@ -1,5 +1,9 @@
 package app.request;
 
+import android.accounts.AccountManager;
+import android.content.Context;
+
+import app.cloudsync.AccountAuthenticator;
 import app.http.HttpException;
 
 import java.io.ByteArrayOutputStream;
@@ -16,9 +20,12 @@ import java.util.Map;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
+import miui.accounts.ExtraAccountManager;
+
 /**
  * The cloud's HTTP client. method 1 sends a GET with the params as query string, any other value
- * a POST with them as a form body. A non-2xx answer throws HttpException with the status and the
+ * a POST with them as a form body. Every request carries RequestConfig's User-Agent and the
+ * com.xiaomi account's auth token. A non-2xx answer throws HttpException with the status and the
  * Retry-After in ms; a failed connection throws the IOException. Returns the answer's body.
  */
 public final class HttpClient {
@@ -38,6 +45,8 @@ public final class HttpClient {
             connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
             connection.setReadTimeout(READ_TIMEOUT_MS);
             connection.setUseCaches(false);
+            connection.setRequestProperty("User-Agent", RequestConfig.getUserAgent());
+            connection.setRequestProperty("X-Auth-Token", authToken());
             if (isGet) {
                 connection.setRequestMethod("GET");
             } else {
@@ -60,6 +69,21 @@ public final class HttpClient {
         } finally {
             connection.disconnect();
         }
+    }
+
+    /**
+     * The com.xiaomi account's token, asked of the AccountManager once per thread and kept in the
+     * authenticator's tokenCache. Its type "pdc" and the header "X-Auth-Token" that carries it are
+     * names chosen here; the app's code gives none.
+     */
+    private static String authToken() {
+        ThreadLocal tokenCache = RequestConfig.getRequestEnv().state.authenticator.tokenCache;
+        if (tokenCache.get() == null) {
+            Context context = RequestConfig.getContext();
+            tokenCache.set(AccountAuthenticator.getAuthToken(AccountManager.get(context).getAuthToken(
+                    ExtraAccountManager.getXiaomiAccount(context), "pdc", null, false, null, null)));
+        }
+        return (String) tokenCache.get();
     }
 
     static String encodeParams(HashMap<String, String> params) throws IOException {

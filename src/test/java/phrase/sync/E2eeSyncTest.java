@@ -43,8 +43,8 @@ public class E2eeSyncTest {
 
     @Test
     public void cloudHoldsNoPlainTextAndASecondEmptyDatabaseReadsThePhrasesBack() throws Exception {
-        h.insert("My address is 5 Elm Street");
-        h.insert("Door code 4711");
+        PhraseUi.insert("My address is 5 Elm Street", null, 2);
+        PhraseUi.insert("Door code 4711", null, 2);
         assertFalse(h.sync().hasError());
 
         for (PdcCloud.Record record : h.records()) {
@@ -73,23 +73,24 @@ public class E2eeSyncTest {
 
     @Test
     public void expiredAppKeyIsFetchedAgainBeforeTheRetry() throws Exception {
-        h.insert("First");
+        PhraseUi.insert("First", null, 2);
         h.sync();
         h.keychain.rotateKey();
         h.cloud.rejectNextBatch(11001);
-        h.insert("Second");
+        PhraseUi.insert("Second", null, 2);
 
         assertFalse(h.sync().hasError());
 
         JSONObject content = new JSONObject(h.records().get(1).content);
         assertEquals(2L, content.getJSONObject("encryptInfo").getLong("appKeyVersion"));
-        assertEquals("Second", h.phrase("Second").getWords());
+        assertEquals(0, h.phrase("Second").getStatus());
+        assertEquals(h.records().get(1).id, h.phrase("Second").getSyncId());
     }
 
     @Test
     public void keyServiceErrorStopsTheSync() throws Exception {
         h.keychain.setError(10001);
-        h.insert("Secret");
+        PhraseUi.insert("Secret", null, 2);
 
         SyncResult result = h.sync();
 

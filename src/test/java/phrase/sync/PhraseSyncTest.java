@@ -2,10 +2,12 @@ package phrase.sync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SyncResult;
@@ -13,6 +15,7 @@ import android.os.Bundle;
 
 import app.phrase.Phrase;
 import app.phrase2.PhraseSyncTask;
+import app.request.RequestConfig;
 
 import com.miui.phrase.PhraseEditActivity;
 import com.miui.phrase.ui.PhraseUi;
@@ -60,6 +63,7 @@ public class PhraseSyncTest {
         assertEquals(record.id, local.getSyncId());
         assertEquals(record.eTag, local.getEtag());
         assertEquals(0, local.getStatus());
+        assertEquals(RequestConfig.getUserAgent(), h.cloud.userAgent);
     }
 
     @Test
@@ -78,7 +82,7 @@ public class PhraseSyncTest {
 
     @Test
     public void phraseDeletedHereIsDeletedThere() throws Exception {
-        h.insert("On my way");
+        PhraseUi.insert("On my way", null, 2);
         h.sync();
         new PhraseSyncTask(h.app, 1).execute(h.phrase("On my way"));
         PhraseUi.waitFor(() -> h.phrase("On my way").getStatus() == 1);
@@ -91,7 +95,7 @@ public class PhraseSyncTest {
 
     @Test
     public void eTagConflictTakesTheServersCopy() throws Exception {
-        h.insert("Running late");
+        PhraseUi.insert("Running late", null, 2);
         h.sync();
         String id = h.phrase("Running late").getSyncId();
         h.changeOnServer(id, "Running very late");
@@ -141,7 +145,7 @@ public class PhraseSyncTest {
 
     @Test
     public void accountRemovalResetsTheSyncState() throws Exception {
-        h.insert("Talk soon");
+        PhraseUi.insert("Talk soon", null, 2);
         h.sync();
         assertNotNull(h.syncToken());
         Intent changed = new Intent("android.accounts.LOGIN_ACCOUNTS_PRE_CHANGED")
@@ -159,6 +163,7 @@ public class PhraseSyncTest {
     public void expiredTokenMakesAFullResync() throws Exception {
         h.addOnServer("Happy birthday");
         h.sync();
+        String expired = h.syncToken();
         h.cloud.expireTokens();
         h.addOnServer("Congratulations");
 
@@ -166,7 +171,7 @@ public class PhraseSyncTest {
 
         assertFalse(result.hasError());
         assertTrue(result.fullSyncRequested);
-        assertTrue(h.syncToken().startsWith("2:"));
+        assertNotEquals(expired, h.syncToken());
         assertNotNull(h.phrase("Congratulations"));
     }
 
@@ -183,7 +188,7 @@ public class PhraseSyncTest {
 
     @Test
     public void uploadFailureSkipsTheDownload() throws Exception {
-        h.insert("Be right back");
+        PhraseUi.insert("Be right back", null, 2);
         h.cloud.failNext(400, 0);
         h.addOnServer("Not yet here");
 
@@ -195,9 +200,23 @@ public class PhraseSyncTest {
     }
 
     @Test
+    public void refusedAccountTokenFailsTheSyncAndKeepsThePhrase() throws Exception {
+        AccountManager.get(h.app).setAuthToken(SyncHarness.ACCOUNT, "pdc", "revoked");
+        PhraseUi.insert("Back in five", null, 2);
+
+        SyncResult result = h.sync();
+
+        assertEquals(1, result.stats.numIoExceptions);
+        assertEquals(0, result.delayUntil);
+        assertEquals(1, h.cloud.requests.size());
+        assertTrue(h.records().isEmpty());
+        assertEquals(2, h.phrase("Back in five").getStatus());
+    }
+
+    @Test
     public void pendingPhrasesGoUpInBatchesOfTen() throws Exception {
         for (int i = 0; i < 12; i++) {
-            h.insert("Phrase " + i);
+            PhraseUi.insert("Phrase " + i, null, 2);
         }
 
         assertFalse(h.sync().hasError());

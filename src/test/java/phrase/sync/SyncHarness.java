@@ -6,7 +6,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.database.Cursor;
@@ -44,6 +43,7 @@ import standin.PdcCloud;
  */
 final class SyncHarness {
     static final Account ACCOUNT = new Account("user@example.com", "com.xiaomi");
+    static final String TOKEN = "token-of-user";
 
     final Application app = RuntimeEnvironment.getApplication();
     final PdcCloud cloud;
@@ -51,8 +51,9 @@ final class SyncHarness {
 
     SyncHarness(boolean e2ee) throws Exception {
         shadowOf(AccountManager.get(app)).addAccount(ACCOUNT);
+        AccountManager.get(app).setAuthToken(ACCOUNT, "pdc", TOKEN);
         PhraseUi.startProvider();
-        cloud = PdcCloud.start(0);
+        cloud = PdcCloud.start(0, TOKEN);
         PdcHost.baseUrl = cloud.baseUrl();
         keychain = new KeyChainServiceStandIn(e2ee);
         Intent intent = new Intent("com.cloud.action.MICLOUD_KEYCHAIN").setPackage("com.miui.cloudservice");
@@ -82,13 +83,6 @@ final class SyncHarness {
         SyncResult result = new SyncResult();
         PhraseSyncService.syncAdapter.onPerformSync(ACCOUNT, new Bundle(), "miui.phrase", null, result);
         return result;
-    }
-
-    void insert(String words) {
-        ContentValues values = new ContentValues();
-        values.put("words", words);
-        values.put("status", 2);
-        app.getContentResolver().insert(PhraseColumns.CONTENT_URI, values);
     }
 
     /** Phrase rows other than the seeded defaults (status 3). */
