@@ -23,6 +23,7 @@ import android.provider.Settings;
 
 import com.bumptech.glide.c_2;
 import com.miui.inputmethod.ClipboardContentModel;
+import com.miui.phrase.ui.PhraseUi;
 import com.xiaomi.dist.universalclipboardservice.data.ThumbnailInfo;
 
 import java.io.File;
@@ -110,8 +111,7 @@ public class InputProviderTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Uri uri = Uri.fromFile(source);
-        app.getSharedPreferences("key_net_connect_allow_status", 0).edit()
-                .putInt("key_net_connect_allow_status", 1).commit();
+        PhraseUi.setConsent(true);
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newRawUri("photo", uri));
         Bundle extras = new Bundle();

@@ -174,7 +174,7 @@ public class BottomBarJobsTest {
         ImeHarness.tap(h.find(R.id.bottom_right_btn));
         assertFalse(ImeHarness.latestPopup() instanceof InputMethodClipboardPhrasePopupView);
 
-        ImeHarness.setConsent(true);
+        com.miui.phrase.ui.PhraseUi.setConsent(true);
         ImeHarness.tap(h.find(R.id.bottom_right_btn));
         PopupWindow panel = ImeHarness.latestPopup();
         assertTrue(panel instanceof InputMethodClipboardPhrasePopupView && panel.isShowing());

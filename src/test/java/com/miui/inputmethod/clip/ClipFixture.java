@@ -39,7 +39,7 @@ public final class ClipFixture {
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - SystemClock.uptimeMillis()));
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 InputMethodUtil.FULL_SCREEN_KEYBOARD_RIGHT_FUNCTION, InputMethodUtil.FUNCTION_CLIPBOARD);
-        ImeHarness.setConsent(true);
+        com.miui.phrase.ui.PhraseUi.setConsent(true);
         try {
             h = ImeHarness.start("");
         } catch (Exception e) {

@@ -108,12 +108,6 @@ public class ImeHarness {
                 intent, new ComponentName(info.packageName, VoiceInputStandInService.class.getName()), binder);
     }
 
-    /** Stores the user's answer on the consent screen the way CtaActivity stores it. */
-    public static void setConsent(boolean agreed) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("key_net_connect_allow_status", 0).edit()
-                .putInt("key_net_connect_allow_status", agreed ? 1 : 0).commit();
-    }
-
     /** Width of one slot in the long-press switch: icon width plus its two margins. */
     public int slotWidth() {
         return ime.getResources().getDimensionPixelSize(com.miui.phrase.R.dimen.input_bottom_function_switch_icon_width)

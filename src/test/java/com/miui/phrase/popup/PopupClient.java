@@ -49,9 +49,7 @@ final class PopupClient {
         for (String words : phrases) {
             PhraseUi.insert(words, "", 2);
         }
-        // Consent is stored the way CtaActivity stores it.
-        app.getSharedPreferences("key_net_connect_allow_status", 0).edit()
-                .putInt("key_net_connect_allow_status", consent ? 1 : 0).commit();
+        PhraseUi.setConsent(consent);
     }
 
     /** Receivers of the popup still registered. */

@@ -52,6 +52,12 @@ public final class PhraseUi {
         return activity;
     }
 
+    /** Stores the user's answer on the consent screen the way CtaActivity stores it. */
+    public static void setConsent(boolean agreed) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("key_net_connect_allow_status", 0).edit()
+                .putInt("key_net_connect_allow_status", agreed ? 1 : 0).commit();
+    }
+
     /** Stores a phrase through the phrase provider, as the app and the input method do. */
     public static void insert(String words, String syncId, int status) {
         ContentValues values = new ContentValues();
