@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,8 +14,6 @@ import android.view.ActionMode;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-
-import org.robolectric.RuntimeEnvironment;
 
 import app.phrase.PhraseColumns;
 
