@@ -2,8 +2,5 @@
 package d1;
 
 public final class p_2 {
-    public static final o_2 a = new o_2("NONE");
-
-    private p_2() {
-    }
+    public static final o_2 a = new o_2();
 }

@@ -1,9 +1,6 @@
+// Stand-in for the image loader's (Glide) Resource members the memory cache uses: size in bytes, recycle once evicted.
 package engine;
 
-/**
- * Stand-in for the image loader's (Glide) Resource members the memory cache uses: its size in
- * bytes, and giving it back once evicted.
- */
 public interface CacheableResource extends Resource {
     int getSize();
 

@@ -1,7 +1,5 @@
+// Stand-in for the image loader's (Glide) EngineJobListener (type only).
 package engine;
 
-/**
- * Stand-in for the image loader's (Glide) EngineJobListener (type only).
- */
 public interface JobListener {
 }

@@ -1,7 +1,5 @@
+// Stand-in for the image loader's (Glide) Resource: a loaded value held by the caches.
 package engine;
 
-/**
- * Stand-in for the image loader's (Glide) Resource: a loaded value held by the caches.
- */
 public interface Resource {
 }

@@ -1,7 +1,5 @@
+// Stand-in for the image loader's (Glide) EngineResource.ResourceListener (type only).
 package engine;
 
-/**
- * Stand-in for the image loader's (Glide) EngineResource.ResourceListener (type only).
- */
 public interface ResourceListener {
 }

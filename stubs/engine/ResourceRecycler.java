@@ -1,12 +1,9 @@
+// Stand-in for the image loader's (Glide) ResourceRecycler: recycles now, or on the next main loop turn if asked or busy.
 package engine;
 
 import android.os.Handler;
 import android.os.Looper;
 
-/**
- * Stand-in for the image loader's (Glide) ResourceRecycler: recycles a resource, on the next main
- * loop turn when asked (or when already recycling).
- */
 public class ResourceRecycler {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean isRecycling;

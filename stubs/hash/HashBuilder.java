@@ -1,7 +1,5 @@
+// Stand-in for the image loader's (Glide) StateVerifier that each pooled digest holder carries.
 package hash;
 
-/**
- * Stand-in for the image loader's (Glide) StateVerifier that each pooled digest holder carries.
- */
 public class HashBuilder {
 }

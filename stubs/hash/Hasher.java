@@ -1,9 +1,6 @@
+// Stand-in for the image loader's (Glide) FactoryPools.Poolable: a pooled object with its state verifier.
 package hash;
 
-/**
- * Stand-in for the image loader's (Glide) FactoryPools.Poolable: a pooled object with its state
- * verifier.
- */
 public interface Hasher {
     HashBuilder getHashBuilder();
 }

@@ -5,5 +5,5 @@ package k1;
 import com.bumptech.glide.load.Option;
 
 public class f0_2 {
-    public static final Option<Long> d = new Option<>("VideoDecoder.TargetFrame");
+    public static final Option<Long> d = new Option<>();
 }

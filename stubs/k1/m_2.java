@@ -1,10 +1,5 @@
-// Stand-in for the image loader's (Glide) DownsampleStrategy: a named strategy.
+// Stand-in for the image loader's (Glide) DownsampleStrategy.
 package k1;
 
 public class m_2 {
-    public final String name;
-
-    public m_2(String name) {
-        this.name = name;
-    }
 }

@@ -2,8 +2,5 @@
 package k1;
 
 public final class n_2 {
-    public static final m_2 a = new m_2("CENTER_OUTSIDE");
-
-    private n_2() {
-    }
+    public static final m_2 a = new m_2();
 }

@@ -1,7 +1,5 @@
+// Stand-in for the image loader's (Glide) Key: identifies a cached resource (equals/hashCode).
 package load;
 
-/**
- * Stand-in for the image loader's (Glide) Key: identifies a cached resource (equals/hashCode).
- */
 public interface CacheKey {
 }

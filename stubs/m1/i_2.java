@@ -5,8 +5,5 @@ package m1;
 import com.bumptech.glide.load.Option;
 
 public final class i_2 {
-    public static final Option<Boolean> b = new Option<>("GifOptions.DisableAnimation");
-
-    private i_2() {
-    }
+    public static final Option<Boolean> b = new Option<>();
 }

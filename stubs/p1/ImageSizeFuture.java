@@ -52,10 +52,6 @@ public class ImageSizeFuture extends q1.a_2 implements RequestListener, Future<O
     }
 
     @Override
-    public void onLoadCleared(Drawable placeholder) {
-    }
-
-    @Override
     public boolean cancel(boolean mayInterrupt) {
         cancelled = done.getCount() != 0;
         finish(null, new Exception("cancelled"));

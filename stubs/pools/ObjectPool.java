@@ -1,9 +1,6 @@
+// Stand-in for androidx.core's Pools.SimplePool under a second name (the same class as app.pool.ObjectPool).
 package pools;
 
-/**
- * Stand-in: androidx.core's Pools.SimplePool under a second name; the same class as
- * app.pool.ObjectPool.
- */
 public class ObjectPool extends app.pool.ObjectPool {
     public ObjectPool(int maxSize, int kind) {
         super(maxSize, kind);

@@ -19,7 +19,8 @@ public abstract class a_2 {
 
     public abstract void onResourceReady(Object resource, r1.b_2 transition);
 
-    public abstract void onLoadCleared(Drawable placeholder);
+    public void onLoadCleared(Drawable placeholder) {
+    }
 
     public void onLoadFailed(Drawable errorDrawable) {
     }

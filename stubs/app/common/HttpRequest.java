@@ -1,13 +1,10 @@
+// Stand-in for the HTTP client's (OkHttp) Request: url, method and headers (body and tags are not read here).
 package app.common;
 
 import java.util.Map;
 
 import app.http.Headers;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) Request: url, method and headers (body and tags are
- * not read here).
- */
 public class HttpRequest {
     public final Object url;
     public final String method;

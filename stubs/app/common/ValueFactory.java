@@ -1,3 +1,4 @@
+// Stand-in for a shrinker-merged HTTP client and image loader helper: an API-level check and a no-op disk cache.
 package app.common;
 
 import android.os.Build;
@@ -12,12 +13,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for a shrinker-merged multi-kind helper of the outside network and image libraries
- * (the callers' ValueFactory names all point at this class).
- * kind is read by callers to pick a branch; (level, 0) is a platform version check (OkHttp);
- * as a CacheFileResolver it is the no-op disk cache (Glide's DiskCacheAdapter).
- */
 public class ValueFactory implements CacheFileResolver {
     public final int kind;
 

@@ -1,12 +1,10 @@
+// Stand-in for the HTTP client's (OkHttp) Android 10 socket preparation: session tickets on.
 package app.compat;
 
 import android.net.ssl.SSLSockets;
 
 import javax.net.ssl.SSLSocket;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) Android 10 socket preparation: session tickets on.
- */
 public final class SocketCompat {
     public static void prepare(SSLSocket sslSocket) {
         SSLSockets.setUseSessionTickets(sslSocket, true);

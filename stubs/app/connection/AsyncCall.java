@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client's (OkHttp) RealCall.AsyncCall: runs a call on the dispatcher's pool, tells the fetcher.
 package app.connection;
 
 import java.io.IOException;
@@ -5,10 +6,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.loader.OkHttpFetcher;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) RealCall.AsyncCall: runs a call on the dispatcher's
- * pool and reports the outcome to the fetcher.
- */
 public class AsyncCall implements Runnable {
     public final RealCall call;
     public final OkHttpFetcher responseCallback;

@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client's (OkHttp) RealCall: one request, run once over HttpURLConnection, cancelable.
 package app.connection;
 
 import java.io.ByteArrayInputStream;
@@ -14,10 +15,6 @@ import app.http.Response;
 import app.http.SourceResponseBody;
 import app.io.SourceInputStream;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) RealCall: one request, run once over
- * HttpURLConnection, cancelable.
- */
 public class RealCall {
     public final OkHttpClient client;
     public final HttpRequest originalRequest;

@@ -1,8 +1,5 @@
+// Stand-in for the image loader's (Glide) ResourceTranscoder as the transcoder registry stores it (type only).
 package app.convert;
 
-/**
- * Stand-in for the image loader's (Glide) ResourceTranscoder as the transcoder registry stores it
- * (type only).
- */
 public interface TypeConverter {
 }

@@ -1,7 +1,5 @@
+// Stand-in for the image loader's (Glide) Encoder as the encoder registry stores it (type only).
 package app.convert;
 
-/**
- * Stand-in for the image loader's (Glide) Encoder as the encoder registry stores it (type only).
- */
 public interface TypeHandler {
 }

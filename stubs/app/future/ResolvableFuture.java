@@ -1,9 +1,6 @@
+// Stand-in for androidx.concurrent's AbstractResolvableFuture state: value, listener and waiter stacks, set atomically.
 package app.future;
 
-/**
- * Stand-in for androidx.concurrent's AbstractResolvableFuture state: its value, listener stack
- * and waiter stack, changed only through the atomic helper.
- */
 public class ResolvableFuture {
     public volatile Object value;
     public volatile Listener listeners;

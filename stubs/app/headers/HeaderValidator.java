@@ -1,8 +1,6 @@
+// Stand-in for the HTTP client's (OkHttp) header name/value checks.
 package app.headers;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) header name/value checks.
- */
 public final class HeaderValidator {
     public static void checkName(String name) {
         if (name.isEmpty()) {

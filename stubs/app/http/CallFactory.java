@@ -1,7 +1,5 @@
+// Stand-in for the HTTP client's (OkHttp) Call.Factory: something that makes calls.
 package app.http;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) Call.Factory: something that makes calls.
- */
 public interface CallFactory {
 }

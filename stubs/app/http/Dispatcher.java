@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client's (OkHttp) Dispatcher: queued calls move to running and run on a thread pool.
 package app.http;
 
 import java.util.ArrayDeque;
@@ -7,10 +8,6 @@ import java.util.concurrent.Executors;
 
 import app.connection.AsyncCall;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) Dispatcher: queued calls move to running and run on a
- * thread pool.
- */
 public class Dispatcher {
     public final ArrayDeque<AsyncCall> readyAsyncCalls = new ArrayDeque<>();
     public final ArrayDeque<AsyncCall> runningAsyncCalls = new ArrayDeque<>();

@@ -1,8 +1,6 @@
+// Stand-in for the HTTP client's (OkHttp) Headers: names and values in turn.
 package app.http;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) Headers: names and values in turn.
- */
 public class Headers {
     public final String[] namesAndValues;
 

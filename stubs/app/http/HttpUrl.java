@@ -1,8 +1,6 @@
+// Stand-in for the HTTP client's (OkHttp) HttpUrl: a parsed http(s) URL.
 package app.http;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) HttpUrl: a parsed http(s) URL.
- */
 public class HttpUrl {
     public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
 

@@ -1,10 +1,8 @@
+// Stand-in for the HTTP client's (OkHttp) HttpUrl.Builder: parses an http(s) URL.
 package app.http;
 
 import java.net.URI;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) HttpUrl.Builder: parses an http(s) URL.
- */
 public class HttpUrlBuilder {
     private String url;
     private String host;

@@ -1,8 +1,6 @@
+// Stand-in for the HTTP client (OkHttp's OkHttpClient): holds the dispatcher that runs its calls.
 package app.http;
 
-/**
- * Stand-in for the HTTP client (OkHttp's OkHttpClient): holds the dispatcher that runs its calls.
- */
 public class OkHttpClient implements CallFactory {
     public final Dispatcher dispatcher = new Dispatcher();
 }

@@ -1,8 +1,6 @@
+// Stand-in for the HTTP client's (OkHttp) Response: status code, message and body.
 package app.http;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) Response: status code, message and body.
- */
 public class Response {
     public final int code;
     public final String message;

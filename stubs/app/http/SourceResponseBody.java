@@ -1,13 +1,10 @@
+// Stand-in for the HTTP client's (OkHttp) RealResponseBody: a streamed body and its length (-1 when unknown).
 package app.http;
 
 import java.io.IOException;
 
 import app.io.SourceInputStream;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) RealResponseBody: a streamed body and its length
- * (-1 when unknown).
- */
 public class SourceResponseBody extends ResponseBody {
     public final SourceInputStream source;
     public final long contentLength;

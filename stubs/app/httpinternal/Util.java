@@ -1,8 +1,6 @@
+// Stand-in for the HTTP client's (OkHttp) internal Util constants.
 package app.httpinternal;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) internal Util constants.
- */
 public final class Util {
     public static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
 

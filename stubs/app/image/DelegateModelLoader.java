@@ -1,3 +1,4 @@
+// Stand-in for the image loader's (Glide) UnitModelLoader: every model is its own data.
 package app.image;
 
 import app.load.DataSource;
@@ -10,9 +11,6 @@ import app.signature.GlideUrlCache;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
-/**
- * Stand-in for the image loader's (Glide) UnitModelLoader: every model is its own data.
- */
 public class DelegateModelLoader implements ModelLoader {
     public DelegateModelLoader(CompatHelper helper) {
     }

@@ -1,10 +1,8 @@
+// Stand-in for the image loader's (Glide) HttpException: a load failed with an HTTP status.
 package app.load;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the image loader's (Glide) HttpException: a load failed with an HTTP status.
- */
 public class HttpException extends IOException {
     public HttpException(int statusCode, String message, Throwable cause) {
         super(message + ", status code: " + statusCode, cause);

@@ -1,8 +1,6 @@
+// Stand-in for the image loader's (Glide) ByteArrayLoader.Converter: bytes to the data type.
 package app.model;
 
-/**
- * Stand-in for the image loader's (Glide) ByteArrayLoader.Converter: bytes to the data type.
- */
 public interface ByteArrayConverter {
     Object convert(byte[] bytes);
 

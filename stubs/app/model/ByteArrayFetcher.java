@@ -1,3 +1,4 @@
+// Stand-in for the image loader's (Glide) ByteArrayLoader.Fetcher: converts the bytes it holds.
 package app.model;
 
 import app.load.DataSource;
@@ -5,9 +6,6 @@ import app.load.DataSource;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
-/**
- * Stand-in for the image loader's (Glide) ByteArrayLoader.Fetcher: converts the bytes it holds.
- */
 public class ByteArrayFetcher implements DataFetcher {
     public final byte[] model;
     public final ByteArrayConverter converter;

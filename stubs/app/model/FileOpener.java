@@ -1,11 +1,9 @@
+// Stand-in for the image loader's (Glide) FileLoader.FileOpener: opens a file as the data type.
 package app.model;
 
 import java.io.File;
 import java.io.IOException;
 
-/**
- * Stand-in for the image loader's (Glide) FileLoader.FileOpener: opens a file as the data type.
- */
 public interface FileOpener {
     Object open(File file) throws IOException;
 

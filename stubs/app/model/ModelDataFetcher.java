@@ -1,3 +1,4 @@
+// Stand-in for the image loader's (Glide) DataUrlLoader/FileLoader fetchers: kind 0 a "data:" URL, kind 1 a File.
 package app.model;
 
 import java.io.Closeable;
@@ -11,10 +12,6 @@ import app.popup.CompatHelper;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
-/**
- * Stand-in for the image loader's (Glide) DataUrlLoader/FileLoader fetchers. kind 0: model is a
- * "data:" URL string, decoded to a stream; kind 1: model is a File opened by a FileOpener.
- */
 public class ModelDataFetcher implements DataFetcher {
     public final int kind;
     public final Object model;

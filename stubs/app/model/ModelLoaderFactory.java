@@ -1,8 +1,6 @@
+// Stand-in for the image loader's (Glide) ModelLoaderFactory.
 package app.model;
 
-/**
- * Stand-in for the image loader's (Glide) ModelLoaderFactory.
- */
 public interface ModelLoaderFactory {
     ModelLoader build(MultiModelLoaderFactory factory);
 

@@ -1,8 +1,5 @@
+// Stand-in for the image loader's (Glide) MultiModelLoaderFactory (passed to factories; nothing of it is read here).
 package app.model;
 
-/**
- * Stand-in for the image loader's (Glide) MultiModelLoaderFactory (passed to factories; nothing
- * of it is read here).
- */
 public class MultiModelLoaderFactory {
 }

@@ -1,8 +1,6 @@
+// Stand-in for the HTTP client's (OkHttp) BouncyCastlePlatform support check.
 package app.platform;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) BouncyCastlePlatform support check.
- */
 public class BouncyCastlePlatform {
     public static final BouncyCastlePlatform SUPPORT = new BouncyCastlePlatform();
 

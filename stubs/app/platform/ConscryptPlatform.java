@@ -1,8 +1,6 @@
+// Stand-in for the HTTP client's (OkHttp) ConscryptPlatform support flag.
 package app.platform;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) ConscryptPlatform support flag.
- */
 public class ConscryptPlatform {
     /** True when Conscrypt is on the class path. */
     public static final boolean SUPPORTED = isPresent();

@@ -1,8 +1,6 @@
+// Stand-in for the HTTP client's (OkHttp) Platform: the one platform object in use.
 package app.platform;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) Platform: the one platform object in use.
- */
 public class Platform {
     public static final Platform INSTANCE = new Platform();
     public static volatile Platform platform = INSTANCE;

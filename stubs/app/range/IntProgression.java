@@ -1,8 +1,6 @@
+// Stand-in for the Kotlin standard library's IntProgression: first c, last d, step e.
 package app.range;
 
-/**
- * Stand-in for the Kotlin standard library's IntProgression: first c, last d, step e.
- */
 public class IntProgression {
     public final int c;
     public final int d;

@@ -1,8 +1,6 @@
+// Stand-in for the Kotlin standard library's IntRange (step 1); f is the empty range.
 package app.range;
 
-/**
- * Stand-in for the Kotlin standard library's IntRange (step 1); f is the empty range.
- */
 public class IntRange extends IntProgression {
     public static final IntRange f = new IntRange(1, 0, 1);
 

@@ -1,9 +1,6 @@
+// Stand-in for the image loader's (Glide) ObjectKey: the cache key made for a model (nothing here compares keys).
 package app.signature;
 
-/**
- * Stand-in for the image loader's (Glide) ObjectKey: the cache key made for a model (nothing here
- * compares keys).
- */
 public class GlideUrlCache {
     public GlideUrlCache(Object object) {
     }

@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client's (OkHttp) ConscryptSocketAdapter factory: Conscrypt sockets get a ConscryptAdapter.
 package app.tls;
 
 import javax.net.ssl.SSLSocket;
@@ -6,10 +7,6 @@ import org.conscrypt.Conscrypt;
 
 import app.platform.ConscryptPlatform;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) ConscryptSocketAdapter factory: Conscrypt sockets get a
- * ConscryptAdapter.
- */
 public class ConscryptAdapterFactory implements SocketAdapterFactory {
     @Override
     public boolean matches(SSLSocket sslSocket) {

@@ -1,3 +1,4 @@
+// Stand-in for the HTTP client's (OkHttp) AndroidSocketAdapter: ALPN for one OpenSSL socket class through SSLParameters.
 package app.tls;
 
 import java.util.List;
@@ -7,10 +8,6 @@ import javax.net.ssl.SSLSocket;
 
 import app.common.ValueFactory;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) AndroidSocketAdapter: ALPN for sockets of one OpenSSL
- * socket class, through the standard SSLParameters API.
- */
 public class OpenSslSocketAdapter implements SocketAdapter {
     public final Class sslSocketClass;
 

@@ -1,13 +1,10 @@
+// Stand-in for the HTTP client's (OkHttp) platform SocketAdapter: ALPN support for one kind of TLS socket.
 package app.tls;
 
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) platform SocketAdapter: ALPN support for one kind of
- * TLS socket.
- */
 public interface SocketAdapter {
     boolean matches(SSLSocket sslSocket);
 

@@ -1,11 +1,8 @@
+// Stand-in for the HTTP client's (OkHttp) DeferredSocketAdapter.Factory: picks sockets and makes their adapter.
 package app.tls;
 
 import javax.net.ssl.SSLSocket;
 
-/**
- * Stand-in for the HTTP client's (OkHttp) DeferredSocketAdapter.Factory: picks sockets and makes
- * their adapter.
- */
 public interface SocketAdapterFactory {
     boolean matches(SSLSocket sslSocket);
 

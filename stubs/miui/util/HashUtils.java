@@ -1,12 +1,7 @@
+// Stand-in for the device framework's miui.util.HashUtils: hex text of a digest.
 package miui.util;
 
-/**
- * Stand-in for the device framework's miui.util.HashUtils: hex text of a digest.
- */
 public final class HashUtils {
-    private HashUtils() {
-    }
-
     /** Lower-case hex, two digits per byte. */
     public static String toHexString(byte[] bytes) {
         StringBuilder builder = new StringBuilder(bytes.length * 2);

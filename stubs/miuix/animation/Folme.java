@@ -8,16 +8,10 @@ import android.view.View;
 
 public class Folme {
     public static IFolme useAt(View... views) {
-        return new IFolme(views);
+        return new IFolme();
     }
 
     public static class IFolme {
-        public final View[] views;
-
-        public IFolme(View[] views) {
-            this.views = views;
-        }
-
         public IStateStyle state() {
             return new IStateStyle();
         }

@@ -7,9 +7,4 @@ import android.app.Application;
 public class k_2 extends Application {
     public Object c;
     public Object d;
-
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
 }

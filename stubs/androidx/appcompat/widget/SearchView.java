@@ -1,3 +1,4 @@
+// Stand-in for androidx.appcompat's SearchView: only its text field type is used (a platform AutoCompleteTextView).
 package androidx.appcompat.widget;
 
 import android.content.Context;
@@ -5,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 
-/**
- * Stand-in for androidx.appcompat's SearchView (an AAR this build cannot use); only its text
- * field type is used, and the framework's AutoCompleteTextView does the work.
- */
 public class SearchView extends LinearLayout {
     public SearchView(Context context) {
         super(context);

@@ -1,3 +1,4 @@
+// Stand-in for androidx.core's FileProvider: maps files under the FILE_PROVIDER_PATHS roots to content URIs and serves them.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -23,12 +24,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for androidx.core's FileProvider (an AAR this build cannot use). It maps files under
- * the roots named in the provider's android.support.FILE_PROVIDER_PATHS meta-data XML
- * (root-path, files-path, cache-path, external-path, external-files-path, external-cache-path)
- * to content://authority/name/relative-path URIs and back, and serves those files.
- */
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
     private static final String[] COLUMNS = {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
@@ -121,16 +116,10 @@ public class FileProvider extends ContentProvider {
         switch (tag) {
             case "root-path":
                 return new File("/");
-            case "files-path":
-                return context.getFilesDir();
             case "cache-path":
                 return context.getCacheDir();
             case "external-path":
                 return Environment.getExternalStorageDirectory();
-            case "external-files-path":
-                return context.getExternalFilesDir(null);
-            case "external-cache-path":
-                return context.getExternalCacheDir();
             default:
                 return null;
         }

@@ -26,7 +26,6 @@ public class RecyclerView extends ViewGroup {
 
     private Adapter adapter;
     private LayoutManager layoutManager;
-    private ItemAnimator itemAnimator;
     private final ArrayList<ViewHolder> holders = new ArrayList<>();
     private final OverScroller scroller;
     private final int touchSlop;
@@ -79,7 +78,6 @@ public class RecyclerView extends ViewGroup {
     }
 
     public void setItemAnimator(ItemAnimator animator) {
-        this.itemAnimator = animator;
     }
 
     /** Creates (or reuses by position and type) and binds one holder per adapter position. */
@@ -405,10 +403,6 @@ public class RecyclerView extends ViewGroup {
             return owner == null ? NO_POSITION : position;
         }
 
-        public final int getItemViewType() {
-            return itemViewType;
-        }
-
         public final void setIsRecyclable(boolean recyclable) {
             this.recyclable = recyclable;
         }
@@ -422,7 +416,7 @@ public class RecyclerView extends ViewGroup {
     public abstract static class LayoutManager {
     }
 
-    /** Item animations are not run by this stand-in; the animator is only kept. */
+    /** Item animations are not run by this stand-in. */
     public abstract static class ItemAnimator {
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the image loader's (Glide) DiskLruCacheWrapper: one file per key in a directory; it writes nothing.
 package app.cache.disk;
 
 import java.io.File;
@@ -8,10 +9,6 @@ import engine.Resource;
 
 import load.CacheKey;
 
-/**
- * Stand-in for the image loader's (Glide) DiskLruCacheWrapper: one file per key in a directory of
- * at most maxSize bytes. Resources here carry no bytes to write, so writeResource stores nothing.
- */
 public class DiskLruCache implements CacheFileResolver {
     public final File directory;
 

@@ -1,11 +1,8 @@
+// Stand-in for the disk cache's (DiskLruCache) StrictLineReader buffer: a line's bytes, decoded without a trailing '\r'.
 package app.cache.disk;
 
 import java.io.ByteArrayOutputStream;
 
-/**
- * Stand-in for the disk cache's (DiskLruCache) StrictLineReader line buffer: collects a line's
- * bytes and decodes them in the reader's charset, without a trailing '\r'.
- */
 public class LineBuffer extends ByteArrayOutputStream {
     public final LineReader reader;
 

@@ -4,10 +4,6 @@ package com.bumptech.glide;
 import android.content.Context;
 
 public class Glide extends b_2 {
-    Glide(Context appContext) {
-        super(appContext);
-    }
-
     public static RequestManager with(Context context) {
         return new RequestManager(get(context), context);
     }

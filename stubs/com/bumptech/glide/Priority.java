@@ -2,8 +2,4 @@
 package com.bumptech.glide;
 
 public enum Priority {
-    IMMEDIATE,
-    HIGH,
-    NORMAL,
-    LOW
 }

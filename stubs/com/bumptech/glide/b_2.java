@@ -6,15 +6,9 @@ import android.content.Context;
 public class b_2 {
     private static Glide sInstance;
 
-    public final Context appContext;
-
-    protected b_2(Context appContext) {
-        this.appContext = appContext;
-    }
-
     public static synchronized Glide get(Context context) {
         if (sInstance == null) {
-            sInstance = new Glide(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            sInstance = new Glide();
         }
         return sInstance;
     }

@@ -1,3 +1,4 @@
+// Stand-in for the device backup framework's agent base class: backupTo and restoreFrom use a plain file.
 package miui.app.backup;
 
 import android.app.backup.BackupAgent;
@@ -9,12 +10,6 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.IOException;
 
-/**
- * Stand-in for the device backup framework's agent base class. The device service creates the
- * agent, asks it to write its data into a backup file, and later hands that file back to restore;
- * backupTo and restoreFrom do the same with a plain file. Android's key/value callbacks are not
- * used by these agents.
- */
 public abstract class FullBackupAgent extends BackupAgent {
 
     /** The framework attaches the agent to the app before calling it. */

@@ -1,13 +1,10 @@
+// Stand-in for the vendor cloud sync SDK's SyncInfoProvider: an authority's synced and unsynced record counts.
 package miui.cloud.sync;
 
 import android.content.Context;
 
 import app.syncinfo.SyncInfoException;
 
-/**
- * Stand-in for the vendor cloud sync SDK's SyncInfoProvider: an authority's synced and unsynced
- * record counts.
- */
 public interface SyncInfoProvider {
     int getSyncedCount(Context context) throws SyncInfoException;
 

@@ -4,11 +4,7 @@ package miuix.spring.view;
 import android.view.View;
 
 public class SpringHelper {
-    public final View view;
-
-    public SpringHelper(View view) {
-        this.view = view;
-    }
+    public View view;
 
     /** Whether the view can spring horizontally. */
     public boolean a() {

@@ -21,7 +21,4 @@ public final class b_2 {
             return 0;
         }
     };
-
-    private b_2() {
-    }
 }

@@ -6,9 +6,6 @@ import android.content.ContentResolver;
 import android.provider.Settings;
 
 public final class MiCloudSettings {
-    private MiCloudSettings() {
-    }
-
     public static int getInt(ContentResolver resolver, String name, int defaultValue) {
         return Settings.Global.getInt(resolver, name, defaultValue);
     }

@@ -1,3 +1,4 @@
+// Stand-in for the device's cross-device clipboard data class (same name, so Bundles round-trip): a device's clip and items.
 package com.xiaomi.dist.universalclipboardservice.data;
 
 import android.os.Parcel;
@@ -5,10 +6,6 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the device's cross-device clipboard service data class (same name, so Bundles
- * round-trip): one clip of one device, with its items. A real Parcelable.
- */
 public class ThumbnailInfo implements Parcelable {
     public long timestamp;
     public ArrayList<Item> items;

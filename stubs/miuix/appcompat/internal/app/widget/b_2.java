@@ -11,8 +11,6 @@ import android.widget.TextView;
 public class b_2 extends LinearLayout {
     public final TextView titleView;
     public int expandState = 1;
-    public int userExpandState = 1;
-    public boolean resizable = true;
 
     public b_2(Context context) {
         super(context);
@@ -31,7 +29,6 @@ public class b_2 extends LinearLayout {
     }
 
     public void setExpandStateByUser(int state) {
-        this.userExpandState = state;
     }
 
     public void setExpandState(int state) {
@@ -40,7 +37,6 @@ public class b_2 extends LinearLayout {
     }
 
     public void setResizable(boolean resizable) {
-        this.resizable = resizable;
     }
 
     /** Applies the current expand state to the title size. */
