@@ -5,4 +5,8 @@ public class SystemProperties {
     public static String get(String key) {
         return android.os.SystemProperties.get(key);
     }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return android.os.SystemProperties.getBoolean(key, def);
+    }
 }
