@@ -173,6 +173,7 @@ public class BottomBarJobsTest {
         h = ImeHarness.start("");
         ImeHarness.tap(h.find(R.id.bottom_right_btn));
         assertFalse(ImeHarness.latestPopup() instanceof InputMethodClipboardPhrasePopupView);
+        assertEquals(com.miui.phrase.CtaActivity.class.getName(), ImeHarness.awaitStartedActivity().getComponent().getClassName());
 
         com.miui.phrase.ui.PhraseUi.setConsent(true);
         ImeHarness.tap(h.find(R.id.bottom_right_btn));

@@ -66,6 +66,7 @@ public class ExampleInputMethodRun {
         System.out.println("> " + String.join(":", step));
         int actions = h.ime.actions.size();
         PopupWindow before = ImeHarness.latestPopup();
+        android.content.Intent started;
         switch (step[0]) {
             case "tap":
                 System.out.println("  runs: " + ("left".equals(step[1]) ? InputMethodUtil.sLeftSelectedKey : InputMethodUtil.sRightSelectedKey));
@@ -114,6 +115,8 @@ public class ExampleInputMethodRun {
         if (popup != null && popup != before && popup.isShowing()) {
             System.out.println("  opened: " + popup.getClass().getSimpleName());
             popup.dismiss();
+        } else if ("tap".equals(step[0]) && (started = ImeHarness.awaitStartedActivity()) != null) {
+            System.out.println("  started: " + started.getComponent().getShortClassName());
         }
         printField();
     }

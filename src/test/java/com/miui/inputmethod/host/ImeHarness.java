@@ -123,6 +123,18 @@ public class ImeHarness {
         return ime.keyboard.getChildAt(i);
     }
 
+    /** The next activity started, from any thread, waiting up to 2 s for it; null when none. */
+    public static Intent awaitStartedActivity() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
     public static PopupWindow latestPopup() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
