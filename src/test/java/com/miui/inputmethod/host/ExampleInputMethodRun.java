@@ -4,29 +4,37 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.miui.inputmethod.InputMethodClipboardPhrasePopupView;
 import com.miui.inputmethod.InputMethodUtil;
+import com.miui.phrase.CtaActivity;
 import com.miui.phrase.R;
 
 import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Not a test: the start command of the example host. Runs it on a text field, does the steps
  * given in -Dime.input and prints what each did, then saves the keyboard window as -Dime.png.
  * Steps (space separated): tap:left, tap:right, key:N (keyboard key N), slide:left:N (long-press
  * the key and slide to slot N), set:left:N (pick row N in the key's settings), drag:DX (drag the
- * strip DX px), text:abc (what the field holds at start, first step only).
+ * strip DX px), agree (answer the consent screen the previous step started with "agree", as the
+ * system's declaration screen does), text:abc (what the field holds at start, first step only).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
 public class ExampleInputMethodRun {
     private ImeHarness h;
+    private android.content.Intent consent;
 
     @Test
     public void run() throws Exception {
@@ -104,6 +112,18 @@ public class ExampleInputMethodRun {
                 ImeHarness.idle();
                 break;
             }
+            case "agree": {
+                if (consent == null) {
+                    System.out.println("  no consent screen to answer");
+                    break;
+                }
+                CtaActivity cta = Robolectric.buildActivity(CtaActivity.class, consent).setup().get();
+                ShadowActivity screen = Shadows.shadowOf(cta);
+                screen.receiveResult(screen.getNextStartedActivity(), 1, null);
+                System.out.println("  agreed: " + consent.getComponent().getShortClassName() + (cta.isFinishing() ? " finished" : " open"));
+                consent = null;
+                break;
+            }
             default:
                 System.out.println("  unknown step");
                 return;
@@ -114,10 +134,37 @@ public class ExampleInputMethodRun {
         PopupWindow popup = ImeHarness.latestPopup();
         if (popup != null && popup != before && popup.isShowing()) {
             System.out.println("  opened: " + popup.getClass().getSimpleName());
+            if (popup instanceof InputMethodClipboardPhrasePopupView) {
+                printPanel(popup.getContentView());
+            }
             popup.dismiss();
         } else if ("tap".equals(step[0]) && (started = ImeHarness.awaitStartedActivity()) != null) {
             System.out.println("  started: " + started.getComponent().getShortClassName());
+            consent = CtaActivity.class.getName().equals(started.getComponent().getClassName()) ? started : null;
         }
         printField();
+    }
+
+    /** Prints the rows of the panel's clipboard tab, then of its phrase tab, as the panel shows them. */
+    private static void printPanel(View panel) {
+        for (int i = 0; i < 4; i++) {
+            ImeHarness.drain();
+        }
+        System.out.println("  clipboard tab:");
+        printRows(panel, R.id.clipboard_list, R.id.clipboard_text_item_top, R.id.clipboard_empty_view);
+        panel.findViewById(R.id.phrase_tab).performClick();
+        ImeHarness.drain();
+        System.out.println("  phrase tab:");
+        printRows(panel, R.id.phrase_list, R.id.phrase_text_item, R.id.phrase_empty_view);
+    }
+
+    private static void printRows(View panel, int listId, int textId, int emptyId) {
+        android.view.ViewGroup list = panel.findViewById(listId);
+        if (list.getChildCount() == 0) {
+            System.out.println("    " + ((TextView) panel.findViewById(emptyId)).getText());
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            System.out.println("    " + ((TextView) list.getChildAt(i).findViewById(textId)).getText());
+        }
     }
 }
