@@ -147,9 +147,7 @@ public class ExampleInputMethodRun {
 
     /** Prints the rows of the panel's clipboard tab, then of its phrase tab, as the panel shows them. */
     private static void printPanel(View panel) {
-        for (int i = 0; i < 4; i++) {
-            ImeHarness.drain();
-        }
+        com.miui.inputmethod.clip.ClipFixture.settle();
         System.out.println("  clipboard tab:");
         printRows(panel, R.id.clipboard_list, R.id.clipboard_text_item_top, R.id.clipboard_empty_view);
         panel.findViewById(R.id.phrase_tab).performClick();
