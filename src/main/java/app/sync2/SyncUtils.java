@@ -428,12 +428,11 @@ public abstract class SyncUtils {
                     allSuccessful = false;
                 }
             }
-            return allSuccessful;
+            return allSuccessful && file.delete();
         } else {
 
-            file.delete();
+            return file.delete();
         }
-        return true;
     }
 
     /**

@@ -20,6 +20,7 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +47,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
     public volatile boolean bound;
     public final Object lock = new Object();
     // keyVersion -> AppKeyInfo
-    public final HashMap<Long, AppKeyInfo> keyCache = new HashMap<>();
+    public final ConcurrentHashMap<Long, AppKeyInfo> keyCache = new ConcurrentHashMap<>();
     /**
      * Per-version monitors, created under this object's lock and never removed, so one thread
      * fetches each version.
@@ -102,7 +103,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
     public final void fetchAppKey() throws CryptoException, InterruptedException {
         AppKeyCallback callback = CallbackPool.obtain();
         String clientId = ClientKeys.getPublicKey();
-        // The callback goes back to the pool unless the remote call failed
+        // The callback goes back to the pool only once the service has replied to it
         boolean success = true;
         try {
             pendingCount.incrementAndGet();
@@ -127,7 +128,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
             } finally {
                 data.recycle();
             }
-            // Waits up to 60 s; a CryptoException here still recycles the callback.
+            // Waits up to 60 s; a CryptoException after a reply still recycles the callback.
             appKeyInfo = callback.getAppKey();
             if (appKeyInfo != null) {
                 keyCache.put(appKeyInfo.version, appKeyInfo);
@@ -136,7 +137,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
             success = false;
             throw new CryptoException(-200, e.getMessage());
         } finally {
-            if (success) {
+            if (success && callback.latch.getCount() == 0) {
                 callback.resetLatch();
                 CallbackPool.recycle(callback);
             }
@@ -184,7 +185,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
 
         AppKeyCallback callback = CallbackPool.obtain();
         String clientId = ClientKeys.getPublicKey();
-        // The callback goes back to the pool unless the remote call failed
+        // The callback goes back to the pool only once the service has replied to it
         boolean success = true;
 
         try {
@@ -217,7 +218,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
             success = false;
             throw new CryptoException(-200, e.getMessage());
         } finally {
-            if (success) {
+            if (success && callback.latch.getCount() == 0) {
                 callback.resetLatch();
                 CallbackPool.recycle(callback);
             }

@@ -541,9 +541,9 @@ public final class PhraseSyncManager {
                             Log.i("PhraseSyncManager", "saveServerToLocal: delete after downloading: count=" + delete + " SYNC_ID=" + phraseEntity.getSyncId());
                             if (delete != 1) {
                                 if (delete == 0) {
-                                    clearSyncId(context, phraseEntity);
                                     String[] deletedArgs = {phraseEntity.getSyncId(), String.valueOf(1)};
                                     context.getContentResolver().delete(phraseUri, "sync_id = ? AND status == ? ", deletedArgs);
+                                    clearSyncId(context, phraseEntity);
                                 } else if (delete > 1) {
                                     Log.e("PhraseSyncManager", "more than one record have same sync id");
                                 }
@@ -555,9 +555,9 @@ public final class PhraseSyncManager {
                         } else if (localStatus == 2) {
                             // A local edit is pending, so the edited row is kept without a sync_id
                             // and is uploaded as a new record.
-                            clearSyncId(context, phraseEntity);
                             String[] deleteArgs = {phraseEntity.getSyncId(), String.valueOf(1)};
                             context.getContentResolver().delete(phraseUri, "sync_id = ? AND status == ? ", deleteArgs);
+                            clearSyncId(context, phraseEntity);
                         }
                     }
                 }

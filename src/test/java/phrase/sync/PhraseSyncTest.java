@@ -16,12 +16,14 @@ import android.os.Bundle;
 import app.phrase.Phrase;
 import app.phrase2.PhraseSyncTask;
 import app.request.RequestConfig;
+import app.sync2.SyncUtils;
 
 import com.miui.phrase.PhraseEditActivity;
 import com.miui.phrase.ui.PhraseUi;
 
 import helper.ActionBarHelper;
 
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -224,5 +226,16 @@ public class PhraseSyncTest {
         long posts = h.cloud.requests.stream().filter(r -> r.startsWith("POST")).count();
         assertEquals(2, posts);
         assertEquals(12, h.records().size());
+    }
+
+    @Test
+    public void deleteRecursivelyRemovesTheFolderAndReportsAFailedDelete() throws Exception {
+        File dir = new File(h.app.getCacheDir(), "sync-files");
+        assertTrue(new File(dir, "sub").mkdirs());
+        assertTrue(new File(dir, "sub/a.txt").createNewFile());
+
+        assertTrue(SyncUtils.deleteRecursively(dir));
+        assertFalse(dir.exists());
+        assertFalse(SyncUtils.deleteRecursively(dir));
     }
 }
