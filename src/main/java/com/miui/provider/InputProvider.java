@@ -470,7 +470,9 @@ public class InputProvider extends ContentProvider {
                 return null;
             }
         }
-        if (TextUtils.equals(org, "method_get_the_across_devices_data")) {
+        if (TextUtils.equals(org, "method_get_the_across_devices_data") && (TextUtils.equals("com.milink.service", nameForUid)
+                || TextUtils.equals(packageName, nameForUid)
+                || TextUtils.equals(nameForUid, PhraseUtils.getDefaultInputMethodPackage(this.context)))) {
             return MiuiClipboardManager.getAcrossDevicesClipBoardList(context);
         }
 

@@ -95,7 +95,7 @@ public class PhraseProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     public final int bulkInsert(Uri uri, ContentValues[] contentValuesArr) {
-        SQLiteStatement compileStatement;
+        SQLiteStatement compileStatement = null;
         if (PhraseUtils.isForeignInputMethod(this.context, getCallingPackage())) {
             Log.w("PhraseProvider", "bulkInsert , can not read or write phrase provider.");
             return -1;
@@ -128,9 +128,13 @@ public class PhraseProvider extends ContentProvider {
                     Log.i("PhraseProvider", "bulkInsert: " + (System.currentTimeMillis() - currentTimeMillis));
                 } catch (Exception e) {
                     Log.e("PhraseProvider", "bulkInsert", e);
+                    return 0;
                 }
                 return contentValuesArr.length;
             } finally {
+                if (compileStatement != null) {
+                    compileStatement.close();
+                }
                 this.database.endTransaction();
             }
         }
@@ -206,7 +210,7 @@ public class PhraseProvider extends ContentProvider {
         if (insert != -1) {
             notifyUriChanged(uri);
         }
-        return ContentUris.withAppendedId(uri, insert);
+        return insert == -1 ? null : ContentUris.withAppendedId(uri, insert);
     }
 
     @Override // android.content.ContentProvider

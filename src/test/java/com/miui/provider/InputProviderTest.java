@@ -260,6 +260,8 @@ public class InputProviderTest {
         set.putParcelableArrayList("list", new ArrayList<>(Arrays.asList(remote)));
         call("setAcrossDevicesData", set);
         assertTrue(call("method_get_the_across_devices_data", new Bundle()).getString("list").contains("from the pc"));
+        callAs("com.example.spy", 10202);
+        assertNull("another app", call("method_get_the_across_devices_data", new Bundle()));
 
         callAs(IME, 10101);
         assertEquals(2, savedList().length());

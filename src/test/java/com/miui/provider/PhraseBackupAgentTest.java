@@ -13,6 +13,11 @@ import com.miui.phrase.backup.PhraseBackupAgent;
 import com.miui.phrase.ui.PhraseUi;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -59,5 +64,18 @@ public class PhraseBackupAgentTest {
         File empty = new File(app.getCacheDir(), "empty.bak");
         agent.backupTo(empty);
         assertEquals(1, agent.restoreFrom(empty));
+    }
+
+    @Test
+    public void backupHoldingOtherObjectsIsNotRestored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PhraseUi.startProvider();
+        PhraseBackupAgent agent = new PhraseBackupAgent();
+        agent.attachAgent(app);
+        File backup = new File(app.getCacheDir(), "dates.bak");
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(backup))) {
+            out.writeObject(new ArrayList<>(Arrays.asList(new Date(0))));
+        }
+        assertEquals(1, agent.restoreFrom(backup));
     }
 }

@@ -15,8 +15,10 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +41,16 @@ public class PhraseBackupAgent extends FullBackupAgent {
         List entryList = new ArrayList();
         try {
             fileInputStream = new FileInputStream(parcelFileDescriptor.getFileDescriptor());
-            objectInputStream = new ObjectInputStream(fileInputStream);
+            // The backup holds an ArrayList of PhraseEntityImpl; no other class is read.
+            objectInputStream = new ObjectInputStream(fileInputStream) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!ArrayList.class.getName().equals(desc.getName()) && !PhraseEntityImpl.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not a phrase backup class");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             entryList = PhraseUtils.toEntryList(objectInputStream.readObject());
         } catch (ClassNotFoundException e) {
             Log.e("PhraseBackupAgent", "readOutBackup:ClassNotFoundException ", e);
