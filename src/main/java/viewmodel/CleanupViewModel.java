@@ -1,6 +1,5 @@
 package viewmodel;
 
-import androidx.activity.b_2;
 import androidx.lifecycle.w_2;
 
 import collection.ObjectStack;
@@ -9,7 +8,7 @@ import app.common.ValueFactory;
 public final class CleanupViewModel extends w_2 {
     public static final ValueFactory emptyFactory = new ValueFactory(1);
     /**
-     * a() leaves this stack empty with size reset to zero.
+     * a() closes each entry and leaves this stack empty with size reset to zero.
      */
     public final ObjectStack closeables = new ObjectStack();
 
@@ -17,9 +16,12 @@ public final class CleanupViewModel extends w_2 {
     public final void a() {
         ObjectStack objectStack = this.closeables;
         int count = objectStack.size;
-        if (count > 0) {
-            b_2.o(objectStack.values[0]);
-            throw null;
+        for (int i = 0; i < count; i++) {
+            try {
+                ((AutoCloseable) objectStack.values[i]).close();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         }
         Object[] values = objectStack.values;
         for (int i = 0; i < count; i++) {

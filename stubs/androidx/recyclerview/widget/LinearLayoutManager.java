@@ -1,14 +1,10 @@
 // Stand-in for the RecyclerView library's LinearLayoutManager: the rows one under another (the app's
-// lists are all vertical; RecyclerView lays them out). The fork used by the app also has a no-argument
-// constructor.
+// lists are all vertical; RecyclerView lays them out).
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 
 public class LinearLayoutManager extends t0_2 {
-    public LinearLayoutManager() {
-    }
-
     public LinearLayoutManager(Context context) {
     }
 }

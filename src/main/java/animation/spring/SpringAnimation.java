@@ -48,7 +48,7 @@ public final class SpringAnimation {
         // A nonzero pendingVelocity is applied as a position and uses up the whole frame without
         // integrating.
         if (this.pendingVelocity != 0) {
-            if (this.mode == 1) {
+            if (this.mode != 2) {
                 this.startPosition = this.position = (double) this.pendingVelocity;
             } else {
                 this.altPosition = (double) this.pendingVelocity;

@@ -20,8 +20,8 @@ public final class FloatingServiceProxy implements FloatingService {
             data.writeInt(type);
             data.writeBundle(bundle);
             this.remote.transact(2, data, reply, 0);
-            Bundle readBundle = reply.readBundle(FloatingServiceProxy.class.getClassLoader());
             reply.readException();
+            Bundle readBundle = reply.readBundle(FloatingServiceProxy.class.getClassLoader());
             return readBundle;
         } finally {
             reply.recycle();
@@ -42,8 +42,8 @@ public final class FloatingServiceProxy implements FloatingService {
             data.writeStrongBinder(serviceNotifyStub != null ? serviceNotifyStub : null);
             data.writeString(str);
             this.remote.transact(3, data, reply, 0);
-            int readInt = reply.readInt();
             reply.readException();
+            int readInt = reply.readInt();
             return readInt;
         } finally {
             data.recycle();

@@ -143,19 +143,25 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                             } catch (OutOfMemoryError e) {
                                 Log.w("MemoryFileUtil", "catch oom exception", e);
                             } finally {
-                                // The descriptor is only closed once a stream was opened on it.
+                                // The descriptor is closed whether or not a stream was opened on it.
                                 if (fileInputStream != null) {
                                     try {
                                         fileInputStream.close();
                                     } catch (IOException e) {
                                         Log.w("MemoryFileUtil", "catch close FileInputStream error", e);
                                     }
-                                    try {
-                                        parcelFileDescriptor.close();
-                                    } catch (IOException e) {
-                                        Log.w("MemoryFileUtil", "catch close fd error", e);
-                                    }
                                 }
+                                try {
+                                    parcelFileDescriptor.close();
+                                } catch (IOException e) {
+                                    Log.w("MemoryFileUtil", "catch close fd error", e);
+                                }
+                            }
+                        } else if (parcelFileDescriptor != null) {
+                            try {
+                                parcelFileDescriptor.close();
+                            } catch (IOException e) {
+                                Log.w("MemoryFileUtil", "catch close fd error", e);
                             }
                         }
                         Bitmap bitmap = null;
@@ -218,8 +224,8 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                     break;
                 }
             }
-            reply.writeBundle(bundle);
             reply.writeNoException();
+            reply.writeBundle(bundle);
             return true;
         }
         if (code != 1598968902) {

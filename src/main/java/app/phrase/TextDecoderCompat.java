@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 public abstract class TextDecoderCompat {
     public static void setSoftwareAllocator(ImageDecoder decoder) {
-        // 1 is ImageDecoder.ALLOCATOR_SOFTWARE; setSharedMemoryAllocator below uses 3,
+        // 1 is ImageDecoder.ALLOCATOR_SOFTWARE; setSharedMemoryAllocator below uses 2,
         // ALLOCATOR_SHARED_MEMORY.
         decoder.setAllocator(1);
     }
@@ -22,7 +22,7 @@ public abstract class TextDecoderCompat {
     }
 
     public static void setSharedMemoryAllocator(ImageDecoder decoder) {
-        decoder.setAllocator(3);
+        decoder.setAllocator(2);
     }
 
     public static void buildParams(PrecomputedText.Params.Builder builder) {

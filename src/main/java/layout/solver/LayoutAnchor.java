@@ -129,7 +129,7 @@ public final class LayoutAnchor {
                 default:
                     throw new AssertionError(b_2.t(dependent.type));
             }
-            if (anchor.isConnected()) {
+            if (anchor != null && anchor.isConnected()) {
                 return true;
             }
         }

@@ -64,7 +64,7 @@ public abstract class SpringHandler {
             consumed[axis] = remaining;
         } else {
             offset = 0;
-            consumed[axis] = (int) (consumed[axis] + originalOffset);
+            consumed[axis] = (int) (consumed[axis] - originalOffset);
         }
 
         // A cleared overscroll also clears velocity, so the next one starts from rest.
@@ -77,8 +77,8 @@ public abstract class SpringHandler {
             velocity = restoreOffset(Math.abs(this.offset)) * velocitySign;
         }
 
-        // The caller gets back the truncated new offset, not a leftover delta.
-        dxyRemaining[axis] = shift;
+        // The caller gets back the part of the delta that was not consumed.
+        dxyRemaining[axis] = remaining - consumed[axis];
         return true;
     }
 

@@ -71,6 +71,10 @@ public final class TransitionCallback extends TransitionListener {
 				((AnimConfig) ownerObj).removeListeners(this);
 				return;
 			case 2:
+				View view = ((g_2) ownerObj).g;
+				if (view instanceof ViewGroup) {
+					ViewGroupAnimHelper.restoreAfterAnim((ViewGroup) view);
+				}
 				((View) this.data).setLayerType(0, null);
 				((g_2) ownerObj).l = false;
 				return;

@@ -225,7 +225,7 @@ public class PhraseEditActivity extends t_2
         PhraseAdapter phraseAdapter = new PhraseAdapter(this, this);
         this.mAdapter = phraseAdapter;
         this.recyclerView.setAdapter(phraseAdapter);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager());
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setOnCreateContextMenuListener(this);
         RecyclerViewExt recyclerViewExt = this.recyclerView;
         recyclerViewExt.setVerticalScrollBarEnabled(true);
