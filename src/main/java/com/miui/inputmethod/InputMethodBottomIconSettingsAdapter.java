@@ -94,6 +94,9 @@ public class InputMethodBottomIconSettingsAdapter extends ArrayAdapter<String> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // The row may have been recycled for another position since it was inflated,
+                    // so the position it shows now is read from its tag.
+                    int position = (Integer) view.getTag();
                     // Tapping the row that is already checked does nothing: no value is saved and
                     // the listener is not called.
                     if (mSelectPosition != position) {
@@ -118,6 +121,7 @@ public class InputMethodBottomIconSettingsAdapter extends ArrayAdapter<String> {
         }
 
         holder.functionTitle.setText(InputMethodUtil.sFunctionTitleList.get(position));
+        holder.itemView.setTag(position);
 
         // Only the last row shows lastView. Visibility is set in both cases because rows are
         // recycled.

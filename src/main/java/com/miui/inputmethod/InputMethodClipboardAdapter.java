@@ -101,9 +101,13 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             this.deleteButton.setOnClickListener(this);
             Folme.useAt(this.deleteButton).touch().handleTouchOf(this.deleteButton);
             // The row background switches to the plain shape while the row slides or is open. It
-            // returns to the selector only when the row is released closed; a row released open
-            // keeps the plain shape.
+            // returns to the selector once the row has slid back closed.
             this.swipeRevealLayout.setSwipeListener(new SwipeRevealLayout.SimpleSwipeListener() {
+                @Override
+                public void onClosed(SwipeRevealLayout swipeRevealLayout) {
+                    ViewHolder.this.itemLayout.setBackgroundResource(R.drawable.input_method_clipboard_item_selector);
+                }
+
                 @Override
                 public void onOpened(SwipeRevealLayout swipeRevealLayout) {
                     Log.i(InputMethodClipboardAdapter.TAG, "swipeRevealLayout onOpened");
@@ -148,9 +152,13 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
 
     /**
      * Static bridge called from the anonymous load callbacks. Here isMore comes before the model,
-     * while loadFiledImage takes it last.
+     * while loadFiledImage takes it last. A callback of a load that the holder's rebind replaced
+     * changes nothing.
      */
     public static void loadFiledImageFor(InputMethodClipboardAdapter inputMethodClipboardAdapter, ViewHolder viewHolder, boolean isMore, ClipDataItemModel clipDataItemModel) {
+        if (viewHolder.imgItem.getTag() != clipDataItemModel) {
+            return;
+        }
         inputMethodClipboardAdapter.loadFiledImage(viewHolder, clipDataItemModel, isMore);
     }
 
@@ -307,6 +315,9 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
 
     private void loadVideoOrImage(final ViewHolder viewHolder, final ClipDataItemModel clipDataItemModel, boolean acrossDevices, final boolean isMore) {
         g_2 callbackExecutor = h_2.a;
+        // The image view is tagged with the item it now shows, so a load still pending from an
+        // earlier bind of this recycled holder does not overwrite it.
+        viewHolder.imgItem.setTag(clipDataItemModel);
         if (acrossDevices) {
             // Across-device items load only from the Base64 thumbnail (flag 0 is Base64.DEFAULT).
             // Without a thumbnail they go straight to the static icon from loadFiledImage.
@@ -351,6 +362,9 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 }
 
                 public void onResourceReady(Drawable drawable, r1.b_2 transition) {
+                    if (viewHolder.imgItem.getTag() != clipDataItemModel) {
+                        return;
+                    }
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(drawable);
                     MoreIconImage moreIconImage = viewHolder.imgItem;
@@ -403,6 +417,9 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             }
 
             public void onResourceReady(Drawable drawable, r1.b_2 transition) {
+                if (viewHolder.imgItem.getTag() != clipDataItemModel) {
+                    return;
+                }
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(drawable);
                 MoreIconImage moreIconImage = viewHolder.imgItem;

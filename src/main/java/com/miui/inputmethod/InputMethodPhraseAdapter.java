@@ -52,8 +52,13 @@ public class InputMethodPhraseAdapter extends RecyclerView.Adapter<InputMethodPh
             editView.setOnClickListener(this);
             deleteView.setOnClickListener(this);
             // While a row slides or is open it uses the plain background, so no pressed state
-            // shows. The selector returns only when a release leaves the row closed.
+            // shows. The selector returns once the row has slid back closed.
             swipeRevealLayout.setSwipeListener(new SwipeRevealLayout.SimpleSwipeListener() {
+                @Override
+                public void onClosed(SwipeRevealLayout view) {
+                    itemLayout.setBackgroundResource(R.drawable.input_method_clipboard_item_selector);
+                }
+
                 @Override
                 public void onOpened(SwipeRevealLayout view) {
                     itemLayout.setBackgroundResource(R.drawable.input_method_clipboard_item_shape_normal);

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 public class InputMethodUtil {
@@ -169,7 +168,7 @@ public class InputMethodUtil {
     public static void callPhraseAndClipBoardToCta(Context context) {
         if (Build.VERSION.SDK_INT > 29) {
             // The CTA sync runs off the caller's thread, and only above API 29.
-            Executors.newSingleThreadExecutor().execute(() -> syncPhraseAndClipboardToCta(context));
+            BackgroundTaskExecutor.execute(() -> syncPhraseAndClipboardToCta(context));
         }
     }
 

@@ -623,6 +623,14 @@ public class MiuiClipboardManager {
     }
 
     public void unRegisterObserver() {
+        if (mCloudClipboardPasteModeObserver != null) {
+            mContext.getContentResolver().unregisterContentObserver(mCloudClipboardPasteModeObserver);
+            mCloudClipboardPasteModeObserver = null;
+        }
+        if (mClipboardQuickPasteObserver != null) {
+            mContext.getContentResolver().unregisterContentObserver(mClipboardQuickPasteObserver);
+            mClipboardQuickPasteObserver = null;
+        }
         if (mUrlQuickPasteEnableObserver != null) {
             mContext.getContentResolver().unregisterContentObserver(mUrlQuickPasteEnableObserver);
             mUrlQuickPasteEnableObserver = null;
@@ -815,6 +823,8 @@ public class MiuiClipboardManager {
                             cursor.close();
                         }
 
+                    } else {
+                        cursor.close();
                     }
                 }
                 // An empty JSONArray serializes as "[]", so this check never skips the parse.

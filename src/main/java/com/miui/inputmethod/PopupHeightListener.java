@@ -25,7 +25,7 @@ public final class PopupHeightListener implements InputMethodAlertDialog.Confirm
         float f = widget.K;
         // A nonzero K replaces the height as the base of the fraction.
         if (f != 0.0f) {
-            y2 = (f - widget.j.getTranslationY()) / widget.K;
+            y2 = (f + widget.j.getTranslationY()) / widget.K;
         }
         // A zero height would make the fraction NaN or infinite, so it is treated as fully shown.
         if (widget.j.getHeight() == 0) {

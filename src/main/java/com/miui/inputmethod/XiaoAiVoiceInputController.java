@@ -299,9 +299,9 @@ public class XiaoAiVoiceInputController {
         if(!sIsSupport){
             return;
         }
-        // Unbinds only while a binder is held, then clears both fields so a later bind starts
-        // fresh.
-        if (sXiaoAiService != null && sIsBind) {
+        // Unbinds while a bind is registered or a binder is held (the connection may not have
+        // arrived yet), then clears both fields so a later bind starts fresh.
+        if (sXiaoAiService != null || sIsBind) {
             context.unbindService(mConnection);
             setXiaoAiService(null);
             sIsBind = false;

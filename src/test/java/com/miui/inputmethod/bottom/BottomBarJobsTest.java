@@ -119,6 +119,29 @@ public class BottomBarJobsTest {
     }
 
     @Test
+    public void aSettingsRowScrolledIntoViewSetsItsOwnFunction() throws Exception {
+        setFunctions(InputMethodUtil.FUNCTION_SWITCH, InputMethodUtil.FUNCTION_CLIPBOARD);
+        h = ImeHarness.start("");
+        View left = h.find(R.id.bottom_left_btn);
+        ImeHarness.press(left);
+        ImeHarness.moveAndRelease(left, 5 * h.slotWidth());
+        ListView list = ImeHarness.latestPopup().getContentView().findViewById(R.id.select_list_view);
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // A list two rows high: scrolling down to row 3 reuses the rows scrolled out.
+        int rowHeight = list.getChildAt(0).getHeight();
+        list.getLayoutParams().height = 2 * rowHeight;
+        list.requestLayout();
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 3; i++) {
+            list.scrollListBy(rowHeight);
+        }
+        list.getChildAt(3 - list.getFirstVisiblePosition()).findViewById(R.id.item_view).performClick();
+        ImeHarness.drain();
+        assertEquals(InputMethodUtil.FUNCTION_SWITCH_KEYBOARD_TYPE, Settings.Secure.getString(h.ime.getContentResolver(),
+                InputMethodUtil.FULL_SCREEN_KEYBOARD_LEFT_FUNCTION));
+    }
+
+    @Test
     public void dragOnTheStripMovesTheCursor() throws Exception {
         setFunctions(InputMethodUtil.FUNCTION_SWITCH, InputMethodUtil.FUNCTION_CLIPBOARD);
         h = ImeHarness.start("hello world");

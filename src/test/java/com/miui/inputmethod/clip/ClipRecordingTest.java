@@ -21,6 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the host's clipboard manager does with each copy: the store, the open panel, the bubble. */
@@ -30,7 +32,9 @@ public class ClipRecordingTest {
 
     @After
     public void tearDown() {
-        host.h.stop();
+        if (host != null) {
+            host.h.stop();
+        }
     }
 
     @Test
@@ -49,6 +53,15 @@ public class ClipRecordingTest {
         assertEquals(3, stored.get(1).getType());
         assertEquals("https://example.org/page", MiuiClipboardManager.getFirstTextInClipData(stored.get(1)));
         assertEquals(2, ClipFixture.list(panel, R.id.clipboard_list).getChildCount());
+    }
+
+    @Test
+    public void stoppingTheHostUnregistersTheSettingsObservers() {
+        ClipFixture stopped = new ClipFixture();
+        stopped.h.stop();
+        ShadowContentResolver resolver = Shadows.shadowOf(stopped.ime.getContentResolver());
+        assertTrue(resolver.getContentObservers(Settings.Secure.getUriFor("enable_miui_quick_paste")).isEmpty());
+        assertTrue(resolver.getContentObservers(Settings.Secure.getUriFor("input_method_cloud_clipboard_quick_paste_mode")).isEmpty());
     }
 
     @Test

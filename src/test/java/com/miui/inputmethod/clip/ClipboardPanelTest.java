@@ -3,6 +3,7 @@ package com.miui.inputmethod.clip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,11 +13,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Process;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.miui.inputmethod.ClipDataItemModel;
+import com.miui.inputmethod.ClipboardContentModel;
 import com.miui.inputmethod.InputMethodClipboardPhrasePopupView;
 import com.miui.inputmethod.MiuiClipboardManager;
 import com.miui.inputmethod.SwipeRevealLayout;
@@ -177,5 +181,30 @@ public class ClipboardPanelTest {
         assertEquals(View.VISIBLE, image.getVisibility());
         Bitmap shown = ((BitmapDrawable) image.drawables.get(0)).getBitmap();
         assertEquals(Color.RED, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    private static ClipboardContentModel otherDevicesImage(String fileName, String thumbImage) {
+        ClipDataItemModel item = new ClipDataItemModel("image/png", fileName);
+        item.setThumbImage(thumbImage);
+        ClipboardContentModel clip = new ClipboardContentModel();
+        clip.setContent("[" + item.toJSONObject() + "]");
+        clip.setType(11);
+        clip.setAcrossDevices(true);
+        clip.setDeviceType("pc");
+        return clip;
+    }
+
+    @Test
+    public void aRowReboundWhileItsImageLoadsKeepsTheNewClipsImage() {
+        host = new ClipFixture();
+        InputMethodClipboardPhrasePopupView panel = host.openPanel();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        // two clips arrive at once: the top row is rebound before the first one's thumbnail lands
+        panel.updateClipBoardData(otherDevicesImage("photo.png", Base64.encodeToString(png.toByteArray(), 0)));
+        panel.updateClipBoardData(otherDevicesImage("other.png", ""));
+        ClipFixture.settle();
+        MoreIconImage image = (MoreIconImage) ClipFixture.row(panel, R.id.clipboard_list, 0, R.id.clipboard_img_item);
+        assertNull(image.drawables);
     }
 }
