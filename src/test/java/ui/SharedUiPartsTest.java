@@ -12,7 +12,10 @@ import android.os.Parcel;
 import android.view.View;
 
 import app.floating2.FloatingServiceProxy;
+import com.miui.inputmethod.PopupHeightListener;
 import layout.solver.ConstraintWidget;
+import miuix.appcompat.internal.app.widget.b_2;
+import miuix.appcompat.internal.app.widget.p_2;
 import miuix.spring.view.SpringHelper;
 import ui.spring.OrientedSpringHandler;
 import viewmodel.CleanupViewModel;
@@ -22,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Shared UI parts that no job of the app reaches: the floating-service client, spring, cleanup, layout anchors. */
+/**
+ * Shared UI parts that no job of the app reaches: the floating-service client, spring, cleanup, layout anchors, the
+ * popup's height listener.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SharedUiPartsTest {
 
@@ -94,5 +100,16 @@ public class SharedUiPartsTest {
         ConstraintWidget field = new ConstraintWidget();
         label.baselineAnchor.connect(field.baselineAnchor, 0, Integer.MIN_VALUE);
         assertFalse(field.baselineAnchor.hasResolvedDependent());
+    }
+
+    @Test
+    public void aRaisedBarWithAFixedBaseShowsLessThanAllOfIt() {
+        p_2 bar = new p_2(new b_2(RuntimeEnvironment.getApplication()));
+        bar.j.layout(0, 0, 100, 400);
+        bar.j.setTranslationY(-100);
+        bar.K = 400;
+        new PopupHeightListener(bar).a(800, 0);
+        // 300 of the 400 base show, so H is three quarters of I.
+        assertEquals(600, bar.H);
     }
 }
