@@ -6,12 +6,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.ImageDecoder;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+
 import app.floating2.FloatingServiceProxy;
+import app.phrase.TextDecoderCompat;
 import com.miui.inputmethod.PopupHeightListener;
 import layout.solver.ConstraintWidget;
 import miuix.appcompat.internal.app.widget.b_2;
@@ -27,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Shared UI parts that no job of the app reaches: the floating-service client, spring, cleanup, layout anchors, the
- * popup's height listener.
+ * popup's height listener, the image decoder's allocator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedUiPartsTest {
@@ -111,5 +117,17 @@ public class SharedUiPartsTest {
         new PopupHeightListener(bar).a(800, 0);
         // 300 of the 400 base show, so H is three quarters of I.
         assertEquals(600, bar.H);
+    }
+
+    @Test
+    public void aSharedMemoryDecoderGetsTheSharedMemoryAllocator() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        int[] allocator = new int[1];
+        ImageDecoder.decodeBitmap(ImageDecoder.createSource(ByteBuffer.wrap(png.toByteArray())), (decoder, info, source) -> {
+            TextDecoderCompat.setSharedMemoryAllocator(decoder);
+            allocator[0] = decoder.getAllocator();
+        });
+        assertEquals(ImageDecoder.ALLOCATOR_SHARED_MEMORY, allocator[0]);
     }
 }
