@@ -255,7 +255,7 @@ public final class PhraseSyncManager {
                                 // next upload then sends a delete for the server copy just
                                 // created.
                                 phraseEntity.setStatus(1);
-                                Log.d("PhraseSyncManager", context.getContentResolver().insert(phraseUri, toContentValues(phraseEntity)).toString());
+                                Log.d("PhraseSyncManager", String.valueOf(context.getContentResolver().insert(phraseUri, toContentValues(phraseEntity))));
                             }
                         }
                     } else {
