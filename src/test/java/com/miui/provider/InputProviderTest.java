@@ -209,7 +209,7 @@ public class InputProviderTest {
     @Test
     public void otherAppsAreRefused() throws Exception {
         save(clip("secret", 1000, 10, null));
-        callAs("com.example.spy", 10202);
+        callAs("com.example.notes", 10202);
         assertNull(call("getClipboardList", new Bundle()));
         assertNull(call("saveClipboardCipherText", new Bundle()));
         try {
@@ -260,7 +260,7 @@ public class InputProviderTest {
         set.putParcelableArrayList("list", new ArrayList<>(Arrays.asList(remote)));
         call("setAcrossDevicesData", set);
         assertTrue(call("method_get_the_across_devices_data", new Bundle()).getString("list").contains("from the pc"));
-        callAs("com.example.spy", 10202);
+        callAs("com.example.notes", 10202);
         assertNull("another app", call("method_get_the_across_devices_data", new Bundle()));
 
         callAs(IME, 10101);
