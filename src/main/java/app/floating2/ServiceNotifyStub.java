@@ -143,7 +143,6 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                             } catch (OutOfMemoryError e) {
                                 Log.w("MemoryFileUtil", "catch oom exception", e);
                             } finally {
-                                // The descriptor is closed whether or not a stream was opened on it.
                                 if (fileInputStream != null) {
                                     try {
                                         fileInputStream.close();
@@ -151,13 +150,10 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                                         Log.w("MemoryFileUtil", "catch close FileInputStream error", e);
                                     }
                                 }
-                                try {
-                                    parcelFileDescriptor.close();
-                                } catch (IOException e) {
-                                    Log.w("MemoryFileUtil", "catch close fd error", e);
-                                }
                             }
-                        } else if (parcelFileDescriptor != null) {
+                        }
+                        // The descriptor is closed whether or not a stream was opened on it.
+                        if (parcelFileDescriptor != null) {
                             try {
                                 parcelFileDescriptor.close();
                             } catch (IOException e) {
