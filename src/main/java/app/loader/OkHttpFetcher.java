@@ -23,7 +23,6 @@ import app.http.Response;
 import app.http.ResponseBody;
 import app.http.SourceResponseBody;
 
-import app.httpinternal.Util;
 
 import app.io.SourceInputStream;
 
@@ -62,9 +61,9 @@ public final class OkHttpFetcher implements DataFetcher {
     public ContentLengthInputStream stream;
     public ResponseBody responseBody;
 
-    public OkHttpFetcher(CallFactory p0, GlideUrl p1) {
-        client = p0;
-        model = p1;
+    public OkHttpFetcher(CallFactory client, GlideUrl model) {
+        this.client = client;
+        this.model = model;
     }
 
     /**
@@ -91,33 +90,31 @@ public final class OkHttpFetcher implements DataFetcher {
     public final void loadData(Priority priority, DataFetcher.DataCallback callback) {
         // Nothing is ever put in map, so tags always ends up as EmptyMap.INSTANCE.
         Map map = new LinkedHashMap<>();
-        ArrayList list = new ArrayList<>(20);
-        String obj = model.toStringUrl();
+        ArrayList namesAndValues = new ArrayList<>(20);
+        String urlString = model.toStringUrl();
         // Web socket schemes are requested over plain HTTP(S)
-        if (Transform.startsWith(obj, "ws:", true)) {
-            String rest = obj.substring(3);
-            obj = "http:".concat(rest);
-        } else if (Transform.startsWith(obj, "wss:", true)) {
-            String rest = obj.substring(4);
-            obj = "https:".concat(rest);
+        if (Transform.startsWith(urlString, "ws:", true)) {
+            String rest = urlString.substring(3);
+            urlString = "http:".concat(rest);
+        } else if (Transform.startsWith(urlString, "wss:", true)) {
+            String rest = urlString.substring(4);
+            urlString = "https:".concat(rest);
         }
-        char[] hexDigits = HttpUrl.HEX_DIGITS;
         HttpUrlBuilder urlBuilder = new HttpUrlBuilder();
         AsyncCall existingCall = null;
-        urlBuilder.parse(null, obj);
+        urlBuilder.parse(null, urlString);
         HttpUrl url = urlBuilder.build();
-        // Each header is checked, then stored in list as name and value in turn, with the value
+        // Each header is checked, then stored in namesAndValues as name and value in turn, with the value
         // trimmed. For example, {"Accept": " a "} gives ["Accept", "a"].
         for (Map.Entry entry : (Set<Map.Entry>) model.headers.getHeaders().entrySet()) {
-            String str3 = (String) entry.getKey();
-            String obj2 = (String) entry.getValue();
-            HeaderValidator.checkName(str3);
-            HeaderValidator.checkValue(obj2, str3);
-            list.add(str3);
-            list.add(Transform.trim(obj2).toString());
+            String name = (String) entry.getKey();
+            String value = (String) entry.getValue();
+            HeaderValidator.checkName(name);
+            HeaderValidator.checkValue(value, name);
+            namesAndValues.add(name);
+            namesAndValues.add(Transform.trim(value).toString());
         }
-        Headers headers = new Headers((String[]) list.toArray(new String[0]));
-        byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
+        Headers headers = new Headers((String[]) namesAndValues.toArray(new String[0]));
         Map tags;
         if (map.isEmpty()) {
             tags = EmptyMap.INSTANCE;
@@ -137,7 +134,6 @@ public final class OkHttpFetcher implements DataFetcher {
         if (!call.executed.compareAndSet(false, true)) {
             throw new IllegalStateException("Already Executed".toString());
         }
-        Platform platform = Platform.platform;
         call.callStackTrace = Platform.platform.g();
         call.eventListener.getClass();
         Dispatcher dispatcher = call.client.dispatcher;
@@ -184,21 +180,21 @@ public final class OkHttpFetcher implements DataFetcher {
     public final void onResponse(Response response) {
         ResponseBody body = response.body;
         this.responseBody = body;
-        int i = response.code;
+        int code = response.code;
         // Only 2xx codes deliver a stream. Any other code, such as 404, goes to onLoadFailed as an
         // HttpException with that code and message.
-        if (200 <= i && i < 300) {
+        if (200 <= code && code < 300) {
             SyncUtils.checkNotNull(body);
             SourceResponseBody sourceBody = (SourceResponseBody) body;
-            ResponseBody f1 = this.responseBody;
-            f1.getClass();
-            SourceInputStream inputStream = ((SourceResponseBody) f1).source.inputStream();
+            ResponseBody storedBody = this.responseBody;
+            storedBody.getClass();
+            SourceInputStream inputStream = ((SourceResponseBody) storedBody).source.inputStream();
             // Kept in a field so cleanup can close it; its length comes from the body's
             // contentLength.
             ContentLengthInputStream contentStream = stream = new ContentLengthInputStream(inputStream, sourceBody.contentLength);
             callback.onDataReady(contentStream);
         } else {
-            callback.onLoadFailed(new HttpException(i, response.message, null));
+            callback.onLoadFailed(new HttpException(code, response.message, null));
         }
     }
 
@@ -207,15 +203,15 @@ public final class OkHttpFetcher implements DataFetcher {
         // A close error on the stream is ignored, so the body is still closed and the callback
         // cleared.
         try {
-            InputStream e_ = stream;
-            if (e_ != null) {
-                e_.close();
+            InputStream stream = this.stream;
+            if (stream != null) {
+                stream.close();
             }
         } catch (IOException unused) {
         }
-        ResponseBody f = this.responseBody;
-        if (f != null) {
-            f.close();
+        ResponseBody body = this.responseBody;
+        if (body != null) {
+            body.close();
         }
         this.callback = null;
     }
@@ -224,9 +220,9 @@ public final class OkHttpFetcher implements DataFetcher {
     public final void cancel() {
         // call is volatile because cancel may run on a different thread from loadData. Before
         // loadData it is null and nothing happens.
-        RealCall h = this.call;
-        if (h != null) {
-            h.cancel();
+        RealCall call = this.call;
+        if (call != null) {
+            call.cancel();
         }
     }
 }

@@ -26,39 +26,39 @@ public final class SwitchModelLoader implements ModelLoader {
     public final int kind;
     public final Object data;
 
-    public SwitchModelLoader(int index, Object data) {
-        this.kind = index;
+    public SwitchModelLoader(int kind, Object data) {
+        this.kind = kind;
         this.data = data;
     }
 
     @Override
-    public final LoadData buildLoadData(Object obj, int i, int i2, Options options) {
+    public final LoadData buildLoadData(Object model, int width, int height, Options options) {
         int kind = this.kind;
         Object data = this.data;
         switch (kind) {
             case 0:
                 {
-                    GlideUrl url = (GlideUrl) obj;
+                    GlideUrl url = (GlideUrl) model;
                     return new LoadData(url, new OkHttpFetcher((CallFactory) data, url));
                 }
             case 1:
                 {
-                    byte[] bArr = (byte[]) obj;
-                    return new LoadData(new GlideUrlCache(bArr), new ByteArrayFetcher(bArr, (ByteArrayConverter) data));
+                    byte[] bytes = (byte[]) model;
+                    return new LoadData(new GlideUrlCache(bytes), new ByteArrayFetcher(bytes, (ByteArrayConverter) data));
                 }
             case 2:
-                // No cast is made here; only obj.toString() is passed on.
-                return new LoadData(new GlideUrlCache(obj), new ModelDataFetcher(0, obj.toString(), (CompatHelper) data));
+                // No cast is made here; only model.toString() is passed on.
+                return new LoadData(new GlideUrlCache(model), new ModelDataFetcher(0, model.toString(), (CompatHelper) data));
             default:
                 {
-                    File file = (File) obj;
+                    File file = (File) model;
                     return new LoadData(new GlideUrlCache(file), new ModelDataFetcher(1, file, (FileOpener) data));
                 }
         }
     }
 
     @Override
-    public final boolean handles(Object obj) {
+    public final boolean handles(Object model) {
         switch (kind) {
             case 0:
                 return true;
@@ -66,7 +66,7 @@ public final class SwitchModelLoader implements ModelLoader {
                 return true;
             case 2:
                 // The prefix test is case-sensitive, so "DATA:image/png" is refused.
-                return obj.toString().startsWith("data:image");
+                return model.toString().startsWith("data:image");
             default:
                 return true;
         }
