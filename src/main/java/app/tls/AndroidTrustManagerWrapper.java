@@ -31,14 +31,14 @@ public final class AndroidTrustManagerWrapper extends CertificateChainCleaner {
     }
 
     @Override
-    public final List cleanCertificateChain(String str, List list) {
-        com.bumptech.glide.d_2.j(list, "chain");
-        com.bumptech.glide.d_2.j(str, "hostname");
-        X509Certificate[] certificates = (X509Certificate[]) list.toArray(new X509Certificate[0]);
+    public final List cleanCertificateChain(String hostname, List chain) {
+        com.bumptech.glide.d_2.j(chain, "chain");
+        com.bumptech.glide.d_2.j(hostname, "hostname");
+        X509Certificate[] certificates = (X509Certificate[]) chain.toArray(new X509Certificate[0]);
         try {
             // Returns the validated chain rather than the input list. "RSA" is always passed as
             // the auth type.
-            List<X509Certificate> trusted = this.trustManagerExtensions.checkServerTrusted(certificates, "RSA", str);
+            List<X509Certificate> trusted = this.trustManagerExtensions.checkServerTrusted(certificates, "RSA", hostname);
             com.bumptech.glide.d_2.i(trusted, "x509TrustManagerExtensio\u2026ficates, \"RSA\", hostname)");
             return trusted;
         } catch (CertificateException e) {

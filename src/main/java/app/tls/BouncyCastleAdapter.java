@@ -9,7 +9,6 @@ import org.bouncycastle.jsse.BCSSLSocket;
 
 import app.common.ValueFactory;
 import app.platform.BouncyCastlePlatform;
-import app.platform.Platform;
 
 public final class BouncyCastleAdapter implements SocketAdapter {
     public static final ValueFactory ANDROID_25 = new ValueFactory(25, 0);
@@ -19,15 +18,15 @@ public final class BouncyCastleAdapter implements SocketAdapter {
     public static final BouncyCastleAdapterFactory BC_ADAPTER_FACTORY = new BouncyCastleAdapterFactory();
 
     @Override
-    public final boolean matches(SSLSocket sSLSocket) {
-        return sSLSocket instanceof BCSSLSocket;
+    public final boolean matches(SSLSocket sslSocket) {
+        return sslSocket instanceof BCSSLSocket;
     }
 
     @Override
-    public final String getSelectedProtocol(SSLSocket sSLSocket) {
+    public final String getSelectedProtocol(SSLSocket sslSocket) {
         // This cast is unchecked, so other socket types throw ClassCastException here, while
         // setProtocols checks matches first.
-        String applicationProtocol = ((BCSSLSocket) sSLSocket).getApplicationProtocol();
+        String applicationProtocol = ((BCSSLSocket) sslSocket).getApplicationProtocol();
         return (applicationProtocol == null || com.bumptech.glide.d_2.c(applicationProtocol, "")) ? null : applicationProtocol;
     }
 
@@ -37,17 +36,16 @@ public final class BouncyCastleAdapter implements SocketAdapter {
     }
 
     @Override
-    public final void setProtocols(SSLSocket sSLSocket, String str, List list) {
-        com.bumptech.glide.d_2.j(list, "protocols");
+    public final void setProtocols(SSLSocket sslSocket, String hostname, List protocols) {
+        com.bumptech.glide.d_2.j(protocols, "protocols");
         // Sockets of other types are skipped silently and get no protocols.
-        if (matches(sSLSocket)) {
-            BCSSLSocket bCSSLSocket = (BCSSLSocket) sSLSocket;
-            BCSSLParameters parameters = bCSSLSocket.getParameters();
-            Platform platform = Platform.INSTANCE;
-            List<String> names = ValueFactory.protocolNames(list);
+        if (matches(sslSocket)) {
+            BCSSLSocket bcSocket = (BCSSLSocket) sslSocket;
+            BCSSLParameters parameters = bcSocket.getParameters();
+            List<String> names = ValueFactory.protocolNames(protocols);
             parameters.setApplicationProtocols((String[]) names.toArray(new String[0]));
             // The edited parameters only take effect once passed back to setParameters.
-            bCSSLSocket.setParameters(parameters);
+            bcSocket.setParameters(parameters);
         }
     }
 }

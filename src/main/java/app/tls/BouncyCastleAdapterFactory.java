@@ -8,13 +8,13 @@ import app.platform.BouncyCastlePlatform;
 
 public final class BouncyCastleAdapterFactory implements SocketAdapterFactory {
     @Override
-    public final boolean matches(SSLSocket sSLSocket) {
+    public final boolean matches(SSLSocket sslSocket) {
         // Both conditions must hold; provider support is checked before the socket type.
-        return BouncyCastlePlatform.SUPPORT.isSupported() && (sSLSocket instanceof BCSSLSocket);
+        return BouncyCastlePlatform.SUPPORT.isSupported() && (sslSocket instanceof BCSSLSocket);
     }
 
     @Override
-    public final SocketAdapter createDelegate(SSLSocket sSLSocket) {
+    public final SocketAdapter createDelegate(SSLSocket sslSocket) {
         return new BouncyCastleAdapter();
     }
 }

@@ -8,7 +8,6 @@ import org.conscrypt.Conscrypt;
 
 import app.common.ValueFactory;
 import app.platform.ConscryptPlatform;
-import app.platform.Platform;
 
 public final class ConscryptAdapter implements SocketAdapter {
     public static final ValueFactory ANDROID_27 = new ValueFactory(27, 0);
@@ -18,34 +17,32 @@ public final class ConscryptAdapter implements SocketAdapter {
     public static final ConscryptAdapterFactory CONSCRYPT_ADAPTER_FACTORY = new ConscryptAdapterFactory();
 
     @Override
-    public final boolean matches(SSLSocket sSLSocket) {
-        return Conscrypt.isConscrypt(sSLSocket);
+    public final boolean matches(SSLSocket sslSocket) {
+        return Conscrypt.isConscrypt(sslSocket);
     }
 
     @Override
-    public final String getSelectedProtocol(SSLSocket sSLSocket) {
+    public final String getSelectedProtocol(SSLSocket sslSocket) {
         // Non-Conscrypt sockets yield null instead of failing.
-        if (matches(sSLSocket)) {
-            return Conscrypt.getApplicationProtocol(sSLSocket);
+        if (matches(sslSocket)) {
+            return Conscrypt.getApplicationProtocol(sslSocket);
         }
         return null;
     }
 
     @Override
     public final boolean isAvailable() {
-        boolean supported = ConscryptPlatform.SUPPORTED;
         return ConscryptPlatform.SUPPORTED;
     }
 
     @Override
-    public final void setProtocols(SSLSocket sSLSocket, String str, List list) {
-        com.bumptech.glide.d_2.j(list, "protocols");
-        if (matches(sSLSocket)) {
+    public final void setProtocols(SSLSocket sslSocket, String hostname, List protocols) {
+        com.bumptech.glide.d_2.j(protocols, "protocols");
+        if (matches(sslSocket)) {
             // Session tickets are turned on whenever protocols are set, even for an empty list.
-            Conscrypt.setUseSessionTickets(sSLSocket, true);
-            Platform platform = Platform.INSTANCE;
-            List<String> names = ValueFactory.protocolNames(list);
-            Conscrypt.setApplicationProtocols(sSLSocket, (String[]) names.toArray(new String[0]));
+            Conscrypt.setUseSessionTickets(sslSocket, true);
+            List<String> names = ValueFactory.protocolNames(protocols);
+            Conscrypt.setApplicationProtocols(sslSocket, (String[]) names.toArray(new String[0]));
         }
     }
 }

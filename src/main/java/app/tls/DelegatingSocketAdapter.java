@@ -17,16 +17,16 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
     }
 
     @Override
-    public final boolean matches(SSLSocket sSLSocket) {
-        return this.selector.matches(sSLSocket);
+    public final boolean matches(SSLSocket sslSocket) {
+        return this.selector.matches(sslSocket);
     }
 
     @Override
-    public final String getSelectedProtocol(SSLSocket sSLSocket) {
+    public final String getSelectedProtocol(SSLSocket sslSocket) {
         // No delegate means no protocol is reported.
-        SocketAdapter foundDelegate = findDelegate(sSLSocket);
+        SocketAdapter foundDelegate = findDelegate(sslSocket);
         if (foundDelegate != null) {
-            return foundDelegate.getSelectedProtocol(sSLSocket);
+            return foundDelegate.getSelectedProtocol(sslSocket);
         }
         return null;
     }
@@ -38,21 +38,21 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
     }
 
     @Override
-    public final void setProtocols(SSLSocket sSLSocket, String str, List list) {
-        com.bumptech.glide.d_2.j(list, "protocols");
-        SocketAdapter foundDelegate = findDelegate(sSLSocket);
+    public final void setProtocols(SSLSocket sslSocket, String hostname, List protocols) {
+        com.bumptech.glide.d_2.j(protocols, "protocols");
+        SocketAdapter foundDelegate = findDelegate(sslSocket);
         // With no delegate, protocols are silently not set.
         if (foundDelegate != null) {
-            foundDelegate.setProtocols(sSLSocket, str, list);
+            foundDelegate.setProtocols(sslSocket, hostname, protocols);
         }
     }
 
     // Creates the delegate lazily from the first socket the selector accepts.
-    public final synchronized SocketAdapter findDelegate(SSLSocket sSLSocket) {
+    public final synchronized SocketAdapter findDelegate(SSLSocket sslSocket) {
         // Once created, the delegate is returned for every later socket, even ones the selector
         // would reject.
-        if (this.delegate == null && this.selector.matches(sSLSocket)) {
-            this.delegate = this.selector.createDelegate(sSLSocket);
+        if (this.delegate == null && this.selector.matches(sslSocket)) {
+            this.delegate = this.selector.createDelegate(sslSocket);
         }
         return this.delegate;
     }

@@ -11,14 +11,14 @@ public final class GmsConscryptAdapter implements SocketAdapterFactory {
     public final String PROVIDER_PACKAGE = "com.google.android.gms.org.conscrypt";
 
     @Override
-    public final boolean matches(SSLSocket sSLSocket) {
-        String name = sSLSocket.getClass().getName();
+    public final boolean matches(SSLSocket sslSocket) {
+        String name = sslSocket.getClass().getName();
         return Strings.startsWith(name, this.PROVIDER_PACKAGE + ".", false);
     }
 
     @Override
-    public final SocketAdapter createDelegate(SSLSocket sSLSocket) {
-        Class socketClass = sSLSocket.getClass();
+    public final SocketAdapter createDelegate(SSLSocket sslSocket) {
+        Class socketClass = sslSocket.getClass();
         Class current = socketClass;
         // Climbs superclasses from the socket's own class. Running out of superclasses throws
         // AssertionError naming the socket type.
@@ -28,7 +28,7 @@ public final class GmsConscryptAdapter implements SocketAdapterFactory {
                 StringBuilder sb = new StringBuilder();
                 sb.append("No OpenSSLSocketImpl superclass of socket of type ");
                 sb.append(socketClass);
-                throw new AssertionError((Object) sb.toString());
+                throw new AssertionError(sb.toString());
             }
         }
         // The adapter is built from the matched superclass, not the socket's concrete class.

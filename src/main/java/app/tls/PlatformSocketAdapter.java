@@ -10,7 +10,6 @@ import javax.net.ssl.SSLSocket;
 
 import app.common.ValueFactory;
 import app.compat.SocketCompat;
-import app.platform.Platform;
 
 /**
  * Adapter for sockets from the platform TLS stack, driven through the android.net.ssl.SSLSockets
@@ -20,13 +19,13 @@ public final class PlatformSocketAdapter implements SocketAdapter {
     public static final ValueFactory ANDROID_22 = new ValueFactory(22, 0);
 
     @Override
-    public final boolean matches(SSLSocket sSLSocket) {
-        return SSLSockets.isSupportedSocket(sSLSocket);
+    public final boolean matches(SSLSocket sslSocket) {
+        return SSLSockets.isSupportedSocket(sslSocket);
     }
 
     @Override
-    public final String getSelectedProtocol(SSLSocket sSLSocket) {
-        String applicationProtocol = sSLSocket.getApplicationProtocol();
+    public final String getSelectedProtocol(SSLSocket sslSocket) {
+        String applicationProtocol = sslSocket.getApplicationProtocol();
         return (applicationProtocol == null || com.bumptech.glide.d_2.c(applicationProtocol, "")) ? null : applicationProtocol;
     }
 
@@ -36,17 +35,16 @@ public final class PlatformSocketAdapter implements SocketAdapter {
     }
 
     @Override
-    public final void setProtocols(SSLSocket sSLSocket, String str, List list) {
-        com.bumptech.glide.d_2.j(list, "protocols");
+    public final void setProtocols(SSLSocket sslSocket, String hostname, List protocols) {
+        com.bumptech.glide.d_2.j(protocols, "protocols");
         try {
-            SocketCompat.prepare(sSLSocket);
+            SocketCompat.prepare(sslSocket);
             // getSSLParameters returns a copy, so the edited copy must be set back on the socket.
             // Otherwise the ALPN list would be lost.
-            SSLParameters sSLParameters = sSLSocket.getSSLParameters();
-            Platform platform = Platform.INSTANCE;
-            List<String> names = ValueFactory.protocolNames(list);
-            sSLParameters.setApplicationProtocols((String[]) names.toArray(new String[0]));
-            sSLSocket.setSSLParameters(sSLParameters);
+            SSLParameters sslParameters = sslSocket.getSSLParameters();
+            List<String> names = ValueFactory.protocolNames(protocols);
+            sslParameters.setApplicationProtocols((String[]) names.toArray(new String[0]));
+            sslSocket.setSSLParameters(sslParameters);
         } catch (IllegalArgumentException e) {
             throw sneakyThrow(new IOException("Android internal error", e));
         }
