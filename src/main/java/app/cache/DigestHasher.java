@@ -13,8 +13,7 @@ public final class DigestHasher implements Hasher {
     public final MessageDigest digest;
 
     public DigestHasher(MessageDigest messageDigest) {
-        HashBuilder hashBuilder = new HashBuilder();
-        this.builder = hashBuilder;
+        this.builder = new HashBuilder();
         this.digest = messageDigest;
     }
 

@@ -46,10 +46,9 @@ public final class ResourceLruCache extends LruCache {
 
     @Override
     public final void onItemEvicted(Object key, Object item) {
-        int i = this.kind;
         ResourceEngine engine = null;
         Object owner = this.owner;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 CacheKey cacheKey = (CacheKey) key;
                 CacheableResource resource = (CacheableResource) item;

@@ -487,7 +487,7 @@ public abstract class SyncUtils {
 
             for (int i = 0; i < groups.size(); i++) {
 
-                SolverState draft = (SolverState) groups.get(i);
+                SolverState draft = groups.get(i);
 
                 if (draft.id == groupId) {
 
@@ -536,7 +536,7 @@ public abstract class SyncUtils {
 
                     for (; k < groups.size(); k++) {
 
-                        SolverState candidate = (SolverState) groups.get(k);
+                        SolverState candidate = groups.get(k);
 
                         if (candidate.id == ownerGroupId) {
 
@@ -935,8 +935,6 @@ public abstract class SyncUtils {
                     String assetId = assetJson.getString("assetId");
                     long assetSize = assetJson.getLong("size");
 
-                    boolean existed = assetJson.optBoolean("existed", false);
-
                     Asset asset = new Asset(dataType, assetId, assetSize);
 
                     assetList[index] = asset;
@@ -948,7 +946,7 @@ public abstract class SyncUtils {
                 }
             }
         }
-        return new SyncRecord(eTag, id, uniqueKey, parentId, dataType, (JSONObject) contentJson, assetList, recordStatus);
+        return new SyncRecord(eTag, id, uniqueKey, parentId, dataType, contentJson, assetList, recordStatus);
     }
 
 }

@@ -93,7 +93,6 @@ implements Runnable {
             case 6: {
                 PhraseDatabaseHelper helper = (PhraseDatabaseHelper)target;
                 SQLiteDatabase database = (SQLiteDatabase)argument;
-                int defaultType = PhraseDatabaseHelper.DEFAULT_TYPE;
                 SQLiteDatabase writableDatabase = helper.getWritableDatabase();
                 ArrayList frequentPhrases = MiuiSettings.FrequentPhrases.getFrequentPhrases(helper.context);
                 if (frequentPhrases != null && frequentPhrases.size() > 0) {
@@ -107,7 +106,7 @@ implements Runnable {
                     try {
                         for (String words : (ArrayList<String>)frequentPhrases) {
                             contentValues.put("words", words);
-                            contentValues.put("status", (Integer)2);
+                            contentValues.put("status", 2);
                             writableDatabase.insert("phrase", null, contentValues);
                         }
                         writableDatabase.setTransactionSuccessful();
@@ -124,9 +123,9 @@ implements Runnable {
             case 7: {
                 AppCompatImageView imageView = (AppCompatImageView)target;
                 imageView.setImageDrawable(ThemeAttributes.getDrawable2((Context)argument, 16843531));
-                Folme.useAt((View)imageView).hover().setFeedbackRadius(60.0f);
+                Folme.useAt(imageView).hover().setFeedbackRadius(60.0f);
                 // Hover feedback is driven by the parent's hover events, not the image's own.
-                Folme.useAt((View)imageView).hover().setEffect(IHoverStyle.HoverEffect.FLOATED_WRAPPED).handleHoverOf((View)imageView.getParent());
+                Folme.useAt(imageView).hover().setEffect(IHoverStyle.HoverEffect.FLOATED_WRAPPED).handleHoverOf((View)imageView.getParent());
                 return;
             }
             case 8: {

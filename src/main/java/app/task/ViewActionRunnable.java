@@ -33,12 +33,10 @@ implements Runnable {
         switch (action) {
             // Any action other than 0 to 3 scrolls the target by value.
             default: {
-                boolean enabled = ScrollHelper.ENABLED;
                 ((ScrollHelper)target).scrollBy(value);
                 return;
             }
             case 3: {
-                boolean enabled = FlingTracker.ENABLED;
                 ((FlingTracker)target).getClass();
                 MotionManager.getInstance().getClass();
                 MotionManager.attach(value, (FlingTracker)target);
