@@ -28,9 +28,9 @@ public final class ComponentCallbacksDispatcher implements ComponentCallbacks {
      * during dispatch.
      * </p>
      *
-     * @param dispatcher The consumer to invoke with each callback.
+     * @param action The consumer to invoke with each callback.
      */
-    public final void dispatchToCallbacks(Consumer dispatcher) {
+    public final void dispatchToCallbacks(Consumer action) {
         Object[] snapshot;
         int length;
 
@@ -49,7 +49,7 @@ public final class ComponentCallbacksDispatcher implements ComponentCallbacks {
         // Runs outside the lock, so a callback may register or unregister without deadlock. Such a
         // change applies from the next dispatch.
         for (int i = 0; i < length; i++) {
-            dispatcher.accept(snapshot[i]);
+            action.accept(snapshot[i]);
         }
     }
 

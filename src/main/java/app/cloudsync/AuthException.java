@@ -13,11 +13,11 @@ public final class AuthException extends Exception {
     public final String getMessage() {
         Throwable cause = getCause();
         String message = super.getMessage();
-        boolean z = cause == null;
+        boolean noCause = cause == null;
         if (message == null) {
-            return z ? "" : "cause=" + cause;
+            return noCause ? "" : "cause=" + cause;
         }
-        if (z) {
+        if (noCause) {
             return message;
         }
         StringBuilder sb = new StringBuilder();

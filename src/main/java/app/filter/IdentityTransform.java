@@ -11,7 +11,7 @@ public final class IdentityTransform implements Transform {
     public static final IdentityTransform INSTANCE = new IdentityTransform();
 
     @Override
-    public Resource apply(Resource inPhrase, LoadOptions options) {
-        return inPhrase; /* no-op */
+    public Resource apply(Resource resource, LoadOptions options) {
+        return resource; /* no-op */
     }
 }

@@ -19,8 +19,8 @@ public final class LazyValue implements Supplier {
     public final Object factory;
     public volatile Object value;
 
-    public LazyValue(Object param) {
-        factory = param;
+    public LazyValue(Object factory) {
+        this.factory = factory;
     }
 
     public LazyValue() {
@@ -55,9 +55,9 @@ public final class LazyValue implements Supplier {
                 if (value == null) {
                     // Only one caller under the lock runs the supplier, and value is assigned only
                     // after checkNotNull.
-                    Object obj = ((Supplier) factory).get();
-                    SyncUtils.checkNotNull(obj);
-                    value = obj;
+                    Object created = ((Supplier) factory).get();
+                    SyncUtils.checkNotNull(created);
+                    value = created;
                 }
             }
         }

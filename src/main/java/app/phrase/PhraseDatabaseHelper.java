@@ -44,16 +44,16 @@ public final class PhraseDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase database, int i, int i2) {
+    public final void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         switch (type) {
             case 0:
                 break;
             default:
                 // Steps 1 to 2 and 2 to 3 run in turn, so an upgrade from 1 to 3 takes both.
-                if (i == 1) {
+                if (oldVersion == 1) {
                     insertDefaultPhrases(database);
                 }
-                if (i <= 2 && i2 >= 3) {
+                if (oldVersion <= 2 && newVersion >= 3) {
                     Log.i("PhraseDatabaseHelper", "phraseTable2UpdateTo3");
                     database.beginTransaction();
                     try {

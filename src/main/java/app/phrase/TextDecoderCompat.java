@@ -17,8 +17,8 @@ public abstract class TextDecoderCompat {
         decoder.setMemorySizePolicy(0);
     }
 
-    public static PrecomputedText.Params.Builder createPrecomputedTextParamsBuilder(TextPaint p) {
-        return new PrecomputedText.Params.Builder(p);
+    public static PrecomputedText.Params.Builder createPrecomputedTextParamsBuilder(TextPaint paint) {
+        return new PrecomputedText.Params.Builder(paint);
     }
 
     public static void setSharedMemoryAllocator(ImageDecoder decoder) {

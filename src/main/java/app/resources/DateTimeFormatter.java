@@ -90,18 +90,18 @@ public abstract class DateTimeFormatter {
         ObjectPool formatterResource = formatter;
         // The pooled calendar keeps its last zone. It is recomputed only when the default zone's
         // ID differs, so a zone change between calls is picked up.
-        TimeCalendar format = (TimeCalendar) formatterResource.acquire();
+        TimeCalendar calendar = (TimeCalendar) formatterResource.acquire();
         TimeZone defaultZone = TimeZone.getDefault();
-        TimeZone mTimeZone = format.timeZone;
-        if(mTimeZone == null || !mTimeZone.getID().equals(defaultZone.getID())) {
-            mTimeZone = defaultZone;
-            format.timeZone = mTimeZone;
-            format.computeFields();
+        TimeZone zone = calendar.timeZone;
+        if(zone == null || !zone.getID().equals(defaultZone.getID())) {
+            zone = defaultZone;
+            calendar.timeZone = zone;
+            calendar.computeFields();
         }
 
         // Fields must match this time before 'T' reads them to drop zero parts.
-        format.millis = time;
-        format.computeFields();
+        calendar.millis = time;
+        calendar.computeFields();
         int length = template.length();
 
         // 'D', 'T' and 'W' in the template expand to the date, time and weekday patterns
@@ -197,11 +197,11 @@ public abstract class DateTimeFormatter {
                     // Example: flag has 16384 and 15, and fields 22 and 21 are zero but 20 is not.
                     // Then timeFlag = flag & ~3, which keeps hour and minute. Each step clears
                     // bits only while a higher time bit remains, so one always survives.
-                    if((flag & 16384) == 16384 && ((flag & 1) != 1 || format.get(22) == 0) && (flag & 14) != 0) {
+                    if((flag & 16384) == 16384 && ((flag & 1) != 1 || calendar.get(22) == 0) && (flag & 14) != 0) {
                         timeFlag = flag & ~1;
-                        if(((flag & 2) != 2 || format.get(21) == 0) && (flag & 12) != 0) {
+                        if(((flag & 2) != 2 || calendar.get(21) == 0) && (flag & 12) != 0) {
                             timeFlag = flag & ~3;
-                            if(format.get(20) == 0 && (flag & 8) != 0) {
+                            if(calendar.get(20) == 0 && (flag & 8) != 0) {
                                 timeFlag = flag & ~7;
                             }
                         }
@@ -297,9 +297,9 @@ public abstract class DateTimeFormatter {
         }
 
         // The pattern builder goes back to the pool only after format has used it.
-        format.format(context, toStringBuilder, pattern);
+        calendar.format(context, toStringBuilder, pattern);
         builders.release(pattern);
-        formatterResource.release(format);
+        formatterResource.release(calendar);
         // Copy the text out before its builder returns to the pool and gets reused.
         String result = toStringBuilder.toString();
         builders.release(toStringBuilder);

@@ -63,20 +63,19 @@ public final class AppInitializer {
         }
     }
 
-    public final void doInitialize(Class cls, HashSet set) {
+    public final void doInitialize(Class cls, HashSet initializing) {
         if (com.bumptech.glide.c_2.t()) {
             Trace.beginSection(cls.getSimpleName());
         }
         try {
             // The set holds classes whose initialization is in progress, so meeting one again
             // means a cycle.
-            if (set.contains(cls)) {
-                Object[] objArr = {cls.getName()};
+            if (initializing.contains(cls)) {
                 throw new IllegalStateException(
-                        String.format("Cannot initialize %s. Cycle detected.", objArr));
+                        String.format("Cannot initialize %s. Cycle detected.", cls.getName()));
             }
             if (!this.initialized.containsKey(cls)) {
-                set.add(cls);
+                initializing.add(cls);
                 try {
                     ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) cls.getDeclaredConstructor().newInstance();
                     // The initializer declares no dependencies.
@@ -84,7 +83,7 @@ public final class AppInitializer {
                     if (!classes.isEmpty()) {
                         for (Class dependency : classes) {
                             if (!this.initialized.containsKey(dependency)) {
-                                doInitialize(dependency, set);
+                                doInitialize(dependency, initializing);
                             }
                         }
                     }
@@ -97,7 +96,7 @@ public final class AppInitializer {
 
                     // The class leaves the in-progress set before it is recorded, so later calls
                     // take the initialized branch.
-                    set.remove(cls);
+                    initializing.remove(cls);
                     this.initialized.put(cls, result);
                 } catch (Throwable th) {
                     // Any failure here, including a missing no-argument constructor, is rethrown

@@ -69,7 +69,7 @@ public final class TaskDismissal implements FloatingCallback {
     }
 
     @Override
-    public final void dismissTasks(int i) {
+    public final void dismissTasks(int reason) {
         int kind = this.kind;
         Object owner = this.owner;
         switch (kind) {
@@ -77,14 +77,14 @@ public final class TaskDismissal implements FloatingCallback {
                 MultiTaskManager floatingTaskManager = (MultiTaskManager) owner;
                 // Reasons 1 and 2 are ignored unless the manager allows dismissal. Any other
                 // reason always proceeds.
-                if (floatingTaskManager.allowDismiss || !(i == 1 || i == 2)) {
+                if (floatingTaskManager.allowDismiss || !(reason == 1 || reason == 2)) {
                     SparseArray sparseArray = floatingTaskManager.activitiesByTask;
                     ArrayList list = (ArrayList) sparseArray.get(getTaskId());
                     // A missing stack counts as having no siblings.
                     boolean hasSiblings = list != null && list.size() > 1;
                     // With reason 3 or 4 and more than one task in this stack, only the top task
                     // of the entry's stack receives w(), and nothing is removed.
-                    if ((i == 4 || i == 3) && hasSiblings) {
+                    if ((reason == 4 || reason == 3) && hasSiblings) {
                         String key = getKey();
                         ActivityRecord floatingEntry = (ActivityRecord) MultiTaskManager.records.get(key);
                         if (floatingEntry != null) {
@@ -125,11 +125,11 @@ public final class TaskDismissal implements FloatingCallback {
                 return;
             default:
                 FloatingSwitcher floatingSwitcher = (FloatingSwitcher) owner;
-                if (floatingSwitcher.dismissable || !(i == 1 || i == 2)) {
+                if (floatingSwitcher.dismissable || !(reason == 1 || reason == 2)) {
                     int taskId = getTaskId();
                     // With reason 3 or 4 and more than one task for this id, the switcher is left
                     // untouched.
-                    if ((i == 4 || i == 3) && floatingSwitcher.countTasks(taskId) > 1) {
+                    if ((reason == 4 || reason == 3) && floatingSwitcher.countTasks(taskId) > 1) {
                         return;
                     }
                     floatingSwitcher.dispatch(5, null);
