@@ -70,7 +70,7 @@ public final class OkHttpFetcher implements DataFetcher {
      * Needs callback, which loadData sets before the call is queued.
      */
     public final void onFailure(IOException e) {
-        if (Log.isLoggable("OkHttpFetcher", 3)) {
+        if (Log.isLoggable("OkHttpFetcher", Log.DEBUG)) {
             Log.d("OkHttpFetcher", "OkHttp failed to obtain result", e);
         }
         callback.onLoadFailed(e);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.view.WindowInsets;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -59,7 +60,7 @@ public abstract class PlatformCompat {
 
     public static void setInputMethodNeeded(SearchView.SearchAutoComplete view) {
         // 1 is PopupWindow.INPUT_METHOD_NEEDED.
-        view.setInputMethodMode(1);
+        view.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
     }
 
     public static void setNotTouchModal(CompatPopupWindow layout) {

@@ -9,12 +9,12 @@ public abstract class TextDecoderCompat {
     public static void setSoftwareAllocator(ImageDecoder decoder) {
         // 1 is ImageDecoder.ALLOCATOR_SOFTWARE; setSharedMemoryAllocator below uses 2,
         // ALLOCATOR_SHARED_MEMORY.
-        decoder.setAllocator(1);
+        decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 
     public static void setLowRamMemoryPolicy(ImageDecoder decoder) {
         // 0 is ImageDecoder.MEMORY_POLICY_LOW_RAM.
-        decoder.setMemorySizePolicy(0);
+        decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
     }
 
     public static PrecomputedText.Params.Builder createPrecomputedTextParamsBuilder(TextPaint paint) {
@@ -22,7 +22,7 @@ public abstract class TextDecoderCompat {
     }
 
     public static void setSharedMemoryAllocator(ImageDecoder decoder) {
-        decoder.setAllocator(2);
+        decoder.setAllocator(ImageDecoder.ALLOCATOR_SHARED_MEMORY);
     }
 
     public static void buildParams(PrecomputedText.Params.Builder builder) {

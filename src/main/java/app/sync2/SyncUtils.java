@@ -633,7 +633,7 @@ public abstract class SyncUtils {
 
             byte[] ivBytes = d_2.r(ivHex);
 
-            if (mode == 1) {
+            if (mode == Cipher.ENCRYPT_MODE) {
 
                 cipher.init(mode, key, new IvParameterSpec(ivBytes));
             } else {

@@ -46,7 +46,7 @@ implements Runnable {
                 View view = (FrameLayout)target;
                 // Direction 1 is right-to-left, so the padding goes on the left edge; otherwise it
                 // goes on the right.
-                if (view.getLayoutDirection() == 1) {
+                if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     view.setPadding(value, 0, 0, 0);
                     return;
                 }
