@@ -13,6 +13,7 @@ public final class ClipboardCancelListener implements DialogInterface.OnCancelLi
 
     @Override // android.content.DialogInterface.OnCancelListener
     public final void onCancel(DialogInterface dialogInterface) {
+        int type = AddClipboardAlertDialogActivity.defaultType;
         AddClipboardAlertDialogActivity addClipboardAlertDialogActivity = this.activity;
         addClipboardAlertDialogActivity.getClass();
         dialogInterface.dismiss();

@@ -21,6 +21,7 @@ public final class ClipboardResultListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
+                int okType = AddClipboardAlertDialogActivity.defaultType;
                 Parcelable parcelable = this.activity.getIntent().getExtras().getParcelable("clipboard");
                 if (parcelable == null) {
                     break;
@@ -38,6 +39,7 @@ public final class ClipboardResultListener implements DialogInterface.OnClickLis
                 this.activity.startFadeIn();
                 break;
             default:
+                int cancelType = AddClipboardAlertDialogActivity.defaultType;
                 Parcelable parcelable2 = this.activity.getIntent().getExtras().getParcelable("clipboard");
                 if (parcelable2 == null) {
                     break;
