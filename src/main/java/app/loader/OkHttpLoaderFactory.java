@@ -29,10 +29,10 @@ public final class OkHttpLoaderFactory implements ModelLoaderFactory {
      * Any type other than 1 and 2 becomes type 0 and uses one shared client. The client is created
      * lazily, and the class lock with a second null check makes sure only one is built.
      */
-    public OkHttpLoaderFactory(int param) {
-        type = param;
-        if (param != 1) {
-            if (param != 2) {
+    public OkHttpLoaderFactory(int type) {
+        this.type = type;
+        if (type != 1) {
+            if (type != 2) {
                 if (sharedClient == null) {
                     synchronized (OkHttpLoaderFactory.class) {
                         if (sharedClient == null) {
@@ -41,7 +41,7 @@ public final class OkHttpLoaderFactory implements ModelLoaderFactory {
                     }
                 }
                 // Same state as OkHttpLoaderFactory(sharedClient)
-                type = 0;
+                this.type = 0;
                 source = sharedClient;
                 return;
             }

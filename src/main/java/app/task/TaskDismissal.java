@@ -79,42 +79,42 @@ public final class TaskDismissal implements FloatingCallback {
                 // reason always proceeds.
                 if (floatingTaskManager.allowDismiss || !(reason == 1 || reason == 2)) {
                     SparseArray sparseArray = floatingTaskManager.activitiesByTask;
-                    ArrayList list = (ArrayList) sparseArray.get(getTaskId());
+                    ArrayList tasks = (ArrayList) sparseArray.get(getTaskId());
                     // A missing stack counts as having no siblings.
-                    boolean hasSiblings = list != null && list.size() > 1;
+                    boolean hasSiblings = tasks != null && tasks.size() > 1;
                     // With reason 3 or 4 and more than one task in this stack, only the top task
                     // of the entry's stack receives w(), and nothing is removed.
                     if ((reason == 4 || reason == 3) && hasSiblings) {
                         String key = getKey();
                         ActivityRecord floatingEntry = (ActivityRecord) MultiTaskManager.records.get(key);
                         if (floatingEntry != null) {
-                            ArrayList list2 = (ArrayList) sparseArray.get(floatingEntry.taskId);
-                            if (list2 != null && list2.size() > 0) {
-                                ((t_2) list2.get(list2.size() - 1)).w();
+                            ArrayList entryTasks = (ArrayList) sparseArray.get(floatingEntry.taskId);
+                            if (entryTasks != null && entryTasks.size() > 0) {
+                                ((t_2) entryTasks.get(entryTasks.size() - 1)).w();
                                 return;
                             }
                             return;
                         }
                         return;
                     }
-                    String key2 = getKey();
+                    String key = getKey();
                     HashMap hashMap = MultiTaskManager.records;
-                    ActivityRecord floatingEntry2 = (ActivityRecord) hashMap.get(key2);
-                    if (floatingEntry2 != null) {
-                        ArrayList list3 = (ArrayList) sparseArray.get(floatingEntry2.taskId);
-                        if (list3 == null) {
+                    ActivityRecord floatingEntry = (ActivityRecord) hashMap.get(key);
+                    if (floatingEntry != null) {
+                        ArrayList entryTasks = (ArrayList) sparseArray.get(floatingEntry.taskId);
+                        if (entryTasks == null) {
                             return;
                         }
                         // Every other task in the entry's stack is released and dropped.
-                        for (int size = list3.size() - 1; size >= 0; size--) {
-                            t_2 task = (t_2) list3.get(size);
-                            if (!task.p.K.equals(key2)) {
+                        for (int index = entryTasks.size() - 1; index >= 0; index--) {
+                            t_2 task = (t_2) entryTasks.get(index);
+                            if (!task.p.K.equals(key)) {
                                 com.bumptech.glide.c_2 handle = task.p.I;
                                 if (handle != null) {
                                     handle.q();
                                 }
                                 floatingTaskManager.pending.add(task);
-                                list3.remove(task);
+                                entryTasks.remove(task);
                                 hashMap.remove(task.p.K);
                             }
                         }
