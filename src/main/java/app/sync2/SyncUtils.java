@@ -268,14 +268,14 @@ public abstract class SyncUtils {
     }
 
     /**
-     * Callers must keep i + length and j + length within each array, or the loop indexes out of
-     * bounds. A length of 0 returns true.
+     * Callers must keep aOffset + length and bOffset + length within each array, or the loop indexes
+     * out of bounds. A length of 0 returns true.
      */
-    public static final boolean regionEquals(int i, int j, int length, byte[] a, byte[] b) {
+    public static final boolean regionEquals(int aOffset, int bOffset, int length, byte[] a, byte[] b) {
         d_2.j(a, "a");
         d_2.j(b, "b");
         for (int k = 0; k < length; k++) {
-            if (a[i+k] != b[j+k]) return false;
+            if (a[aOffset+k] != b[bOffset+k]) return false;
         }
         return true;
     }
