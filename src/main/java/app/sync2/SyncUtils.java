@@ -268,14 +268,14 @@ public abstract class SyncUtils {
     }
 
     /**
-     * Callers must keep i + length and j + length within each array, or the loop indexes out of
-     * bounds. A length of 0 returns true.
+     * Callers must keep aOffset + length and bOffset + length within each array, or the loop indexes
+     * out of bounds. A length of 0 returns true.
      */
-    public static final boolean regionEquals(int i, int j, int length, byte[] a, byte[] b) {
+    public static final boolean regionEquals(int aOffset, int bOffset, int length, byte[] a, byte[] b) {
         d_2.j(a, "a");
         d_2.j(b, "b");
         for (int k = 0; k < length; k++) {
-            if (a[i+k] != b[j+k]) return false;
+            if (a[aOffset+k] != b[bOffset+k]) return false;
         }
         return true;
     }
@@ -487,7 +487,7 @@ public abstract class SyncUtils {
 
             for (int i = 0; i < groups.size(); i++) {
 
-                SolverState draft = (SolverState) groups.get(i);
+                SolverState draft = groups.get(i);
 
                 if (draft.id == groupId) {
 
@@ -536,7 +536,7 @@ public abstract class SyncUtils {
 
                     for (; k < groups.size(); k++) {
 
-                        SolverState candidate = (SolverState) groups.get(k);
+                        SolverState candidate = groups.get(k);
 
                         if (candidate.id == ownerGroupId) {
 
@@ -633,7 +633,7 @@ public abstract class SyncUtils {
 
             byte[] ivBytes = d_2.r(ivHex);
 
-            if (mode == 1) {
+            if (mode == Cipher.ENCRYPT_MODE) {
 
                 cipher.init(mode, key, new IvParameterSpec(ivBytes));
             } else {
@@ -935,8 +935,6 @@ public abstract class SyncUtils {
                     String assetId = assetJson.getString("assetId");
                     long assetSize = assetJson.getLong("size");
 
-                    boolean existed = assetJson.optBoolean("existed", false);
-
                     Asset asset = new Asset(dataType, assetId, assetSize);
 
                     assetList[index] = asset;
@@ -948,7 +946,7 @@ public abstract class SyncUtils {
                 }
             }
         }
-        return new SyncRecord(eTag, id, uniqueKey, parentId, dataType, (JSONObject) contentJson, assetList, recordStatus);
+        return new SyncRecord(eTag, id, uniqueKey, parentId, dataType, contentJson, assetList, recordStatus);
     }
 
 }

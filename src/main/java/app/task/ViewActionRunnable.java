@@ -33,12 +33,10 @@ implements Runnable {
         switch (action) {
             // Any action other than 0 to 3 scrolls the target by value.
             default: {
-                boolean enabled = ScrollHelper.ENABLED;
                 ((ScrollHelper)target).scrollBy(value);
                 return;
             }
             case 3: {
-                boolean enabled = FlingTracker.ENABLED;
                 ((FlingTracker)target).getClass();
                 MotionManager.getInstance().getClass();
                 MotionManager.attach(value, (FlingTracker)target);
@@ -48,7 +46,7 @@ implements Runnable {
                 View view = (FrameLayout)target;
                 // Direction 1 is right-to-left, so the padding goes on the left edge; otherwise it
                 // goes on the right.
-                if (view.getLayoutDirection() == 1) {
+                if (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     view.setPadding(value, 0, 0, 0);
                     return;
                 }
