@@ -18,7 +18,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.bumptech.glide.d_2;
+import app.sync.AtomicHelper;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
@@ -114,7 +114,7 @@ public final class KeyChainServiceStandIn extends Binder {
     }
 
     private String payload(long version, byte[] key, String clientId) throws GeneralSecurityException, JSONException {
-        PublicKey clientKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(d_2.r(clientId)));
+        PublicKey clientKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(AtomicHelper.hexToBytes(clientId)));
         Cipher rsa = Cipher.getInstance("RSA/ECB/OAEPPadding");
         rsa.init(Cipher.ENCRYPT_MODE, clientKey);
         byte[] iv = new byte[12];
@@ -123,9 +123,9 @@ public final class KeyChainServiceStandIn extends Binder {
         aes.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(masterKey, "AES"), new GCMParameterSpec(128, iv));
         JSONObject json = new JSONObject();
         json.put("APPKEY_VERSION", version);
-        json.put("ENCRYPT_APPKEY", d_2.w(aes.doFinal(key)));
-        json.put("APPKEY_IV", d_2.w(iv));
-        json.put("DECRYPT_APPKEY", d_2.w(rsa.doFinal(key)));
+        json.put("ENCRYPT_APPKEY", AtomicHelper.toHex(aes.doFinal(key)));
+        json.put("APPKEY_IV", AtomicHelper.toHex(iv));
+        json.put("DECRYPT_APPKEY", AtomicHelper.toHex(rsa.doFinal(key)));
         json.put("APPKEY_INFO_VERSION", 1);
         return json.toString();
     }

@@ -3,6 +3,7 @@ package e2ee;
 import android.content.Context;
 import android.util.Log;
 
+import app.sync.AtomicHelper;
 import app.sync2.SyncUtils;
 
 import e2ee.appkey.AppKeyInfo;
@@ -76,9 +77,9 @@ public final class E2eeManager {
         byte[] recordIv = new byte[12];
         random.nextBytes(recordKey);
         random.nextBytes(recordIv);
-        String ivHex = com.bumptech.glide.d_2.w(recordIv);
+        String ivHex = AtomicHelper.toHex(recordIv);
         byte[] sealed = run(SyncUtils.createAesCipher(Cipher.ENCRYPT_MODE, appKey.key, ivHex), recordKey);
-        return new KeyEntry(appKey.version, com.bumptech.glide.d_2.w(sealed), ivHex);
+        return new KeyEntry(appKey.version, AtomicHelper.toHex(sealed), ivHex);
     }
 
     public String encrypt(String text, KeyEntry keyEntry) throws CryptoException, InterruptedException {
@@ -109,11 +110,11 @@ public final class E2eeManager {
         }
         byte[] sealed;
         try {
-            sealed = com.bumptech.glide.d_2.r(keyEntry.encryptedRecordKey);
+            sealed = AtomicHelper.hexToBytes(keyEntry.encryptedRecordKey);
         } catch (IllegalArgumentException e) {
             throw new CryptoException(ERROR_CIPHER, e);
         }
-        return com.bumptech.glide.d_2.w(run(SyncUtils.createAesCipher(Cipher.DECRYPT_MODE, appKey.key, keyEntry.recordIV), sealed));
+        return AtomicHelper.toHex(run(SyncUtils.createAesCipher(Cipher.DECRYPT_MODE, appKey.key, keyEntry.recordIV), sealed));
     }
 
     private static byte[] run(Cipher cipher, byte[] input) throws CryptoException {

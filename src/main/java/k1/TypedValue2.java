@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.bumptech.glide.c_2;
+import app.floating.FloatingWindowHelper;
 import com.miui.inputmethod.ClipDataItemModel;
 import com.miui.inputmethod.ClipboardContentModel;
 import com.miui.inputmethod.MiuiClipboardManager;
@@ -90,7 +90,7 @@ public final class TypedValue2 {
      */
     public static boolean deleteClipboardContent(Context context, String content, SQLiteDatabase database) {
         boolean removed = false;
-        String cacheDir = c_2.p(context);
+        String cacheDir = FloatingWindowHelper.clipboardCacheDir(context);
         try {
             JSONArray items = new JSONArray(content);
             for (int i = 0; i < items.length(); i++) {

@@ -13,13 +13,14 @@ import android.widget.LinearLayout;
 
 import actionmode.ActionModeImpl;
 
+import app.floating.FloatingWindowHelper;
 import miuix.appcompat.internal.app.widget.b_2;
 import miuix.appcompat.internal.app.widget.p_2;
 
 public class ActivityDelegate {
     public final Activity activity;
     public final String K;
-    public com.bumptech.glide.c_2 I;
+    public FloatingWindowHelper I;
     public LinearLayout frame;
     public FrameLayout barSlot;
     public FrameLayout contentSlot;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import multitask.FloatingCallback;
 import theme.ThemeUtils;
 
-public final class BackgroundTransition extends com.bumptech.glide.c_2 {
+public final class BackgroundTransition extends FloatingWindowHelper {
     public Drawable background;
     public View view;
 

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
+import app.sync.AtomicHelper;
 import com.miui.phrase.R;
 
 import java.lang.ref.WeakReference;
@@ -40,7 +41,7 @@ import miuix.animation.property.ViewProperty;
 import miuix.appcompat.app.f_2;
 import miuix.appcompat.app.t_2;
 
-public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
+public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     public boolean animating = false;
     public float backgroundRadius;
     public View backgroundView;
@@ -312,7 +313,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                                     // the snapshot can fail, so it is retried a few times
                                     do {
                                         View decorView = current.v();
-                                        floatingFrameLayout = com.bumptech.glide.d_2.z(previous, decorView, com.bumptech.glide.d_2.I(decorView));
+                                        floatingFrameLayout = AtomicHelper.snapshotFrame(previous, decorView, AtomicHelper.drawToBitmap(decorView));
                                         caller++;
                                     } while (floatingFrameLayout == null && caller < 3);
 
@@ -342,7 +343,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                             try {
                                 FloatingSwitcher switcher = FloatingSwitcher.instance;
                                 if (switcher != null) {
-                                    switcher.saveBitmap(com.bumptech.glide.d_2.I(current.v()), current.getTaskId(), current.p.K);
+                                    switcher.saveBitmap(AtomicHelper.drawToBitmap(current.v()), current.getTaskId(), current.p.K);
                                 }
                             } catch (Exception exception) {
                                 Log.d("MFloatingSwitcher", "saveBitmap exception", exception);
@@ -569,14 +570,14 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
             if (FloatingTransitionHelper.useActivityTransition) {
                 if (activity.p.p()) {
                     if (FloatingTransitionHelper.isAutoDpiMode(activity)) {
-                        if (com.bumptech.glide.d_2.P(activity)) {
+                        if (AtomicHelper.isPortrait(activity)) {
                             activity.overridePendingTransition(R.anim.miuix_appcompat_floating_window_enter_anim_auto_dpi,
                                     R.anim.miuix_appcompat_floating_window_exit_anim_auto_dpi);
                         } else {
                             activity.overridePendingTransition(R.anim.miuix_appcompat_floating_window_enter_anim_auto_dpi_land,
                                     R.anim.miuix_appcompat_floating_window_exit_anim_auto_dpi_land);
                         }
-                    } else if (com.bumptech.glide.d_2.P(activity)) {
+                    } else if (AtomicHelper.isPortrait(activity)) {
                         activity.overridePendingTransition(R.anim.miuix_appcompat_floating_window_enter_anim,
                                 R.anim.miuix_appcompat_floating_window_exit_anim);
                     } else {

@@ -76,7 +76,7 @@ public final class PanelActionRunnable implements Runnable {
                                 // Notify every activity stacked below the current one
                                 for (int i = position - 1; i >= 0; i--) {
                                     t_2 activity = (t_2) activities.get(i);
-                                    com.bumptech.glide.c_2 delegate = activity.p.I;
+                                    FloatingWindowHelper delegate = activity.p.I;
                                     // Activities without a delegate are skipped.
                                     if (delegate != null) {
                                         delegate.M();

@@ -1,5 +1,6 @@
 package app.floating2;
 
+import app.floating.FloatingWindowHelper;
 import miuix.appcompat.app.t_2;
 
 public final class FloatingRunnable implements Runnable {
@@ -15,14 +16,14 @@ public final class FloatingRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                com.bumptech.glide.c_2 callback = this.activity.p.I;
+                FloatingWindowHelper callback = this.activity.p.I;
                 if (callback != null) {
                     callback.q();
                     return;
                 }
                 return;
             default:
-                com.bumptech.glide.c_2 callback2 = this.activity.p.I;
+                FloatingWindowHelper callback2 = this.activity.p.I;
                 if (callback2 != null) {
                     callback2.M();
                     return;

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.sync.AtomicHelper;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -173,7 +174,7 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                         } else {
                             Log.d("MemoryFileUtil", "getSnapShot with data is null");
                         }
-                        RoundedFrameLayout overlay = com.bumptech.glide.d_2.z(view.getContext(), view, bitmap);
+                        RoundedFrameLayout overlay = AtomicHelper.snapshotFrame(view.getContext(), view, bitmap);
                         FloatingSwitcher owner = this.switcher;
                         owner.getClass();
                         WeakReference weakReference = new WeakReference(overlay);

@@ -34,6 +34,7 @@ import app.model.GlideUrl;
 
 import app.platform.Platform;
 
+import app.sync.AtomicHelper;
 import app.sync2.SyncUtils;
 
 import app.util.ContentLengthInputStream;
@@ -162,10 +163,10 @@ public final class OkHttpFetcher implements DataFetcher {
                                 break search;
                             }
                             candidate = (AsyncCall) readyIterator.next();
-                        } while (!com.bumptech.glide.d_2.c(((HttpUrl) candidate.call.originalRequest.url).host, host));
+                        } while (!AtomicHelper.areEqual(((HttpUrl) candidate.call.originalRequest.url).host, host));
                     } else {
                         candidate = (AsyncCall) iterator.next();
-                        if (!com.bumptech.glide.d_2.c(((HttpUrl) candidate.call.originalRequest.url).host, host)) {
+                        if (!AtomicHelper.areEqual(((HttpUrl) candidate.call.originalRequest.url).host, host)) {
                             continue;
                         }
                     }

@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 
 import app.phrase.Phrase;
 
+import app.sync.AtomicHelper;
 import com.miui.phrase.PhraseService;
 import com.miui.phrase.R;
 
@@ -53,7 +54,7 @@ public final class PhraseListPopup implements Runnable {
         // Registered before the dialog appears, so a system "close dialogs" broadcast can act on
         // it. The same receiver goes to the dismiss listener at the end.
         final PhraseCloseReceiver phraseCloseReceiver = new PhraseCloseReceiver(2, this.binder.service);
-        com.bumptech.glide.d_2.X(this.binder.service, phraseCloseReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        AtomicHelper.registerExportedReceiver(this.binder.service, phraseCloseReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         PhraseService phraseService = this.binder.service;
         // One dialog per service is created lazily and reused. Each run replaces its callback and
         // phrase list. Feature 1 is FEATURE_NO_TITLE.

@@ -1,6 +1,6 @@
 package app.pool;
 
-import com.bumptech.glide.d_2;
+import app.sync.AtomicHelper;
 
 import pools.ObjectPool;
 
@@ -17,7 +17,7 @@ public final class SynchronizedObjectPool extends ObjectPool {
 
     @Override
     public final boolean release(Object object) {
-        d_2.j(object, "instance");
+        AtomicHelper.checkParameterNotNull(object, "instance");
         boolean released;
         synchronized (this.lock) {
             released = super.release(object);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import app.floating.FloatingWindowHelper;
 import com.miui.phrase.R;
 
 import java.util.List;
@@ -85,7 +86,7 @@ public abstract class HyperPopupMenuAdapter extends BaseAdapter {
             }
             boolean hasSubMenu = menuItemState.expandable | menuItemState.expanded;
             viewHolder.arrow.setVisibility(hasSubMenu ? View.VISIBLE : View.GONE);
-            com.bumptech.glide.c_2.N(convertView, position, this.items.size());
+            FloatingWindowHelper.setPopupItemBackground(convertView, position, this.items.size());
             if (TypeMapper.matches(1, menuItemState.state)) {
                 AccessibilityUtils.setAccessibilityDelegate(convertView, new CheckedTextAccessibilityDelegate(menuItemState, 1));
             } else {

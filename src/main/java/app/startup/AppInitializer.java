@@ -7,6 +7,7 @@ import android.os.Trace;
 import androidx.fragment.app.c_2;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
+import app.floating.FloatingWindowHelper;
 import app.task.ActionRunnable;
 
 import com.miui.phrase.R;
@@ -64,7 +65,7 @@ public final class AppInitializer {
     }
 
     public final void doInitialize(Class cls, HashSet set) {
-        if (com.bumptech.glide.c_2.t()) {
+        if (FloatingWindowHelper.isTraceEnabled()) {
             Trace.beginSection(cls.getSimpleName());
         }
         try {

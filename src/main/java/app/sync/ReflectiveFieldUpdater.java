@@ -6,18 +6,18 @@ import app.future.Listener;
 import app.future.ResolvableFuture;
 import app.future.Waiter;
 
-public final class ReflectiveFieldUpdater extends com.bumptech.glide.d_2 {
+public final class ReflectiveFieldUpdater extends AtomicHelper {
     @Override
     public void T() {
     }
 
     @Override
-    public void V(Waiter node, Waiter value) {
+    public void putNext(Waiter node, Waiter value) {
         node.next = value;
     }
 
     @Override
-    public void W(Waiter node, Thread value) {
+    public void putThread(Waiter node, Thread value) {
         node.thread = value;
     }
 
@@ -26,7 +26,7 @@ public final class ReflectiveFieldUpdater extends com.bumptech.glide.d_2 {
     }
 
     @Override
-    public void a0(String tag, String msg) {
+    public void log(String tag, String msg) {
         Log.i(tag, msg);
     }
 
@@ -34,7 +34,7 @@ public final class ReflectiveFieldUpdater extends com.bumptech.glide.d_2 {
      * Replaces listeners with the tombstone only if they are still the same reference as expect.
      */
     @Override
-    public boolean d(ResolvableFuture state, Listener expect) {
+    public boolean casListeners(ResolvableFuture state, Listener expect) {
         Listener tombstone = Listener.TOMBSTONE;
         synchronized (state) {
             // Locking on the future makes the compare and the write one atomic step for every
@@ -51,7 +51,7 @@ public final class ReflectiveFieldUpdater extends com.bumptech.glide.d_2 {
      * Sets value only when the current value is the same reference as expect.
      */
     @Override
-    public boolean e(ResolvableFuture state, Object expect, Object value) {
+    public boolean casValue(ResolvableFuture state, Object expect, Object value) {
         synchronized (state) {
             if (state.value != expect) {
                 return false;
@@ -65,7 +65,7 @@ public final class ReflectiveFieldUpdater extends com.bumptech.glide.d_2 {
      * Sets the waiter stack head only when it is still expect.
      */
     @Override
-    public boolean f(ResolvableFuture state, Waiter expect, Waiter value) {
+    public boolean casWaiters(ResolvableFuture state, Waiter expect, Waiter value) {
         synchronized (state) {
             if (state.waiters != expect) {
                 return false;

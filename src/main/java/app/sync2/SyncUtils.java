@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.d_2;
+import app.sync.AtomicHelper;
 
 import java.io.Closeable;
 import java.io.File;
@@ -214,8 +214,8 @@ public abstract class SyncUtils {
      * Throws for a zero or negative step. The sign applied to the step follows range.e.
      */
     public static IntProgression stepProgression(IntRange range, int step) {
-        d_2.j(range, "<this>");
-        d_2.j(Integer.valueOf(step), "step");
+        AtomicHelper.checkParameterNotNull(range, "<this>");
+        AtomicHelper.checkParameterNotNull(Integer.valueOf(step), "step");
         if (!(step > 0)) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
@@ -272,8 +272,8 @@ public abstract class SyncUtils {
      * bounds. A length of 0 returns true.
      */
     public static final boolean regionEquals(int i, int j, int length, byte[] a, byte[] b) {
-        d_2.j(a, "a");
-        d_2.j(b, "b");
+        AtomicHelper.checkParameterNotNull(a, "a");
+        AtomicHelper.checkParameterNotNull(b, "b");
         for (int k = 0; k < length; k++) {
             if (a[i+k] != b[j+k]) return false;
         }
@@ -625,13 +625,13 @@ public abstract class SyncUtils {
 
         try {
 
-            byte[] keyBytes = d_2.r(keyHex);
+            byte[] keyBytes = AtomicHelper.hexToBytes(keyHex);
 
             SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
 
             cipher = Cipher.getInstance("AES/GCM/NoPadding");
 
-            byte[] ivBytes = d_2.r(ivHex);
+            byte[] ivBytes = AtomicHelper.hexToBytes(ivHex);
 
             if (mode == 1) {
 

@@ -2,6 +2,7 @@ package app.task;
 
 import android.util.SparseArray;
 
+import app.floating.FloatingWindowHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -109,7 +110,7 @@ public final class TaskDismissal implements FloatingCallback {
                         for (int size = list3.size() - 1; size >= 0; size--) {
                             t_2 task = (t_2) list3.get(size);
                             if (!task.p.K.equals(key2)) {
-                                com.bumptech.glide.c_2 handle = task.p.I;
+                                FloatingWindowHelper handle = task.p.I;
                                 if (handle != null) {
                                     handle.q();
                                 }

@@ -2,6 +2,7 @@ package app.tls;
 
 import android.net.http.X509TrustManagerExtensions;
 
+import app.sync.AtomicHelper;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.List;
@@ -32,14 +33,14 @@ public final class AndroidTrustManagerWrapper extends CertificateChainCleaner {
 
     @Override
     public final List cleanCertificateChain(String str, List list) {
-        com.bumptech.glide.d_2.j(list, "chain");
-        com.bumptech.glide.d_2.j(str, "hostname");
+        AtomicHelper.checkParameterNotNull(list, "chain");
+        AtomicHelper.checkParameterNotNull(str, "hostname");
         X509Certificate[] certificates = (X509Certificate[]) list.toArray(new X509Certificate[0]);
         try {
             // Returns the validated chain rather than the input list. "RSA" is always passed as
             // the auth type.
             List<X509Certificate> trusted = this.trustManagerExtensions.checkServerTrusted(certificates, "RSA", str);
-            com.bumptech.glide.d_2.i(trusted, "x509TrustManagerExtensio\u2026ficates, \"RSA\", hostname)");
+            AtomicHelper.checkNotNull(trusted, "x509TrustManagerExtensio\u2026ficates, \"RSA\", hostname)");
             return trusted;
         } catch (CertificateException e) {
             // A rejected chain surfaces as SSLPeerUnverifiedException with the original exception

@@ -1,5 +1,6 @@
 package app.tls;
 
+import app.sync.AtomicHelper;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -28,7 +29,7 @@ public final class BouncyCastleAdapter implements SocketAdapter {
         // This cast is unchecked, so other socket types throw ClassCastException here, while
         // setProtocols checks matches first.
         String applicationProtocol = ((BCSSLSocket) sSLSocket).getApplicationProtocol();
-        return (applicationProtocol == null || com.bumptech.glide.d_2.c(applicationProtocol, "")) ? null : applicationProtocol;
+        return (applicationProtocol == null || AtomicHelper.areEqual(applicationProtocol, "")) ? null : applicationProtocol;
     }
 
     @Override
@@ -38,7 +39,7 @@ public final class BouncyCastleAdapter implements SocketAdapter {
 
     @Override
     public final void setProtocols(SSLSocket sSLSocket, String str, List list) {
-        com.bumptech.glide.d_2.j(list, "protocols");
+        AtomicHelper.checkParameterNotNull(list, "protocols");
         // Sockets of other types are skipped silently and get no protocols.
         if (matches(sSLSocket)) {
             BCSSLSocket bCSSLSocket = (BCSSLSocket) sSLSocket;

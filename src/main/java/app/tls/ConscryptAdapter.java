@@ -1,5 +1,6 @@
 package app.tls;
 
+import app.sync.AtomicHelper;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -39,7 +40,7 @@ public final class ConscryptAdapter implements SocketAdapter {
 
     @Override
     public final void setProtocols(SSLSocket sSLSocket, String str, List list) {
-        com.bumptech.glide.d_2.j(list, "protocols");
+        AtomicHelper.checkParameterNotNull(list, "protocols");
         if (matches(sSLSocket)) {
             // Session tickets are turned on whenever protocols are set, even for an empty list.
             Conscrypt.setUseSessionTickets(sSLSocket, true);

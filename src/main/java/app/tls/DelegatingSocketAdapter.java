@@ -1,5 +1,6 @@
 package app.tls;
 
+import app.sync.AtomicHelper;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -39,7 +40,7 @@ public final class DelegatingSocketAdapter implements SocketAdapter {
 
     @Override
     public final void setProtocols(SSLSocket sSLSocket, String str, List list) {
-        com.bumptech.glide.d_2.j(list, "protocols");
+        AtomicHelper.checkParameterNotNull(list, "protocols");
         SocketAdapter foundDelegate = findDelegate(sSLSocket);
         // With no delegate, protocols are silently not set.
         if (foundDelegate != null) {

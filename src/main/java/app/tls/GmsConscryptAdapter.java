@@ -1,5 +1,6 @@
 package app.tls;
 
+import app.sync.AtomicHelper;
 import javax.net.ssl.SSLSocket;
 
 import app.text.Strings;
@@ -22,7 +23,7 @@ public final class GmsConscryptAdapter implements SocketAdapterFactory {
         Class current = socketClass;
         // Climbs superclasses from the socket's own class. Running out of superclasses throws
         // AssertionError naming the socket type.
-        while (!com.bumptech.glide.d_2.c(current.getSimpleName(), "OpenSSLSocketImpl")) {
+        while (!AtomicHelper.areEqual(current.getSimpleName(), "OpenSSLSocketImpl")) {
             current = current.getSuperclass();
             if (current == null) {
                 StringBuilder sb = new StringBuilder();

@@ -2,6 +2,7 @@ package app.tls;
 
 import android.net.ssl.SSLSockets;
 
+import app.sync.AtomicHelper;
 import java.io.IOException;
 import java.util.List;
 
@@ -27,7 +28,7 @@ public final class PlatformSocketAdapter implements SocketAdapter {
     @Override
     public final String getSelectedProtocol(SSLSocket sSLSocket) {
         String applicationProtocol = sSLSocket.getApplicationProtocol();
-        return (applicationProtocol == null || com.bumptech.glide.d_2.c(applicationProtocol, "")) ? null : applicationProtocol;
+        return (applicationProtocol == null || AtomicHelper.areEqual(applicationProtocol, "")) ? null : applicationProtocol;
     }
 
     @Override
@@ -37,7 +38,7 @@ public final class PlatformSocketAdapter implements SocketAdapter {
 
     @Override
     public final void setProtocols(SSLSocket sSLSocket, String str, List list) {
-        com.bumptech.glide.d_2.j(list, "protocols");
+        AtomicHelper.checkParameterNotNull(list, "protocols");
         try {
             SocketCompat.prepare(sSLSocket);
             // getSSLParameters returns a copy, so the edited copy must be set back on the socket.

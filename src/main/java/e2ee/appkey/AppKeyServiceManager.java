@@ -12,6 +12,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.util.Log;
 
+import app.sync.AtomicHelper;
 import receiver.PhraseCloseReceiver;
 
 import e2ee.CryptoException;
@@ -88,7 +89,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
             PrivateKey privateKey = ClientKeys.getPrivateKey();
             Cipher rsaCipher = Cipher.getInstance("RSA/ECB/OAEPPadding");
             rsaCipher.init(Cipher.DECRYPT_MODE, privateKey);
-            decryptedAppKey = com.bumptech.glide.d_2.w(rsaCipher.doFinal(com.bumptech.glide.d_2.r(encryptedAppKey)));
+            decryptedAppKey = AtomicHelper.toHex(rsaCipher.doFinal(AtomicHelper.hexToBytes(encryptedAppKey)));
         } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IllegalBlockSizeException | BadPaddingException e) {
             throw new CryptoException(-400, e);
         }

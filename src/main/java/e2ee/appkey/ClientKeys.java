@@ -1,5 +1,6 @@
 package e2ee.appkey;
 
+import app.sync.AtomicHelper;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
@@ -34,6 +35,6 @@ public final class ClientKeys {
     }
 
     public static String getPublicKey() {
-        return com.bumptech.glide.d_2.w(keyPair().getPublic().getEncoded());
+        return AtomicHelper.toHex(keyPair().getPublic().getEncoded());
     }
 }

@@ -1,6 +1,6 @@
 package util.order;
 
-import com.bumptech.glide.d_2;
+import app.sync.AtomicHelper;
 
 import java.util.Comparator;
 
@@ -12,8 +12,8 @@ public final class NaturalOrderComparator implements Comparator {
         // Both arguments must be Comparable; anything else throws ClassCastException here.
         Comparable ab = (Comparable) a;
         Comparable bb = (Comparable) b;
-        d_2.j(ab, "a");
-        d_2.j(bb, "b");
+        AtomicHelper.checkParameterNotNull(ab, "a");
+        AtomicHelper.checkParameterNotNull(bb, "b");
         return ab.compareTo(bb);
     }
 

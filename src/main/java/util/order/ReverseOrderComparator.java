@@ -1,6 +1,6 @@
 package util.order;
 
-import com.bumptech.glide.d_2;
+import app.sync.AtomicHelper;
 
 import java.util.Comparator;
 
@@ -11,8 +11,8 @@ public final class ReverseOrderComparator implements Comparator {
     public int compare(Object a, Object b) {
         Comparable ba = (Comparable) a;
         Comparable bb = (Comparable) b;
-        d_2.j(ba, "a");
-        d_2.j(bb, "b");
+        AtomicHelper.checkParameterNotNull(ba, "a");
+        AtomicHelper.checkParameterNotNull(bb, "b");
         // Arguments are swapped, so larger values sort first.
         return bb.compareTo(ba);
     }

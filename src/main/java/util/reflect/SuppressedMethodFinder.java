@@ -1,6 +1,6 @@
 package util.reflect;
 
-import com.bumptech.glide.d_2;
+import app.sync.AtomicHelper;
 
 import java.lang.reflect.Method;
 
@@ -12,13 +12,13 @@ public abstract class SuppressedMethodFinder {
 
     static {
         Method[] methods = Throwable.class.getMethods();
-        d_2.i(methods, "throwableMethods");
+        AtomicHelper.checkNotNull(methods, "throwableMethods");
         Method method = null;
         for (Method m : methods) {
-            if (d_2.c(m.getName(), "addSuppressed")) {
+            if (AtomicHelper.areEqual(m.getName(), "addSuppressed")) {
                 Class<?>[] parameterTypes = m.getParameterTypes();
-                d_2.i(parameterTypes, "it.parameterTypes");
-                if (d_2.c(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
+                AtomicHelper.checkNotNull(parameterTypes, "it.parameterTypes");
+                if (AtomicHelper.areEqual(parameterTypes.length == 1 ? parameterTypes[0] : null, Throwable.class)) {
                     method = m;
                     break;
                 }
@@ -27,7 +27,7 @@ public abstract class SuppressedMethodFinder {
         addSuppressedMethod = method;
         // The result of this lookup is not kept.
         for (Method m : methods) {
-            if (d_2.c(m.getName(), "getSuppressed")) {
+            if (AtomicHelper.areEqual(m.getName(), "getSuppressed")) {
                 break;
             }
         }

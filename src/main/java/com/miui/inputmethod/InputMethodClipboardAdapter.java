@@ -18,7 +18,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import app.floating.FloatingWindowHelper;
+import app.sync.AtomicHelper;
 import com.bumptech.glide.l_2;
 import com.bumptech.glide.n_2;
 import com.miui.phrase.R;
@@ -174,7 +175,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         }
         String uriItemFileName = clipDataItemModel.getUriItemFileName();
         String uriItemType = clipDataItemModel.getUriItemType();
-        return (com.bumptech.glide.c_2.y(uriItemType, "application/*") || com.bumptech.glide.c_2.y(uriItemType, "text/*")) ? (uriItemType.endsWith("excel") || uriItemType.endsWith("vnd.openxmlformats-officedocument.spreadsheetml.sheet")) ? e.a_2.a(context, R.drawable.image_icon_excel) : uriItemType.endsWith("zip") ? e.a_2.a(context, R.drawable.image_icon_archive) : (uriItemType.endsWith("msword") || uriItemType.endsWith("docx") || uriItemType.endsWith("doc") || uriItemType.endsWith("vnd.openxmlformats-officedocument.wordprocessingml.document")) ? e.a_2.a(context, R.drawable.image_icon_word) : uriItemType.endsWith("pdf") ? e.a_2.a(context, R.drawable.image_icon_pdf) : (uriItemType.endsWith("pptx") || uriItemType.endsWith("vnd.openxmlformats-officedocument.presentationml.presentation") || uriItemType.endsWith("application/vnd.ms-powerpoint")) ? e.a_2.a(context, R.drawable.image_icon_ppt) : uriItemFileName.endsWith("txt") ? e.a_2.a(context, R.drawable.image_icon_txt) : uriItemFileName.endsWith("apk") ? e.a_2.a(context, R.drawable.image_icon_apk) : e.a_2.a(context, R.drawable.image_icon_unknown_file) : com.bumptech.glide.c_2.y(uriItemType, "audio/*") ? e.a_2.a(context, R.drawable.image_icon_audio) : com.bumptech.glide.c_2.y(uriItemType, "image/*") ? e.a_2.a(context, R.drawable.image_icon_default) : com.bumptech.glide.c_2.y(uriItemType, "video/*") ? e.a_2.a(context, R.drawable.image_video_icon) : null;
+        return (FloatingWindowHelper.mimeTypeMatches(uriItemType, "application/*") || FloatingWindowHelper.mimeTypeMatches(uriItemType, "text/*")) ? (uriItemType.endsWith("excel") || uriItemType.endsWith("vnd.openxmlformats-officedocument.spreadsheetml.sheet")) ? e.a_2.a(context, R.drawable.image_icon_excel) : uriItemType.endsWith("zip") ? e.a_2.a(context, R.drawable.image_icon_archive) : (uriItemType.endsWith("msword") || uriItemType.endsWith("docx") || uriItemType.endsWith("doc") || uriItemType.endsWith("vnd.openxmlformats-officedocument.wordprocessingml.document")) ? e.a_2.a(context, R.drawable.image_icon_word) : uriItemType.endsWith("pdf") ? e.a_2.a(context, R.drawable.image_icon_pdf) : (uriItemType.endsWith("pptx") || uriItemType.endsWith("vnd.openxmlformats-officedocument.presentationml.presentation") || uriItemType.endsWith("application/vnd.ms-powerpoint")) ? e.a_2.a(context, R.drawable.image_icon_ppt) : uriItemFileName.endsWith("txt") ? e.a_2.a(context, R.drawable.image_icon_txt) : uriItemFileName.endsWith("apk") ? e.a_2.a(context, R.drawable.image_icon_apk) : e.a_2.a(context, R.drawable.image_icon_unknown_file) : FloatingWindowHelper.mimeTypeMatches(uriItemType, "audio/*") ? e.a_2.a(context, R.drawable.image_icon_audio) : FloatingWindowHelper.mimeTypeMatches(uriItemType, "image/*") ? e.a_2.a(context, R.drawable.image_icon_default) : FloatingWindowHelper.mimeTypeMatches(uriItemType, "video/*") ? e.a_2.a(context, R.drawable.image_video_icon) : null;
     }
 
     /**
@@ -257,7 +258,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         try {
             for (int i2 = 0; i2 < jSONArray.length(); i2++) {
                 ClipDataItemModel fromJSONObject = ClipDataItemModel.fromJSONObject(new JSONObject(jSONArray.get(i2).toString()));
-                if (com.bumptech.glide.c_2.y(fromJSONObject.getUriItemType(), mimeType)) {
+                if (FloatingWindowHelper.mimeTypeMatches(fromJSONObject.getUriItemType(), mimeType)) {
                     i++;
                 }
             }
@@ -295,10 +296,10 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
      * single drawable with showMore set.
      */
     private void loadFiledImage(ViewHolder viewHolder, ClipDataItemModel clipDataItemModel, boolean isMore) {
-        if (com.bumptech.glide.c_2.y(clipDataItemModel.getUriItemType(), "video/*")) {
+        if (FloatingWindowHelper.mimeTypeMatches(clipDataItemModel.getUriItemType(), "video/*")) {
             viewHolder.imgItem.setImageResource(R.drawable.image_video_icon);
             viewHolder.imgItemBg.setCardBackgroundColor(this.mContext.getColor(R.color.miuix_color_transparent));
-        } else if (com.bumptech.glide.c_2.y(clipDataItemModel.getUriItemType(), "image/*")) {
+        } else if (FloatingWindowHelper.mimeTypeMatches(clipDataItemModel.getUriItemType(), "image/*")) {
             if (isMore) {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(e.a_2.a(this.mContext, R.drawable.image_icon_default));
@@ -779,9 +780,9 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 viewHolder.textItemTop.setVisibility(0);
                 viewHolder.typeLayout.setVisibility(0);
                 ImageView imageView = viewHolder.typeIcon;
-                // For type 3, the icon's visibility is fixed by what d_2.O returns when the holder
+                // For type 3, the icon's visibility is fixed by what AtomicHelper.O returns when the holder
                 // is created. Existing holders do not follow a later change in that result.
-                imageView.setVisibility(d_2.O(this.mContext) ? 0 : 8);
+                imageView.setVisibility(AtomicHelper.O(this.mContext) ? 0 : 8);
                 break;
             case 10: // 文本
                 viewHolder.typeLayout.setVisibility(8);

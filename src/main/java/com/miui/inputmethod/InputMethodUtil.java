@@ -31,7 +31,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.view.inputmethod.InputConnection;
 
-import com.bumptech.glide.d_2;
+import app.sync.AtomicHelper;
 import com.miui.phrase.R;
 import com.miui.provider.PhraseEntityImpl;
 
@@ -738,7 +738,7 @@ public class InputMethodUtil {
     }
 
     public static void updateGestureLineSupport(Context context) {
-        // Support is true when d_2.O is false, or when the version-three setting is nonzero.
-        sIsGestureLineSupport = !d_2.O(context) || Settings.Global.getInt(context.getContentResolver(), InputMethodUtil.USE_GESTURE_VERSION_THREE, 0) != 0;
+        // Support is true when AtomicHelper.O is false, or when the version-three setting is nonzero.
+        sIsGestureLineSupport = !AtomicHelper.O(context) || Settings.Global.getInt(context.getContentResolver(), InputMethodUtil.USE_GESTURE_VERSION_THREE, 0) != 0;
     }
 }

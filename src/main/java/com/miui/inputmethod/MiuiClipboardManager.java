@@ -25,6 +25,7 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
+import app.floating.FloatingWindowHelper;
 import common.BackgroundTaskExecutor;
 import common.LogUtil;
 import common.UnicodeMapping;
@@ -184,11 +185,11 @@ public class MiuiClipboardManager {
     }
 
     public static boolean isFileOrImage(String uriItemType) {
-        return com.bumptech.glide.c_2.y(uriItemType, "image/*")
-                || com.bumptech.glide.c_2.y(uriItemType, "video/*")
-                || com.bumptech.glide.c_2.y(uriItemType, "audio/*")
-                || com.bumptech.glide.c_2.y(uriItemType, "text/*")
-                || com.bumptech.glide.c_2.y(uriItemType, "application/*");
+        return FloatingWindowHelper.mimeTypeMatches(uriItemType, "image/*")
+                || FloatingWindowHelper.mimeTypeMatches(uriItemType, "video/*")
+                || FloatingWindowHelper.mimeTypeMatches(uriItemType, "audio/*")
+                || FloatingWindowHelper.mimeTypeMatches(uriItemType, "text/*")
+                || FloatingWindowHelper.mimeTypeMatches(uriItemType, "application/*");
     }
 
     public MiuiClipboardManager(Context context, InputMethodService inputMethodService,
@@ -202,8 +203,8 @@ public class MiuiClipboardManager {
     }
 
     private static boolean isNeedThumbImage(String uriItemType) {
-        return com.bumptech.glide.c_2.y(uriItemType, "image/*")
-                || com.bumptech.glide.c_2.y(uriItemType, "video/*");
+        return FloatingWindowHelper.mimeTypeMatches(uriItemType, "image/*")
+                || FloatingWindowHelper.mimeTypeMatches(uriItemType, "video/*");
     }
 
     /**
@@ -686,9 +687,9 @@ public class MiuiClipboardManager {
         if (model == null || TextUtils.isEmpty(model.getUriItemType())) {
             return;
         }
-        if (com.bumptech.glide.c_2.y(model.getUriItemType(), "image/*")) {
+        if (FloatingWindowHelper.mimeTypeMatches(model.getUriItemType(), "image/*")) {
             model.setUriItemFileName(context.getString(R.string.across_device_image_temp_name));
-        } else if (com.bumptech.glide.c_2.y(model.getUriItemType(), "video/*")) {
+        } else if (FloatingWindowHelper.mimeTypeMatches(model.getUriItemType(), "video/*")) {
             model.setUriItemFileName(context.getString(R.string.across_device_videos_temp_name));
         } else {
             model.setUriItemFileName(context.getString(R.string.across_device_file_temp_name));
@@ -1073,15 +1074,15 @@ public class MiuiClipboardManager {
 
     public static String getFileType(String uriItemType) {
         String fileType;
-        if (com.bumptech.glide.c_2.y(uriItemType, "image/*")) {
+        if (FloatingWindowHelper.mimeTypeMatches(uriItemType, "image/*")) {
             fileType = "image";
-        } else if (com.bumptech.glide.c_2.y(uriItemType, "video/*")) {
+        } else if (FloatingWindowHelper.mimeTypeMatches(uriItemType, "video/*")) {
             fileType = "video";
-        } else if (com.bumptech.glide.c_2.y(uriItemType, "audio/*")) {
+        } else if (FloatingWindowHelper.mimeTypeMatches(uriItemType, "audio/*")) {
             fileType = "audio";
-        } else if (com.bumptech.glide.c_2.y(uriItemType, "application/*")) {
+        } else if (FloatingWindowHelper.mimeTypeMatches(uriItemType, "application/*")) {
             fileType = "file";
-        } else if (com.bumptech.glide.c_2.y(uriItemType, "text/*")) {
+        } else if (FloatingWindowHelper.mimeTypeMatches(uriItemType, "text/*")) {
             fileType = "text";
         } else {
             fileType = "file";
@@ -1145,7 +1146,7 @@ public class MiuiClipboardManager {
         if (!Build.IS_INTERNATIONAL_BUILD && !InputMethodUtil.isCtaAgreedCrossProcess(mContext)) {
             return null;
         }
-        String fileAbsolutePath = com.bumptech.glide.c_2.C(mContext, uri);
+        String fileAbsolutePath = FloatingWindowHelper.displayName(mContext, uri);
         String uriFileType = mContext.getContentResolver().getType(uri);
         ClipDataItemModel mDataClip = new ClipDataItemModel(uriFileType, fileAbsolutePath);
         // The model returned here has no file URI, so callers drop it.
@@ -1891,16 +1892,16 @@ public class MiuiClipboardManager {
                 containsEmptyTextData = true;
             }
             if (TextUtils.isEmpty(mimeType) || TextUtils.isEmpty(uriItemFileName)) continue;
-            if (com.bumptech.glide.c_2.y(mimeType, "application/*") || com.bumptech.glide.c_2.y(mimeType, "text/*")) {
+            if (FloatingWindowHelper.mimeTypeMatches(mimeType, "application/*") || FloatingWindowHelper.mimeTypeMatches(mimeType, "text/*")) {
                 fileItemCount++;
                 hasOtherTypeFile = true;
-            } else if (com.bumptech.glide.c_2.y(mimeType, "audio/*")) {
+            } else if (FloatingWindowHelper.mimeTypeMatches(mimeType, "audio/*")) {
                 fileItemCount++;
                 hasMusicFile = true;
-            } else if (!hasVideoFile && com.bumptech.glide.c_2.y(mimeType, "video/*")) {
+            } else if (!hasVideoFile && FloatingWindowHelper.mimeTypeMatches(mimeType, "video/*")) {
                 fileItemCount++;
                 hasVideoFile = true;
-            } else if (!containsImage && com.bumptech.glide.c_2.y(mimeType, "image/*") && !TextUtils.isEmpty(itemModel.getFileUri())) {
+            } else if (!containsImage && FloatingWindowHelper.mimeTypeMatches(mimeType, "image/*") && !TextUtils.isEmpty(itemModel.getFileUri())) {
                 fileItemCount++;
                 containsImage = true;
             }

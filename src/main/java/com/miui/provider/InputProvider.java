@@ -31,7 +31,7 @@ import b2.AppLog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.bumptech.glide.c_2;
+import app.floating.FloatingWindowHelper;
 import com.miui.inputmethod.ClipDataItemModel;
 import com.miui.inputmethod.ClipboardContentModel;
 import com.miui.inputmethod.InputMethodUtil;
@@ -540,9 +540,9 @@ public class InputProvider extends ContentProvider {
                     database.delete("clipboard_file", null, null);
                 }
                 try {
-                    String cacheDir = c_2.p(context);
+                    String cacheDir = FloatingWindowHelper.clipboardCacheDir(context);
                     if (!TextUtils.isEmpty(cacheDir)) {
-                        c_2.g(new File(cacheDir));
+                        FloatingWindowHelper.deleteRecursively(new File(cacheDir));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -631,11 +631,11 @@ public class InputProvider extends ContentProvider {
 
     public final void saveFileToData(Bundle bundle, Uri uri, String fileType) {
         try {
-            String fileName = c_2.C(this.context, uri);
+            String fileName = FloatingWindowHelper.displayName(this.context, uri);
             // 缓存目录中已有同名文件时不再复制
             boolean needCopy = true;
             Context context = this.context;
-            String cacheDir = c_2.p(context);
+            String cacheDir = FloatingWindowHelper.clipboardCacheDir(context);
             File file = new File(cacheDir);
             File[] listFiles = file.isDirectory() ? file.listFiles() : null;
             if (listFiles != null) {
@@ -647,9 +647,9 @@ public class InputProvider extends ContentProvider {
                 }
             }
             if (needCopy) {
-                c_2.d(context, uri, cacheDir, fileName);
+                FloatingWindowHelper.copyToFolder(context, uri, cacheDir, fileName);
             }
-            File file3 = new File(c_2.p(this.context), fileName);
+            File file3 = new File(FloatingWindowHelper.clipboardCacheDir(this.context), fileName);
             if (file3.exists() && file3.length() > 0) {
                 ContentValues contentValue = new ContentValues();
                 contentValue.put("file_id", Uri.decode(uri.toString()));

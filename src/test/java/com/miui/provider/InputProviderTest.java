@@ -21,7 +21,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import com.bumptech.glide.c_2;
+import app.floating.FloatingWindowHelper;
 import com.miui.inputmethod.ClipboardContentModel;
 import com.miui.phrase.ui.PhraseUi;
 import com.xiaomi.dist.universalclipboardservice.data.ThumbnailInfo;
@@ -149,7 +149,7 @@ public class InputProviderTest {
     @Test
     public void wholeListKeepsTwentyNewestAndDeletesDroppedFiles() throws Exception {
         Uri uri = copyImage();
-        File cached = new File(c_2.p(app), "photo.png");
+        File cached = new File(FloatingWindowHelper.clipboardCacheDir(app), "photo.png");
         assertTrue(cached.exists());
         JSONObject fileClip = clip("", 1, 11, uri.toString());
         save(fileClip);

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.sync;
 
 import android.app.Activity;
 import android.content.res.Configuration;
@@ -7,14 +7,14 @@ import android.graphics.Canvas;
 import android.view.View;
 
 /**
- * Project helper class kept under this name by the code that calls it (it is not part of Glide):
- * null checks, equality and hex coding shared by several packages.
+ * Atomic helper of a resolvable future (its abstract part, below), and project helpers shared by
+ * several packages: null checks, equality and hex coding.
  */
-public abstract class d_2 {
+public abstract class AtomicHelper {
     private static final char[] HEX = "0123456789abcdef".toCharArray();
 
     /** Registers receiver for filter; from API 33 on it is marked exported (flag 2). */
-    public static void X(android.content.Context context, android.content.BroadcastReceiver receiver, android.content.IntentFilter filter) {
+    public static void registerExportedReceiver(android.content.Context context, android.content.BroadcastReceiver receiver, android.content.IntentFilter filter) {
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, filter, 2);
         } else {
@@ -23,26 +23,26 @@ public abstract class d_2 {
     }
 
     /** Throws when a parameter that must not be null is null. */
-    public static void j(Object value, String name) {
+    public static void checkParameterNotNull(Object value, String name) {
         if (value == null) {
             throw new NullPointerException("Parameter specified as non-null is null: " + name);
         }
     }
 
     /** Throws when a value that must not be null is null. */
-    public static void i(Object value, String expression) {
+    public static void checkNotNull(Object value, String expression) {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");
         }
     }
 
     /** Null-safe equality. */
-    public static boolean c(Object a, Object b) {
+    public static boolean areEqual(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }
 
     /** Hex string to bytes. */
-    public static byte[] r(String hex) {
+    public static byte[] hexToBytes(String hex) {
         int len = hex.length();
         if (len % 2 != 0) {
             throw new IllegalArgumentException("hex string of odd length");
@@ -60,7 +60,7 @@ public abstract class d_2 {
     }
 
     /** Bytes to lower-case hex string. */
-    public static String w(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         char[] out = new char[bytes.length * 2];
         for (int k = 0; k < bytes.length; k++) {
             out[k * 2] = HEX[(bytes[k] >> 4) & 0xF];
@@ -70,12 +70,12 @@ public abstract class d_2 {
     }
 
     /** Whether the activity is in portrait orientation. */
-    public static boolean P(Activity activity) {
+    public static boolean isPortrait(Activity activity) {
         return activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** Draws a view into a new bitmap. */
-    public static Bitmap I(View view) {
+    public static Bitmap drawToBitmap(View view) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
@@ -91,29 +91,30 @@ public abstract class d_2 {
     }
 
     // Atomic helper of a resolvable future (androidx.concurrent's AtomicHelper), implemented by
-    // app.sync.ReflectiveFieldUpdater: T/Y hooks, V/W set a waiter's next/thread, a0 logs,
-    // d/e/f compare-and-set the listeners, value and waiters of a future.
+    // app.sync.ReflectiveFieldUpdater: T/Y hooks, putNext/putThread set a waiter's next/thread,
+    // log logs, casListeners/casValue/casWaiters compare-and-set the listeners, value and waiters
+    // of a future.
     public abstract void T();
 
-    public abstract void V(app.future.Waiter node, app.future.Waiter value);
+    public abstract void putNext(app.future.Waiter node, app.future.Waiter value);
 
-    public abstract void W(app.future.Waiter node, Thread value);
+    public abstract void putThread(app.future.Waiter node, Thread value);
 
     public abstract void Y();
 
-    public abstract void a0(String tag, String msg);
+    public abstract void log(String tag, String msg);
 
-    public abstract boolean d(app.future.ResolvableFuture state, app.future.Listener expect);
+    public abstract boolean casListeners(app.future.ResolvableFuture state, app.future.Listener expect);
 
-    public abstract boolean e(app.future.ResolvableFuture state, Object expect, Object value);
+    public abstract boolean casValue(app.future.ResolvableFuture state, Object expect, Object value);
 
-    public abstract boolean f(app.future.ResolvableFuture state, app.future.Waiter expect, app.future.Waiter value);
+    public abstract boolean casWaiters(app.future.ResolvableFuture state, app.future.Waiter expect, app.future.Waiter value);
 
     /**
      * A rounded frame showing bitmap at the size of view, to lay over a window as its snapshot;
      * null without a bitmap.
      */
-    public static app.dialog.RoundedFrameLayout z(android.content.Context context, View view, Bitmap bitmap) {
+    public static app.dialog.RoundedFrameLayout snapshotFrame(android.content.Context context, View view, Bitmap bitmap) {
         if (bitmap == null) {
             return null;
         }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.floating;
 
 import android.content.ClipDescription;
 import android.content.Context;
@@ -16,28 +16,29 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Project helpers gathered under this name: the clipboard file cache and MIME matching.
+ * The floating-window helper an activity may hold (its abstract part, below), and project helpers
+ * gathered under this name: the clipboard file cache and MIME matching.
  */
-public abstract class c_2 {
+public abstract class FloatingWindowHelper {
 
     /** The folder inside the app's cache that holds copied clipboard files. */
-    public static String p(Context context) {
+    public static String clipboardCacheDir(Context context) {
         return new File(context.getCacheDir(), "clipboard_image").getAbsolutePath();
     }
 
     /** Deletes file, and everything in it when it is a folder. */
-    public static void g(File file) {
+    public static void deleteRecursively(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
-                g(child);
+                deleteRecursively(child);
             }
         }
         file.delete();
     }
 
     /** The display name of the content at uri, else the last segment of its path. */
-    public static String C(Context context, Uri uri) {
+    public static String displayName(Context context, Uri uri) {
         String name = null;
         try (Cursor cursor = context.getContentResolver().query(uri,
                 new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
@@ -57,7 +58,7 @@ public abstract class c_2 {
     }
 
     /** Copies the content at uri into the file dir/name, creating dir when needed. */
-    public static void d(Context context, Uri uri, String dir, String name) throws IOException {
+    public static void copyToFolder(Context context, Uri uri, String dir, String name) throws IOException {
         File folder = new File(dir);
         if (!folder.exists()) {
             folder.mkdirs();
@@ -76,17 +77,17 @@ public abstract class c_2 {
     }
 
     /** Whether the MIME type mime matches pattern, which may end in "/*"; null or "" matches nothing. */
-    public static boolean y(String mime, String pattern) {
+    public static boolean mimeTypeMatches(String mime, String pattern) {
         return !TextUtils.isEmpty(mime) && ClipDescription.compareMimeTypes(mime, pattern);
     }
 
     /** Popup-menu row background; every position gets the platform list selector. */
-    public static void N(View view, int position, int count) {
+    public static void setPopupItemBackground(View view, int position, int count) {
         view.setBackgroundResource(android.R.drawable.list_selector_background);
     }
 
     /** Whether tracing is enabled. */
-    public static boolean t() {
+    public static boolean isTraceEnabled() {
         return android.os.Trace.isEnabled();
     }
 
