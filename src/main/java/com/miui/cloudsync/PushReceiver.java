@@ -11,8 +11,6 @@ import android.util.Log;
 
 import miui.accounts.ExtraAccountManager;
 
-import app.phrase2.PhraseUtils;
-
 public class PushReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
@@ -42,8 +40,6 @@ public class PushReceiver extends BroadcastReceiver {
         extras.putString("pushName", name);
         extras.putString("pushData", pushData);
         extras.putString("xiaomi_request", "push");
-        // reading the static field makes sure PhraseUtils is initialized
-        int syncStatus = PhraseUtils.STATUS_IDLE;
         // The account is read again right before use, because it can be removed after the earlier
         // check.
         Account account = ExtraAccountManager.getXiaomiAccount(context);

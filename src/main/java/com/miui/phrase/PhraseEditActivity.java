@@ -33,7 +33,6 @@ import app.phrase2.InsertPhraseTask;
 import app.phrase2.PhraseActionModeCallback;
 import app.phrase2.PhraseAdapter;
 import app.phrase2.PhraseObserver;
-import app.phrase2.PhraseUtils;
 
 import com.miui.provider.PhraseEntityImpl;
 
@@ -72,7 +71,6 @@ public class PhraseEditActivity extends t_2
     static {
         // True only when the property parses to exactly 7. An empty value, a non-numeric value or
         // any exception during the lookup gives false.
-        int status = PhraseUtils.STATUS_IDLE;
         boolean miui7;
         try {
             String versionCode = SystemProperties.get("ro.miui.ui.version.code");

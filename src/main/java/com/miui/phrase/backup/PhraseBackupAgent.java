@@ -71,7 +71,6 @@ public class PhraseBackupAgent extends FullBackupAgent {
             return 1;
         }
         currentTimeMillis = System.currentTimeMillis();
-        int statusIdle = PhraseUtils.STATUS_IDLE;
         if (!entryList.isEmpty()) {
             ContentValues[] contentValuesArr = new ContentValues[entryList.size()];
             for (int i11 = 0; i11 < entryList.size(); i11++) {
