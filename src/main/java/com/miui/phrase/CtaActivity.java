@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import app.phrase2.PhraseUtils;
+
 import miuix.appcompat.app.t_2;
 
 /**
@@ -20,14 +22,16 @@ public class CtaActivity extends t_2 {
         // open.
         if (requestCode == 2) {
             if (resultCode == 1) {
+                int status = PhraseUtils.STATUS_IDLE;
                 SharedPreferences.Editor editor = getSharedPreferences("key_net_connect_allow_status", 0).edit();
                 editor.putInt("key_net_connect_allow_status", 1);
                 editor.apply();
                 finish();
             } else if (resultCode == 666) {
-                SharedPreferences.Editor editor = getSharedPreferences("key_net_connect_allow_status", 0).edit();
-                editor.putInt("key_net_connect_allow_status", 0);
-                editor.apply();
+                int status = PhraseUtils.STATUS_IDLE;
+                SharedPreferences.Editor editor2 = getSharedPreferences("key_net_connect_allow_status", 0).edit();
+                editor2.putInt("key_net_connect_allow_status", 0);
+                editor2.apply();
                 finish();
             }
         }
