@@ -111,9 +111,9 @@ public class PhraseEditActivity extends t_2
                 // selectedPhrases is filled here only in the all-selected case and emptied
                 // otherwise.
                 if (this.mAdapter.isAllSelected()) {
-                    int footerPosition2 = this.mAdapter.getFooterPosition();
-                    for (int i2 = 0; i2 < footerPosition2; i2++) {
-                        hashSet.add((Phrase) this.mAdapter.phrases.get(i2));
+                    int footerPosition = this.mAdapter.getFooterPosition();
+                    for (int i = 0; i < footerPosition; i++) {
+                        hashSet.add((Phrase) this.mAdapter.phrases.get(i));
                     }
                 } else {
                     hashSet.clear();
@@ -149,21 +149,20 @@ public class PhraseEditActivity extends t_2
     @Override
     public final void onActionModeFinished(ActionMode mode) {
         super.onActionModeFinished(mode);
-        this.fab.setVisibility(0);
+        this.fab.setVisibility(View.VISIBLE);
     }
 
     @Override
     public final void onActionModeStarted(ActionMode mode) {
         super.onActionModeStarted(mode);
-        this.fab.setVisibility(8);
+        this.fab.setVisibility(View.GONE);
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. data is read without a null check, so an OK result must carry an
-        // intent.
-        if (resultCode == -1) {
+        // data is read without a null check, so an OK result must carry an intent.
+        if (resultCode == RESULT_OK) {
             Phrase phrase = new PhraseEntityImpl();
             phrase.setWords(data.getStringExtra("words"));
             // Request code 0 matches the add request started from the floating button.
@@ -225,8 +224,7 @@ public class PhraseEditActivity extends t_2
         this.recyclerView.setAdapter(phraseAdapter);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setOnCreateContextMenuListener(this);
-        RecyclerViewExt recyclerViewExt = this.recyclerView;
-        recyclerViewExt.setVerticalScrollBarEnabled(true);
+        this.recyclerView.setVerticalScrollBarEnabled(true);
         this.mAdapter.host = this;
         FloatingActionButton floatingActionButton =
                 (FloatingActionButton) findViewById(R.id.fab);
@@ -259,7 +257,7 @@ public class PhraseEditActivity extends t_2
         PhraseAdapter phraseAdapter = this.mAdapter;
         phraseAdapter.selectionMode = true;
         phraseAdapter.notifyDataSetChanged();
-        this.fab.setVisibility(8);
+        this.fab.setVisibility(View.GONE);
         // Each new action mode starts with an empty selection, and the floating button stays
         // hidden until the mode ends.
         this.selectedPhrases.clear();
@@ -298,7 +296,7 @@ public class PhraseEditActivity extends t_2
         phraseAdapter.checkedItems.clear();
         phraseAdapter.selectionMode = false;
         phraseAdapter.notifyDataSetChanged();
-        this.fab.setVisibility(0);
+        this.fab.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -355,18 +353,18 @@ public class PhraseEditActivity extends t_2
         if (dimensionPixelSize <= 0 || this.fragmentContent == null) {
             return;
         }
-        if (getResources().getConfiguration().orientation == 2 && !miui.os.Build.IS_TABLET) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !miui.os.Build.IS_TABLET) {
             ContentResolver contentResolver = getContentResolver();
-            int i =
+            int multiDisplayType =
                     miui.cloud.os.SystemProperties.getInt(
                             "persist.sys.muiltdisplay_type",
                             0);
-            int i2 =
+            int devicePosture =
                     Settings.Global.getInt(
                             contentResolver,
                             "device_posture",
                             0);
-            if (2 == i && 3 == i2) {
+            if (2 == multiDisplayType && 3 == devicePosture) {
                 this.fragmentContent.setPadding(0, 0, 0, dimensionPixelSize);
                 return;
             } else {
@@ -383,7 +381,7 @@ public class PhraseEditActivity extends t_2
             Configuration configuration = getResources().getConfiguration();
             if (miui.os.Build.IS_TABLET || Build.DEVICE.equals("cetus")) {
                 // Masks the screen layout down to its size class; 3 is the large size.
-                if ((configuration.screenLayout & 15) == 3) {
+                if ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     // Large screens on tablets or on the "cetus" device get expand state 0 and a
                     // non-resizable bar. Everything else gets state 1 and a resizable bar.
                     p_2 actionBarImpl = (p_2) actionBar;
@@ -420,13 +418,13 @@ public class PhraseEditActivity extends t_2
                     isAllSelected
                             ? getString(R.string.phrase_edit_cancel_select_all_button)
                             : getString(R.string.phrase_edit_select_all_button);
-            int i =
+            int iconRes =
                     isAllSelected
                             ? R.drawable.miui_ic_deselect_all
                             : R.drawable.miui_ic_select_all;
             ActionBarContextView actionBarContextView =
                     (ActionBarContextView) ((ActionModeImpl) mode).contextViewRef.get();
-            actionBarContextView.v(android.R.id.button2, string, null, i);
+            actionBarContextView.v(android.R.id.button2, string, null, iconRes);
         }
     }
 }
