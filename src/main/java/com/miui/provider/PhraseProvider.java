@@ -40,8 +40,8 @@ public class PhraseProvider extends ContentProvider {
 
     public static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
-    public static String appendAndClause(String str) {
-        return TextUtils.isEmpty(str) ? "" : " AND (" + str + ")";
+    public static String appendAndClause(String selection) {
+        return TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")";
     }
 
     public static void bindLongValue(SQLiteStatement sQLiteStatement, int i, ContentValues contentValues, String str) {
@@ -157,7 +157,7 @@ public class PhraseProvider extends ContentProvider {
     }
 
     @Override // android.content.ContentProvider
-    public final int delete(Uri uri, String str, String[] strArr) {
+    public final int delete(Uri uri, String selection, String[] selectionArgs) {
         int delete;
         if (PhraseUtils.isForeignInputMethod(this.context, getCallingPackage())) {
             Log.w("PhraseProvider", "delete , can not read or write phrase provider.");
@@ -165,11 +165,11 @@ public class PhraseProvider extends ContentProvider {
         }
         int match = uriMatcher.match(uri);
         if (match == 1) {
-            delete = this.database.delete("phrase", str, strArr);
+            delete = this.database.delete("phrase", selection, selectionArgs);
         } else if (match != 2) {
-            delete = match != 3 ? 0 : this.database.delete("sync_info", str, strArr);
+            delete = match != 3 ? 0 : this.database.delete("sync_info", selection, selectionArgs);
         } else {
-            delete = this.database.delete("phrase", "_id=" + ContentUris.parseId(uri) + appendAndClause(str), strArr);
+            delete = this.database.delete("phrase", "_id=" + ContentUris.parseId(uri) + appendAndClause(selection), selectionArgs);
         }
         if (delete > 0) {
             notifyUriChanged(uri);
@@ -221,7 +221,7 @@ public class PhraseProvider extends ContentProvider {
     }
 
     @Override // android.content.ContentProvider
-    public final Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public final Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         Cursor cursor = null;
         String callingPackage = getCallingPackage();
         // Besides this app and the default input method, only a foreground app may read,
@@ -251,25 +251,25 @@ public class PhraseProvider extends ContentProvider {
             }
         }
         // Projections naming a table are refused.
-        if (strArr != null) {
-            for (String str3 : strArr) {
-                if (str3.contains("phrase") || str3.contains("sync_info")) {
+        if (projection != null) {
+            for (String column : projection) {
+                if (column.contains("phrase") || column.contains("sync_info")) {
                     return null;
                 }
             }
         }
         switch (uriMatcher.match(uri)) {
             case 1:
-                cursor = queryPhrase(strArr, str, strArr2, str2);
+                cursor = queryPhrase(projection, selection, selectionArgs, sortOrder);
                 break;
             case 2:
-                cursor = queryPhrase(strArr, "_id=" + ContentUris.parseId(uri) + appendAndClause(str), strArr2, str2);
+                cursor = queryPhrase(projection, "_id=" + ContentUris.parseId(uri) + appendAndClause(selection), selectionArgs, sortOrder);
                 break;
             case 3:
                 if (!TextUtils.equals(getCallingPackage(), this.context.getPackageName())) {
                     return null;
                 }
-                cursor = this.database.query("sync_info", strArr, str, strArr2, null, null, str2);
+                cursor = this.database.query("sync_info", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case 4:
                 Context context = this.context;
@@ -279,8 +279,8 @@ public class PhraseProvider extends ContentProvider {
                     cursor2 = context.getContentResolver().query(SyncInfoColumns.SYNC_INFO_CONTENT_URI, new String[]{"status"}, "account_name != ?", new String[]{""}, null, null);
                     if (cursor2 != null && cursor2.getCount() == 1) {
                         cursor2.moveToFirst();
-                        int i = cursor2.getInt(cursor2.getColumnIndex("status"));
-                        PhraseUtils.resetSyncState(context, i);
+                        int status = cursor2.getInt(cursor2.getColumnIndex("status"));
+                        PhraseUtils.resetSyncState(context, status);
                     }
                 } finally {
                     if (cursor2 != null) {
@@ -288,10 +288,10 @@ public class PhraseProvider extends ContentProvider {
                     }
                     Binder.restoreCallingIdentity(clearCallingIdentity);
                 }
-                if (str == null) {
-                    cursor = this.database.query("phrase", new String[]{"words"}, "status != ?  ", new String[]{String.valueOf(1)}, null, null, str2);
+                if (selection == null) {
+                    cursor = this.database.query("phrase", new String[]{"words"}, "status != ?  ", new String[]{String.valueOf(1)}, null, null, sortOrder);
                 } else {
-                    cursor = queryPhrase(strArr, " ( " + str + " ) AND status !=  1", strArr2, str2);
+                    cursor = queryPhrase(projection, " ( " + selection + " ) AND status !=  1", selectionArgs, sortOrder);
                 }
                 Context context2 = this.context;
                 Account xiaomiAccount = ExtraAccountManager.getXiaomiAccount(context2);
@@ -305,19 +305,19 @@ public class PhraseProvider extends ContentProvider {
                 }
                 break;
             case 5:
-                if (str == null) {
-                    cursor = this.database.query("phrase", new String[]{"_id"}, "status == ?  ", new String[]{String.valueOf(0)}, null, null, str2);
+                if (selection == null) {
+                    cursor = this.database.query("phrase", new String[]{"_id"}, "status == ?  ", new String[]{String.valueOf(0)}, null, null, sortOrder);
                     break;
                 } else {
-                    cursor = queryPhrase(strArr, " ( " + str + " ) AND status ==  0", strArr2, str2);
+                    cursor = queryPhrase(projection, " ( " + selection + " ) AND status ==  0", selectionArgs, sortOrder);
                     break;
                 }
             case 6:
-                if (str == null) {
-                    cursor = this.database.query("phrase", new String[]{"_id"}, "status != ?  AND status != ?", new String[]{String.valueOf(0), String.valueOf(3)}, null, null, str2);
+                if (selection == null) {
+                    cursor = this.database.query("phrase", new String[]{"_id"}, "status != ?  AND status != ?", new String[]{String.valueOf(0), String.valueOf(3)}, null, null, sortOrder);
                     break;
                 } else {
-                    cursor = queryPhrase(strArr, " ( " + str + " ) AND status !=  0", strArr2, str2);
+                    cursor = queryPhrase(projection, " ( " + selection + " ) AND status !=  0", selectionArgs, sortOrder);
                     break;
                 }
             default:
@@ -327,28 +327,28 @@ public class PhraseProvider extends ContentProvider {
     }
 
     @Override // android.content.ContentProvider
-    public final int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public final int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         if (PhraseUtils.isForeignInputMethod(this.context, getCallingPackage())) {
             Log.w("PhraseProvider", "update , can not read or write phrase provider.");
             return 0;
         }
         int match = uriMatcher.match(uri);
-        int i = 0;
+        int count = 0;
         try {
             if (match == 1) {
-                i = this.database.update("phrase", contentValues, str, strArr);
+                count = this.database.update("phrase", contentValues, selection, selectionArgs);
             } else if (match == 2) {
-                i = this.database.update("phrase", contentValues, "_id=" + ContentUris.parseId(uri) + appendAndClause(str), strArr);
+                count = this.database.update("phrase", contentValues, "_id=" + ContentUris.parseId(uri) + appendAndClause(selection), selectionArgs);
             } else if (match == 3) {
-                i = this.database.update("sync_info", contentValues, str, strArr);
+                count = this.database.update("sync_info", contentValues, selection, selectionArgs);
             }
-            if (i > 0) {
+            if (count > 0) {
                 notifyUriChanged(uri);
             }
         } catch (Exception e) {
             Log.e("PhraseProvider", "update", e);
         }
-        return i;
+        return count;
     }
 
     static {
