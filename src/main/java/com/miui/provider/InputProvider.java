@@ -197,11 +197,11 @@ public class InputProvider extends ContentProvider {
     }
 
     @Override
-    public final Bundle call(String org, String str, Bundle bundle) {
+    public final Bundle call(String methodName, String arg, Bundle bundle) {
         Context context = getContext();
         if (bundle == null || context == null) {
             Log.e("InputProvider", "extras or context is null");
-            return super.call(org, str, null);
+            return super.call(methodName, arg, null);
         }
         int callingUid = Binder.getCallingUid();
         String nameForUid = getContext().getPackageManager().getNameForUid(callingUid);
@@ -209,7 +209,7 @@ public class InputProvider extends ContentProvider {
             // com.milink.service - 跨设备接入
             bundle.setClassLoader(context.getClassLoader());
             long timestamp = bundle.getLong("timestamp");
-            if (TextUtils.equals(org, "getAcrossDevicesData")) {
+            if (TextUtils.equals(methodName, "getAcrossDevicesData")) {
                 // 获取跨设备数据
                 String savedDecodeJson = context.getSharedPreferences("sp_name_clip_board", 0)
                         .getString("clipboard_cipher_list", "");
@@ -259,7 +259,7 @@ public class InputProvider extends ContentProvider {
                 }
                 return bundle;
             }
-            if (TextUtils.equals(org, "getAcrossDevicesSingleData")) {
+            if (TextUtils.equals(methodName, "getAcrossDevicesSingleData")) {
                 Bundle back = new Bundle();
                 // 按时间戳查询单条剪切板数据
                 String savedDecodeJson = context.getSharedPreferences("sp_name_clip_board", 0)
@@ -294,11 +294,11 @@ public class InputProvider extends ContentProvider {
                 }
                 return back;
             }
-            if (TextUtils.equals(org, "setAcrossDevicesData")) {
+            if (TextUtils.equals(methodName, "setAcrossDevicesData")) {
                 // 设置跨设备数据
                 MiuiClipboardManager.setClipBoardDataToLocal(context, bundle);
                 this.context.getContentResolver().notifyChange(Uri.parse("content://com.miui.phrase.input.provider/across"), null);
-            } else if (TextUtils.equals(org, "setAcrossDevicesState")) {
+            } else if (TextUtils.equals(methodName, "setAcrossDevicesState")) {
                 String deviceId = bundle.getString("deviceId");
                 boolean online = bundle.getBoolean("isOnline");
                 int expired = bundle.getInt("code");
@@ -338,7 +338,7 @@ public class InputProvider extends ContentProvider {
         String packageName = this.context.getPackageName();
         if (TextUtils.equals(packageName, nameForUid)
                 || TextUtils.equals(nameForUid, PhraseUtils.getDefaultInputMethodPackage(this.context))) {
-            if (SET_FILE_DATA_FOR_ACROSS_DEVICE.equals(org)) {
+            if (SET_FILE_DATA_FOR_ACROSS_DEVICE.equals(methodName)) {
                 if (!PhraseUtils.isNetAllowed(this.context)) {
                     Log.i("InputProvider", "saveClipDataFile stop to CTA");
                     return bundle;
@@ -379,8 +379,7 @@ public class InputProvider extends ContentProvider {
                         }
 
                         if ("media".equals(needSaveUri.getAuthority())) {
-                            String str3 = "";
-                            cursor = this.context.getContentResolver().query(needSaveUri, fileProjection, str3, null, str3);
+                            cursor = this.context.getContentResolver().query(needSaveUri, fileProjection, "", null, "");
                             while (cursor != null && cursor.moveToNext()) {
                                 int columnIndex = cursor.getColumnIndex("_data");
                                 int columnIndex2 = cursor.getColumnIndex("_size");
@@ -445,20 +444,20 @@ public class InputProvider extends ContentProvider {
                     IoUtils.closeQuietly(parcelFileDescriptor);
                     IoUtils.closeQuietly(cursor);
                 }
-            } else if (GET_FILE_DATA_FROM_ACROSS_DEVICE.equals(org)) {
+            } else if (GET_FILE_DATA_FROM_ACROSS_DEVICE.equals(methodName)) {
                 String queryMiuiClipUriPath = bundle.getString("query_miui_clip_uri_path", "");
                 String needGrantPermissionPkgName = bundle.getString("needGrantPermissionPackageName", "");
                 if (!TextUtils.isEmpty(queryMiuiClipUriPath) && !TextUtils.isEmpty(needGrantPermissionPkgName)) {
-                    Uri read = resolveFileUri(queryMiuiClipUriPath);
-                    if (read != null) {
-                        this.context.grantUriPermission(needGrantPermissionPkgName, read, 1);
-                        this.context.grantUriPermission(PhraseUtils.getDefaultInputMethodPackage(this.context), read, 1);
+                    Uri fileUri = resolveFileUri(queryMiuiClipUriPath);
+                    if (fileUri != null) {
+                        this.context.grantUriPermission(needGrantPermissionPkgName, fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        this.context.grantUriPermission(PhraseUtils.getDefaultInputMethodPackage(this.context), fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         bundle.putBoolean("result", true);
-                        bundle.putString("miui_clip_uri_path", read.toString());
+                        bundle.putString("miui_clip_uri_path", fileUri.toString());
                     }
                 }
                 return bundle;
-            } else if (DELETE_ALL_DATA.equals(org)) {
+            } else if (DELETE_ALL_DATA.equals(methodName)) {
                 if (database != null) {
                     String deleteContent = bundle.getString("miui_clip_delete_content");
                     if (!TextUtils.isEmpty(deleteContent)) {
@@ -470,7 +469,7 @@ public class InputProvider extends ContentProvider {
                 return null;
             }
         }
-        if (TextUtils.equals(org, "method_get_the_across_devices_data") && (TextUtils.equals("com.milink.service", nameForUid)
+        if (TextUtils.equals(methodName, "method_get_the_across_devices_data") && (TextUtils.equals("com.milink.service", nameForUid)
                 || TextUtils.equals(packageName, nameForUid)
                 || TextUtils.equals(nameForUid, PhraseUtils.getDefaultInputMethodPackage(this.context)))) {
             return MiuiClipboardManager.getAcrossDevicesClipBoardList(context);
@@ -478,21 +477,21 @@ public class InputProvider extends ContentProvider {
 
         String callingPackage = getCallingPackage();
         if (!TextUtils.equals(callingPackage, PhraseUtils.getDefaultInputMethodPackage(context))) {
-            return super.call(org, str, bundle);
+            return super.call(methodName, arg, bundle);
         }
 
-        if (TextUtils.equals(org, "method_hide_ime_move_cursor_guide")) {
+        if (TextUtils.equals(methodName, "method_hide_ime_move_cursor_guide")) {
             Settings.Secure.putInt(context.getContentResolver(),
                     "input_method_guide_page_show_value",
                     0);
         }
-        if (TextUtils.equals(org, "method_show_editor_handle_view")) {
+        if (TextUtils.equals(methodName, "method_show_editor_handle_view")) {
             boolean isOpen = bundle.getBoolean("write_value");
             Settings.Secure.putInt(context.getContentResolver(),
                     "input_method_editor_handle_view_show",
                     isOpen ? 1 : 0);
         }
-        if (TextUtils.equals(org, "method_set_bottom_function_key")) {
+        if (TextUtils.equals(methodName, "method_set_bottom_function_key")) {
             boolean isLeft = bundle.getBoolean("isLeft");
             String selectValue = bundle.getString("selectValue");
             if (isLeft) {
@@ -505,17 +504,17 @@ public class InputProvider extends ContentProvider {
                         selectValue);
             }
         }
-        if (TextUtils.equals(org, "method_set_long_press_guide_not_show_key")) {
+        if (TextUtils.equals(methodName, "method_set_long_press_guide_not_show_key")) {
             Settings.Secure.putInt(context.getContentResolver(),
                     "input_method_long_press_guide_show_value",
                     0);
         }
-        if (TextUtils.equals(org, "method_set_move_cursor_guide_failed")) {
+        if (TextUtils.equals(methodName, "method_set_move_cursor_guide_failed")) {
             Settings.Secure.putInt(context.getContentResolver(),
                     "input_method_move_cursor_is_guide_success",
                     1);
         }
-        if (TextUtils.equals(org, "method_record_move_cursor_guide")) {
+        if (TextUtils.equals(methodName, "method_record_move_cursor_guide")) {
             int counts = InputMethodUtil.getMoveCursorGuideCounts(context);
             Settings.Secure.putInt(context.getContentResolver(),
                     "input_method_move_cursor_guide_counts",
@@ -524,15 +523,15 @@ public class InputProvider extends ContentProvider {
                     "input_method_move_cursor_guide_time",
                     System.currentTimeMillis());
         }
-        if (TextUtils.equals(org, "method_set_keyboard_skin_follow_system_enabled")) {
+        if (TextUtils.equals(methodName, "method_set_keyboard_skin_follow_system_enabled")) {
             boolean isEnable = bundle.getBoolean("keyboard_skin_follow_system_enabled");
             Settings.Secure.putInt(context.getContentResolver(),
                     "keyboard_skin_follow_system_enable",
                     isEnable ? 1 : 0);
         }
-        if (TextUtils.equals(org, "saveClipboardCipherText")) {
+        if (TextUtils.equals(methodName, "saveClipboardCipherText")) {
             return clipboardStore.saveClipboardCipherText(context, database, bundle);
-        } else if (TextUtils.equals(org, "clearClipboardDataMethod")) {
+        } else if (TextUtils.equals(methodName, "clearClipboardDataMethod")) {
             // 清空剪切板数据、文件表、缓存目录和系统剪切板
             try {
                 MiuiClipboardManager.convertAndSaveClipboardList(context, "", "clipboard_cipher_list");
@@ -554,7 +553,7 @@ public class InputProvider extends ContentProvider {
                 e.printStackTrace();
             }
             return bundle;
-        } else if (TextUtils.equals(org, "getClipboardList")) {
+        } else if (TextUtils.equals(methodName, "getClipboardList")) {
             // 获取剪切板数据
             ArrayList<ClipboardContentModel> dataList;
             String savedDecodeJson = context.getSharedPreferences("sp_name_clip_board", 0)
@@ -597,15 +596,15 @@ public class InputProvider extends ContentProvider {
                 }
             }
             return clipboardList;
-        } else if (TextUtils.equals(org, "clearOldClipboardContent")) {
+        } else if (TextUtils.equals(methodName, "clearOldClipboardContent")) {
             MiuiClipboardManager.clearOldClipboard(context);
-        } else if (TextUtils.equals(org, "getCloudContent")) {
+        } else if (TextUtils.equals(methodName, "getCloudContent")) {
             return MiuiClipboardManager.getCloudContentData(context);
-        } else if (TextUtils.equals(org, "setClipboardTipsNeedShowFlag")) {
+        } else if (TextUtils.equals(methodName, "setClipboardTipsNeedShowFlag")) {
             // 保存剪切板文案提示开关
             return MiuiClipboardManager.saveClipboardTipsValue(context, bundle);
         }
-        return super.call(org, str, bundle);
+        return super.call(methodName, arg, bundle);
     }
 
     public final Uri resolveFileUri(String fileUri) {
@@ -639,8 +638,8 @@ public class InputProvider extends ContentProvider {
             File file = new File(cacheDir);
             File[] listFiles = file.isDirectory() ? file.listFiles() : null;
             if (listFiles != null) {
-                for (File file2 : listFiles) {
-                    if (fileName.equals(file2.getName())) {
+                for (File cached : listFiles) {
+                    if (fileName.equals(cached.getName())) {
                         needCopy = false;
                         break;
                     }
@@ -649,16 +648,16 @@ public class InputProvider extends ContentProvider {
             if (needCopy) {
                 FloatingWindowHelper.copyToFolder(context, uri, cacheDir, fileName);
             }
-            File file3 = new File(FloatingWindowHelper.clipboardCacheDir(this.context), fileName);
-            if (file3.exists() && file3.length() > 0) {
+            File savedFile = new File(FloatingWindowHelper.clipboardCacheDir(this.context), fileName);
+            if (savedFile.exists() && savedFile.length() > 0) {
                 ContentValues contentValue = new ContentValues();
                 contentValue.put("file_id", Uri.decode(uri.toString()));
-                contentValue.put("file_path", file3.getAbsolutePath());
+                contentValue.put("file_path", savedFile.getAbsolutePath());
                 contentValue.put("file_type", fileType);
                 contentValue.put("file_name", fileName);
                 if (this.database.replace("clipboard_file", null, contentValue) != -1) {
                     bundle.putBoolean("result", true);
-                    bundle.putLong("file_size", file3.length());
+                    bundle.putLong("file_size", savedFile.length());
                 }
             }
         } catch (Exception e) {
@@ -817,7 +816,7 @@ public class InputProvider extends ContentProvider {
                                 Uri fileUri = resolveFileUri(item.getFileUri());
                                 if (fileUri != null) {
                                     this.context.grantUriPermission(PhraseUtils.getDefaultInputMethodPackage(context),
-                                            fileUri, 1);
+                                            fileUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     item.setCanReadFileUri(fileUri.toString());
                                 }
                                 jsonArray.put(item.toJSONObject());
