@@ -80,22 +80,22 @@ public class RecyclerViewExt extends RecyclerView {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public final boolean E(int i10, int i11) {
+    public final boolean E(int velocityX, int velocityY) {
         // Velocities below 300 count as no fling
-        if (Math.abs(i10) < 300) {
-            i10 = 0;
+        if (Math.abs(velocityX) < 300) {
+            velocityX = 0;
         }
-        if (Math.abs(i11) < 300) {
-            i11 = 0;
+        if (Math.abs(velocityY) < 300) {
+            velocityY = 0;
         }
-        if (i10 != 0 || i11 != 0) {
-            return super.E(i10, i11);
+        if (velocityX != 0 || velocityY != 0) {
+            return super.E(velocityX, velocityY);
         }
         return false;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public final void S(int i10, int i11) {
+    public final void S(int dx, int dy) {
         int i12;
         MiMotionHelper telriTroHelper = this.motionHelper;
         if (telriTroHelper != null && Build.VERSION.SDK_INT >= 30) {
@@ -137,8 +137,8 @@ public class RecyclerViewExt extends RecyclerView {
                     i12 = flingTracker.targetRates[0];
                 }
                 flingTracker.handler.post(new ViewActionRunnable(i12, 3, flingTracker));
-            } else if (telriTroHelper.enabled && (i10 != 0 || i11 != 0) && !telriTroHelper.touching) {
-                int max2 = Math.max(Math.abs(i10), Math.abs(i11));
+            } else if (telriTroHelper.enabled && (dx != 0 || dy != 0) && !telriTroHelper.touching) {
+                int max2 = Math.max(Math.abs(dx), Math.abs(dy));
                 int[] iArr3 = MiMotionHelper.targetRates;
                 int i15 = iArr3[iArr3.length - 1];
                 if (telriTroHelper.focused && !telriTroHelper.focusChanged) {
@@ -185,18 +185,18 @@ public class RecyclerViewExt extends RecyclerView {
         }
     }
 
-    public final void handleFocusChanged(boolean z5, int i10, Rect rect) {
-        super.onFocusChanged(z5, i10, rect);
+    public final void handleFocusChanged(boolean gainFocus, int direction, Rect rect) {
+        super.onFocusChanged(gainFocus, direction, rect);
         MiMotionHelper telriTroHelper = this.motionHelper;
         if (telriTroHelper != null && Build.VERSION.SDK_INT >= 30) {
             FlingTracker flingTracker = telriTroHelper.flingTracker;
             if (flingTracker != null) {
-                flingTracker.focused = z5;
+                flingTracker.focused = gainFocus;
                 flingTracker.focusChanged = true;
                 MotionManager.getInstance().getClass();
                 MotionManager.updateTarget(flingTracker.targetRates[0], flingTracker);
             } else if (telriTroHelper.enabled) {
-                telriTroHelper.focused = z5;
+                telriTroHelper.focused = gainFocus;
                 telriTroHelper.focusChanged = true;
                 telriTroHelper.requestTarget(MiMotionHelper.targetRates[0], false);
             }
@@ -204,8 +204,8 @@ public class RecyclerViewExt extends RecyclerView {
     }
 
     @Override // android.view.View
-    public final void onFocusChanged(boolean z5, int i10, Rect rect) {
-        handleFocusChanged(z5, i10, rect);
+    public final void onFocusChanged(boolean gainFocus, int direction, Rect rect) {
+        handleFocusChanged(gainFocus, direction, rect);
     }
 
     @Override // android.view.View
@@ -269,26 +269,26 @@ public class RecyclerViewExt extends RecyclerView {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public final void R(int i10) {
-        super.R(i10);
+    public final void R(int state) {
+        super.R(state);
         MiMotionHelper telriTroHelper = this.motionHelper;
         if (telriTroHelper != null && Build.VERSION.SDK_INT >= 30) {
             FlingTracker flingTracker = telriTroHelper.flingTracker;
             if (flingTracker != null) {
                 if (!flingTracker.focusChanged && !flingTracker.touching && flingTracker.scrollState == 2) {
-                    flingTracker.scrollState = i10;
+                    flingTracker.scrollState = state;
                 } else {
-                    flingTracker.scrollState = i10;
+                    flingTracker.scrollState = state;
                 }
             } else if (telriTroHelper.enabled) {
                 if (!telriTroHelper.focusChanged && !telriTroHelper.touching && telriTroHelper.scrollState == 2) {
-                    telriTroHelper.scrollState = i10;
+                    telriTroHelper.scrollState = state;
                     if (canScrollVertically(-1) && canScrollVertically(1)
                             || canScrollHorizontally(-1) && canScrollHorizontally(1)) {
                         telriTroHelper.requestTarget(MiMotionHelper.targetRates[MiMotionHelper.targetRates.length - 1], false);
                     }
                 } else {
-                    telriTroHelper.scrollState = i10;
+                    telriTroHelper.scrollState = state;
                 }
             }
         }
