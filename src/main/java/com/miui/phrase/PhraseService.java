@@ -1,6 +1,5 @@
 package com.miui.phrase;
 
-import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -25,16 +24,14 @@ public class PhraseService extends Service {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        Dialog dialog = this.dialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }
 
     @Override
     public final boolean onUnbind(Intent intent) {
-        Dialog dialog = this.dialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
         return super.onUnbind(intent);

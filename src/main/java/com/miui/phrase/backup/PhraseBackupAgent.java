@@ -30,7 +30,7 @@ import app.phrase2.PhraseUtils;
 public class PhraseBackupAgent extends FullBackupAgent {
     private static final Uri CONTENT_SYNC_URI = PhraseColumns.CONTENT_URI.buildUpon().appendQueryParameter("caller_is_syncadapter", "true").build();
 
-    public final int getVersion(int i10) {
+    public final int getVersion(int defaultVersion) {
         return 1;
     }
 
@@ -73,11 +73,11 @@ public class PhraseBackupAgent extends FullBackupAgent {
         currentTimeMillis = System.currentTimeMillis();
         if (!entryList.isEmpty()) {
             ContentValues[] contentValuesArr = new ContentValues[entryList.size()];
-            for (int i11 = 0; i11 < entryList.size(); i11++) {
+            for (int i = 0; i < entryList.size(); i++) {
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("words", ((Phrase) entryList.get(i11)).getWords());
+                contentValues.put("words", ((Phrase) entryList.get(i)).getWords());
                 contentValues.put("status", Integer.valueOf(2));
-                contentValuesArr[i11] = contentValues;
+                contentValuesArr[i] = contentValues;
             }
             getContentResolver().bulkInsert(PhraseColumns.CONTENT_URI, contentValuesArr);
         }
@@ -85,7 +85,7 @@ public class PhraseBackupAgent extends FullBackupAgent {
         return 0;
     }
 
-    public final int onFullBackup(ParcelFileDescriptor parcelFileDescriptor, int i10) throws IOException {
+    public final int onFullBackup(ParcelFileDescriptor parcelFileDescriptor, int version) throws IOException {
         long currentTimeMillis = System.currentTimeMillis();
         ArrayList arrayList = new ArrayList();
         Cursor cursor = null;
@@ -95,11 +95,11 @@ public class PhraseBackupAgent extends FullBackupAgent {
             while (cursor.moveToNext()) {
                 arrayList.add(PhraseEntityImpl.valueOf(cursor));
             }
-        } catch (Throwable th4) {
+        } catch (Throwable th) {
             if (cursor != null) {
                 cursor.close();
             }
-            throw th4;
+            throw th;
         }
         cursor.close();
         Log.i("PhraseBackupAgent", "onFullBackup: " + (System.currentTimeMillis() - currentTimeMillis));
