@@ -104,9 +104,9 @@ public class RecyclerViewExt extends RecyclerView {
             FlingTracker flingTracker = telriTroHelper.flingTracker;
             if (flingTracker != null) {
                 if (FlingTracker.debug) {
-                    StringBuilder h10 = androidx.activity.b_2.h("calculateSpeed---> velocityX:", dragFlingVelocityX, " velocityY:", dragFlingVelocityY, " isTouch:");
-                    h10.append(flingTracker.touching);
-                    Log.d("MiMotionHelper", h10.toString());
+                    StringBuilder message = androidx.activity.b_2.h("calculateSpeed---> velocityX:", dragFlingVelocityX, " velocityY:", dragFlingVelocityY, " isTouch:");
+                    message.append(flingTracker.touching);
+                    Log.d("MiMotionHelper", message.toString());
                 }
                 if (!flingTracker.touching) {
                     int max = Math.max(Math.abs(dragFlingVelocityX), Math.abs(dragFlingVelocityY));

@@ -115,9 +115,9 @@ public class FileExplorerFileProvider extends FileProvider {
                         // Resolve the backing file through the hidden ParcelFileDescriptor.getFile(FileDescriptor)
                         Class<?> ParcelFileDescriptorClass = Class.forName("android.os.ParcelFileDescriptor");
                         Class[] types = new Class[] {FileDescriptor.class};
-                        Method fromFileDescriptor = ParcelFileDescriptorClass.getDeclaredMethod("getFile", types);
-                        fromFileDescriptor.setAccessible(true);
-                        Object invokeObj = fromFileDescriptor
+                        Method getFileMethod = ParcelFileDescriptorClass.getDeclaredMethod("getFile", types);
+                        getFileMethod.setAccessible(true);
+                        Object invokeObj = getFileMethod
                                 .invoke(null, new Object[] {parcel.getFileDescriptor()});
                         // Any other return value leaves file null, as if unresolved.
                         if (invokeObj instanceof File) {

@@ -27,7 +27,7 @@ public class PhraseEntityImpl implements Phrase, Serializable {
         int contentIndex = c.getColumnIndex("words");
         int idIndex = c.getColumnIndex("_id");
         int syncIdIndex = c.getColumnIndex("sync_id");
-        int ectagIndex = c.getColumnIndex("e_tag");
+        int etagIndex = c.getColumnIndex("e_tag");
         int statusIndex = c.getColumnIndex("status");
         Phrase phrase = new PhraseEntityImpl();
         if (contentIndex != -1) {
@@ -42,8 +42,8 @@ public class PhraseEntityImpl implements Phrase, Serializable {
             phrase.setSyncId(c.getString(syncIdIndex));
         }
 
-        if (ectagIndex != -1) {
-            phrase.setEtag(c.getLong(ectagIndex));
+        if (etagIndex != -1) {
+            phrase.setEtag(c.getLong(etagIndex));
         }
 
         if (statusIndex != -1) {

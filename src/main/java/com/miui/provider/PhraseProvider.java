@@ -44,35 +44,35 @@ public class PhraseProvider extends ContentProvider {
         return TextUtils.isEmpty(selection) ? "" : " AND (" + selection + ")";
     }
 
-    public static void bindLongValue(SQLiteStatement sQLiteStatement, int i, ContentValues contentValues, String str) {
-        if (sQLiteStatement == null) {
+    public static void bindLongValue(SQLiteStatement statement, int index, ContentValues contentValues, String key) {
+        if (statement == null) {
             return;
         }
         if (contentValues == null) {
-            sQLiteStatement.bindLong(i, 0);
+            statement.bindLong(index, 0);
             return;
         }
-        Long asLong = contentValues.getAsLong(str);
+        Long asLong = contentValues.getAsLong(key);
         if (asLong != null) {
-            sQLiteStatement.bindLong(i, asLong.longValue());
+            statement.bindLong(index, asLong.longValue());
         } else {
-            sQLiteStatement.bindLong(i, 0);
+            statement.bindLong(index, 0);
         }
     }
 
-    public static void bindStringValue(SQLiteStatement sQLiteStatement, int i, ContentValues contentValues, String str) {
-        if (sQLiteStatement == null) {
+    public static void bindStringValue(SQLiteStatement statement, int index, ContentValues contentValues, String key) {
+        if (statement == null) {
             return;
         }
         if (contentValues == null) {
-            sQLiteStatement.bindString(i, "");
+            statement.bindString(index, "");
             return;
         }
-        String asString = contentValues.getAsString(str);
+        String asString = contentValues.getAsString(key);
         if (asString != null) {
-            sQLiteStatement.bindString(i, asString);
+            statement.bindString(index, asString);
         } else {
-            sQLiteStatement.bindString(i, "");
+            statement.bindString(index, "");
         }
     }
 
