@@ -2,6 +2,7 @@ package app.task;
 
 import android.util.SparseArray;
 
+import app.floating.FloatingWindowHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -109,7 +110,7 @@ public final class TaskDismissal implements FloatingCallback {
                         for (int index = entryTasks.size() - 1; index >= 0; index--) {
                             t_2 task = (t_2) entryTasks.get(index);
                             if (!task.p.K.equals(key)) {
-                                com.bumptech.glide.c_2 handle = task.p.I;
+                                FloatingWindowHelper handle = task.p.I;
                                 if (handle != null) {
                                     handle.q();
                                 }

@@ -1,5 +1,6 @@
 package app.tls;
 
+import app.sync.AtomicHelper;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -27,7 +28,7 @@ public final class BouncyCastleAdapter implements SocketAdapter {
         // This cast is unchecked, so other socket types throw ClassCastException here, while
         // setProtocols checks matches first.
         String applicationProtocol = ((BCSSLSocket) sslSocket).getApplicationProtocol();
-        return (applicationProtocol == null || com.bumptech.glide.d_2.c(applicationProtocol, "")) ? null : applicationProtocol;
+        return (applicationProtocol == null || AtomicHelper.areEqual(applicationProtocol, "")) ? null : applicationProtocol;
     }
 
     @Override
@@ -37,7 +38,7 @@ public final class BouncyCastleAdapter implements SocketAdapter {
 
     @Override
     public final void setProtocols(SSLSocket sslSocket, String hostname, List protocols) {
-        com.bumptech.glide.d_2.j(protocols, "protocols");
+        AtomicHelper.checkParameterNotNull(protocols, "protocols");
         // Sockets of other types are skipped silently and get no protocols.
         if (matches(sslSocket)) {
             BCSSLSocket bcSocket = (BCSSLSocket) sslSocket;

@@ -1,5 +1,6 @@
 package app.tls;
 
+import app.sync.AtomicHelper;
 import java.util.List;
 
 import javax.net.ssl.SSLSocket;
@@ -37,7 +38,7 @@ public final class ConscryptAdapter implements SocketAdapter {
 
     @Override
     public final void setProtocols(SSLSocket sslSocket, String hostname, List protocols) {
-        com.bumptech.glide.d_2.j(protocols, "protocols");
+        AtomicHelper.checkParameterNotNull(protocols, "protocols");
         if (matches(sslSocket)) {
             // Session tickets are turned on whenever protocols are set, even for an empty list.
             Conscrypt.setUseSessionTickets(sslSocket, true);

@@ -2,6 +2,7 @@ package app.tls;
 
 import android.net.ssl.SSLSockets;
 
+import app.sync.AtomicHelper;
 import java.io.IOException;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public final class PlatformSocketAdapter implements SocketAdapter {
     @Override
     public final String getSelectedProtocol(SSLSocket sslSocket) {
         String applicationProtocol = sslSocket.getApplicationProtocol();
-        return (applicationProtocol == null || com.bumptech.glide.d_2.c(applicationProtocol, "")) ? null : applicationProtocol;
+        return (applicationProtocol == null || AtomicHelper.areEqual(applicationProtocol, "")) ? null : applicationProtocol;
     }
 
     @Override
@@ -36,7 +37,7 @@ public final class PlatformSocketAdapter implements SocketAdapter {
 
     @Override
     public final void setProtocols(SSLSocket sslSocket, String hostname, List protocols) {
-        com.bumptech.glide.d_2.j(protocols, "protocols");
+        AtomicHelper.checkParameterNotNull(protocols, "protocols");
         try {
             SocketCompat.prepare(sslSocket);
             // getSSLParameters returns a copy, so the edited copy must be set back on the socket.
