@@ -82,7 +82,7 @@ public class MiuiClipboardManager {
 
     private ClipboardManager.OnPrimaryClipChangedListener mClipChangedListener;
     private CloudClipboardPasteModeObserver mCloudClipboardPasteModeObserver = null;
-    private static ClipBoardDataChangeInterface mClipBoardDataChangeInterface;
+    private static ClipBoardDataChangeInterface sClipBoardDataChangeInterface;
     private ClipboardQuickPasteObserver mClipboardQuickPasteObserver = null;
     private TaobaoQuickPasteEnableObserver mTaobaoQuickPasteEnableObserver = null;
     private UrlQuickPasteEnableObserver mUrlQuickPasteEnableObserver = null;
@@ -95,7 +95,7 @@ public class MiuiClipboardManager {
      * 1000 * 60 * 60 * 24 * 3 = 259,200,000 ms, which is three days. It still fits in int
      * arithmetic before widening to long.
      */
-    public static final long TWELVE_HOUR_TIME_INTERVAL = 1000 * 60 * 60 * 24 * 3;
+    public static final long THREE_DAY_TIME_INTERVAL = 1000 * 60 * 60 * 24 * 3;
     public static final long THIRTY_SECONDS_TIME_INTERVAL = 1000 * 30;
     public static final int MAX_CLIPBOARD_LIST_SIZE = 20;
     private static long sCloudClipboardTimeStamp;
@@ -197,7 +197,7 @@ public class MiuiClipboardManager {
         this.mInputMethodService = inputMethodService;
         // Stored statically, so the listener of the most recently built instance receives updates
         // from every caller of addClipDataToPhrase. onDestroy clears it.
-        MiuiClipboardManager.mClipBoardDataChangeInterface = clipDataChangeListener;
+        MiuiClipboardManager.sClipBoardDataChangeInterface = clipDataChangeListener;
         init();
     }
 
@@ -562,8 +562,8 @@ public class MiuiClipboardManager {
      */
     public static boolean isFrameworkSupportBottomAdaptSuperClipboard() {
         try {
-            Class InputMethod = Class.forName("android.inputmethodservice.InputMethodServiceInjector");
-            SyncUtils.invokeStatic(InputMethod, "getClipItemImgType", null);
+            Class injectorClass = Class.forName("android.inputmethodservice.InputMethodServiceInjector");
+            SyncUtils.invokeStatic(injectorClass, "getClipItemImgType", null);
         } catch (Exception e) {
             Log.e(TAG, "isFrameworkSupportBottomAdaptSuperClipboard:Reflect error!", e);
             return false;
@@ -657,7 +657,7 @@ public class MiuiClipboardManager {
     public void onDestroy() {
         unRegisterObserver();
         removePrimaryClipChangedListener();
-        mClipBoardDataChangeInterface = null;
+        sClipBoardDataChangeInterface = null;
         if (mClipBubblePopupView != null) {
             mClipBubblePopupView.dismiss();
         }
@@ -906,8 +906,8 @@ public class MiuiClipboardManager {
             Log.i(TAG, "click error commitClipDataAndTrack, contentModel = null");
             return;
         }
-        InputConnection mInputConnection = inputMethodService.getCurrentInputConnection();
-        if (mInputConnection == null) {
+        InputConnection inputConnection = inputMethodService.getCurrentInputConnection();
+        if (inputConnection == null) {
             Log.i(TAG, "click error commitClipDataAndTrack, inputConnection = null");
             return;
         }
@@ -925,7 +925,7 @@ public class MiuiClipboardManager {
         // image, 14..23 single files. Other values, including 24, reach the default branch.
         switch (type) {
             case 11:
-                boolean commitSuccess = commitFileData(inputMethodService, itemArray, mInputConnection, contentModel.isAcrossDevices());
+                boolean commitSuccess = commitFileData(inputMethodService, itemArray, inputConnection, contentModel.isAcrossDevices());
                 if (!commitSuccess) {
                     // The toast is posted to the caller's handler so it is shown on that handler's
                     // thread.
@@ -938,7 +938,7 @@ public class MiuiClipboardManager {
             case 10:
                 String commitTextData = getFirstTextInClipData(contentModel);
                 if (!TextUtils.isEmpty(commitTextData)) {
-                    commitSuccess = commitTextData(mInputConnection, commitTextData);
+                    commitSuccess = commitTextData(inputConnection, commitTextData);
                     if (!commitSuccess) {
                         handler.post(() -> makeCommitFailedToast(context));
                     }
@@ -947,7 +947,7 @@ public class MiuiClipboardManager {
                 break;
             case 12:
             case 13:
-                commitTextAndImgData(context, inputMethodService, mInputConnection, itemArray, contentModel.isAcrossDevices());
+                commitTextAndImgData(context, inputMethodService, inputConnection, itemArray, contentModel.isAcrossDevices());
                 InputMethodAnalyticsUtil.addBottomClickRecord(context, "\u526a\u8d34\u677f_\u56fe\u6587\u6df7\u5408\u7c7b\u578b");
                 break;
             case 14:
@@ -960,7 +960,7 @@ public class MiuiClipboardManager {
             case 21:
             case 22:
             case 23:
-                commitSuccess = commitFileData(inputMethodService, itemArray, mInputConnection, contentModel.isAcrossDevices());
+                commitSuccess = commitFileData(inputMethodService, itemArray, inputConnection, contentModel.isAcrossDevices());
                 if (!commitSuccess) {
                     handler.post(() -> makeCommitFailedToast(context));
                 }
@@ -972,8 +972,8 @@ public class MiuiClipboardManager {
         }
     }
 
-    private static boolean commitFileData(InputMethodService mInputMethodService, JSONArray itemArray, InputConnection mInputConnection, boolean isAcrossDevices) {
-        if (mInputMethodService == null || itemArray == null || itemArray.length() == 0) {
+    private static boolean commitFileData(InputMethodService inputMethodService, JSONArray itemArray, InputConnection inputConnection, boolean isAcrossDevices) {
+        if (inputMethodService == null || itemArray == null || itemArray.length() == 0) {
             return false;
         }
         boolean success = false;
@@ -989,7 +989,7 @@ public class MiuiClipboardManager {
                     continue;
                 }
                 // Success is true if any single file was committed.
-                boolean commit = commitSingleFile(mInputMethodService, isAcrossDevices, clipFileUri, mInputConnection, uriItemType);
+                boolean commit = commitSingleFile(inputMethodService, isAcrossDevices, clipFileUri, inputConnection, uriItemType);
                 if (!success && commit) {
                     success = true;
                 }
@@ -1020,50 +1020,49 @@ public class MiuiClipboardManager {
         return bundle;
     }
 
-    private static boolean commitSingleFile(InputMethodService mInputMethodService, boolean isAcrossDevices, String clipFileUri, InputConnection mInputConnection, String uriItemType) {
+    private static boolean commitSingleFile(InputMethodService inputMethodService, boolean isAcrossDevices, String clipFileUri, InputConnection inputConnection, String uriItemType) {
         boolean commit = false;
         // Across-device items are committed from their stored URI. Local items need Q or above,
         // where the provider resolves a URI and grants it to the target package; below Q the
         // result is false.
         if (isAcrossDevices && !TextUtils.isEmpty(clipFileUri)) {
-            commit = commitSingleFileUri(mInputConnection, Uri.parse(clipFileUri), uriItemType);
+            commit = commitSingleFileUri(inputConnection, Uri.parse(clipFileUri), uriItemType);
         } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
-            if ((mInputMethodService.getCurrentInputEditorInfo() == null)) {
+            if ((inputMethodService.getCurrentInputEditorInfo() == null)) {
                 return false;
             }
-            String packageName = mInputMethodService.getCurrentInputEditorInfo().packageName;
+            String packageName = inputMethodService.getCurrentInputEditorInfo().packageName;
             if (TextUtils.isEmpty(packageName)) return false;
             Bundle bundle = new Bundle();
             bundle.putString("query_miui_clip_uri_path", clipFileUri);
             bundle.putString("needGrantPermissionPackageName", packageName);
-            bundle = mInputMethodService.getContentResolver().call(Uri.parse("content://com" +
+            bundle = inputMethodService.getContentResolver().call(Uri.parse("content://com" +
                     ".miui.phrase.input.provider"), "get_clip_data", null, bundle);
             if (bundle == null) return false;
             boolean result = bundle.getBoolean("result", false);
             String miuiClipUriPath = bundle.getString("miui_clip_uri_path", "");
             if (!result) return false;
             if (TextUtils.isEmpty(miuiClipUriPath)) return false;
-            String itemType = uriItemType;
             // Records the type of the last local file handed to the editor.
-            sClipItemImgType = itemType;
-            commit = commitSingleFileUri(mInputConnection, Uri.parse(miuiClipUriPath), itemType);
+            sClipItemImgType = uriItemType;
+            commit = commitSingleFileUri(inputConnection, Uri.parse(miuiClipUriPath), uriItemType);
         }
         return commit;
     }
 
-    private static boolean commitTextData(InputConnection mInputConnection, String commitTextData) {
+    private static boolean commitTextData(InputConnection inputConnection, String commitTextData) {
         // newCursorPosition 1 leaves the cursor after the inserted text.
-        return mInputConnection.commitText(commitTextData, 1);
+        return inputConnection.commitText(commitTextData, 1);
     }
 
-    private static boolean commitSingleFileUri(InputConnection mInputConnection, Uri clipDataUri,
+    private static boolean commitSingleFileUri(InputConnection inputConnection, Uri clipDataUri,
                                                String uriItemType) {
         try {
-            if (mInputConnection != null && clipDataUri != null && !TextUtils.isEmpty(uriItemType)) {
+            if (inputConnection != null && clipDataUri != null && !TextUtils.isEmpty(uriItemType)) {
                 // The description label is the coarse type from getFileType, and its only MIME
                 // type is the item's own type.
                 InputContentInfo inputContentInfo = new InputContentInfo(clipDataUri, new ClipDescription(getFileType(uriItemType), new String[]{uriItemType}));
-                return mInputConnection.commitContent(inputContentInfo, InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null);
+                return inputConnection.commitContent(inputContentInfo, InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION, null);
             }
         } catch (Exception e) {
             Log.e(TAG, "commitSingleFileData: " + e.getMessage());
@@ -1089,12 +1088,12 @@ public class MiuiClipboardManager {
         return fileType;
     }
 
-    private static void commitTextAndImgData(Context context, InputMethodService mInputMethodService, InputConnection mInputConnection, JSONArray itemArray, boolean isAcrossDevices) {
+    private static void commitTextAndImgData(Context context, InputMethodService inputMethodService, InputConnection inputConnection, JSONArray itemArray, boolean isAcrossDevices) {
         boolean isCommitTextDataHandled = false;
         boolean isCommitFileDataHandled = false;
         boolean commitTextDataError = false;
         boolean commitFileDataError = false;
-        String packageName = mInputMethodService.getCurrentInputEditorInfo().packageName;
+        String packageName = inputMethodService.getCurrentInputEditorInfo().packageName;
 
         for (int i = 0; i < itemArray.length(); i++) {
             // Once one text and one file have been committed, the loop stops unless the target
@@ -1114,7 +1113,7 @@ public class MiuiClipboardManager {
             ClipDataItemModel itemModel = ClipDataItemModel.fromJSONObject(object);
             String commitTextData = itemModel.getTextItemData();
             if (!commitTextDataError && !TextUtils.isEmpty(commitTextData.trim())) {
-                commitTextDataError = !commitTextData(mInputConnection, commitTextData);
+                commitTextDataError = !commitTextData(inputConnection, commitTextData);
                 isCommitTextDataHandled = true;
             } else if (!commitFileDataError) {
                 String uriItemType = itemModel.getUriItemType();
@@ -1124,7 +1123,7 @@ public class MiuiClipboardManager {
                         || TextUtils.isEmpty(clipFileUri) || TextUtils.isEmpty(clipFileUri)) {
                     continue;
                 }
-                boolean commitImgFileSuccess = commitSingleFile(mInputMethodService, isAcrossDevices, clipFileUri, mInputConnection, uriItemType);
+                boolean commitImgFileSuccess = commitSingleFile(inputMethodService, isAcrossDevices, clipFileUri, inputConnection, uriItemType);
                 commitFileDataError = !commitImgFileSuccess;
                 isCommitFileDataHandled = true;
             }
@@ -1495,8 +1494,8 @@ public class MiuiClipboardManager {
     public static void addClipDataToPhrase(Context context, boolean needNotifyRecyclerView, ClipboardContentModel contentModel) {
         // The UI listener is updated before the provider write, so a failed write is logged while
         // the list already shows the entry.
-        if (needNotifyRecyclerView && mClipBoardDataChangeInterface != null) {
-            mClipBoardDataChangeInterface.updateClipBoardData(contentModel);
+        if (needNotifyRecyclerView && sClipBoardDataChangeInterface != null) {
+            sClipBoardDataChangeInterface.updateClipBoardData(contentModel);
         }
         Bundle bundle = new Bundle();
         bundle.putString(KEY_SINGLE_JSON, contentModel.toJSONObject().toString());
@@ -1716,22 +1715,21 @@ public class MiuiClipboardManager {
 
     private static ArrayList<ClipboardContentModel> getNoExpiredClipboardData(Context context,
                                                                               String savedTextClipboard, long curTime) {
-        String text = savedTextClipboard;
-        ArrayList<ClipboardContentModel> list = jsonToBeanList(text);
+        ArrayList<ClipboardContentModel> list = jsonToBeanList(savedTextClipboard);
         if (list.size() == 0) {
             LogUtil.log(TAG, "get saved clipboard list size is 0.");
             return list;
         }
         JSONArray jsonArray = new JSONArray();
         Iterator<ClipboardContentModel> iterator = list.iterator();
-        // Removes entries older than TWELVE_HOUR_TIME_INTERVAL, entries with empty content, and
+        // Removes entries older than THREE_DAY_TIME_INTERVAL, entries with empty content, and
         // entries shouldRemoveCurrentElement rejects. Types 0 and 11..24 also have their stored
         // files deleted through the provider.
         while (iterator.hasNext()) {
             ClipboardContentModel contentModel = iterator.next();
             long modelTime = contentModel.getTime();
             long deleteTimeRemain = curTime - modelTime;
-            if (deleteTimeRemain > TWELVE_HOUR_TIME_INTERVAL ||
+            if (deleteTimeRemain > THREE_DAY_TIME_INTERVAL ||
                     TextUtils.isEmpty(contentModel.getContent()) ||
                     shouldRemoveCurrentElement(context, contentModel)) {
                 Log.i(TAG, "no remain time delete : "
