@@ -89,7 +89,7 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
 
     private InputMethodGuidePopupView mInputMethodGuidePopupView1;
 
-    private InputMethodGuidePopupView sInputMethodGuidePopupView2;
+    private InputMethodGuidePopupView mInputMethodGuidePopupView2;
 
     private boolean mShowSecondGuideView = false;
 
@@ -145,8 +145,8 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
             mGuideCirImg.setVisibility(View.GONE);
         }
 
-        if (sInputMethodGuidePopupView2 != null && sInputMethodGuidePopupView2.isShowing()) {
-            sInputMethodGuidePopupView2.dismiss();
+        if (mInputMethodGuidePopupView2 != null && mInputMethodGuidePopupView2.isShowing()) {
+            mInputMethodGuidePopupView2.dismiss();
         }
     }
 
@@ -167,16 +167,16 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
      * Maps finger x to a seek bar percentage clamped to 5..95, sets that as the progress and
      * returns it.
      */
-    private int moveSeekBar(float f) {
-        float f2 = f - mThumbOffset;
-        if (f2 < ((float) InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationLeft())) {
-            f2 = InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationLeft();
-        } else if (f2 > ((float) InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationRight())) {
-            f2 = InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationRight();
+    private int moveSeekBar(float touchX) {
+        float thumbX = touchX - mThumbOffset;
+        if (thumbX < ((float) InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationLeft())) {
+            thumbX = InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationLeft();
+        } else if (thumbX > ((float) InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationRight())) {
+            thumbX = InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationRight();
         }
         // Example: real location 100, real length 400, thumb at 300 gives (300 - 100) / 400 * 100
         // = 50.
-        float seekBarRealLocation = ((f2 - ((float) InputMethodUtil.sInputMethodBottomSeekBar.getSeekBarRealLocation())) / ((float) InputMethodUtil.sInputMethodBottomSeekBar.getSeekBarRealLength())) * 100.0f;
+        float seekBarRealLocation = ((thumbX - ((float) InputMethodUtil.sInputMethodBottomSeekBar.getSeekBarRealLocation())) / ((float) InputMethodUtil.sInputMethodBottomSeekBar.getSeekBarRealLength())) * 100.0f;
         // A zero real location is taken to mean the bar has no position yet, so the thumb is held
         // at the middle.
         if (InputMethodUtil.sInputMethodBottomSeekBar.getSeekBarRealLocation() == 0) {
@@ -184,25 +184,25 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
         }
 
         // The edge checks below use the unclamped value, so they also fire past 95 or under 5.
-        float f3 = seekBarRealLocation >= 95.0f ? 95.0f : seekBarRealLocation <= 5.0f ? 5.0f : seekBarRealLocation;
-        if (seekBarRealLocation >= 95.0f) {
+        float progress = seekBarRealLocation >= MAX_PROCESS ? MAX_PROCESS : seekBarRealLocation <= MIN_PROCESS ? MIN_PROCESS : seekBarRealLocation;
+        if (seekBarRealLocation >= MAX_PROCESS) {
             if (!this.mIsFarRight) {
-                InputMethodUtil.sInputMethodBottomSeekBar.setThumbLocationRight(f2);
+                InputMethodUtil.sInputMethodBottomSeekBar.setThumbLocationRight(thumbX);
                 this.mIsFarRight = true;
             }
             // Re-anchoring the offset to the edge means the thumb leaves the edge as soon as the
             // finger turns back, however far past the edge it went.
-            this.mThumbOffset = f - ((float) InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationRight());
-        } else if (seekBarRealLocation <= 5.0f) {
+            this.mThumbOffset = touchX - ((float) InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationRight());
+        } else if (seekBarRealLocation <= MIN_PROCESS) {
             if (!this.mIsFarLeft) {
-                InputMethodUtil.sInputMethodBottomSeekBar.setThumbLocationLeft(f2);
+                InputMethodUtil.sInputMethodBottomSeekBar.setThumbLocationLeft(thumbX);
                 this.mIsFarLeft = true;
             }
-            this.mThumbOffset = f - ((float) InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationLeft());
+            this.mThumbOffset = touchX - ((float) InputMethodUtil.sInputMethodBottomSeekBar.getThumbLocationLeft());
         }
 
-        InputMethodUtil.sInputMethodBottomSeekBar.setProgress((int) f3);
-        return (int) f3;
+        InputMethodUtil.sInputMethodBottomSeekBar.setProgress((int) progress);
+        return (int) progress;
     }
 
     /**
@@ -210,8 +210,8 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
      * first.
      */
     private void sendDownUpKeyEvents(int keyEventCode) {
-        if (this.sInputMethodGuidePopupView2 != null) {
-            this.sInputMethodGuidePopupView2.dismiss();
+        if (this.mInputMethodGuidePopupView2 != null) {
+            this.mInputMethodGuidePopupView2.dismiss();
         }
 
         InputConnection currentInputConnection = this.mBottomViewHelper.mInputMethodService.getCurrentInputConnection();
@@ -224,10 +224,10 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
         // ExtractedText skips this check.
         ExtractedText extractedText = currentInputConnection.getExtractedText(new ExtractedTextRequest(), 0);
         if (extractedText != null) {
-            if (keyEventCode == 21 && extractedText.selectionEnd == 0) {
+            if (keyEventCode == KeyEvent.KEYCODE_DPAD_LEFT && extractedText.selectionEnd == 0) {
                 Log.w(TAG, "cursor has already moved to the start position , stop moving left.");
                 return;
-            } else if (keyEventCode == 22 && extractedText.selectionEnd == extractedText.text.length()) {
+            } else if (keyEventCode == KeyEvent.KEYCODE_DPAD_RIGHT && extractedText.selectionEnd == extractedText.text.length()) {
                 Log.w(TAG, "cursor has already moved to the end position , stop moving right.");
                 return;
             }
@@ -236,8 +236,8 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
         // Both events share one timestamp and the same flags, so the field sees a single tap.
         long uptimeMillis = SystemClock.uptimeMillis();
         startTapLightVibrate();
-        currentInputConnection.sendKeyEvent(new KeyEvent(uptimeMillis, uptimeMillis, 0, keyEventCode, 0, 0, 0, 0, 22));
-        currentInputConnection.sendKeyEvent(new KeyEvent(uptimeMillis, uptimeMillis, 1, keyEventCode, 0, 0, 0, 0, 22));
+        currentInputConnection.sendKeyEvent(new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_DOWN, keyEventCode, 0, 0, 0, 0, 22));
+        currentInputConnection.sendKeyEvent(new KeyEvent(uptimeMillis, uptimeMillis, KeyEvent.ACTION_UP, keyEventCode, 0, 0, 0, 0, 22));
     }
 
     /**
@@ -261,10 +261,10 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
                     MiuiBottomViewTouchListener.this.mGuideCirImg.setVisibility(View.GONE);
                     if (InputMethodUtil.sCanShowMoveCursorGuideView) {
                         InputMethodUtil.sCanShowLongPressGuideView = true;
-                        MiuiBottomViewTouchListener.this.sInputMethodGuidePopupView2 = new InputMethodGuidePopupView(MiuiBottomViewTouchListener.this.mContext, R.string.input_method_clipboard_move_cursor_guide2);
-                        MiuiBottomViewTouchListener.this.sInputMethodGuidePopupView2.show(MiuiBottomViewTouchListener.this.mBottomView, false);
+                        MiuiBottomViewTouchListener.this.mInputMethodGuidePopupView2 = new InputMethodGuidePopupView(MiuiBottomViewTouchListener.this.mContext, R.string.input_method_clipboard_move_cursor_guide2);
+                        MiuiBottomViewTouchListener.this.mInputMethodGuidePopupView2.show(MiuiBottomViewTouchListener.this.mBottomView, false);
                         MiuiBottomViewTouchListener.this.mGuidePopupView2ShowTime = System.currentTimeMillis();
-                        MiuiBottomViewTouchListener.this.sInputMethodGuidePopupView2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                        MiuiBottomViewTouchListener.this.mInputMethodGuidePopupView2.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
                             @Override
                             public void onDismiss() {
@@ -299,8 +299,8 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
         mIsAutoMoveLeft = false;
         mIsAutoMoveRight = false;
         if (mHandler != null) {
-            mHandler.removeMessages(21);
-            mHandler.removeMessages(22);
+            mHandler.removeMessages(KeyEvent.KEYCODE_DPAD_LEFT);
+            mHandler.removeMessages(KeyEvent.KEYCODE_DPAD_RIGHT);
         }
     }
 
@@ -314,9 +314,8 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // 0 down, 1 up, 2 move, 3 cancel.
         switch (motionEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.mDownX = motionEvent.getX();
                 this.mAbsDistanceLeft = 0.0f;
                 this.mAbsDistanceRight = 0.0f;
@@ -337,24 +336,24 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
                 break;
             }
 
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (mIsLongPressed) {
                     float x = motionEvent.getX();
-                    float f = Math.abs(mDownX - x);
-                    int mPercent = moveSeekBar(x);
+                    float distance = Math.abs(mDownX - x);
+                    int percent = moveSeekBar(x);
                     // 94 and 6 sit just inside the 95 and 5 clamp, so auto-move starts before the
                     // thumb pins at its limit.
-                    if (mPercent >= 94 || mPercent <= 6) {
-                        if (mPercent >= 94) {
+                    if (percent >= MAX_PROCESS_AUTO || percent <= MIN_PROCESS_AUTO) {
+                        if (percent >= MAX_PROCESS_AUTO) {
                             if (!mIsAutoMoveRight) {
                                 mIsAutoMoveRight = true;
                                 // The first step is immediate. The handler then schedules the
                                 // repeats itself.
-                                mHandler.sendEmptyMessage(22);
+                                mHandler.sendEmptyMessage(KeyEvent.KEYCODE_DPAD_RIGHT);
                             }
                         } else if (!mIsAutoMoveLeft) {
                             mIsAutoMoveLeft = true;
-                            mHandler.sendEmptyMessage(21);
+                            mHandler.sendEmptyMessage(KeyEvent.KEYCODE_DPAD_LEFT);
                         }
                     } else {
                         // Back in the middle zone, auto-move stops and stepping works from drag
@@ -365,34 +364,34 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
                             // with the last distance that sent a key. Each side keeps its own
                             // mark. One move event sends at most one key, even if the distance
                             // grew by several multiples of 40.
-                            if (Math.abs(f - mAbsDistanceRight) < EFFECTIVE_MOVING_DISTANCE) {
+                            if (Math.abs(distance - mAbsDistanceRight) < EFFECTIVE_MOVING_DISTANCE) {
                                 break;
-                            } else if (f > mAbsDistanceRight) {
-                                sendDownUpKeyEvents(22);
-                                mAbsDistanceRight = f;
-                            } else if (f < mAbsDistanceRight) {
-                                sendDownUpKeyEvents(21);
-                                mAbsDistanceRight = f;
+                            } else if (distance > mAbsDistanceRight) {
+                                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
+                                mAbsDistanceRight = distance;
+                            } else if (distance < mAbsDistanceRight) {
+                                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
+                                mAbsDistanceRight = distance;
                             }
                         } else if (x < mDownX) {
-                            if (Math.abs(f - mAbsDistanceLeft) < EFFECTIVE_MOVING_DISTANCE) {
+                            if (Math.abs(distance - mAbsDistanceLeft) < EFFECTIVE_MOVING_DISTANCE) {
                                 break;
-                            } else if (f > mAbsDistanceLeft) {
-                                sendDownUpKeyEvents(21);
-                                mAbsDistanceLeft = f;
-                            } else if (f < mAbsDistanceLeft) {
-                                sendDownUpKeyEvents(22);
-                                mAbsDistanceLeft = f;
+                            } else if (distance > mAbsDistanceLeft) {
+                                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
+                                mAbsDistanceLeft = distance;
+                            } else if (distance < mAbsDistanceLeft) {
+                                sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
+                                mAbsDistanceLeft = distance;
                             }
                         }
                     }
                 }
                 break;
 
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 Log.i(TAG, "onTouch: ACTION_CANCEL");
                 // fall through
-            case 1:
+            case MotionEvent.ACTION_UP:
                 InputMethodUtil.sInputMethodBottomSeekBar.setVisibility(View.GONE);
                 hideGuideView();
                 InputMethodUtil.checkLongPressGuideShow(this.mContext, this.mBottomViewHelper.mInputMethodService, this.mBottomView);
@@ -444,16 +443,16 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
 
                 // Repeats every 80 ms for the first 14 steps, then every 30 ms. The count is reset
                 // only by initTouchParams.
-                int num = touchListener.mAutoMoveNumbers >= AUTO_MOVE_NUMBERS ? SECOND_AUTO_MOVE_DELAY : FIRST_AUTO_MOVE_DELAY;
+                int delay = touchListener.mAutoMoveNumbers >= AUTO_MOVE_NUMBERS ? SECOND_AUTO_MOVE_DELAY : FIRST_AUTO_MOVE_DELAY;
 
                 // A message whose direction flag has been cleared is dropped and not rescheduled,
                 // which ends the loop.
-                if (touchListener.mIsAutoMoveLeft && message.what == 21) {
-                    touchListener.sendDownUpKeyEvents(21);
-                    touchListener.mHandler.sendEmptyMessageDelayed(21, num);
-                } else if (touchListener.mIsAutoMoveRight && message.what == 22) {
-                    touchListener.sendDownUpKeyEvents(22);
-                    touchListener.mHandler.sendEmptyMessageDelayed(22, num);
+                if (touchListener.mIsAutoMoveLeft && message.what == KeyEvent.KEYCODE_DPAD_LEFT) {
+                    touchListener.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_LEFT);
+                    touchListener.mHandler.sendEmptyMessageDelayed(KeyEvent.KEYCODE_DPAD_LEFT, delay);
+                } else if (touchListener.mIsAutoMoveRight && message.what == KeyEvent.KEYCODE_DPAD_RIGHT) {
+                    touchListener.sendDownUpKeyEvents(KeyEvent.KEYCODE_DPAD_RIGHT);
+                    touchListener.mHandler.sendEmptyMessageDelayed(KeyEvent.KEYCODE_DPAD_RIGHT, delay);
                 }
             }
         }
