@@ -130,15 +130,15 @@ public class XiaoAiVoiceInputController {
                 BinderInterface binderInterface = sXiaoAiService;
                 if (binderInterface != null) {
                     BinderHolder binderHolder = (BinderHolder) binderInterface;
-                    Parcel obtain = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(XIAOAI_ACTION_NAME);
+                        data.writeInterfaceToken(XIAOAI_ACTION_NAME);
                         // Code 4 with flag 1 is a one-way call, so there is no reply parcel. The
                         // return skips the intent fallback, and finally still recycles the parcel.
-                        binderHolder.binder.transact(4, obtain, null, 1);
+                        binderHolder.binder.transact(4, data, null, IBinder.FLAG_ONEWAY);
                         return;
                     } finally {
-                        obtain.recycle();
+                        data.recycle();
                     }
                 }
             } catch (RemoteException e) {
@@ -204,20 +204,20 @@ public class XiaoAiVoiceInputController {
                 BinderInterface binderInterface = sXiaoAiService;
                 if (binderInterface != null) {
                     BinderHolder binderHolder = (BinderHolder) binderInterface;
-                    Parcel obtain = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(XIAOAI_ACTION_NAME);
+                        data.writeInterfaceToken(XIAOAI_ACTION_NAME);
                         if (motionEvent != null) {
                             // The 1 or 0 tells the receiver whether a parcelled event follows, so
                             // a null event still produces a well-formed parcel.
-                            obtain.writeInt(1);
-                            motionEvent.writeToParcel(obtain, 0);
+                            data.writeInt(1);
+                            motionEvent.writeToParcel(data, 0);
                         } else {
-                            obtain.writeInt(0);
+                            data.writeInt(0);
                         }
-                        binderHolder.binder.transact(1, obtain, null, 1);
+                        binderHolder.binder.transact(1, data, null, IBinder.FLAG_ONEWAY);
                     } finally {
-                        obtain.recycle();
+                        data.recycle();
                     }
                 }
             } catch (RemoteException e) {
@@ -232,24 +232,24 @@ public class XiaoAiVoiceInputController {
                 BinderInterface binderInterface = sXiaoAiService;
                 if (binderInterface != null) {
                     BinderHolder binderHolder = (BinderHolder) binderInterface;
-                    Parcel obtain = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
                     try {
                         // The receiving side must read in this order: token, down time, callback
                         // marker and callback, then the two heights.
-                        obtain.writeInterfaceToken(XIAOAI_ACTION_NAME);
-                        obtain.writeLong(downTime);
+                        data.writeInterfaceToken(XIAOAI_ACTION_NAME);
+                        data.writeLong(downTime);
                         if (callback != null) {
-                            obtain.writeInt(1);
-                            callback.writeToParcel(obtain, 0);
+                            data.writeInt(1);
+                            callback.writeToParcel(data, 0);
                         } else {
-                            obtain.writeInt(0);
+                            data.writeInt(0);
                         }
-                        obtain.writeInt(inputMethodHeight);
-                        obtain.writeInt(bottomHeight);
-                        binderHolder.binder.transact(2, obtain, null, 1);
+                        data.writeInt(inputMethodHeight);
+                        data.writeInt(bottomHeight);
+                        binderHolder.binder.transact(2, data, null, IBinder.FLAG_ONEWAY);
                         return;
                     } finally {
-                        obtain.recycle();
+                        data.recycle();
                     }
                 }
             } catch (RemoteException e) {
@@ -266,16 +266,16 @@ public class XiaoAiVoiceInputController {
                 BinderInterface binderInterface = sXiaoAiService;
                 if (binderInterface != null) {
                     BinderHolder binderHolder = (BinderHolder) binderInterface;
-                    Parcel obtain = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken(XIAOAI_ACTION_NAME);
-                        obtain.writeLong(upTime);
+                        data.writeInterfaceToken(XIAOAI_ACTION_NAME);
+                        data.writeLong(upTime);
                         // Only the up time is sent on this path, while the intent fallback also
                         // sets message_is_send to true.
-                        binderHolder.binder.transact(3, obtain, null, 1);
+                        binderHolder.binder.transact(3, data, null, IBinder.FLAG_ONEWAY);
                         return;
                     } finally {
-                        obtain.recycle();
+                        data.recycle();
                     }
                 }
             } catch (RemoteException e) {
