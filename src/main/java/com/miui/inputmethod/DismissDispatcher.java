@@ -14,25 +14,23 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener {
     public final int kind;
     public final Object target;
 
-    public DismissDispatcher(int index, Object obj) {
-        this.kind = index;
-        this.target = obj;
+    public DismissDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override // android.widget.PopupWindow.OnDismissListener
     public final void onDismiss() {
-        int i = this.kind;
-        Object obj = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                ((InputMethodAlertDialog) obj).dismiss();
+                ((InputMethodAlertDialog) this.target).dismiss();
                 return;
             case 1:
-                ((PhraseListAdapter) obj).onPopupDismissed();
+                ((PhraseListAdapter) this.target).onPopupDismissed();
                 return;
             // Every kind other than 0 and 1 ends up here.
             default:
-                n_2.b((n_2) obj);
+                n_2.b((n_2) this.target);
                 return;
         }
     }

@@ -39,12 +39,11 @@ public class InputMethodClipBubblePopupView extends PopupWindow implements View.
     private int mDataContentType;
     private int mViewMarginBottom;
 
-    public InputMethodClipBubblePopupView(Context context, InputMethodService inputMethodService, boolean isShow, String content,
+    public InputMethodClipBubblePopupView(Context context, InputMethodService inputMethodService, boolean isLeft, String content,
                                           int contentType, View parent) {
         super(context);
-        // isShow is stored as the side flag: true anchors the bubble, its tail background and its
-        // animation to the start edge.
-        mIsLeft = isShow;
+        // true anchors the bubble, its tail background and its animation to the start edge.
+        mIsLeft = isLeft;
         mContext = context;
         mContent = content;
         mDataContentType = contentType;
@@ -177,8 +176,8 @@ public class InputMethodClipBubblePopupView extends PopupWindow implements View.
         setContentView(contentView);
         // Showing against a view with no window token raises BadTokenException. That case is
         // checked first and also caught below.
-        IBinder iBinder = mParentView.getWindowToken();
-        if (iBinder == null) {
+        IBinder windowToken = mParentView.getWindowToken();
+        if (windowToken == null) {
             Log.e(TAG, "Bubble PopupWindow Token is null.");
             return;
         }
@@ -195,7 +194,7 @@ public class InputMethodClipBubblePopupView extends PopupWindow implements View.
             // The show is recorded only when showAtLocation did not throw.
             InputMethodAnalyticsUtil.addClipboardBubbleShowRecord(mContext, mDataContentType);
         } catch (WindowManager.BadTokenException e) {
-            Log.e(TAG, "Can't Show Bubble PopupWindow. token : " + iBinder + ", BadTokenException : " + e.getMessage());
+            Log.e(TAG, "Can't Show Bubble PopupWindow. token : " + windowToken + ", BadTokenException : " + e.getMessage());
         }
         // Handler() binds to the calling thread's looper, so this must run on a looper thread. The
         // timer is armed even after a failed show.

@@ -29,10 +29,10 @@ public class InputMethodClipboardCheckMoreView extends PopupWindow implements Vi
         void onInsertToPhrase();
     }
 
-    public InputMethodClipboardCheckMoreView(Context context, boolean isShow) {
+    public InputMethodClipboardCheckMoreView(Context context, boolean isLeft) {
         super(context);
         mContext = context;
-        mIsLeft = isShow;
+        mIsLeft = isLeft;
     }
 
     /**

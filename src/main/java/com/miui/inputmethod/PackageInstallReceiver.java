@@ -20,8 +20,8 @@ public class PackageInstallReceiver extends BroadcastReceiver {
     private Handler mHandler;
     private InputMethodService mImeService;
 
-    public PackageInstallReceiver(InputMethodService mImeService) {
-        this.mImeService = mImeService;
+    public PackageInstallReceiver(InputMethodService imeService) {
+        this.mImeService = imeService;
     }
 
     @Override

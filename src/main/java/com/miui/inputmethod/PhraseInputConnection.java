@@ -14,8 +14,8 @@ public class PhraseInputConnection extends BaseInputConnection {
 
     private final EditText mEditText;
 
-    public PhraseInputConnection(EditText editText, boolean z) {
-        super(editText, z);
+    public PhraseInputConnection(EditText editText, boolean fullEditor) {
+        super(editText, fullEditor);
         this.mEditText = editText;
     }
 

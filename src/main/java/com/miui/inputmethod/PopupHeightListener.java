@@ -10,8 +10,8 @@ import miuix.appcompat.internal.app.widget.p_2;
 public final class PopupHeightListener implements InputMethodAlertDialog.ConfirmListener, k_2 {
     public final Object popup;
 
-    public PopupHeightListener(Object obj) {
-        this.popup = obj;
+    public PopupHeightListener(Object popup) {
+        this.popup = popup;
     }
 
     @Override // miuix.appcompat.internal.app.widget.k_2
@@ -21,18 +21,18 @@ public final class PopupHeightListener implements InputMethodAlertDialog.Confirm
         widget.J = v;
         float height = widget.j.getHeight();
         // Fraction of j still shown: height 400 and translationY -100 give 300 / 400 = 0.75.
-        float y2 = (widget.j.getTranslationY() + height) / widget.j.getHeight();
+        float shownFraction = (widget.j.getTranslationY() + height) / widget.j.getHeight();
         float f = widget.K;
         // A nonzero K replaces the height as the base of the fraction.
         if (f != 0.0f) {
-            y2 = (f + widget.j.getTranslationY()) / widget.K;
+            shownFraction = (f + widget.j.getTranslationY()) / widget.K;
         }
         // A zero height would make the fraction NaN or infinite, so it is treated as fully shown.
         if (widget.j.getHeight() == 0) {
-            y2 = 1.0f;
+            shownFraction = 1.0f;
         }
         // With I 800 and fraction 0.75, H becomes 600. The cast truncates toward zero.
-        widget.H = (int) (widget.I * y2);
+        widget.H = (int) (widget.I * shownFraction);
     }
 
     @Override // com.miui.inputmethod.InputMethodAlertDialog.ConfirmListener
