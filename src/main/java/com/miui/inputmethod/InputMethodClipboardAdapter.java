@@ -78,7 +78,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         RelativeLayout typeLayout;
         ImageView videoIconType;
 
-        public ViewHolder(View view, OnItemClickListener mItemClickListener) {
+        public ViewHolder(View view, OnItemClickListener itemClickListener) {
             super(view);
             this.swipeRevealLayout = view.findViewById(R.id.root_swipe_layout);
             this.textItemTop = (TextView) view.findViewById(R.id.clipboard_text_item_top);
@@ -94,7 +94,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             this.acrossDevicesIconType = (ImageView) view.findViewById(R.id.clipboard_across_devices_tip_image);
             this.acrossDevicesTipText = (TextView) view.findViewById(R.id.clipboard_across_devices_tip_text);
             this.acrossDevicesTipLayout = (ConstraintLayout) view.findViewById(R.id.clipboard_across_devices_tip);
-            this.mItemClickListener = mItemClickListener;
+            this.mItemClickListener = itemClickListener;
             this.typeLayout.setOnClickListener(this);
             this.itemLayout.setOnClickListener(this);
             this.itemLayout.setOnLongClickListener(this);
@@ -131,11 +131,10 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
 
         @Override
         public void onClick(View view) {
-            OnItemClickListener onItemClickListener = this.mItemClickListener;
-            if (onItemClickListener == null) {
+            if (this.mItemClickListener == null) {
                 return;
             }
-            onItemClickListener.onItemClick(view, getBindingAdapterPosition());
+            this.mItemClickListener.onItemClick(view, getBindingAdapterPosition());
         }
 
         @Override
@@ -253,18 +252,18 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         if (jSONArray == null) {
             return 0;
         }
-        int i = 0;
+        int count = 0;
         try {
-            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                ClipDataItemModel fromJSONObject = ClipDataItemModel.fromJSONObject(new JSONObject(jSONArray.get(i2).toString()));
-                if (com.bumptech.glide.c_2.y(fromJSONObject.getUriItemType(), mimeType)) {
-                    i++;
+            for (int i = 0; i < jSONArray.length(); i++) {
+                ClipDataItemModel item = ClipDataItemModel.fromJSONObject(new JSONObject(jSONArray.get(i).toString()));
+                if (com.bumptech.glide.c_2.y(item.getUriItemType(), mimeType)) {
+                    count++;
                 }
             }
-            return i;
+            return count;
         } catch (JSONException e) {
             Log.e(TAG, "get item text: Exception", e);
-            return i;
+            return count;
         }
     }
 
@@ -277,9 +276,9 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         try {
             JSONArray jSONArray = new JSONArray(clipboardContentModel.getContent());
             for (int i = 0; i < jSONArray.length(); i++) {
-                String trim = ClipDataItemModel.fromJSONObject(new JSONObject(jSONArray.get(i).toString())).getTextItemData().trim();
-                if (!TextUtils.isEmpty(trim)) {
-                    sb.append(trim.replace("\n", " "));
+                String text = ClipDataItemModel.fromJSONObject(new JSONObject(jSONArray.get(i).toString())).getTextItemData().trim();
+                if (!TextUtils.isEmpty(text)) {
+                    sb.append(text.replace("\n", " "));
                 }
             }
             return sb.toString();
@@ -326,9 +325,9 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 return;
             }
             viewHolder.imgItemBg.setCardBackgroundColor(this.mContext.getColor(R.color.input_method_outline_color));
-            byte[] decode = Base64.decode(clipDataItemModel.getThumbImage(), 0);
+            byte[] thumbnail = Base64.decode(clipDataItemModel.getThumbImage(), Base64.DEFAULT);
             n_2 requestManager = com.bumptech.glide.b_2.d(this.mInputMethodService.getApplicationContext());
-            l_2 request = new l_2(requestManager.c, requestManager, Drawable.class, requestManager.d).w(decode);
+            l_2 request = new l_2(requestManager.c, requestManager, Drawable.class, requestManager.d).w(thumbnail);
             if (!p1.a_2.f(request.c, 4)) {
                 o_2 cacheStrategy = p_2.a;
                 request = request.s((p1.g_2) new p1.g_2().d(cacheStrategy));
@@ -351,14 +350,12 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             ((l_2) ((l_2) placeholderRequest.k(i_2.b, Boolean.TRUE)).g(this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height), this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height))).v(new q1.a_2() {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
-                    InputMethodClipboardAdapter inputMethodClipboardAdapter = InputMethodClipboardAdapter.this;
-                    InputMethodClipboardAdapter.loadFiledImageFor(inputMethodClipboardAdapter, viewHolder, isMore, clipDataItemModel);
+                    InputMethodClipboardAdapter.loadFiledImageFor(InputMethodClipboardAdapter.this, viewHolder, isMore, clipDataItemModel);
                 }
 
                 @Override
                 public void onLoadFailed(Drawable drawable) {
-                    InputMethodClipboardAdapter inputMethodClipboardAdapter = InputMethodClipboardAdapter.this;
-                    InputMethodClipboardAdapter.loadFiledImageFor(inputMethodClipboardAdapter, viewHolder, isMore, clipDataItemModel);
+                    InputMethodClipboardAdapter.loadFiledImageFor(InputMethodClipboardAdapter.this, viewHolder, isMore, clipDataItemModel);
                 }
 
                 public void onResourceReady(Drawable drawable, r1.b_2 transition) {
@@ -368,9 +365,8 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(drawable);
                     MoreIconImage moreIconImage = viewHolder.imgItem;
-                    boolean showMore = isMore;
                     moreIconImage.drawables = arrayList;
-                    moreIconImage.showMore = showMore;
+                    moreIconImage.showMore = isMore;
                     moreIconImage.requestLayout();
                 }
 
@@ -406,14 +402,12 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         ((l_2) ((l_2) request.k(i_2.b, Boolean.TRUE)).g(this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height), this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height))).v(new q1.a_2() {
             @Override
             public void onLoadCleared(Drawable drawable) {
-                InputMethodClipboardAdapter inputMethodClipboardAdapter = InputMethodClipboardAdapter.this;
-                InputMethodClipboardAdapter.loadFiledImageFor(inputMethodClipboardAdapter, viewHolder, isMore, clipDataItemModel);
+                InputMethodClipboardAdapter.loadFiledImageFor(InputMethodClipboardAdapter.this, viewHolder, isMore, clipDataItemModel);
             }
 
             @Override
             public void onLoadFailed(Drawable drawable) {
-                InputMethodClipboardAdapter inputMethodClipboardAdapter = InputMethodClipboardAdapter.this;
-                InputMethodClipboardAdapter.loadFiledImageFor(inputMethodClipboardAdapter, viewHolder, isMore, clipDataItemModel);
+                InputMethodClipboardAdapter.loadFiledImageFor(InputMethodClipboardAdapter.this, viewHolder, isMore, clipDataItemModel);
             }
 
             public void onResourceReady(Drawable drawable, r1.b_2 transition) {
@@ -423,9 +417,8 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(drawable);
                 MoreIconImage moreIconImage = viewHolder.imgItem;
-                boolean showMore = isMore;
                 moreIconImage.drawables = arrayList;
-                moreIconImage.showMore = showMore;
+                moreIconImage.showMore = isMore;
                 moreIconImage.requestLayout();
             }
 
@@ -491,18 +484,18 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
      * needs a case in each.
      */
     @Override
-    public int getItemViewType(int i) {
-        return this.mClipboardList.get(i).getType();
+    public int getItemViewType(int position) {
+        return this.mClipboardList.get(position).getType();
     }
 
     /**
      * Swipe layouts are keyed by position, so they are all closed before the items below the
      * removed one shift up. An index outside the list throws from List.remove.
      */
-    public void removeClipboardListItem(int i) {
-        this.mClipboardList.remove(i);
+    public void removeClipboardListItem(int position) {
+        this.mClipboardList.remove(position);
         closeAll();
-        notifyItemRemoved(i);
+        notifyItemRemoved(position);
     }
 
     /**
@@ -521,8 +514,8 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        ClipboardContentModel clipboardContentModel = this.mClipboardList.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        ClipboardContentModel clipboardContentModel = this.mClipboardList.get(position);
         JSONArray itemJSONArray = getItemJSONArray(clipboardContentModel);
         if (itemJSONArray == null || itemJSONArray.length() == 0) {
             return;
@@ -533,7 +526,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             // holder keeps whatever it showed before.
             new JSONObject(itemJSONArray.get(0).toString());
             // Swipe state is keyed by the position as a string.
-            this.viewBinderHelper.bind(viewHolder.swipeRevealLayout, String.valueOf(i));
+            this.viewBinderHelper.bind(viewHolder.swipeRevealLayout, String.valueOf(position));
             String textItemMode = getTextItemMode(clipboardContentModel);
             String itemFileName = getItemFileName(clipboardContentModel);
             int type = clipboardContentModel.getType();
@@ -541,9 +534,9 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             // Across-device entries show the tip and drop the top and bottom padding.
             if (!clipboardContentModel.isAcrossDevices()) {
                 viewHolder.textItemTop.setPadding(this.mContext.getResources().getDimensionPixelOffset(R.dimen.input_method_clipboard_text_margin_horizontal), this.mContext.getResources().getDimensionPixelOffset(R.dimen.input_method_clipboard_text_margin_vertical), this.mContext.getResources().getDimensionPixelOffset(R.dimen.input_method_clipboard_padding), this.mContext.getResources().getDimensionPixelOffset(R.dimen.input_method_clipboard_text_margin_vertical));
-                viewHolder.acrossDevicesTipLayout.setVisibility(8);
+                viewHolder.acrossDevicesTipLayout.setVisibility(View.GONE);
             } else {
-                viewHolder.acrossDevicesTipLayout.setVisibility(0);
+                viewHolder.acrossDevicesTipLayout.setVisibility(View.VISIBLE);
                 if ("pc".equals(clipboardContentModel.getDeviceType())) {
                     viewHolder.acrossDevicesTipText.setText(this.mContext.getString(R.string.input_method_clipboard_across_tip_pc));
                     viewHolder.acrossDevicesIconType.setImageResource(R.drawable.across_devices_pc);
@@ -557,14 +550,14 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 viewHolder.textItemTop.setPadding(this.mContext.getResources().getDimensionPixelOffset(R.dimen.input_method_clipboard_text_margin_horizontal), 0, this.mContext.getResources().getDimensionPixelOffset(R.dimen.input_method_clipboard_padding), 0);
             }
             // typeLayout is hidden at the start of every bind; only types 2 and 3 show it again.
-            viewHolder.typeLayout.setVisibility(8);
+            viewHolder.typeLayout.setVisibility(View.GONE);
             // Types 2 and 3 fall out of this nested if. Type 3 reaches the block with the URL
             // icon; type 2 skips that block and reaches the final one. Every other type returns
             // inside.
             if (type != 2) {
                 if (type != 3) {
                     if (type == 10) {
-                        viewHolder.typeLayout.setVisibility(8);
+                        viewHolder.typeLayout.setVisibility(View.GONE);
                         viewHolder.textItemTop.setText(textItemMode);
                         return;
                     }
@@ -684,9 +677,9 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                                     // Temp entries hide the video badge that onCreateViewHolder
                                     // made visible for type 21.
                                     if (clipboardContentModel.isTemp()) {
-                                        viewHolder.videoIconType.setVisibility(8);
+                                        viewHolder.videoIconType.setVisibility(View.GONE);
                                     } else {
-                                        viewHolder.videoIconType.setVisibility(0);
+                                        viewHolder.videoIconType.setVisibility(View.VISIBLE);
                                     }
                                     int sumFile = getSumFile("video/*", itemJSONArray);
                                     ClipDataItemModel imageItemMode3 = getImageItemMode(clipboardContentModel);
@@ -735,7 +728,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 // With a padding of 12px and a reserve width of 40px it becomes 52px, which keeps
                 // the text clear of typeLayout.
                 viewHolder.textItemTop.setText(textItemMode);
-                viewHolder.typeLayout.setVisibility(0);
+                viewHolder.typeLayout.setVisibility(View.VISIBLE);
                 viewHolder.typeIcon.setImageResource(R.drawable.input_method_url_icon);
                 viewHolder.typeIcon.setContentDescription(this.mContext.getString(R.string.open_the_url));
                 TextView textView = viewHolder.textItemTop;
@@ -748,7 +741,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             // Reached only for type 2. The same padding rule as the type 3 block applies; only the
             // icon and its description differ.
             viewHolder.textItemTop.setText(textItemMode);
-            viewHolder.typeLayout.setVisibility(0);
+            viewHolder.typeLayout.setVisibility(View.VISIBLE);
             viewHolder.typeIcon.setImageResource(R.drawable.input_method_taobao_icon);
             viewHolder.typeIcon.setContentDescription(this.mContext.getString(R.string.open_the_taobao_password));
             TextView textView2 = viewHolder.textItemTop;
@@ -762,30 +755,29 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(this.mContext).inflate(R.layout.clipboard_item_layout, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(view, this.mItemClickListener);
         // Holders are reused only within their own view type, so the visibilities set here last
         // for the holder's lifetime. onBindViewHolder changes visibility only for typeLayout,
         // videoIconType and the across-device tip.
         viewHolder.typeLayout.setClickable(true);
-        switch (i) {
+        switch (viewType) {
             case 2:
-                viewHolder.textItemTop.setVisibility(0);
-                viewHolder.typeLayout.setVisibility(0);
-                viewHolder.typeIcon.setVisibility(0);
+                viewHolder.textItemTop.setVisibility(View.VISIBLE);
+                viewHolder.typeLayout.setVisibility(View.VISIBLE);
+                viewHolder.typeIcon.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                viewHolder.textItemTop.setVisibility(0);
-                viewHolder.typeLayout.setVisibility(0);
-                ImageView imageView = viewHolder.typeIcon;
+                viewHolder.textItemTop.setVisibility(View.VISIBLE);
+                viewHolder.typeLayout.setVisibility(View.VISIBLE);
                 // For type 3, the icon's visibility is fixed by what d_2.O returns when the holder
                 // is created. Existing holders do not follow a later change in that result.
-                imageView.setVisibility(d_2.O(this.mContext) ? 0 : 8);
+                viewHolder.typeIcon.setVisibility(d_2.O(this.mContext) ? View.VISIBLE : View.GONE);
                 break;
             case 10: // 文本
-                viewHolder.typeLayout.setVisibility(8);
-                viewHolder.textItemTop.setVisibility(0);
+                viewHolder.typeLayout.setVisibility(View.GONE);
+                viewHolder.textItemTop.setVisibility(View.VISIBLE);
                 break;
             case 11: // 图片
             case 20: // 音频
@@ -798,30 +790,30 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             case 22: // 文本文件
             case 23: // Android应用程序
             case 24: // 多种文件
-                viewHolder.imgItemBg.setVisibility(0);
-                viewHolder.imageEndShow.setVisibility(0);
-                viewHolder.typeLayout.setVisibility(8);
+                viewHolder.imgItemBg.setVisibility(View.VISIBLE);
+                viewHolder.imageEndShow.setVisibility(View.VISIBLE);
+                viewHolder.typeLayout.setVisibility(View.GONE);
                 break;
             case 12: // TXT image
-                viewHolder.textItemTop.setVisibility(0);
-                viewHolder.imgItemBg.setVisibility(0);
-                viewHolder.typeLayout.setVisibility(8);
+                viewHolder.textItemTop.setVisibility(View.VISIBLE);
+                viewHolder.imgItemBg.setVisibility(View.VISIBLE);
+                viewHolder.typeLayout.setVisibility(View.GONE);
                 break;
             case 13: // Image TXT
-                viewHolder.textItemBottom.setVisibility(0);
-                viewHolder.imgItemBg.setVisibility(0);
-                viewHolder.typeLayout.setVisibility(8);
+                viewHolder.textItemBottom.setVisibility(View.VISIBLE);
+                viewHolder.imgItemBg.setVisibility(View.VISIBLE);
+                viewHolder.typeLayout.setVisibility(View.GONE);
                 break;
             case 21:
-                viewHolder.imgItemBg.setVisibility(0);
-                viewHolder.imageEndShow.setVisibility(0);
-                viewHolder.videoIconType.setVisibility(0);
-                viewHolder.typeLayout.setVisibility(8);
+                viewHolder.imgItemBg.setVisibility(View.VISIBLE);
+                viewHolder.imageEndShow.setVisibility(View.VISIBLE);
+                viewHolder.videoIconType.setVisibility(View.VISIBLE);
+                viewHolder.typeLayout.setVisibility(View.GONE);
                 break;
             // Unknown types keep the layout's default visibilities. onBindViewHolder gives them
             // only the shared setup and then returns.
             default:
-                Log.e(TAG, "invalid clip type : " + i);
+                Log.e(TAG, "invalid clip type : " + viewType);
                 break;
         }
         return viewHolder;
