@@ -1,11 +1,14 @@
 package com.miui.inputmethod;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
@@ -39,16 +42,15 @@ public class InputMethodAlertDialog extends PopupWindow implements View.OnClickL
     }
 
     public void initPopupWindow(View view) {
-        // -1 is MATCH_PARENT for both sizes, so outside_view covers the whole window and catches
-        // taps around the card.
-        setHeight(-1);
-        setWidth(-1);
-        setBackgroundDrawable(new ColorDrawable(0));
-        // 1002 is WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL.
-        setWindowLayoutType(1002);
-        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.input_method_check_box_view, (ViewGroup) null, false);
-        ((FrameLayout) inflate.findViewById(R.id.outside_view)).setOnClickListener(this);
-        ConstraintLayout constraintLayout = (ConstraintLayout) inflate.findViewById(R.id.inside_view);
+        // MATCH_PARENT for both sizes, so outside_view covers the whole window and catches taps
+        // around the card.
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
+        View contentView = LayoutInflater.from(this.mContext).inflate(R.layout.input_method_check_box_view, null, false);
+        ((FrameLayout) contentView.findViewById(R.id.outside_view)).setOnClickListener(this);
+        ConstraintLayout constraintLayout = (ConstraintLayout) contentView.findViewById(R.id.inside_view);
         // Setting even a null listener makes the card clickable. Taps on it are consumed there and
         // never reach outside_view, so they don't dismiss the popup.
         constraintLayout.setOnClickListener(null);
@@ -67,19 +69,18 @@ public class InputMethodAlertDialog extends PopupWindow implements View.OnClickL
             }
         }
         if (Build.IS_TABLET) {
-            // 17 is Gravity.CENTER. Tablets centre the card, while phones use the animation style
-            // instead.
-            layoutParams2.gravity = 17;
+            // Tablets centre the card, while phones use the animation style instead.
+            layoutParams2.gravity = Gravity.CENTER;
         } else {
             setAnimationStyle(R.style.InputMethodWindowCheckBox);
         }
-        ((Button) inflate.findViewById(R.id.cancle_btn)).setOnClickListener(this);
-        ((Button) inflate.findViewById(R.id.confirm_btn)).setOnClickListener(this);
-        setContentView(inflate);
-        showAtLocation(view, 0, 0, 0);
+        ((Button) contentView.findViewById(R.id.cancle_btn)).setOnClickListener(this);
+        ((Button) contentView.findViewById(R.id.confirm_btn)).setOnClickListener(this);
+        setContentView(contentView);
+        showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
         // Runs after showAtLocation, so getRootView reaches the popup's outer container instead of
         // the inflated view.
-        InputMethodPopupWindowHelper.changeWindowBackground(inflate.getRootView(), 0.3f);
+        InputMethodPopupWindowHelper.changeWindowBackground(contentView.getRootView(), 0.3f);
     }
 
     @Override // android.view.View.OnClickListener

@@ -1,6 +1,7 @@
 package com.miui.inputmethod;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
@@ -138,7 +139,7 @@ public class InputMethodClipBubblePopupView extends PopupWindow implements View.
     public void initPopupWindow() {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View contentView = LayoutInflater.from(mContext).
                 inflate(R.layout.input_method_cloud_clipboard_view, null, false);
 

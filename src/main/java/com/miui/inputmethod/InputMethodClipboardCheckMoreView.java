@@ -1,6 +1,7 @@
 package com.miui.inputmethod;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -50,7 +51,7 @@ public class InputMethodClipboardCheckMoreView extends PopupWindow implements Vi
     public void initPopupWindow(View parent, boolean isMoreActionEnable) {
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View contentView = LayoutInflater.from(mContext).
                 inflate(R.layout.input_method_clipboard_check_more_view, null, false);
 

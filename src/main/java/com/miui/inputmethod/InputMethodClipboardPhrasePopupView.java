@@ -3,6 +3,7 @@ package com.miui.inputmethod;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
@@ -128,7 +129,7 @@ public class InputMethodClipboardPhrasePopupView extends PopupWindow implements 
         showTab(TAB_CLIPBOARD);
 
         setContentView(mContentView);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
         setFocusable(false);
         setWidth(getPanelWidth());

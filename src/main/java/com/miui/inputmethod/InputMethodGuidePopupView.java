@@ -1,6 +1,7 @@
 package com.miui.inputmethod;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -37,7 +38,7 @@ public class InputMethodGuidePopupView extends PopupWindow {
     public void show(View parent, boolean isHideCloseBtn) {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View contentView = LayoutInflater.from(mContext).
                 inflate(R.layout.input_method_guide_pop_view, null, false);
 

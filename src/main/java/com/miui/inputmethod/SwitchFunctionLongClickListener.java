@@ -46,10 +46,10 @@ public class SwitchFunctionLongClickListener implements View.OnLongClickListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
         Log.i("SwitchFunctionLongClickListener", "onTouch");
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.mDownX = motionEvent.getX();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // The popup is closed before the chosen function runs.
                 if (this.mIsLongPressed) {
                     this.mFunctionSwitchPopupView.dismiss();
@@ -57,7 +57,7 @@ public class SwitchFunctionLongClickListener implements View.OnLongClickListener
                 }
                 this.mIsLongPressed = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.mIsLongPressed) {
                     // The highlight follows the horizontal offset from the down point, which can
                     // be negative.
