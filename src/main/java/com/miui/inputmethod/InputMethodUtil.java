@@ -194,7 +194,7 @@ public class InputMethodUtil {
     }
 
     //显示长按剪切板功能引导
-    public static void checkLongPressGuideShow(Context context, InputMethodService mService, View mKeyboardRootView) {
+    public static void checkLongPressGuideShow(Context context, InputMethodService service, View keyboardRootView) {
         // The move-cursor guide and the long-press guide are exclusive, and the move-cursor guide
         // wins. Between sides, the right one is tried first.
         if (sCanShowMoveCursorGuideView) { //互动引导与长按功能引导只能二选一了。
@@ -206,9 +206,9 @@ public class InputMethodUtil {
         }
 
         if (isRightCanShowGuideView()) {
-            showLongPressGuideView(false, context, mService, mKeyboardRootView);
+            showLongPressGuideView(false, context, service, keyboardRootView);
         } else if (isLeftCanShowGuideView()) {
-            showLongPressGuideView(true, context, mService, mKeyboardRootView);
+            showLongPressGuideView(true, context, service, keyboardRootView);
         }
     }
 
@@ -663,9 +663,9 @@ public class InputMethodUtil {
         callPhraseToWrite(context, new Bundle(), "method_set_move_cursor_guide_failed");
     }
 
-    private static void showLongPressGuideView(Boolean isLeft, Context context, InputMethodService mService, View mKeyboardRootView) {
+    private static void showLongPressGuideView(Boolean isLeft, Context context, InputMethodService service, View keyboardRootView) {
         // No service: a tap on the guide only closes it instead of typing the guide's sentence.
-        sInputMethodLongPressGuideView = new InputMethodClipBubblePopupView(context, null, isLeft, context.getResources().getString(R.string.input_method_function_select_guide_title), 0, mKeyboardRootView);
+        sInputMethodLongPressGuideView = new InputMethodClipBubblePopupView(context, null, isLeft, context.getResources().getString(R.string.input_method_function_select_guide_title), 0, keyboardRootView);
         sInputMethodLongPressGuideView.initPopupWindow();
         // The flag stops repeats in this process, and the provider write keeps the guide from
         // showing again after restart.
@@ -673,7 +673,7 @@ public class InputMethodUtil {
         InputMethodUtil.callPhraseToWrite(context, new Bundle(), "method_set_long_press_guide_not_show_key");
     }
 
-    private static void startActivity(Context context, InputMethodService mService, Intent intent, String commitText) {
+    private static void startActivity(Context context, InputMethodService service, Intent intent, String commitText) {
         try {
             // A context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK to start an activity.
             // The keyboard window is then hidden. On any failure, the catch types commitText into
@@ -683,11 +683,11 @@ public class InputMethodUtil {
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-                mService.hideWindow();
+                service.hideWindow();
             }
         } catch (Exception e) {
-            if (mService != null) {
-                InputConnection inputConnection = mService.getCurrentInputConnection();
+            if (service != null) {
+                InputConnection inputConnection = service.getCurrentInputConnection();
                 if (inputConnection != null) {
                     inputConnection.commitText(commitText, 1);
                 }
@@ -696,7 +696,7 @@ public class InputMethodUtil {
         }
     }
 
-    public static void startBrowser(Context context, String url, InputMethodService mService, String commitText) {
+    public static void startBrowser(Context context, String url, InputMethodService service, String commitText) {
         // A null or empty url returns without launching and without committing any text.
         if (TextUtils.isEmpty(url)) {
             Log.e(TAG, "get clipboard url is null.");
@@ -704,16 +704,16 @@ public class InputMethodUtil {
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(context, mService, intent, commitText);
+        startActivity(context, service, intent, commitText);
     }
 
     /**
      * getLaunchIntentForPackage returns null when the package has no launch entry. The launch then
      * fails and takes the commitText path in startActivity.
      */
-    public static void startTaobao(Context context, InputMethodService mService, String commitText) {
+    public static void startTaobao(Context context, InputMethodService service, String commitText) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.taobao.taobao");
-        startActivity(context, mService, intent, commitText);
+        startActivity(context, service, intent, commitText);
     }
 
     private static boolean syncCheckCtaAgreed(Context context) {
