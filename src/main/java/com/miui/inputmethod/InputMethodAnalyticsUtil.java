@@ -115,8 +115,7 @@ public class InputMethodAnalyticsUtil {
     }
 
     public static void addBottomClickRecord(Context context, String content) {
-        // These literals match KEY_BOTTOM_CLICK_CONTENT and TRACK_KEY_BOTTOM_CLICK.
-        addInputMethodAnalytics(context, "click_content", content, "click", TRACK_TIP_BOTTOM_CLICK);
+        addInputMethodAnalytics(context, KEY_BOTTOM_CLICK_CONTENT, content, TRACK_KEY_BOTTOM_CLICK, TRACK_TIP_BOTTOM_CLICK);
     }
 
     public static void addClipContentLengthRecord(Context context, int length) {
