@@ -3,7 +3,7 @@ package app.input;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import k1.TypedValue2;
+import k1.ClipboardStore;
 
 /**
  * Clip file helpers for the input method side.
@@ -12,6 +12,6 @@ public final class InputPhraseUtils {
 
     /** Deletes the stored files of one clip's content. */
     public static void deleteClipFile(Context context, String content, SQLiteDatabase database) {
-        TypedValue2.deleteClipboardContent(context, content, database);
+        ClipboardStore.deleteClipboardContent(context, content, database);
     }
 }

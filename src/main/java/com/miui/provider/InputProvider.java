@@ -54,7 +54,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-import k1.TypedValue2;
+import k1.ClipboardStore;
 import k1.OptionKeys;
 import k1.CursorBuffer;
 
@@ -83,7 +83,7 @@ public class InputProvider extends ContentProvider {
     private static final String DELETE_ALL_DATA = "delete_clip_data_on_table";
 
     public Context context;
-    public TypedValue2 clipboardStore;
+    public ClipboardStore clipboardStore;
     public SQLiteDatabase database;
     // 用于分块拼接数据的缓存
     public final HashMap<Integer, byte[]> chunkBuffer = new HashMap<>();
@@ -463,7 +463,7 @@ public class InputProvider extends ContentProvider {
                     String deleteContent = bundle.getString("miui_clip_delete_content");
                     if (!TextUtils.isEmpty(deleteContent)) {
                         bundle.putBoolean("result",
-                                TypedValue2.deleteClipboardContent(this.context, deleteContent, database));
+                                ClipboardStore.deleteClipboardContent(this.context, deleteContent, database));
                         return bundle;
                     }
                 }
@@ -767,7 +767,7 @@ public class InputProvider extends ContentProvider {
         // 打开数据库
         PhraseDatabaseHelper phraseDatabaseHelper = new PhraseDatabaseHelper(context, 0);
         this.database = phraseDatabaseHelper.getWritableDatabase();
-        clipboardStore = new TypedValue2(16);
+        clipboardStore = new ClipboardStore(16);
         return true;
     }
 

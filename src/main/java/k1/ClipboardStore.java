@@ -28,12 +28,12 @@ import org.json.JSONObject;
  * clipboard_cipher_list preference, newest first, without duplicates and with at most
  * MAX_CLIPBOARD_LIST_SIZE clips; the copied files of clips that leave the list are deleted.
  */
-public final class TypedValue2 {
+public final class ClipboardStore {
     private static final String TAG = "ClipboardStore";
     private static final String KEY_LIST = "clipboard_cipher_list";
 
     /** kind is the number the caller passes; the store does not read it. */
-    public TypedValue2(int kind) {
+    public ClipboardStore(int kind) {
     }
 
     /**
