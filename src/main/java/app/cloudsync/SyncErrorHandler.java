@@ -8,7 +8,7 @@ import com.xiaomi.micloudsdk.provider.MiCloudSettings;
 
 import app.http.HttpException;
 
-import config.TypedValue2;
+import config.CloudPolicy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,10 +16,10 @@ import org.json.JSONObject;
 import app.provider.ServiceLocator;
 
 public abstract class SyncErrorHandler {
-    public static ErrorPolicy errorPolicy = new TypedValue2(22);
-    public static NetworkPolicy networkPolicy = new TypedValue2(24);
-    public static AuthenticatorFactory transferPolicy = new TypedValue2(26);
-    public static RetryPolicy retryPolicy = new TypedValue2(27);
+    public static ErrorPolicy errorPolicy = new CloudPolicy(22);
+    public static NetworkPolicy networkPolicy = new CloudPolicy(24);
+    public static AuthenticatorFactory transferPolicy = new CloudPolicy(26);
+    public static RetryPolicy retryPolicy = new CloudPolicy(27);
 
     /**
      * Only a JSON body with code 52003 reports a failure; null, other codes or unparsable bodies
@@ -51,7 +51,7 @@ public abstract class SyncErrorHandler {
             if (retryTime > 0) {
                 // Retry variant 27 sends nothing; any other variant broadcasts the retry time to
                 // the cloud service package.
-                switch (((TypedValue2) retryPolicy).variant) {
+                switch (((CloudPolicy) retryPolicy).variant) {
                     case 27:
                         break;
                     default:
@@ -71,7 +71,7 @@ public abstract class SyncErrorHandler {
     public static void setNetworkAvailability(Context context, boolean available) {
         // Network variant 24 does nothing; otherwise the setting is written and broadcast only
         // when it actually changes.
-        switch (((TypedValue2) networkPolicy).variant) {
+        switch (((CloudPolicy) networkPolicy).variant) {
             case 24:
                 break;
             default:

@@ -1,6 +1,6 @@
 package app.provider;
 
 public abstract class ServiceLocator {
-    public static ContextAction provider = new config.TypedValue2(0);
+    public static ContextAction provider = new config.CloudPolicy(0);
 
 }

@@ -12,7 +12,7 @@ import app.request.RequestConfig;
 import app.cloudsync.RequestEnv;
 import app.cloudsync.RequestEnvState;
 
-import config.TypedValue2;
+import config.CloudPolicy;
 
 import app.provider.ServiceLocator;
 
@@ -29,8 +29,8 @@ public class PhraseApplication extends k_2 {
     @Override
     public final void onCreate() {
         super.onCreate();
-        SyncErrorHandler.errorPolicy = new TypedValue2(23);
-        SyncErrorHandler.networkPolicy = new TypedValue2(25);
+        SyncErrorHandler.errorPolicy = new CloudPolicy(23);
+        SyncErrorHandler.networkPolicy = new CloudPolicy(25);
         // The token cache is set before the authenticator is published as the transfer policy.
         AccountAuthenticator authenticator = new AccountAuthenticator();
         authenticator.tokenCache = new ThreadLocal();
@@ -46,8 +46,8 @@ public class PhraseApplication extends k_2 {
         }
         RequestConfig.requestEnv = requestEnv;
 
-        SyncErrorHandler.retryPolicy = new TypedValue2(28);
-        ServiceLocator.provider = new TypedValue2(29);
+        SyncErrorHandler.retryPolicy = new CloudPolicy(28);
+        ServiceLocator.provider = new CloudPolicy(29);
         // Published only after the request policies above are in place.
         instance = this;
         RequestConfig.context = this;

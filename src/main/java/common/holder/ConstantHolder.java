@@ -1,11 +1,11 @@
 package common.holder;
 
-import config.TypedValue2;
+import config.CloudPolicy;
 
 public final class ConstantHolder implements ConstantSource {
     /**
      * Shared instance; the class keeps no per-instance fields.
      */
     public static final ConstantHolder INSTANCE = new ConstantHolder();
-    public static final TypedValue2 defaultConfig = new TypedValue2(11);
+    public static final CloudPolicy defaultConfig = new CloudPolicy(11);
 }

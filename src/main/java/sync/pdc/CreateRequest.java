@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.net.URLEncoder;
 
-import config.TypedValue2;
+import config.CloudPolicy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +50,7 @@ public final class CreateRequest implements Request {
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("record", ActionBarHelper.createRecordJson(this));
                 JSONObject request = new JSONObject();
-                TypedValue2 typedValue2 = (TypedValue2) helper.typedValue;
+                CloudPolicy typedValue2 = (CloudPolicy) helper.typedValue;
                 String appId = (String) helper.appId;
                 String spaceId = (String) helper.spaceId;
                 typedValue2.getClass();

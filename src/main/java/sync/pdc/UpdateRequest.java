@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.net.URLEncoder;
 
-import config.TypedValue2;
+import config.CloudPolicy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public final class UpdateRequest implements Request {
                 params.put("record", ActionBarHelper.updateRecordJson(this));
                 params.put("eTag", this.eTag);
                 JSONObject request = new JSONObject();
-                TypedValue2 typedValue2 = (TypedValue2) helper.typedValue;
+                CloudPolicy typedValue2 = (CloudPolicy) helper.typedValue;
                 String appId = (String) helper.appId;
                 String spaceId = (String) helper.spaceId;
                 // getClass() throws NullPointerException if typedValue is null, before the path is

@@ -15,10 +15,10 @@ import app.provider.ContextAction;
  * instance is: 0 and 29 the context action of ServiceLocator, 11 the default config of the sync
  * requests, 22/23 error policy, 24/25 network policy, 26 transfer policy, 27/28 retry policy.
  */
-public final class TypedValue2 implements ErrorPolicy, NetworkPolicy, AuthenticatorFactory, RetryPolicy, ContextAction {
+public final class CloudPolicy implements ErrorPolicy, NetworkPolicy, AuthenticatorFactory, RetryPolicy, ContextAction {
     public final int variant;
 
-    public TypedValue2(int variant) {
+    public CloudPolicy(int variant) {
         this.variant = variant;
     }
 
