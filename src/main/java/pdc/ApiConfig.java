@@ -2,7 +2,7 @@ package pdc;
 
 /**
  * A cloud API entry: its kind and the parameters it is called with (for the record API, the
- * ActionBarHelper that names the app and space).
+ * CloudSpace that names the app and space).
  */
 public final class ApiConfig {
     public final int kind;

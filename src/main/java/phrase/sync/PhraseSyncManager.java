@@ -18,7 +18,7 @@ import com.miui.provider.PhraseEntityImpl;
 import e2ee.CryptoException;
 import e2ee.E2eeManager;
 
-import helper.ActionBarHelper;
+import helper.CloudSpace;
 
 import e2ee.appkey.AppKeyServiceManager;
 import e2ee.appkey.KeyEntry;
@@ -53,7 +53,7 @@ import sync.pdc.SyncRecord;
 import sync.pdc.UpdateRequest;
 
 public final class PhraseSyncManager {
-    public static final ApiConfig apiConfig = new ApiConfig(0, new ActionBarHelper((Object) null));
+    public static final ApiConfig apiConfig = new ApiConfig(0, new CloudSpace((Object) null));
     public static final Uri phraseUri;
     public static final Uri syncStateUri;
     public final Account account;
@@ -129,14 +129,14 @@ public final class PhraseSyncManager {
         for (Phrase phrase : (ArrayList<Phrase>) arrayList) {
             // A phrase without a sync_id is always sent as a create, whatever its status.
             if (TextUtils.isEmpty(phrase.getSyncId())) {
-                entityList.add(new CreateRequest((ActionBarHelper) apiConfig.params, packPhrase(phrase.getWords())));
+                entityList.add(new CreateRequest((CloudSpace) apiConfig.params, packPhrase(phrase.getWords())));
             } else if (phrase.getStatus() == 2) {
-                entityList.add(new UpdateRequest((ActionBarHelper) apiConfig.params, phrase.getSyncId(), packPhrase(phrase.getWords()), phrase.getEtag()));
+                entityList.add(new UpdateRequest((CloudSpace) apiConfig.params, phrase.getSyncId(), packPhrase(phrase.getWords()), phrase.getEtag()));
             } else if (phrase.getStatus() == 1) {
-                entityList.add(new DeleteRequest((ActionBarHelper) apiConfig.params, phrase.getSyncId(), phrase.getEtag()));
+                entityList.add(new DeleteRequest((CloudSpace) apiConfig.params, phrase.getSyncId(), phrase.getEtag()));
             }
         }
-        ActionBarHelper actionBarHelper = entityList.params;
+        CloudSpace space = entityList.params;
         HashMap hashMap = new HashMap();
         JSONArray requests = new JSONArray();
         Iterator it = entityList.iterator();
@@ -146,8 +146,8 @@ public final class PhraseSyncManager {
         // The whole batch travels as one parameter holding a JSON array of the requests.
         hashMap.put("batchContent", requests.toString());
         Object[] urlArgs = new Object[2];
-        urlArgs[0] = URLEncoder.encode((String) actionBarHelper.appId);
-        urlArgs[1] = URLEncoder.encode((String) actionBarHelper.spaceId);
+        urlArgs[0] = URLEncoder.encode((String) space.appId);
+        urlArgs[1] = URLEncoder.encode((String) space.spaceId);
         ServerResponse response = SyncUtils.requestServer(false, String.format(androidx.activity.b_2.g(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records/batch"), urlArgs), hashMap);
         // A failed call, or a reply without "list", yields a ListResult whose results are null.
         if (!response.success) {
@@ -407,8 +407,8 @@ public final class PhraseSyncManager {
         ItemResult itemResult;
         while (true) {
             String token = this.syncToken;
-            ActionBarHelper actionBarHelper = (ActionBarHelper) apiConfig.params;
-            if (actionBarHelper == null) {
+            CloudSpace space = (CloudSpace) apiConfig.params;
+            if (space == null) {
                 throw new IllegalArgumentException("null parameters");
             }
             HashMap hashMap = new HashMap();
@@ -419,8 +419,8 @@ public final class PhraseSyncManager {
             // hasMore.
             hashMap.put("limit", String.valueOf(200));
             Object[] urlArgs = new Object[2];
-            urlArgs[0] = URLEncoder.encode((String) actionBarHelper.appId);
-            urlArgs[1] = URLEncoder.encode((String) actionBarHelper.spaceId);
+            urlArgs[0] = URLEncoder.encode((String) space.appId);
+            urlArgs[1] = URLEncoder.encode((String) space.spaceId);
             ServerResponse response = SyncUtils.requestServer(true, String.format(androidx.activity.b_2.g(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records"), urlArgs), hashMap);
             boolean success = response.success;
             JSONObject data = response.data;
@@ -595,7 +595,7 @@ public final class PhraseSyncManager {
     public final boolean uploadPending() throws JSONException, ServerAdapterException, PhraseSyncException {
         String[] selectionArgs = {String.valueOf(2), String.valueOf(1)};
         String[] projection = {"_id", "sync_id", "e_tag", "words", "status"};
-        EntityList entityList = new EntityList((ActionBarHelper) apiConfig.params);
+        EntityList entityList = new EntityList((CloudSpace) apiConfig.params);
         ArrayList arrayList = new ArrayList();
         Context context = this.context;
         Cursor cursor = null;

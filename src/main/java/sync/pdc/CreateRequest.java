@@ -9,11 +9,11 @@ import config.CloudPolicy;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helper.ActionBarHelper;
+import helper.CloudSpace;
 
 public final class CreateRequest implements Request {
     public JSONObject cachedJson = null;
-    public final ActionBarHelper context;
+    public final CloudSpace space;
     public final JSONObject content;
     public final String id;
     public final String parentId;
@@ -21,12 +21,12 @@ public final class CreateRequest implements Request {
     public final String uniqueKey;
 
     /**
-     * Only the helper is checked; content may be null. Type is always "text" and the ids start
+     * Only the space is checked; content may be null. Type is always "text" and the ids start
      * null.
      */
-    public CreateRequest(ActionBarHelper helper, JSONObject content) {
-        if (helper != null) {
-            this.context = helper;
+    public CreateRequest(CloudSpace space, JSONObject content) {
+        if (space != null) {
+            this.space = space;
             this.type = "text";
             this.id = null;
             this.uniqueKey = null;
@@ -43,17 +43,17 @@ public final class CreateRequest implements Request {
     public final JSONObject toJson() throws ServerAdapterException {
         if (this.cachedJson == null) {
             Object[] args = new Object[2];
-            ActionBarHelper helper = this.context;
-            // getClass() here throws NullPointerException if the helper is null.
-            helper.getClass();
+            CloudSpace space = this.space;
+            // getClass() here throws NullPointerException if the space is null.
+            space.getClass();
             try {
                 JSONObject jSONObject = new JSONObject();
-                jSONObject.put("record", ActionBarHelper.createRecordJson(this));
+                jSONObject.put("record", CloudSpace.createRecordJson(this));
                 JSONObject request = new JSONObject();
-                CloudPolicy typedValue2 = (CloudPolicy) helper.typedValue;
-                String appId = (String) helper.appId;
-                String spaceId = (String) helper.spaceId;
-                typedValue2.getClass();
+                CloudPolicy config = (CloudPolicy) space.config;
+                String appId = (String) space.appId;
+                String spaceId = (String) space.spaceId;
+                config.getClass();
                 // Ids are URL-encoded so they stay single path segments; "a b" becomes "a+b".
                 args[0] = URLEncoder.encode(appId);
                 args[1] = URLEncoder.encode(spaceId);

@@ -9,11 +9,11 @@ import config.CloudPolicy;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helper.ActionBarHelper;
+import helper.CloudSpace;
 
 public final class DeleteRequest implements Request {
     public JSONObject cachedJson = null;
-    public final ActionBarHelper context;
+    public final CloudSpace space;
     public final long eTag;
     public final String id;
     public final String type;
@@ -21,11 +21,11 @@ public final class DeleteRequest implements Request {
     /**
      * An eTag of -1 is rejected like a null, with the same message.
      */
-    public DeleteRequest(ActionBarHelper helper, String id, long eTag) {
-        if (helper == null || id == null || eTag == -1) {
+    public DeleteRequest(CloudSpace space, String id, long eTag) {
+        if (space == null || id == null || eTag == -1) {
             throw new IllegalArgumentException("null parameters");
         }
-        this.context = helper;
+        this.space = space;
         this.type = "text";
         this.id = id;
         this.eTag = eTag;
@@ -38,18 +38,18 @@ public final class DeleteRequest implements Request {
     public final JSONObject toJson() throws ServerAdapterException {
         if (this.cachedJson == null) {
             Object[] args = new Object[3];
-            ActionBarHelper helper = this.context;
-            helper.getClass();
+            CloudSpace space = this.space;
+            space.getClass();
             try {
                 JSONObject params = new JSONObject();
                 params.put("type", this.type);
                 params.put("id", this.id);
                 params.put("eTag", this.eTag);
                 JSONObject jSONObject = new JSONObject();
-                CloudPolicy typedValue2 = (CloudPolicy) helper.typedValue;
-                String appId = (String) helper.appId;
-                String spaceId = (String) helper.spaceId;
-                typedValue2.getClass();
+                CloudPolicy config = (CloudPolicy) space.config;
+                String appId = (String) space.appId;
+                String spaceId = (String) space.spaceId;
+                config.getClass();
                 args[0] = URLEncoder.encode(appId);
                 args[1] = URLEncoder.encode(spaceId);
                 // The record id is encoded too, e.g. "r/1" becomes "r%2F1", so it cannot add a

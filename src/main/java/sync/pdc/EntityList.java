@@ -2,17 +2,17 @@ package sync.pdc;
 
 import java.util.ArrayList;
 
-import helper.ActionBarHelper;
+import helper.CloudSpace;
 
 public final class EntityList extends ArrayList {
-    public final ActionBarHelper params;
+    public final CloudSpace params;
 
     /**
-     * A null helper is rejected, so params is never null.
+     * A null space is rejected, so params is never null.
      */
-    public EntityList(ActionBarHelper helper) {
-        if (helper != null) {
-            this.params = helper;
+    public EntityList(CloudSpace space) {
+        if (space != null) {
+            this.params = space;
             return;
         }
         throw new IllegalArgumentException("null parameters");

@@ -9,11 +9,11 @@ import config.CloudPolicy;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helper.ActionBarHelper;
+import helper.CloudSpace;
 
 public final class UpdateRequest implements Request {
     public JSONObject cachedJson = null;
-    public final ActionBarHelper context;
+    public final CloudSpace space;
     public final JSONObject content;
     public final long eTag;
     public final String id;
@@ -24,11 +24,11 @@ public final class UpdateRequest implements Request {
     /**
      * Id must be non-null and eTag not -1; uniqueKey and parentId are always null.
      */
-    public UpdateRequest(ActionBarHelper helper, String id, JSONObject content, long eTag) {
-        if (helper == null || id == null || eTag == -1) {
+    public UpdateRequest(CloudSpace space, String id, JSONObject content, long eTag) {
+        if (space == null || id == null || eTag == -1) {
             throw new IllegalArgumentException("null parameters");
         }
-        this.context = helper;
+        this.space = space;
         this.type = "text";
         this.id = id;
         this.uniqueKey = null;
@@ -44,19 +44,19 @@ public final class UpdateRequest implements Request {
     public final JSONObject toJson() throws ServerAdapterException {
         if (this.cachedJson == null) {
             Object[] args = new Object[3];
-            ActionBarHelper helper = this.context;
-            helper.getClass();
+            CloudSpace space = this.space;
+            space.getClass();
             try {
                 JSONObject params = new JSONObject();
-                params.put("record", ActionBarHelper.updateRecordJson(this));
+                params.put("record", CloudSpace.updateRecordJson(this));
                 params.put("eTag", this.eTag);
                 JSONObject request = new JSONObject();
-                CloudPolicy typedValue2 = (CloudPolicy) helper.typedValue;
-                String appId = (String) helper.appId;
-                String spaceId = (String) helper.spaceId;
-                // getClass() throws NullPointerException if typedValue is null, before the path is
+                CloudPolicy config = (CloudPolicy) space.config;
+                String appId = (String) space.appId;
+                String spaceId = (String) space.spaceId;
+                // getClass() throws NullPointerException if config is null, before the path is
                 // formatted.
-                typedValue2.getClass();
+                config.getClass();
                 args[0] = URLEncoder.encode(appId);
                 args[1] = URLEncoder.encode(spaceId);
                 // Encoding keeps the id one segment; "a/b" becomes "a%2Fb".

@@ -21,7 +21,7 @@ import app.sync2.SyncUtils;
 import com.miui.phrase.PhraseEditActivity;
 import com.miui.phrase.ui.PhraseUi;
 
-import helper.ActionBarHelper;
+import helper.CloudSpace;
 
 import java.io.File;
 
@@ -135,7 +135,7 @@ public class PhraseSyncTest {
     public void pushRequestsASync() throws Exception {
         Intent push = new Intent("com.miui.phrase.action.CLOUD_PUSH")
                 .putExtra("pushType", "watermark")
-                .putExtra("pushName", ActionBarHelper.PUSH_NAME + "_42")
+                .putExtra("pushName", CloudSpace.PUSH_NAME + "_42")
                 .putExtra("pushData", "{\"watermark\":7}");
         h.app.sendBroadcast(push);
         PhraseUi.waitFor(() -> ShadowContentResolver.getStatus(SyncHarness.ACCOUNT, "miui.phrase") != null);

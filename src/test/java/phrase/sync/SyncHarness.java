@@ -23,7 +23,7 @@ import com.miui.provider.PhraseEntityImpl;
 
 import e2ee.appkey.AppKeyServiceManager;
 
-import helper.ActionBarHelper;
+import helper.CloudSpace;
 
 import host.PdcHost;
 
@@ -112,15 +112,15 @@ final class SyncHarness {
     }
 
     List<PdcCloud.Record> records() {
-        return cloud.records(ActionBarHelper.APP_ID, ActionBarHelper.SPACE_ID);
+        return cloud.records(CloudSpace.APP_ID, CloudSpace.SPACE_ID);
     }
 
     String addOnServer(String words) throws Exception {
-        return cloud.addRecord(ActionBarHelper.APP_ID, ActionBarHelper.SPACE_ID, new JSONObject().put("phrase", words));
+        return cloud.addRecord(CloudSpace.APP_ID, CloudSpace.SPACE_ID, new JSONObject().put("phrase", words));
     }
 
     void changeOnServer(String id, String words) throws Exception {
-        cloud.changeRecord(ActionBarHelper.APP_ID, ActionBarHelper.SPACE_ID, id, new JSONObject().put("phrase", words));
+        cloud.changeRecord(CloudSpace.APP_ID, CloudSpace.SPACE_ID, id, new JSONObject().put("phrase", words));
     }
 
 }

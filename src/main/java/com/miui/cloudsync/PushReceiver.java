@@ -34,7 +34,7 @@ public class PushReceiver extends BroadcastReceiver {
         // '_', e.g. "abc_12" becomes "abc".
         int index = pushName.indexOf('_');
         String name = index == -1 ? pushName : pushName.substring(0, index);
-        if (!TextUtils.equals(name, helper.ActionBarHelper.PUSH_NAME)) {
+        if (!TextUtils.equals(name, helper.CloudSpace.PUSH_NAME)) {
             return;
         }
         Bundle extras = new Bundle();

@@ -13,20 +13,20 @@ import sync.pdc.UpdateRequest;
  * batch requests. The app id is a chosen value. It holds no '_', because a push name is
  * "PUSH_NAME_n" and PushReceiver cuts it at the first '_'.
  */
-public final class ActionBarHelper {
+public final class CloudSpace {
     public static final String APP_ID = "miuiphrase";
     public static final String SPACE_ID = "default";
     public static final String PUSH_NAME = "micloud.kit." + APP_ID + "." + SPACE_ID + ".sync";
 
     public final Object appId = APP_ID;
     public final Object spaceId = SPACE_ID;
-    public final Object typedValue;
+    public final Object config;
 
     /**
      * config is the request config to use; null takes the default one.
      */
-    public ActionBarHelper(Object config) {
-        this.typedValue = config != null ? config : ConstantHolder.defaultConfig;
+    public CloudSpace(Object config) {
+        this.config = config != null ? config : ConstantHolder.defaultConfig;
     }
 
     public static JSONObject createRecordJson(CreateRequest request) throws JSONException {
