@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import miuix.appcompat.app.t_2;
 
 public final class FloatingTaskInfo implements Parcelable {
-    public static final Parcelable.Creator<FloatingTaskInfo> CREATOR = new androidx.activity.result.a_2(13);
+    public static final Parcelable.Creator<FloatingTaskInfo> CREATOR = new androidx.activity.result.FloatingTaskInfoCreator(13);
     public t_2 activity;
     public int index;
     public String identity;

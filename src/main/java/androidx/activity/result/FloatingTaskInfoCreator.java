@@ -9,8 +9,8 @@ import app.floating2.FloatingTaskInfo;
  * The Parcelable.Creator of FloatingTaskInfo (kind 13): reads the fields in the order
  * FloatingTaskInfo.writeToParcel writes them.
  */
-public class a_2 implements Parcelable.Creator {
-    public a_2(int kind) {
+public class FloatingTaskInfoCreator implements Parcelable.Creator {
+    public FloatingTaskInfoCreator(int kind) {
     }
 
     @Override
