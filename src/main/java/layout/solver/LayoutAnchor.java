@@ -1,6 +1,6 @@
 package layout.solver;
 
-import androidx.activity.b_2;
+import androidx.activity.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -127,7 +127,7 @@ public final class LayoutAnchor {
                     anchor = dependent.owner.topAnchor;
                     break;
                 default:
-                    throw new AssertionError(b_2.t(dependent.type));
+                    throw new AssertionError(StringUtils.anchorTypeName(dependent.type));
             }
             if (anchor != null && anchor.isConnected()) {
                 return true;
@@ -166,7 +166,7 @@ public final class LayoutAnchor {
     }
 
     public final String toString() {
-        return this.owner.debugName + ":" + b_2.t(this.type);
+        return this.owner.debugName + ":" + StringUtils.anchorTypeName(this.type);
     }
 
     /**

@@ -148,7 +148,7 @@ public final class PhraseSyncManager {
         Object[] urlArgs = new Object[2];
         urlArgs[0] = URLEncoder.encode((String) space.appId);
         urlArgs[1] = URLEncoder.encode((String) space.spaceId);
-        ServerResponse response = SyncUtils.requestServer(false, String.format(androidx.activity.b_2.g(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records/batch"), urlArgs), hashMap);
+        ServerResponse response = SyncUtils.requestServer(false, String.format(androidx.activity.StringUtils.concat(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records/batch"), urlArgs), hashMap);
         // A failed call, or a reply without "list", yields a ListResult whose results are null.
         if (!response.success) {
             return new ListResult(response.success, response.code, response.errorType, response.retryAfter, null);
@@ -259,7 +259,7 @@ public final class PhraseSyncManager {
                             }
                         }
                     } else {
-                        Log.e("PhraseSyncManager", "response result error,type:".concat(androidx.activity.b_2.x(errorType)));
+                        Log.e("PhraseSyncManager", "response result error,type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
                         allApplied = false;
                     }
                 } else {
@@ -270,7 +270,7 @@ public final class PhraseSyncManager {
                         boolean success = result.success;
                         int resultType = result.resultType;
                         if (!success) {
-                            Log.e("PhraseSyncManager", "response result error,type:".concat(androidx.activity.b_2.x(errorType)));
+                            Log.e("PhraseSyncManager", "response result error,type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
                             allApplied = false;
                         } else if (resultType == 1) {
                             PhraseEntityImpl updatedEntity = toPhraseEntity(syncRecord);
@@ -295,7 +295,7 @@ public final class PhraseSyncManager {
                         boolean success = result.success;
                         int resultType = result.resultType;
                         if (!success) {
-                            Log.e("PhraseSyncManager", "response result error,type:".concat(androidx.activity.b_2.x(errorType)));
+                            Log.e("PhraseSyncManager", "response result error,type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
                             allApplied = false;
                         } else if (resultType == 1) {
                             PhraseEntityImpl deletedEntity = toPhraseEntity(syncRecord);
@@ -421,7 +421,7 @@ public final class PhraseSyncManager {
             Object[] urlArgs = new Object[2];
             urlArgs[0] = URLEncoder.encode((String) space.appId);
             urlArgs[1] = URLEncoder.encode((String) space.spaceId);
-            ServerResponse response = SyncUtils.requestServer(true, String.format(androidx.activity.b_2.g(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records"), urlArgs), hashMap);
+            ServerResponse response = SyncUtils.requestServer(true, String.format(androidx.activity.StringUtils.concat(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records"), urlArgs), hashMap);
             boolean success = response.success;
             JSONObject data = response.data;
             if (success) {
@@ -589,7 +589,7 @@ public final class PhraseSyncManager {
         if (errorType == 4) {
             throw new PhraseSyncException("fail to download,RETRIABLE_ERROR", itemResult.retryAfter);
         }
-        throw new ServerAdapterException("fail to download,error type:".concat(androidx.activity.b_2.x(errorType)));
+        throw new ServerAdapterException("fail to download,error type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
     }
 
     public final boolean uploadPending() throws JSONException, ServerAdapterException, PhraseSyncException {
@@ -639,7 +639,7 @@ public final class PhraseSyncManager {
                     if (errorType == 4) {
                         throw new PhraseSyncException("fail to upload,RETRIABLE_ERROR", listResult.retryAfter);
                     }
-                    throw new ServerAdapterException("fail to upload,error type:" + androidx.activity.b_2.x(errorType));
+                    throw new ServerAdapterException("fail to upload,error type:" + androidx.activity.StringUtils.errorTypeName(errorType));
                 }
             }
         } catch (Throwable th) {
@@ -666,7 +666,7 @@ public final class PhraseSyncManager {
                 if (errorType == 4) {
                     throw new PhraseSyncException("fail to upload,RETRIABLE_ERROR", listResult.retryAfter);
                 }
-                throw new ServerAdapterException("fail to upload,error type:".concat(androidx.activity.b_2.x(errorType)));
+                throw new ServerAdapterException("fail to upload,error type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
             }
             if (!applyUploadResults(context, listResult, arrayList)) {
                 allApplied = false;

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * One answer of the cloud: {"code":0,"data":{...}} on success, otherwise
- * {"code":N,"errorType":T,"retryAfter":ms}. errorType follows b_2.x: 2 auth, 3 resync needed,
+ * {"code":N,"errorType":T,"retryAfter":ms}. errorType follows StringUtils.errorTypeName: 2 auth, 3 resync needed,
  * 4 retriable after retryAfter ms, 5 not retriable. An answer with an error code but no
  * errorType counts as not retriable.
  */

@@ -104,7 +104,7 @@ public class RecyclerViewExt extends RecyclerView {
             FlingTracker flingTracker = telriTroHelper.flingTracker;
             if (flingTracker != null) {
                 if (FlingTracker.debug) {
-                    StringBuilder h10 = androidx.activity.b_2.h("calculateSpeed---> velocityX:", dragFlingVelocityX, " velocityY:", dragFlingVelocityY, " isTouch:");
+                    StringBuilder h10 = androidx.activity.StringUtils.newBuilder("calculateSpeed---> velocityX:", dragFlingVelocityX, " velocityY:", dragFlingVelocityY, " isTouch:");
                     h10.append(flingTracker.touching);
                     Log.d("MiMotionHelper", h10.toString());
                 }
