@@ -22,7 +22,7 @@ import com.miui.phrase.R;
 
 import accessibility.AccessibilityUtils;
 import display.DisplayUtils;
-import miuix.textaction.AnchorInfo;
+import miuix.textaction.PhrasePopCallback;
 import miuix.animation.Folme;
 import receiver.PhraseCloseReceiver;
 
@@ -35,12 +35,12 @@ import java.util.List;
  */
 public final class PhraseListPopup implements Runnable {
     public final PhraseBinder binder;
-    public final AnchorInfo anchor;
+    public final PhrasePopCallback anchor;
     public final Rect anchorBounds;
     public final Rect windowBounds;
     public final List<String> phrases;
 
-    public PhraseListPopup(PhraseBinder phraseBinder, AnchorInfo anchorInfo, Rect rect, Rect rect2, ArrayList<String> list) {
+    public PhraseListPopup(PhraseBinder phraseBinder, PhrasePopCallback anchorInfo, Rect rect, Rect rect2, ArrayList<String> list) {
         this.binder = phraseBinder;
         this.anchor = anchorInfo;
         this.anchorBounds = rect;

@@ -5,7 +5,7 @@ import android.os.IBinder;
 /**
  * Stands in for a callback living in another process; asBinder returns that remote binder.
  */
-public final class PhraseCallbackProxy implements AnchorInfo {
+public final class PhraseCallbackProxy implements PhrasePopCallback {
     public IBinder remote;
 
     @Override

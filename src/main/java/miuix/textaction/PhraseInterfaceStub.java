@@ -29,7 +29,7 @@ public abstract class PhraseInterfaceStub extends Binder implements IInterface {
 
     @Override
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        AnchorInfo anchorInfo;
+        PhrasePopCallback callback;
         // Only codes 1 to 0xFFFFFF are user transactions that carry the interface token; system
         // codes skip the check.
         if (code >= 1 && code <= 16777215) {
@@ -44,17 +44,17 @@ public abstract class PhraseInterfaceStub extends Binder implements IInterface {
         } else {
             IBinder callbackBinder = data.readStrongBinder();
             if (callbackBinder == null) {
-                anchorInfo = null;
+                callback = null;
             } else {
                 // A callback from this same process is used directly; a callback from another
                 // process is wrapped in a proxy around its binder.
                 IInterface localInterface = callbackBinder.queryLocalInterface("miuix.textaction.IPhrasePopCallback");
-                if (localInterface != null && (localInterface instanceof AnchorInfo)) {
-                    anchorInfo = (AnchorInfo) localInterface;
+                if (localInterface != null && (localInterface instanceof PhrasePopCallback)) {
+                    callback = (PhrasePopCallback) localInterface;
                 } else {
                     PhraseCallbackProxy phraseCallbackProxy = new PhraseCallbackProxy();
                     phraseCallbackProxy.remote = callbackBinder;
-                    anchorInfo = phraseCallbackProxy;
+                    callback = phraseCallbackProxy;
                 }
             }
             // Each Rect is preceded by a presence flag, and 0 means null. The read order must
@@ -78,7 +78,7 @@ public abstract class PhraseInterfaceStub extends Binder implements IInterface {
                     intent.addFlags(268435456);
                     phraseBinder.service.startActivity(intent);
                 } else {
-                    (new Handler(Looper.getMainLooper())).post(new PhraseListPopup(phraseBinder, anchorInfo, firstRect, secondRect, phrases));
+                    (new Handler(Looper.getMainLooper())).post(new PhraseListPopup(phraseBinder, callback, firstRect, secondRect, phrases));
                 }
             } else {
                 InputMethodUtil.callPhraseAndClipBoardToCta(phraseBinder.service);
