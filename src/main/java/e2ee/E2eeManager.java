@@ -45,17 +45,17 @@ public final class E2eeManager {
 
     /**
      * The current app key; fetched from the keychain service when none is held or the held one
-     * was marked expired. Null while E2EE is closed. The manager's receiverRegistered flag says
+     * was marked expired. Null while E2EE is closed. The manager's appKeyCurrent flag says
      * whether the held key is still current: the sync clears it on code 11001 (app key expired).
      */
     private synchronized AppKeyInfo currentAppKey() throws CryptoException, InterruptedException {
         AppKeyServiceManager manager = appKeyServiceManager;
         manager.checkConfig();
-        if (manager.appKeyInfo == null || !manager.receiverRegistered) {
+        if (manager.appKeyInfo == null || !manager.appKeyCurrent) {
             manager.appKeyInfo = null;
             manager.fetchAppKey();
-            manager.receiverRegistered = manager.appKeyInfo != null;
-            Log.i("E2EEManager_Log", "app key fetched, e2ee open: " + manager.receiverRegistered);
+            manager.appKeyCurrent = manager.appKeyInfo != null;
+            Log.i("E2EEManager_Log", "app key fetched, e2ee open: " + manager.appKeyCurrent);
         }
         return manager.appKeyInfo;
     }

@@ -36,7 +36,7 @@ public final class PhraseCloseReceiver extends BroadcastReceiver {
             case 3:
                 if ("com.cloud.e2ee.E2EE_STATUS_CHANGED".equals(intent.getAction())) {
                     AppKeyServiceManager manager = (AppKeyServiceManager) this.target;
-                    manager.receiverRegistered = false;
+                    manager.appKeyCurrent = false;
                     manager.appKeyInfo = null;
                     manager.keyCache.clear();
                 }

@@ -56,7 +56,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
     public final AtomicInteger pendingCount = new AtomicInteger();
     public final PhraseCloseReceiver receiver = new PhraseCloseReceiver(3, this);
     public volatile AppKeyInfo appKeyInfo;
-    public volatile boolean receiverRegistered;
+    public volatile boolean appKeyCurrent;
     public static volatile AppKeyServiceManager instance;
 
     public static AppKeyServiceManager getInstance() {

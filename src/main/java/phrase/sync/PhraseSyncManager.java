@@ -617,7 +617,7 @@ public final class PhraseSyncManager {
                         AppKeyServiceManager appKeyServiceManager = E2eeManager.getInstance().appKeyServiceManager;
                         appKeyServiceManager.checkConfig();
                         Log.i("AppKeyServiceManager_Log", "set appkey expired");
-                        appKeyServiceManager.receiverRegistered = false;
+                        appKeyServiceManager.appKeyCurrent = false;
                         // uploadBatch appends to entityList, so the list is cleared before the
                         // retry. Otherwise every request would be sent twice.
                         entityList.clear();
@@ -657,7 +657,7 @@ public final class PhraseSyncManager {
                 AppKeyServiceManager appKeyServiceManager = E2eeManager.getInstance().appKeyServiceManager;
                 appKeyServiceManager.checkConfig();
                 Log.i("AppKeyServiceManager_Log", "set appkey expired");
-                appKeyServiceManager.receiverRegistered = false;
+                appKeyServiceManager.appKeyCurrent = false;
                 entityList.clear();
                 listResult = uploadBatch(entityList, arrayList);
             }

@@ -64,7 +64,7 @@ final class SyncHarness {
         keys.service = null;
         keys.bound = false;
         keys.appKeyInfo = null;
-        keys.receiverRegistered = false;
+        keys.appKeyCurrent = false;
         keys.keyCache.clear();
         PhraseSyncService.syncAdapter = null;
     }
