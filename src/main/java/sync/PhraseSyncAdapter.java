@@ -68,7 +68,7 @@ public final class PhraseSyncAdapter extends AbstractThreadedSyncAdapter {
                     continue;
                 }
                 if (e instanceof PhraseSyncException) {
-                    long retryAfter = ((PhraseSyncException) e).errorCode;
+                    long retryAfter = ((PhraseSyncException) e).retryAfter;
                     Log.w("PhraseSyncAdapter", "retriable error, retry after " + retryAfter + " ms");
                     syncResult.delayUntil = (System.currentTimeMillis() + retryAfter) / 1000L;
                     syncResult.stats.numIoExceptions++;

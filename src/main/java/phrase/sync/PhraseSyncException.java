@@ -2,12 +2,12 @@ package phrase.sync;
 
 public final class PhraseSyncException extends Exception {
     /**
-     * Holds the retryAfter value of a retriable server failure.
+     * How long, in ms, to wait before retrying a retriable server failure.
      */
-    public final long errorCode;
+    public final long retryAfter;
 
-    public PhraseSyncException(String message, long errorCode) {
+    public PhraseSyncException(String message, long retryAfter) {
         super(message);
-        this.errorCode = errorCode;
+        this.retryAfter = retryAfter;
     }
 }
