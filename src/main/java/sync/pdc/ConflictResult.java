@@ -9,10 +9,10 @@ public final class ConflictResult extends RecordBase {
     public final SyncRecord record;
     public final SyncRecord conflictRecord;
 
-    public ConflictResult(boolean success, int code, int detailCode, long timestamp, int conflictType, SyncRecord localRecord, SyncRecord serverRecord) {
-        super(success, code, detailCode, timestamp);
-        this.resultType = conflictType;
-        this.record = localRecord;
-        this.conflictRecord = serverRecord;
+    public ConflictResult(boolean success, int code, int errorType, long retryAfter, int resultType, SyncRecord record, SyncRecord conflictRecord) {
+        super(success, code, errorType, retryAfter);
+        this.resultType = resultType;
+        this.record = record;
+        this.conflictRecord = conflictRecord;
     }
 }

@@ -12,11 +12,11 @@ public final class ItemResult extends RecordBase {
     public final boolean hasMore;
     public final String syncToken;
 
-    public ItemResult(boolean success, int code, int detailCode, long timestamp, long eTag, String parentId, boolean hidden, ArrayList assets) {
-        super(success, code, detailCode, timestamp);
-        this.watermark = eTag;
-        this.syncToken = parentId;
-        this.hasMore = hidden;
-        this.records = assets;
+    public ItemResult(boolean success, int code, int errorType, long retryAfter, long watermark, String syncToken, boolean hasMore, ArrayList records) {
+        super(success, code, errorType, retryAfter);
+        this.watermark = watermark;
+        this.syncToken = syncToken;
+        this.hasMore = hasMore;
+        this.records = records;
     }
 }

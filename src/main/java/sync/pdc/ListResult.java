@@ -8,8 +8,8 @@ import java.util.ArrayList;
 public final class ListResult extends RecordBase {
     public final ArrayList results;
 
-    public ListResult(boolean success, int code, int detailCode, long timestamp, ArrayList items) {
-        super(success, code, detailCode, timestamp);
+    public ListResult(boolean success, int code, int errorType, long retryAfter, ArrayList items) {
+        super(success, code, errorType, retryAfter);
         this.results = items;
     }
 }
