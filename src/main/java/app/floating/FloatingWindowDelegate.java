@@ -89,7 +89,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
 
     public FloatingWindowDelegate(t_2 activity) {
         this.activity = activity;
-        windowBackground = ThemeAttributes.getDrawable2(activity, android.R.attr.windowBackground);
+        windowBackground = ThemeAttributes.getDrawable(activity, android.R.attr.windowBackground);
     }
 
     @Override
@@ -524,7 +524,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
         backgroundView.setVisibility(floatingEnabled ? View.VISIBLE : View.GONE);
         // Light themes dim the background by 0.3 and dark themes by 0.6. This same value is the
         // init target in animateTransition.
-        dimAlpha = ThemeAttributes.getBoolean2(contentView.getContext(), android.R.attr.isLightTheme, true) ? 0.3f : 0.6f;
+        dimAlpha = ThemeAttributes.getBoolean(contentView.getContext(), android.R.attr.isLightTheme, true) ? 0.3f : 0.6f;
         backgroundView.setAlpha(dimAlpha);
         this.contentView = contentView.findViewById(R.id.action_bar_overlay_layout);
         floatingRoot = contentView.findViewById(R.id.action_bar_overlay_floating_root);

@@ -123,7 +123,7 @@ implements Runnable {
             }
             case 7: {
                 AppCompatImageView imageView = (AppCompatImageView)target;
-                imageView.setImageDrawable(ThemeAttributes.getDrawable2((Context)argument, 16843531));
+                imageView.setImageDrawable(ThemeAttributes.getDrawable((Context)argument, 16843531));
                 Folme.useAt((View)imageView).hover().setFeedbackRadius(60.0f);
                 // Hover feedback is driven by the parent's hover events, not the image's own.
                 Folme.useAt((View)imageView).hover().setEffect(IHoverStyle.HoverEffect.FLOATED_WRAPPED).handleHoverOf((View)imageView.getParent());

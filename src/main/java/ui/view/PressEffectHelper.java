@@ -23,10 +23,10 @@ public abstract class PressEffectHelper {
         if (view == null) {
             return;
         }
-        // getDrawable2 returns null when the attribute is unresolved or not drawable, which clears
+        // getDrawable returns null when the attribute is unresolved or not drawable, which clears
         // any existing foreground.
         view.setForeground(
-                ThemeAttributes.getDrawable2(view.getContext(),
+                ThemeAttributes.getDrawable(view.getContext(),
                         R.attr.itemPressEffectForeground));
         // The hover listener is added only to views that are not clickable.
         if (!view.isClickable()) {

@@ -37,7 +37,7 @@ public abstract class ThemeAttributes {
         return value;
     }
 
-    public static boolean getBoolean2(Context context, int attrId, boolean defValue) {
+    public static boolean getBoolean(Context context, int attrId, boolean defValue) {
         boolean value;
         TypedValue typedValue = getTypedValue(context);
         if (context.getTheme().resolveAttribute(attrId, typedValue, true)) {
@@ -60,9 +60,9 @@ public abstract class ThemeAttributes {
     /**
      * Returns 0 when the attribute does not resolve or is not a dimension.
      */
-    public static int getDimensionPixelSize2(Context context, int attrId) {
+    public static int getDimensionPixelSize(Context context, int attrId) {
         int size = 0;
-        TypedValue typedValue = resolveAttribute2(context, attrId);
+        TypedValue typedValue = resolveAttribute(context, attrId);
         if (typedValue != null) {
             if (typedValue.type == TypedValue.TYPE_DIMENSION) {
                 if (typedValue.resourceId > 0) {
@@ -81,7 +81,7 @@ public abstract class ThemeAttributes {
      * Returns null when the attribute does not resolve or is neither a resource reference nor an
      * inline color.
      */
-    public static Drawable getDrawable2(Context context, int attrId) {
+    public static Drawable getDrawable(Context context, int attrId) {
         Drawable drawable = null;
         TypedValue typedValue = getTypedValue(context);
         if (context.getTheme().resolveAttribute(attrId, typedValue, true)) {
@@ -97,7 +97,7 @@ public abstract class ThemeAttributes {
         return drawable;
     }
 
-    public static float getFloat2(Context context, int attrId, float defValue) {
+    public static float getFloat(Context context, int attrId, float defValue) {
         float value;
         TypedValue typedValue = getTypedValue(context);
         if (context.getTheme().resolveAttribute(attrId, typedValue, true)) {
@@ -120,7 +120,7 @@ public abstract class ThemeAttributes {
         return value;
     }
 
-    public static int getInteger2(Context context, int attrId, int defValue) {
+    public static int getInteger(Context context, int attrId, int defValue) {
         int value;
         TypedValue typedValue = getTypedValue(context);
         if (context.getTheme().resolveAttribute(attrId, typedValue, true)) {
@@ -147,7 +147,7 @@ public abstract class ThemeAttributes {
      * Allocates a fresh value on each call, so the result may be kept. Returns null when the
      * attribute does not resolve.
      */
-    public static TypedValue resolveAttribute2(Context context, int attrId) {
+    public static TypedValue resolveAttribute(Context context, int attrId) {
         TypedValue value = new TypedValue();
         if (context.getTheme().resolveAttribute(attrId, value, true)) {
             return value;
