@@ -122,9 +122,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
                 data.writeString(clientId);
                 data.writeStrongBinder(callback);
                 // One-way, no reply parcel: the result arrives through the callback.
-                if (!proxy.binder.transact(3, data, null, IBinder.FLAG_ONEWAY)) {
-                    int ignored = KeyChainServiceStub.RESULT_OK;
-                }
+                proxy.binder.transact(3, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }
@@ -204,9 +202,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
                 data.writeLong(keyVersion);
                 data.writeString(clientId);
                 data.writeStrongBinder(callback);
-                if (!proxy.binder.transact(2, data, null, IBinder.FLAG_ONEWAY)) {
-                    int ignored = KeyChainServiceStub.RESULT_OK;
-                }
+                proxy.binder.transact(2, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }
@@ -265,7 +261,6 @@ public final class AppKeyServiceManager implements ServiceConnection {
 
     @Override
     public final synchronized void onServiceConnected(ComponentName name, IBinder binder) {
-        int ignored = KeyChainServiceStub.RESULT_OK;
         KeyChainService connected;
         if (binder == null) {
             connected = null;

@@ -2,10 +2,7 @@ package ui.view;
 
 import android.view.View;
 
-import accessibility.AccessibilityUtils;
 import viewsupport.ViewHelper;
-
-import java.util.WeakHashMap;
 
 public final class OneShotAttachListener implements View.OnAttachStateChangeListener {
     @Override
@@ -13,7 +10,6 @@ public final class OneShotAttachListener implements View.OnAttachStateChangeList
         // The listener removes itself before dispatching, so it runs only on the first attach
         // after registration, even if dispatch re-attaches.
         view.removeOnAttachStateChangeListener(this);
-        WeakHashMap hashMap = AccessibilityUtils.tags;
         ViewHelper.dispatchAttached(view);
     }
 

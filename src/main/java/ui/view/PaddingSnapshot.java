@@ -2,10 +2,6 @@ package ui.view;
 
 import android.view.View;
 
-import accessibility.AccessibilityUtils;
-
-import java.util.WeakHashMap;
-
 /**
  * start and end are relative padding that follows layout direction. Only top and bottom can change
  * after construction.
@@ -20,7 +16,6 @@ public final class PaddingSnapshot {
      * Reads the view's padding once; later changes on the view are not reflected.
      */
     public PaddingSnapshot(View view) {
-        WeakHashMap hashMap = AccessibilityUtils.tags;
         this.start = view.getPaddingStart();
         this.top = view.getPaddingTop();
         this.end = view.getPaddingEnd();
