@@ -2,5 +2,5 @@ package menuview;
 
 /** A menu entry that opens a sub-menu. */
 public class MenuEntry {
-    public PhraseListCallback subMenu;
+    public CascadingMenu subMenu;
 }

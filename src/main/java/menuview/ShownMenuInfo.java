@@ -2,5 +2,5 @@ package menuview;
 
 /** A menu the cascading popup shows. */
 public class ShownMenuInfo {
-    public PhraseListCallback menu;
+    public CascadingMenu menu;
 }

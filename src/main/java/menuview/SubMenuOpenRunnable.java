@@ -10,7 +10,7 @@ public final class SubMenuOpenRunnable implements Runnable {
     public final ShownMenuInfo next;
     public final MenuEntry entry;
 
-    public SubMenuOpenRunnable(CompatHelper owner, ShownMenuInfo next, MenuEntry entry, PhraseListCallback menu) {
+    public SubMenuOpenRunnable(CompatHelper owner, ShownMenuInfo next, MenuEntry entry, CascadingMenu menu) {
         this.next = next;
         this.entry = entry;
     }

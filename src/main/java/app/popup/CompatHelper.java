@@ -38,7 +38,7 @@ import viewcompat.ImplApi30;
 import viewcompat.ImplBase;
 
 import menuview.MenuEntry;
-import menuview.PhraseListCallback;
+import menuview.CascadingMenu;
 
 import widget.MenuHoverListener;
 import widget.MenuPopup;
@@ -296,7 +296,7 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
 
 
     @Override
-    public final void cancelPendingOpen(PhraseListCallback menu, MenuItem item) {
+    public final void cancelPendingOpen(CascadingMenu menu, MenuItem item) {
         ((menuview.CascadingPopup) delegate).handler.removeCallbacksAndMessages(menu);
     }
 
@@ -316,7 +316,7 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
     }
 
     @Override
-    public final void postSubMenuOpen(PhraseListCallback menu, MenuEntry submenu) {
+    public final void postSubMenuOpen(CascadingMenu menu, MenuEntry submenu) {
         ((menuview.CascadingPopup) delegate).handler.removeCallbacksAndMessages(null);
 
         int menuIndex = -1;

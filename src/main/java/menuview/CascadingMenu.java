@@ -1,5 +1,5 @@
 package menuview;
 
 /** A menu built for the cascading popup; the hover listener keys its posted work by it. */
-public class PhraseListCallback {
+public class CascadingMenu {
 }
