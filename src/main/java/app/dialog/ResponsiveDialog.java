@@ -14,7 +14,7 @@ import display.DensityUtils;
 import device.DeviceConfig;
 import device.FoldDeviceUtils;
 import app.popup2.DispatchRunnable;
-import sync.SyncHandler;
+import sync.ResponsiveDialogCallback;
 import accessibility.AccessibilityUtils;
 
 import java.util.Objects;
@@ -47,7 +47,7 @@ public final class ResponsiveDialog extends q_2 {
 
     public final DialogController controller;
 
-    public final SyncHandler handler;
+    public final ResponsiveDialogCallback handler;
 
     @Override
     public final void dismiss() {
@@ -183,7 +183,7 @@ public final class ResponsiveDialog extends q_2 {
 
         controller = new DialogController(context, this, getWindow(), 1);
 
-        this.handler = new SyncHandler(12, this);
+        this.handler = new ResponsiveDialogCallback(12, this);
 
         // The controller reports back through this handler, so it must be set before any show or
         // dismiss.

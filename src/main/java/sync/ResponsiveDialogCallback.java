@@ -3,8 +3,8 @@ package sync;
 import callback.DialogCallback;
 
 /** The dismiss callback of ResponsiveDialog; the same callback as DialogCallback. */
-public final class SyncHandler extends DialogCallback {
-    public SyncHandler(int kind, Object owner) {
+public final class ResponsiveDialogCallback extends DialogCallback {
+    public ResponsiveDialogCallback(int kind, Object owner) {
         super(kind, owner);
     }
 }
