@@ -11,7 +11,7 @@ import multitask.MultiTaskManager;
 import app.lazy.LazyValue;
 import app.popup.CompatHelper;
 import app.floating2.FloatingSwitcher;
-import util.TaskRunner;
+import util.JobPools;
 
 import miuix.appcompat.app.t_2;
 
@@ -29,7 +29,7 @@ public final class TaskDismissal implements FloatingCallback {
         this.kind = 1;
         // The owner is whatever scheduling a CompatHelper with 150 returns. taskId stays 0 for
         // this kind.
-        this.owner = TaskRunner.schedule(150, new CompatHelper(15, this));
+        this.owner = JobPools.newPool(150, new CompatHelper(15, this));
         this.key = lazy;
     }
 

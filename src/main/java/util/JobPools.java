@@ -4,9 +4,9 @@ import app.pool.ObjectPool;
 import factory.InstanceFactory;
 
 /** Pools of the image loader's jobs. */
-public final class TaskRunner {
+public final class JobPools {
     /** A thread-safe pool of up to maxSize jobs that makes a new job through factory when empty. */
-    public static ObjectPool schedule(int maxSize, InstanceFactory factory) {
+    public static ObjectPool newPool(int maxSize, InstanceFactory factory) {
         return new ObjectPool(maxSize, 1) {
             @Override
             public synchronized Object acquire() {
