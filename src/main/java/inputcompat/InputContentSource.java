@@ -5,13 +5,13 @@ import android.net.Uri;
 
 /** Content an input method commits: its URIs, description and read permission. */
 public interface InputContentSource {
-    Uri getContentUri2();
+    Uri getContentUri();
 
-    ClipDescription getDescription2();
+    ClipDescription getDescription();
 
-    Uri getLinkUri2();
+    Uri getLinkUri();
 
-    void requestPermission2();
+    void requestPermission();
 
     Object getInputContentInfo();
 }

@@ -278,19 +278,19 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
 
 
     @Override
-    public final void requestPermission2() {
+    public final void requestPermission() {
         switch (this.type) {
             case 10:
                 ((InputContentInfo) delegate).requestPermission();
                 break;
             default:
-                ((inputcompat.InputContentSource) delegate).requestPermission2();
+                ((inputcompat.InputContentSource) delegate).requestPermission();
                 break;
         }
     }
 
     @Override
-    public final ClipData getClip2() {
+    public final ClipData getClip() {
         return ((ContentInfo) delegate).getClip();
     }
 
@@ -301,17 +301,17 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
     }
 
     @Override
-    public final Uri getLinkUri2() {
+    public final Uri getLinkUri() {
         switch (this.type) {
             case 10:
                 return ((InputContentInfo) delegate).getLinkUri();
             default:
-                return ((inputcompat.InputContentSource) delegate).getLinkUri2();
+                return ((inputcompat.InputContentSource) delegate).getLinkUri();
         }
     }
 
     @Override
-    public final int getFlags2() {
+    public final int getFlags() {
         return ((ContentInfo) delegate).getFlags();
     }
 
@@ -432,17 +432,17 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
     }
 
     @Override
-    public final int getSource2() {
+    public final int getSource() {
         return ((ContentInfo) delegate).getSource();
     }
 
     @Override
-    public final ClipDescription getDescription2() {
+    public final ClipDescription getDescription() {
         switch (this.type) {
             case 10:
                 return ((InputContentInfo) delegate).getDescription();
             default:
-                return ((inputcompat.InputContentSource) delegate).getDescription2();
+                return ((inputcompat.InputContentSource) delegate).getDescription();
         }
     }
 
@@ -503,12 +503,12 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
     }
 
     @Override
-    public final Uri getContentUri2() {
+    public final Uri getContentUri() {
         switch (this.type) {
             case 10:
                 return ((InputContentInfo) delegate).getContentUri();
             default:
-                return ((inputcompat.InputContentSource) delegate).getContentUri2();
+                return ((inputcompat.InputContentSource) delegate).getContentUri();
         }
     }
 
