@@ -125,8 +125,8 @@ public final class PhraseSyncManager {
      * one result per request. The list is never cleared here, so callers must clear it between
      * calls. A phrase with a sync_id and a status other than 1 or 2 adds no request.
      */
-    public static ListResult uploadBatch(EntityList entityList, ArrayList arrayList) throws JSONException, ServerAdapterException {
-        for (Phrase phrase : (ArrayList<Phrase>) arrayList) {
+    public static ListResult uploadBatch(EntityList entityList, ArrayList phrases) throws JSONException, ServerAdapterException {
+        for (Phrase phrase : (ArrayList<Phrase>) phrases) {
             // A phrase without a sync_id is always sent as a create, whatever its status.
             if (TextUtils.isEmpty(phrase.getSyncId())) {
                 entityList.add(new CreateRequest((CloudSpace) apiConfig.params, packPhrase(phrase.getWords())));
@@ -137,18 +137,18 @@ public final class PhraseSyncManager {
             }
         }
         CloudSpace space = entityList.params;
-        HashMap hashMap = new HashMap();
+        HashMap params = new HashMap();
         JSONArray requests = new JSONArray();
         Iterator it = entityList.iterator();
         while (it.hasNext()) {
             requests.put(((Request) it.next()).toJson());
         }
         // The whole batch travels as one parameter holding a JSON array of the requests.
-        hashMap.put("batchContent", requests.toString());
+        params.put("batchContent", requests.toString());
         Object[] urlArgs = new Object[2];
         urlArgs[0] = URLEncoder.encode((String) space.appId);
         urlArgs[1] = URLEncoder.encode((String) space.spaceId);
-        ServerResponse response = SyncUtils.requestServer(false, String.format(androidx.activity.StringUtils.concat(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records/batch"), urlArgs), hashMap);
+        ServerResponse response = SyncUtils.requestServer(false, String.format(androidx.activity.StringUtils.concat(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records/batch"), urlArgs), params);
         // A failed call, or a reply without "list", yields a ListResult whose results are null.
         if (!response.success) {
             return new ListResult(response.success, response.code, response.errorType, response.retryAfter, null);
@@ -222,9 +222,9 @@ public final class PhraseSyncManager {
         }
     }
 
-    public static boolean applyUploadResults(Context context, ListResult listResult, ArrayList arrayList) throws JSONException {
+    public static boolean applyUploadResults(Context context, ListResult listResult, ArrayList phrases) throws JSONException {
         boolean allApplied = true;
-        for (int i = 0; i < arrayList.size(); i++) {
+        for (int i = 0; i < phrases.size(); i++) {
             // Results are matched to phrases by position. uploadPending only passes rows with
             // status 1 or 2, and uploadBatch adds exactly one request per such phrase, so result i
             // belongs to phrase i.
@@ -233,7 +233,7 @@ public final class PhraseSyncManager {
                 Log.e("PhraseSyncManager", "fail to upload at " + i);
                 allApplied = false;
             } else {
-                Phrase phrase = (Phrase) arrayList.get(i);
+                Phrase phrase = (Phrase) phrases.get(i);
                 if (TextUtils.isEmpty(phrase.getSyncId())) {
                     int errorType = result.errorType;
                     boolean success = result.success;
@@ -361,10 +361,10 @@ public final class PhraseSyncManager {
      * Does nothing for an empty list. Every element must be a ContentValues for toArray to
      * succeed.
      */
-    public static void bulkInsertValues(Context context, ArrayList arrayList) {
-        if (arrayList.size() > 0) {
-            ContentValues[] contentValuesArr = new ContentValues[arrayList.size()];
-            arrayList.toArray(contentValuesArr);
+    public static void bulkInsertValues(Context context, ArrayList values) {
+        if (values.size() > 0) {
+            ContentValues[] contentValuesArr = new ContentValues[values.size()];
+            values.toArray(contentValuesArr);
             Log.i("PhraseSyncManager", "phrase bulk insert,success rows:" + context.getContentResolver().bulkInsert(phraseUri, contentValuesArr));
         }
     }
@@ -403,7 +403,7 @@ public final class PhraseSyncManager {
         } else {
             fullSync = false;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList insertValues = new ArrayList();
         ItemResult itemResult;
         while (true) {
             String token = this.syncToken;
@@ -411,17 +411,17 @@ public final class PhraseSyncManager {
             if (space == null) {
                 throw new IllegalArgumentException("null parameters");
             }
-            HashMap hashMap = new HashMap();
+            HashMap params = new HashMap();
             if (token != null) {
-                hashMap.put("syncToken", token);
+                params.put("syncToken", token);
             }
             // Pages hold at most 200 records, and the loop continues while the server reports
             // hasMore.
-            hashMap.put("limit", String.valueOf(200));
+            params.put("limit", String.valueOf(200));
             Object[] urlArgs = new Object[2];
             urlArgs[0] = URLEncoder.encode((String) space.appId);
             urlArgs[1] = URLEncoder.encode((String) space.spaceId);
-            ServerResponse response = SyncUtils.requestServer(true, String.format(androidx.activity.StringUtils.concat(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records"), urlArgs), hashMap);
+            ServerResponse response = SyncUtils.requestServer(true, String.format(androidx.activity.StringUtils.concat(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records"), urlArgs), params);
             boolean success = response.success;
             JSONObject data = response.data;
             if (success) {
@@ -456,13 +456,13 @@ public final class PhraseSyncManager {
                     // Deleted server records are skipped in a full sync, since there is no local
                     // copy to remove.
                     if (phraseEntity.getStatus() == 0) {
-                        arrayList.add(toContentValues(phraseEntity));
+                        insertValues.add(toContentValues(phraseEntity));
                     }
                     // The list is flushed once it holds more than 10 values, so rows go in 11 at a
                     // time. The remainder is inserted after the last page.
-                    if (arrayList.size() > 10) {
-                        bulkInsertValues(context, arrayList);
-                        arrayList.clear();
+                    if (insertValues.size() > 10) {
+                        bulkInsertValues(context, insertValues);
+                        insertValues.clear();
                     }
                 } else {
                     // An empty server sync_id is queried as "-1" rather than as an empty string.
@@ -565,7 +565,7 @@ public final class PhraseSyncManager {
             if (!itemResult.hasMore) {
                 // Values collected since the last flush in a full sync are inserted here.
                 if (fullSync) {
-                    bulkInsertValues(context, arrayList);
+                    bulkInsertValues(context, insertValues);
                 }
                 String newToken = this.syncToken;
                 long newWatermark = this.watermark;
@@ -596,7 +596,7 @@ public final class PhraseSyncManager {
         String[] selectionArgs = {String.valueOf(2), String.valueOf(1)};
         String[] projection = {"_id", "sync_id", "e_tag", "words", "status"};
         EntityList entityList = new EntityList((CloudSpace) apiConfig.params);
-        ArrayList arrayList = new ArrayList();
+        ArrayList phrases = new ArrayList();
         Context context = this.context;
         Cursor cursor = null;
         boolean allApplied = true;
@@ -609,9 +609,9 @@ public final class PhraseSyncManager {
             while (cursor.moveToNext()) {
                 Phrase phrase = PhraseEntityImpl.valueOf(cursor);
                 count++;
-                arrayList.add(phrase);
+                phrases.add(phrase);
                 if (count >= 10) {
-                    ListResult listResult = uploadBatch(entityList, arrayList);
+                    ListResult listResult = uploadBatch(entityList, phrases);
                     // An expired app key is marked as such and the batch is sent once more.
                     if (!listResult.success && listResult.code == 11001) {
                         AppKeyServiceManager appKeyServiceManager = E2eeManager.getInstance().appKeyServiceManager;
@@ -621,16 +621,16 @@ public final class PhraseSyncManager {
                         // uploadBatch appends to entityList, so the list is cleared before the
                         // retry. Otherwise every request would be sent twice.
                         entityList.clear();
-                        listResult = uploadBatch(entityList, arrayList);
+                        listResult = uploadBatch(entityList, phrases);
                     }
                     int errorType = listResult.errorType;
                     if (listResult.success) {
-                        if (!applyUploadResults(context, listResult, arrayList)) {
+                        if (!applyUploadResults(context, listResult, phrases)) {
                             allApplied = false;
                         }
                         // Both lists and the count are reset so the next batch starts fresh.
                         entityList.clear();
-                        arrayList.clear();
+                        phrases.clear();
                         count = 0;
                         continue;
                     }
@@ -651,15 +651,15 @@ public final class PhraseSyncManager {
         cursor.close();
         // Rows left after the loop go out as a final batch with the same key retry and error
         // handling.
-        if (arrayList.size() > 0) {
-            ListResult listResult = uploadBatch(entityList, arrayList);
+        if (phrases.size() > 0) {
+            ListResult listResult = uploadBatch(entityList, phrases);
             if (!listResult.success && listResult.code == 11001) {
                 AppKeyServiceManager appKeyServiceManager = E2eeManager.getInstance().appKeyServiceManager;
                 appKeyServiceManager.checkConfig();
                 Log.i("AppKeyServiceManager_Log", "set appkey expired");
                 appKeyServiceManager.appKeyCurrent = false;
                 entityList.clear();
-                listResult = uploadBatch(entityList, arrayList);
+                listResult = uploadBatch(entityList, phrases);
             }
             if (!listResult.success) {
                 int errorType = listResult.errorType;
@@ -668,11 +668,11 @@ public final class PhraseSyncManager {
                 }
                 throw new ServerAdapterException("fail to upload,error type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
             }
-            if (!applyUploadResults(context, listResult, arrayList)) {
+            if (!applyUploadResults(context, listResult, phrases)) {
                 allApplied = false;
             }
             entityList.clear();
-            arrayList.clear();
+            phrases.clear();
         }
         return allApplied;
     }
@@ -707,7 +707,7 @@ public final class PhraseSyncManager {
             // Phrases sorted by words: each one equal to its predecessor is a duplicate.
             String[] selectionArgs = {String.valueOf(1)};
             String[] projection = {"_id", "sync_id", "e_tag", "words", "status"};
-            ArrayList arrayList = new ArrayList();
+            ArrayList duplicates = new ArrayList();
             Context context = this.context;
             Phrase previous = null;
             Cursor cursor = null;
@@ -719,7 +719,7 @@ public final class PhraseSyncManager {
                 while (cursor.moveToNext()) {
                     Phrase current = PhraseEntityImpl.valueOf(cursor);
                     if (previous != null && TextUtils.equals(previous.getWords(), current.getWords())) {
-                        arrayList.add(current);
+                        duplicates.add(current);
                     }
                     previous = current;
                 }
@@ -730,7 +730,7 @@ public final class PhraseSyncManager {
                 throw th;
             }
             cursor.close();
-            Iterator it = arrayList.iterator();
+            Iterator it = duplicates.iterator();
             while (it.hasNext()) {
                 Phrase duplicate = (Phrase) it.next();
                 // A duplicate that was never uploaded is removed outright. A synced one is marked
