@@ -173,13 +173,13 @@ public final class LayoutAnchor {
      * Does nothing when no anchor connects to this one; otherwise each dependent's owner is
      * grouped.
      */
-    public final void solve(int orientation, SolverState solverState, ArrayList arrayList) {
+    public final void solve(int orientation, SolverState solverState, ArrayList groups) {
         HashSet hashSet = this.dependents;
         if (hashSet != null) {
             Iterator it = hashSet.iterator();
             while (it.hasNext()) {
                 ConstraintWidget layoutWidget = ((LayoutAnchor) it.next()).owner;
-                SyncUtils.findOrCreateGroup(layoutWidget, orientation, arrayList, solverState);
+                SyncUtils.findOrCreateGroup(layoutWidget, orientation, groups, solverState);
             }
         }
     }

@@ -13,7 +13,7 @@ public abstract class WidgetContainer extends ConstraintWidget implements Solvab
      * Every child is added to solverState.widgets first, so grouping starts only after all
      * children are listed.
      */
-    public final void solve(int orientation, SolverState solverState, ArrayList arrayList) {
+    public final void solve(int orientation, SolverState solverState, ArrayList groups) {
         for (int i = 0; i < this.childCount; i++) {
             ConstraintWidget layoutWidget = this.children[i];
             ArrayList widgets = solverState.widgets;
@@ -23,7 +23,7 @@ public abstract class WidgetContainer extends ConstraintWidget implements Solvab
             }
         }
         for (int i = 0; i < this.childCount; i++) {
-            SyncUtils.findOrCreateGroup(this.children[i], orientation, arrayList, solverState);
+            SyncUtils.findOrCreateGroup(this.children[i], orientation, groups, solverState);
         }
     }
 }

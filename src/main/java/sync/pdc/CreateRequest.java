@@ -47,8 +47,8 @@ public final class CreateRequest implements Request {
             // getClass() here throws NullPointerException if the space is null.
             space.getClass();
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("record", CloudSpace.createRecordJson(this));
+                JSONObject params = new JSONObject();
+                params.put("record", CloudSpace.createRecordJson(this));
                 JSONObject request = new JSONObject();
                 CloudPolicy config = (CloudPolicy) space.config;
                 String appId = (String) space.appId;
@@ -58,7 +58,7 @@ public final class CreateRequest implements Request {
                 args[0] = URLEncoder.encode(appId);
                 args[1] = URLEncoder.encode(spaceId);
                 request.put("path", String.format("/mic/pdc/v4.1/apps/%s/spaces/%s/records", args));
-                request.put("params", jSONObject);
+                request.put("params", params);
                 this.cachedJson = request;
             } catch (JSONException e) {
                 Log.e("Pdc4SyncServerAdapter", "getCreateJson error", e);

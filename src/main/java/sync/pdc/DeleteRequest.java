@@ -45,7 +45,7 @@ public final class DeleteRequest implements Request {
                 params.put("type", this.type);
                 params.put("id", this.id);
                 params.put("eTag", this.eTag);
-                JSONObject jSONObject = new JSONObject();
+                JSONObject request = new JSONObject();
                 CloudPolicy config = (CloudPolicy) space.config;
                 String appId = (String) space.appId;
                 String spaceId = (String) space.spaceId;
@@ -55,9 +55,9 @@ public final class DeleteRequest implements Request {
                 // The record id is encoded too, e.g. "r/1" becomes "r%2F1", so it cannot add a
                 // path segment.
                 args[2] = URLEncoder.encode(this.id);
-                jSONObject.put("path", String.format("/mic/pdc/v4.1/apps/%s/spaces/%s/records/%s/delete", args));
-                jSONObject.put("params", params);
-                this.cachedJson = jSONObject;
+                request.put("path", String.format("/mic/pdc/v4.1/apps/%s/spaces/%s/records/%s/delete", args));
+                request.put("params", params);
+                this.cachedJson = request;
             } catch (JSONException e) {
                 Log.e("Pdc4SyncServerAdapter", "getDeleteJson error", e);
                 throw new ServerAdapterException("getDeleteJson error");
