@@ -205,8 +205,7 @@ public final class PhraseSyncManager {
                 packed.put("phrase", text);
                 return packed;
             }
-            E2eeManager instance2 = E2eeManager.getInstance();
-            KeyEntry currentKeyEntry = instance2.currentKeyEntry();
+            KeyEntry currentKeyEntry = instance.currentKeyEntry();
             packed.put("phrase", encryptPhrase(text, currentKeyEntry));
             JSONArray encryptFields = new JSONArray();
             encryptFields.put("phrase");
