@@ -57,7 +57,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
     public final AtomicInteger pendingCount = new AtomicInteger();
     public final PhraseCloseReceiver receiver = new PhraseCloseReceiver(3, this);
     public volatile AppKeyInfo appKeyInfo;
-    public volatile boolean receiverRegistered;
+    public volatile boolean appKeyCurrent;
     public static volatile AppKeyServiceManager instance;
 
     public static AppKeyServiceManager getInstance() {
@@ -123,9 +123,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
                 data.writeString(clientId);
                 data.writeStrongBinder(callback);
                 // One-way, no reply parcel: the result arrives through the callback.
-                if (!proxy.binder.transact(3, data, null, IBinder.FLAG_ONEWAY)) {
-                    int ignored = KeyChainServiceStub.RESULT_OK;
-                }
+                proxy.binder.transact(3, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }
@@ -205,9 +203,7 @@ public final class AppKeyServiceManager implements ServiceConnection {
                 data.writeLong(keyVersion);
                 data.writeString(clientId);
                 data.writeStrongBinder(callback);
-                if (!proxy.binder.transact(2, data, null, IBinder.FLAG_ONEWAY)) {
-                    int ignored = KeyChainServiceStub.RESULT_OK;
-                }
+                proxy.binder.transact(2, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                 data.recycle();
             }
@@ -266,7 +262,6 @@ public final class AppKeyServiceManager implements ServiceConnection {
 
     @Override
     public final synchronized void onServiceConnected(ComponentName name, IBinder binder) {
-        int ignored = KeyChainServiceStub.RESULT_OK;
         KeyChainService connected;
         if (binder == null) {
             connected = null;

@@ -1,6 +1,6 @@
 package layout.solver;
 
-import androidx.activity.b_2;
+import androidx.activity.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -127,7 +127,7 @@ public final class LayoutAnchor {
                     anchor = dependent.owner.topAnchor;
                     break;
                 default:
-                    throw new AssertionError(b_2.t(dependent.type));
+                    throw new AssertionError(StringUtils.anchorTypeName(dependent.type));
             }
             if (anchor != null && anchor.isConnected()) {
                 return true;
@@ -166,20 +166,20 @@ public final class LayoutAnchor {
     }
 
     public final String toString() {
-        return this.owner.debugName + ":" + b_2.t(this.type);
+        return this.owner.debugName + ":" + StringUtils.anchorTypeName(this.type);
     }
 
     /**
      * Does nothing when no anchor connects to this one; otherwise each dependent's owner is
      * grouped.
      */
-    public final void solve(int orientation, SolverState solverState, ArrayList arrayList) {
+    public final void solve(int orientation, SolverState solverState, ArrayList groups) {
         HashSet hashSet = this.dependents;
         if (hashSet != null) {
             Iterator it = hashSet.iterator();
             while (it.hasNext()) {
                 ConstraintWidget layoutWidget = ((LayoutAnchor) it.next()).owner;
-                SyncUtils.findOrCreateGroup(layoutWidget, orientation, arrayList, solverState);
+                SyncUtils.findOrCreateGroup(layoutWidget, orientation, groups, solverState);
             }
         }
     }

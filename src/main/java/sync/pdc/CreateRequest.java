@@ -4,16 +4,16 @@ import android.util.Log;
 
 import java.net.URLEncoder;
 
-import config.TypedValue2;
+import config.CloudPolicy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helper.ActionBarHelper;
+import helper.CloudSpace;
 
 public final class CreateRequest implements Request {
     public JSONObject cachedJson = null;
-    public final ActionBarHelper context;
+    public final CloudSpace space;
     public final JSONObject content;
     public final String id;
     public final String parentId;
@@ -21,12 +21,12 @@ public final class CreateRequest implements Request {
     public final String uniqueKey;
 
     /**
-     * Only the helper is checked; content may be null. Type is always "text" and the ids start
+     * Only the space is checked; content may be null. Type is always "text" and the ids start
      * null.
      */
-    public CreateRequest(ActionBarHelper helper, JSONObject content) {
-        if (helper != null) {
-            this.context = helper;
+    public CreateRequest(CloudSpace space, JSONObject content) {
+        if (space != null) {
+            this.space = space;
             this.type = "text";
             this.id = null;
             this.uniqueKey = null;
@@ -43,22 +43,22 @@ public final class CreateRequest implements Request {
     public final JSONObject toJson() throws ServerAdapterException {
         if (this.cachedJson == null) {
             Object[] args = new Object[2];
-            ActionBarHelper helper = this.context;
-            // getClass() here throws NullPointerException if the helper is null.
-            helper.getClass();
+            CloudSpace space = this.space;
+            // getClass() here throws NullPointerException if the space is null.
+            space.getClass();
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("record", ActionBarHelper.createRecordJson(this));
+                JSONObject params = new JSONObject();
+                params.put("record", CloudSpace.createRecordJson(this));
                 JSONObject request = new JSONObject();
-                TypedValue2 typedValue2 = (TypedValue2) helper.typedValue;
-                String appId = (String) helper.appId;
-                String spaceId = (String) helper.spaceId;
-                typedValue2.getClass();
+                CloudPolicy config = (CloudPolicy) space.config;
+                String appId = (String) space.appId;
+                String spaceId = (String) space.spaceId;
+                config.getClass();
                 // Ids are URL-encoded so they stay single path segments; "a b" becomes "a+b".
                 args[0] = URLEncoder.encode(appId);
                 args[1] = URLEncoder.encode(spaceId);
                 request.put("path", String.format("/mic/pdc/v4.1/apps/%s/spaces/%s/records", args));
-                request.put("params", jSONObject);
+                request.put("params", params);
                 this.cachedJson = request;
             } catch (JSONException e) {
                 Log.e("Pdc4SyncServerAdapter", "getCreateJson error", e);

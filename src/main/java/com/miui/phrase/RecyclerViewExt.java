@@ -104,7 +104,7 @@ public class RecyclerViewExt extends RecyclerView {
             FlingTracker flingTracker = telriTroHelper.flingTracker;
             if (flingTracker != null) {
                 if (FlingTracker.debug) {
-                    StringBuilder message = androidx.activity.b_2.h("calculateSpeed---> velocityX:", dragFlingVelocityX, " velocityY:", dragFlingVelocityY, " isTouch:");
+                    StringBuilder message = androidx.activity.StringUtils.newBuilder("calculateSpeed---> velocityX:", dragFlingVelocityX, " velocityY:", dragFlingVelocityY, " isTouch:");
                     message.append(flingTracker.touching);
                     Log.d("MiMotionHelper", message.toString());
                 }
