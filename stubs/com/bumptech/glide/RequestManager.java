@@ -1,11 +1,15 @@
-// Stand-in for the image loader's RequestManager (same class as com.bumptech.glide.n_2).
+// Stand-in for the image loader's RequestManager: `glide` the loader, `context` the context,
+// `requestOptions` the default options each new request starts from.
 package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class RequestManager extends n_2 {
-    public static final p1.RequestOptions DECODE_TYPE_BITMAP = new p1.RequestOptions();
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+public class RequestManager {
+    public static final RequestOptions DECODE_TYPE_BITMAP = new RequestOptions();
 
     static {
         DECODE_TYPE_BITMAP.decodeClass = Bitmap.class;
@@ -13,16 +17,14 @@ public class RequestManager extends n_2 {
 
     public final Glide glide;
     public final Context context;
-    public p1.BaseRequestOptions requestOptions;
+    public RequestOptions requestOptions;
 
     public RequestManager(Glide glide, Context context) {
-        super(glide, context);
         this.glide = glide;
         this.context = context;
     }
 
-    @Override
-    public p1.BaseRequestOptions defaultOptions() {
-        return requestOptions != null ? requestOptions : l;
+    public BaseRequestOptions getDefaultRequestOptions() {
+        return requestOptions;
     }
 }

@@ -1,8 +1,8 @@
 package app.cache;
 
-import java.util.ArrayDeque;
+import com.bumptech.glide.util.Util;
 
-import util.PhraseDismissListener;
+import java.util.ArrayDeque;
 
 public final class PendingQueue {
     public final ArrayDeque queue;
@@ -14,7 +14,7 @@ public final class PendingQueue {
             this.queue = new ArrayDeque();
             return;
         }
-        char[] chars = PhraseDismissListener.CHAR_TABLE;
+        char[] chars = Util.HEX_CHAR_ARRAY;
         this.queue = new ArrayDeque(0);
     }
 }

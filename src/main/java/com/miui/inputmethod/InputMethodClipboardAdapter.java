@@ -18,31 +18,31 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.l_2;
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.util.Executors;
 import com.miui.phrase.R;
 import com.miui.view.MoreIconImage;
 
-import d1.o_2;
-import d1.p_2;
-
 import java.util.ArrayList;
 import java.util.List;
-
-import k1.f0_2;
-import k1.m_2;
-
-import m1.i_2;
+import java.util.concurrent.Executor;
 
 import miuix.animation.Folme;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import t1.g_2;
-import t1.h_2;
 
 /**
  * Each clipboard entry's content is a JSON array of clip items. Its getType value selects both the
@@ -314,7 +314,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
     }
 
     private void loadVideoOrImage(final ViewHolder viewHolder, final ClipDataItemModel clipDataItemModel, boolean acrossDevices, final boolean isMore) {
-        g_2 callbackExecutor = h_2.a;
+        Executor callbackExecutor = Executors.MAIN_THREAD_EXECUTOR;
         // The image view is tagged with the item it now shows, so a load still pending from an
         // earlier bind of this recycled holder does not overwrite it.
         viewHolder.imgItem.setTag(clipDataItemModel);
@@ -327,28 +327,27 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             }
             viewHolder.imgItemBg.setCardBackgroundColor(this.mContext.getColor(R.color.input_method_outline_color));
             byte[] decode = Base64.decode(clipDataItemModel.getThumbImage(), 0);
-            n_2 requestManager = com.bumptech.glide.b_2.d(this.mInputMethodService.getApplicationContext());
-            l_2 request = new l_2(requestManager.c, requestManager, Drawable.class, requestManager.d).w(decode);
-            if (!p1.a_2.f(request.c, 4)) {
-                o_2 cacheStrategy = p_2.a;
-                request = request.s((p1.g_2) new p1.g_2().d(cacheStrategy));
+            RequestManager requestManager = Glide.with(this.mInputMethodService.getApplicationContext());
+            RequestBuilder request = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(decode);
+            if (!BaseRequestOptions.isSet(request.fields, BaseRequestOptions.DISK_CACHE_STRATEGY)) {
+                request = request.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE));
             }
-            if (!p1.a_2.f(request.c, 256)) {
-                // p1.g_2.C is created on first use and kept in a static. Every later across-device
-                // request reuses it instead of building it again.
-                if (p1.g_2.C == null) {
-                    p1.g_2 memoryOptions = (p1.g_2) new p1.g_2().m(true);
-                    if (memoryOptions.v && !memoryOptions.x) {
+            if (!BaseRequestOptions.isSet(request.fields, BaseRequestOptions.SKIP_MEMORY_CACHE)) {
+                // RequestOptions.skipMemoryCacheTrueOptions is created on first use and kept in a static.
+                // Every later across-device request reuses it instead of building it again.
+                if (RequestOptions.skipMemoryCacheTrueOptions == null) {
+                    RequestOptions memoryOptions = (RequestOptions) new RequestOptions().skipMemoryCache(true);
+                    if (memoryOptions.isLocked && !memoryOptions.isAutoCloneEnabled) {
                         throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
                     }
-                    memoryOptions.x = true;
-                    memoryOptions.v = true;
-                    p1.g_2.C = memoryOptions;
+                    memoryOptions.isAutoCloneEnabled = true;
+                    memoryOptions.isLocked = true;
+                    RequestOptions.skipMemoryCacheTrueOptions = memoryOptions;
                 }
-                request = request.s(p1.g_2.C);
+                request = request.apply(RequestOptions.skipMemoryCacheTrueOptions);
             }
-            p1.a_2 placeholderRequest = (l_2) ((l_2) request.h(e.a_2.a(this.mContext, R.drawable.input_method_clipboard_list_item_loading))).m(false);
-            ((l_2) ((l_2) placeholderRequest.k(i_2.b, Boolean.TRUE)).g(this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height), this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height))).v(new q1.a_2() {
+            BaseRequestOptions placeholderRequest = request.placeholder(e.a_2.a(this.mContext, R.drawable.input_method_clipboard_list_item_loading)).skipMemoryCache(false);
+            ((RequestBuilder) placeholderRequest.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).override(this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height), this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height))).into(new CustomTarget() {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
                     InputMethodClipboardAdapter inputMethodClipboardAdapter = InputMethodClipboardAdapter.this;
@@ -361,7 +360,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                     InputMethodClipboardAdapter.loadFiledImageFor(inputMethodClipboardAdapter, viewHolder, isMore, clipDataItemModel);
                 }
 
-                public void onResourceReady(Drawable drawable, r1.b_2 transition) {
+                public void onResourceReady(Drawable drawable, Transition transition) {
                     if (viewHolder.imgItem.getTag() != clipDataItemModel) {
                         return;
                     }
@@ -375,7 +374,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 }
 
                 @Override
-                public void onResourceReady(Object obj, r1.b_2 transition) {
+                public void onResourceReady(Object obj, Transition transition) {
                     onResourceReady((Drawable) obj, transition);
                 }
             }, null, callbackExecutor);
@@ -384,26 +383,25 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         viewHolder.imgItemBg.setCardBackgroundColor(this.mContext.getColor(R.color.input_method_outline_color));
         // The readable URI is preferred; fileUri is used only when canReadFileUri is empty.
         String fileUri = TextUtils.isEmpty(clipDataItemModel.getCanReadFileUri()) ? clipDataItemModel.getFileUri() : clipDataItemModel.getCanReadFileUri();
-        n_2 requestManager = com.bumptech.glide.b_2.d(this.mInputMethodService.getApplicationContext());
-        p1.a_2 frameOptions = (p1.g_2) new p1.g_2().k(f0_2.d, 0L);
-        m_2 downsampleStrategy = k1.n_2.a;
-        p1.a_2 requestOptions = (p1.g_2) frameOptions.p(new k1.i_2());
+        RequestManager requestManager = Glide.with(this.mInputMethodService.getApplicationContext());
+        BaseRequestOptions frameOptions = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 0L);
+        BaseRequestOptions requestOptions = frameOptions.transform(new CenterCrop());
         // Both blocks lock the same monitor. Java monitors are reentrant, so the inner block
-        // simply re-enters. A clone of requestOptions is locked and stored in requestManager.l,
+        // simply re-enters. A clone of requestOptions is locked and stored in requestManager.requestOptions,
         // which leaves requestOptions itself unlocked. This runs again on every local bind.
         synchronized (requestManager) {
             synchronized (requestManager) {
-                p1.g_2 lockedOptions = (p1.g_2) requestOptions.clone();
-                if (lockedOptions.v && !lockedOptions.x) {
+                RequestOptions lockedOptions = (RequestOptions) requestOptions.clone();
+                if (lockedOptions.isLocked && !lockedOptions.isAutoCloneEnabled) {
                     throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
                 }
-                lockedOptions.x = true;
-                lockedOptions.v = true;
-                requestManager.l = lockedOptions;
+                lockedOptions.isAutoCloneEnabled = true;
+                lockedOptions.isLocked = true;
+                requestManager.requestOptions = lockedOptions;
             }
         }
-        p1.a_2 request = (l_2) ((l_2) new l_2(requestManager.c, requestManager, Drawable.class, requestManager.d).w(fileUri).h(e.a_2.a(this.mContext, R.drawable.input_method_clipboard_list_item_loading))).m(false);
-        ((l_2) ((l_2) request.k(i_2.b, Boolean.TRUE)).g(this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height), this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height))).v(new q1.a_2() {
+        BaseRequestOptions request = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(fileUri).placeholder(e.a_2.a(this.mContext, R.drawable.input_method_clipboard_list_item_loading)).skipMemoryCache(false);
+        ((RequestBuilder) request.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).override(this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height), this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height))).into(new CustomTarget() {
             @Override
             public void onLoadCleared(Drawable drawable) {
                 InputMethodClipboardAdapter inputMethodClipboardAdapter = InputMethodClipboardAdapter.this;
@@ -416,7 +414,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 InputMethodClipboardAdapter.loadFiledImageFor(inputMethodClipboardAdapter, viewHolder, isMore, clipDataItemModel);
             }
 
-            public void onResourceReady(Drawable drawable, r1.b_2 transition) {
+            public void onResourceReady(Drawable drawable, Transition transition) {
                 if (viewHolder.imgItem.getTag() != clipDataItemModel) {
                     return;
                 }
@@ -430,7 +428,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
             }
 
             @Override
-            public void onResourceReady(Object obj, r1.b_2 transition) {
+            public void onResourceReady(Object obj, Transition transition) {
                 onResourceReady((Drawable) obj, transition);
             }
         }, null, callbackExecutor);

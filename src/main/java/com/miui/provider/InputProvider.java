@@ -32,6 +32,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.resource.bitmap.VideoDecoder;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestFutureTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.Executors;
 import com.miui.inputmethod.ClipDataItemModel;
 import com.miui.inputmethod.ClipboardContentModel;
 import com.miui.inputmethod.InputMethodUtil;
@@ -55,7 +60,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import k1.TypedValue2;
-import k1.OptionKeys;
 import k1.CursorBuffer;
 
 import io.IoUtils;
@@ -65,12 +69,6 @@ import miui.util.HashUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p1.BaseRequestOptions;
-import p1.RequestOptions;
-import p1.ImageSizeFuture;
-
-import t1.ExecutorHolder;
 
 import app.phrase2.PhraseUtils;
 
@@ -125,7 +123,7 @@ public class InputProvider extends ContentProvider {
                 ByteArrayOutputStream stream = null;
                 try {
                     RequestManager requestManager = Glide.with(context);
-                    BaseRequestOptions options = (RequestOptions) new RequestOptions().set(OptionKeys.TARGET_FRAME, 0L);
+                    BaseRequestOptions options = new RequestOptions().set(VideoDecoder.TARGET_FRAME, 0L);
                     synchronized (requestManager) {
                         RequestOptions lockedOptions = (RequestOptions) options.clone();
                         if (lockedOptions.isLocked && !lockedOptions.isAutoCloneEnabled) {
@@ -141,8 +139,8 @@ public class InputProvider extends ContentProvider {
                             .getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height);
                     int height = context.getResources()
                             .getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height);
-                    ImageSizeFuture future = new ImageSizeFuture(width, height);
-                    builder.into(future, future, ExecutorHolder.DIRECT_EXECUTOR);
+                    RequestFutureTarget future = new RequestFutureTarget(width, height);
+                    builder.into(future, future, Executors.DIRECT_EXECUTOR);
                     Bitmap bitmap = (Bitmap) future.get();
                     stream = new ByteArrayOutputStream();
                     if (Build.VERSION.SDK_INT >= 30) {

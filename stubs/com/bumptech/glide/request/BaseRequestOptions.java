@@ -1,16 +1,25 @@
 // Stand-in for the image loader's (Glide) BaseRequestOptions: the options a load carries
-// (options map, placeholder, target size, transformation, decoded class). p1.a_2 is the same class
-// under its other name.
-package p1;
+// (options map, placeholder, target size, transformation, decoded class); `fields` holds the
+// flags of the options set (same bits as the loader).
+package com.bumptech.glide.request;
 
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class BaseRequestOptions implements Cloneable {
+    public static final int DISK_CACHE_STRATEGY = 4;
+    public static final int PLACEHOLDER = 16;
+    public static final int SKIP_MEMORY_CACHE = 256;
+    public static final int OVERRIDE = 512;
+    public static final int TRANSFORMATION = 2048;
+
+    public int fields;
     public boolean isLocked;
     public boolean isAutoCloneEnabled;
     public Map<Option<?>, Object> options = new HashMap<>();
@@ -19,8 +28,24 @@ public class BaseRequestOptions implements Cloneable {
     public int overrideHeight = -1;
     public boolean skipMemoryCache;
     public Object diskCacheStrategy;
-    public k1.i_2 transformation;
+    public CenterCrop transformation;
     public Class<?> decodeClass;
+
+    public static boolean isSet(int fields, int flag) {
+        return (fields & flag) != 0;
+    }
+
+    public BaseRequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        diskCacheStrategy = strategy;
+        fields |= DISK_CACHE_STRATEGY;
+        return this;
+    }
+
+    public BaseRequestOptions skipMemoryCache(boolean skip) {
+        skipMemoryCache = skip;
+        fields |= SKIP_MEMORY_CACHE;
+        return this;
+    }
 
     public BaseRequestOptions set(Option<?> option, Object value) {
         options.put(option, value);
@@ -29,6 +54,25 @@ public class BaseRequestOptions implements Cloneable {
 
     public Object getOption(Option<?> option) {
         return options.get(option);
+    }
+
+    public BaseRequestOptions transform(CenterCrop transform) {
+        transformation = transform;
+        fields |= TRANSFORMATION;
+        return this;
+    }
+
+    public BaseRequestOptions placeholder(Drawable drawable) {
+        placeholder = drawable;
+        fields |= PLACEHOLDER;
+        return this;
+    }
+
+    public BaseRequestOptions override(int width, int height) {
+        overrideWidth = width;
+        overrideHeight = height;
+        fields |= OVERRIDE;
+        return this;
     }
 
     /** Copies every option the other object set into this one. */
@@ -54,6 +98,7 @@ public class BaseRequestOptions implements Cloneable {
             decodeClass = other.decodeClass;
         }
         skipMemoryCache |= other.skipMemoryCache;
+        fields |= other.fields;
     }
 
     @Override

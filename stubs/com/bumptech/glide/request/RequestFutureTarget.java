@@ -1,8 +1,11 @@
 // Stand-in for the image loader's (Glide) RequestFutureTarget: a target of a given size that is
 // also the request listener; get() waits for the decoded resource.
-package p1;
+package com.bumptech.glide.request;
 
 import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
@@ -10,13 +13,13 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class ImageSizeFuture extends q1.a_2 implements RequestListener, Future<Object> {
+public class RequestFutureTarget extends CustomTarget implements RequestListener, Future<Object> {
     private final CountDownLatch done = new CountDownLatch(1);
     private Object resource;
     private Exception error;
     private boolean cancelled;
 
-    public ImageSizeFuture(int width, int height) {
+    public RequestFutureTarget(int width, int height) {
         super(width, height);
     }
 
@@ -42,7 +45,7 @@ public class ImageSizeFuture extends q1.a_2 implements RequestListener, Future<O
     }
 
     @Override
-    public void onResourceReady(Object value, r1.b_2 transition) {
+    public void onResourceReady(Object value, Transition transition) {
         finish(value, null);
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the image loader's (Glide) Transition: handed to the target with the resource; the
 // stand-in never animates, so it carries nothing.
-package r1;
+package com.bumptech.glide.request.transition;
 
-public interface b_2 {
+public interface Transition {
 }

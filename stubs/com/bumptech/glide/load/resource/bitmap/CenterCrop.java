@@ -1,13 +1,13 @@
 // Stand-in for the image loader's (Glide) CenterCrop transformation: scales the bitmap to cover the
 // target size and crops the middle.
-package k1;
+package com.bumptech.glide.load.resource.bitmap;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-public class i_2 {
+public class CenterCrop {
     public Bitmap transform(Bitmap source, int width, int height) {
         if (width <= 0 || height <= 0 || (source.getWidth() == width && source.getHeight() == height)) {
             return source;
