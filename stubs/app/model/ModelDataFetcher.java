@@ -6,11 +6,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.load.DataSource;
 import app.popup.CompatHelper;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.FileLoader.FileOpener;
 
 public class ModelDataFetcher implements DataFetcher {
     public final int kind;

@@ -1,25 +1,24 @@
 package app.cache;
 
+import com.bumptech.glide.util.pool.FactoryPools;
+import com.bumptech.glide.util.pool.StateVerifier;
+
 import java.security.MessageDigest;
 
-import hash.HashBuilder;
-import hash.Hasher;
-
 /**
- * Each instance gets its own HashBuilder and keeps the digest it was given.
+ * Each instance gets its own StateVerifier and keeps the digest it was given.
  */
-public final class DigestHasher implements Hasher {
-    public final HashBuilder builder;
+public final class DigestHasher implements FactoryPools.Poolable {
+    public final StateVerifier stateVerifier;
     public final MessageDigest digest;
 
     public DigestHasher(MessageDigest messageDigest) {
-        HashBuilder hashBuilder = new HashBuilder();
-        this.builder = hashBuilder;
+        this.stateVerifier = new StateVerifier();
         this.digest = messageDigest;
     }
 
     @Override
-    public final HashBuilder getHashBuilder() {
-        return this.builder;
+    public final StateVerifier getVerifier() {
+        return this.stateVerifier;
     }
 }

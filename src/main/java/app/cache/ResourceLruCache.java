@@ -7,9 +7,9 @@ import engine.ResourceEngine;
 
 import keys.PooledKey;
 
-import java.util.ArrayDeque;
+import com.bumptech.glide.util.LruCache;
 
-import util.LruCache;
+import java.util.ArrayDeque;
 
 import app.popup.CompatHelper;
 

@@ -1,8 +1,8 @@
 package app.filter;
 
-import engine.Resource;
+import com.bumptech.glide.load.Options;
 
-import load.LoadOptions;
+import engine.Resource;
 
 /**
  * Shared stateless transform that returns the same resource and never reads the options.
@@ -11,7 +11,7 @@ public final class IdentityTransform implements Transform {
     public static final IdentityTransform INSTANCE = new IdentityTransform();
 
     @Override
-    public Resource apply(Resource inPhrase, LoadOptions options) {
+    public Resource apply(Resource inPhrase, Options options) {
         return inPhrase; /* no-op */
     }
 }

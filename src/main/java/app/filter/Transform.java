@@ -1,14 +1,14 @@
 package app.filter;
 
-import engine.Resource;
+import com.bumptech.glide.load.Options;
 
-import load.LoadOptions;
+import engine.Resource;
 
 public interface Transform {
     /**
      * Returns the resource to use instead of the input, converted with the load options.
      */
-    Resource apply(Resource resource, LoadOptions options);
+    Resource apply(Resource resource, Options options);
 
     /** String.startsWith(prefix, ignoreCase), as the network fragments call it. */
     static boolean startsWith(String text, String prefix, boolean ignoreCase) {

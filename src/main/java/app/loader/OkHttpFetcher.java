@@ -27,19 +27,16 @@ import app.httpinternal.Util;
 
 import app.io.SourceInputStream;
 
-import app.load.DataSource;
-import app.load.HttpException;
-
-import app.model.GlideUrl;
-
 import app.platform.Platform;
 
 import app.sync2.SyncUtils;
 
-import app.util.ContentLengthInputStream;
-
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;

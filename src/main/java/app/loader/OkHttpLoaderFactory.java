@@ -5,15 +5,14 @@ import app.popup.CompatHelper;
 import app.http.CallFactory;
 import app.http.OkHttpClient;
 
-import app.image.DelegateModelLoader;
-
-import app.model.ModelLoader;
-import app.model.ModelLoaderFactory;
-import app.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.load.model.UnitModelLoader;
 
 /**
  * type picks what build returns: 0 gives a network SwitchModelLoader over the client, 1 gives a
- * kind 2 SwitchModelLoader over a CompatHelper, any other value gives a DelegateModelLoader.
+ * kind 2 SwitchModelLoader over a CompatHelper, any other value gives a UnitModelLoader.
  */
 public final class OkHttpLoaderFactory implements ModelLoaderFactory {
     public final Object source;
@@ -61,7 +60,7 @@ public final class OkHttpLoaderFactory implements ModelLoaderFactory {
             case 1:
                 return new SwitchModelLoader(2, (CompatHelper) source);
             default:
-                return new DelegateModelLoader((CompatHelper) source);
+                return new UnitModelLoader((CompatHelper) source);
         }
     }
 

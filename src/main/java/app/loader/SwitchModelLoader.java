@@ -4,17 +4,14 @@ import app.popup.CompatHelper;
 
 import app.http.CallFactory;
 
-import app.load.Options;
-
-import app.model.ByteArrayConverter;
-import app.model.ByteArrayFetcher;
-import app.model.FileOpener;
-import app.model.GlideUrl;
-import app.model.LoadData;
 import app.model.ModelDataFetcher;
-import app.model.ModelLoader;
 
-import app.signature.GlideUrlCache;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ByteArrayLoader;
+import com.bumptech.glide.load.model.FileLoader.FileOpener;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 
@@ -44,15 +41,15 @@ public final class SwitchModelLoader implements ModelLoader {
             case 1:
                 {
                     byte[] bArr = (byte[]) obj;
-                    return new LoadData(new GlideUrlCache(bArr), new ByteArrayFetcher(bArr, (ByteArrayConverter) data));
+                    return new LoadData(new ObjectKey(bArr), new ByteArrayLoader.Fetcher(bArr, (ByteArrayLoader.Converter) data));
                 }
             case 2:
                 // No cast is made here; only obj.toString() is passed on.
-                return new LoadData(new GlideUrlCache(obj), new ModelDataFetcher(0, obj.toString(), (CompatHelper) data));
+                return new LoadData(new ObjectKey(obj), new ModelDataFetcher(0, obj.toString(), (CompatHelper) data));
             default:
                 {
                     File file = (File) obj;
-                    return new LoadData(new GlideUrlCache(file), new ModelDataFetcher(1, file, (FileOpener) data));
+                    return new LoadData(new ObjectKey(file), new ModelDataFetcher(1, file, (FileOpener) data));
                 }
         }
     }

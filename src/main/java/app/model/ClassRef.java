@@ -1,6 +1,6 @@
 package app.model;
 
-import app.convert.TypeHandler;
+import com.bumptech.glide.load.Encoder;
 
 /**
  * Pairs a class with its handler; both are stored exactly as passed in.
@@ -8,9 +8,9 @@ import app.convert.TypeHandler;
 public final class ClassRef {
 
     public final Class targetType;
-    public final TypeHandler handler;
+    public final Encoder handler;
 
-    public ClassRef(Class aClass, TypeHandler aHandler) {
+    public ClassRef(Class aClass, Encoder aHandler) {
         targetType = aClass;
         handler = aHandler;
     }

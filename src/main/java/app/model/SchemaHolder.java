@@ -1,14 +1,14 @@
 package app.model;
 
-import app.schema.SchemaRegistry;
-import app.schema.SchemaEntry;
-
 import app.filter.IdentityTransform;
+
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
-
-import app.layout.LayoutStore;
 
 /**
  * One shared registry serves every instance, while each holder gets its own store and pending
@@ -19,11 +19,11 @@ public final class SchemaHolder {
     /**
      * Every type slot here is Object.class, and the single entry uses an identity transform.
      */
-    public static final SchemaRegistry schema = new SchemaRegistry(
+    public static final LoadPath schema = new LoadPath(
         Object.class,
         Object.class,
         Object.class,
-        Collections.singletonList(new SchemaEntry(
+        Collections.singletonList(new DecodePath(
             Object.class,
             Object.class,
             Object.class,
@@ -34,7 +34,7 @@ public final class SchemaHolder {
         null
     );
 
-    public final LayoutStore store = new LayoutStore();
+    public final ArrayMap store = new ArrayMap();
     /**
      * Starts out null and can be swapped atomically across threads.
      */

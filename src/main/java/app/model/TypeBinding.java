@@ -1,6 +1,6 @@
 package app.model;
 
-import app.convert.TypeConverter;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Holds the key type, value type and converter exactly as passed in.
@@ -8,9 +8,9 @@ import app.convert.TypeConverter;
 public final class TypeBinding {
     public final Class keyType;
     public final Class valueType;
-    public final TypeConverter converter;
+    public final ResourceTranscoder converter;
 
-    public TypeBinding(Class keyClass, Class valueClass, TypeConverter valueConverter) {
+    public TypeBinding(Class keyClass, Class valueClass, ResourceTranscoder valueConverter) {
 
         this.keyType = keyClass;
         this.valueType = valueClass;

@@ -63,7 +63,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, codec.StringCoder, viewcompat.ContentInfoSource, profile.ResultCallback, supply.InstanceSupplier, inputcompat.InputContentSource, MenuHoverListener, Transform {
+public class CompatHelper implements com.bumptech.glide.load.Encoder, factory.InstanceFactory, codec.StringCoder, viewcompat.ContentInfoSource, profile.ResultCallback, supply.InstanceSupplier, inputcompat.InputContentSource, MenuHoverListener, Transform {
     public final Object delegate;
 
     public int type;
@@ -341,7 +341,7 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
     }
 
     @Override
-    public final boolean encodeStream(Object data, File file, load.LoadOptions options) {
+    public final boolean encode(Object data, File file, com.bumptech.glide.load.Options options) {
         InputStream inputStream = (InputStream) data;
         arraypool.ByteArrayPool arrayPool = (arraypool.ByteArrayPool) delegate;
         boolean success = false;
@@ -513,7 +513,7 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
     }
 
     @Override
-    public final engine.Resource apply(engine.Resource conv, load.LoadOptions options) {
+    public final engine.Resource apply(engine.Resource conv, com.bumptech.glide.load.Options options) {
         return conv == null ? null : new transcode.DrawableResource((Resources) delegate, conv);
     }
 

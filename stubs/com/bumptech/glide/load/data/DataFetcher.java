@@ -1,9 +1,8 @@
 // Stand-in for the image loader's (Glide) DataFetcher: fetches a model's data and reports it.
 package com.bumptech.glide.load.data;
 
-import app.load.DataSource;
-
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
 
 public interface DataFetcher {
     Class getDataClass();

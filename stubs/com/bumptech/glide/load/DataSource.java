@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) DataSource: where loaded data came from.
-package app.load;
+package com.bumptech.glide.load;
 
 public enum DataSource {
     LOCAL,

@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) StateVerifier that each pooled digest holder carries.
-package hash;
+package com.bumptech.glide.util.pool;
 
-public class HashBuilder {
+public class StateVerifier {
 }

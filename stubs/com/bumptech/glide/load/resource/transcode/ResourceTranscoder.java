@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) ResourceTranscoder as the transcoder registry stores it (type only).
-package app.convert;
+package com.bumptech.glide.load.resource.transcode;
 
-public interface TypeConverter {
+public interface ResourceTranscoder {
 }

@@ -1,23 +1,21 @@
 // Stand-in for the image loader's (Glide) UnitModelLoader: every model is its own data.
-package app.image;
+package com.bumptech.glide.load.model;
 
-import app.load.DataSource;
-import app.load.Options;
-import app.model.LoadData;
-import app.model.ModelLoader;
 import app.popup.CompatHelper;
-import app.signature.GlideUrlCache;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.signature.ObjectKey;
 
-public class DelegateModelLoader implements ModelLoader {
-    public DelegateModelLoader(CompatHelper helper) {
+public class UnitModelLoader implements ModelLoader {
+    public UnitModelLoader(CompatHelper helper) {
     }
 
     @Override
     public LoadData buildLoadData(Object model, int width, int height, Options options) {
-        return new LoadData(new GlideUrlCache(model), new DataFetcher() {
+        return new LoadData(new ObjectKey(model), new DataFetcher() {
             @Override
             public Class getDataClass() {
                 return model.getClass();

@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) ContentLengthInputStream: the response stream and its length (not used).
-package app.util;
+package com.bumptech.glide.util;
 
 import java.io.FilterInputStream;
 import java.io.InputStream;

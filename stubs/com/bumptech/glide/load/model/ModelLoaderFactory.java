@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) ModelLoaderFactory.
-package app.model;
+package com.bumptech.glide.load.model;
 
 public interface ModelLoaderFactory {
     ModelLoader build(MultiModelLoaderFactory factory);

@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) GlideUrl: a URL string plus request headers.
-package app.model;
+package com.bumptech.glide.load.model;
 
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 // Stand-in for androidx.collection's ArrayMap as the image loader's LoadPathCache keeps it.
-package app.layout;
+package androidx.collection;
 
 import java.util.HashMap;
 
-public class LayoutStore extends HashMap {
+public class ArrayMap extends HashMap {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) LruCache as the resource cache extends it: the hooks it overrides; no items.
-package util;
+package com.bumptech.glide.util;
 
 public class LruCache {
     public LruCache(long maxSize) {

@@ -1,10 +1,10 @@
 // Stand-in for the image loader's (Glide) LoadPath, made from its classes, decode paths and pool (not read back).
-package app.schema;
+package com.bumptech.glide.load.engine;
 
 import java.util.List;
 
-public class SchemaRegistry {
-    public SchemaRegistry(Class dataClass, Class resourceClass, Class transcodeClass, List decodePaths,
+public class LoadPath {
+    public LoadPath(Class dataClass, Class resourceClass, Class transcodeClass, List decodePaths,
             Object listPool) {
     }
 }

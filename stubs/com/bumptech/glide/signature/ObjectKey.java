@@ -1,7 +1,7 @@
 // Stand-in for the image loader's (Glide) ObjectKey: the cache key made for a model (nothing here compares keys).
-package app.signature;
+package com.bumptech.glide.signature;
 
-public class GlideUrlCache {
-    public GlideUrlCache(Object object) {
+public class ObjectKey {
+    public ObjectKey(Object object) {
     }
 }

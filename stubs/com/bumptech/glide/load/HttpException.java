@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) HttpException: a load failed with an HTTP status.
-package app.load;
+package com.bumptech.glide.load;
 
 import java.io.IOException;
 
