@@ -5,9 +5,8 @@ import android.os.Build;
 
 import app.cache.CacheFileResolver;
 
-import engine.Resource;
-
-import load.CacheKey;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,11 +41,11 @@ public class ValueFactory implements CacheFileResolver {
     }
 
     @Override
-    public File getCacheFile(CacheKey cacheKey) {
+    public File getCacheFile(Key cacheKey) {
         return null;
     }
 
     @Override
-    public void writeResource(CacheKey cacheKey, Resource resource) {
+    public void writeResource(Key cacheKey, Resource resource) {
     }
 }

@@ -2,7 +2,7 @@ package transcode;
 
 import android.content.res.Resources;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /** A bitmap resource handed on as a drawable of the given resources. */
 public final class DrawableResource implements Resource {

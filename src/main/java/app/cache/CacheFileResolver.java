@@ -1,8 +1,7 @@
 package app.cache;
 
-import load.CacheKey;
-
-import engine.Resource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
@@ -10,7 +9,7 @@ import java.io.File;
  * Resolves a cache key to its file and writes resources by key.
  */
 public interface CacheFileResolver {
-    File getCacheFile(CacheKey cacheKey);
+    File getCacheFile(Key cacheKey);
 
-    void writeResource(CacheKey cacheKey, Resource resource);
+    void writeResource(Key cacheKey, Resource resource);
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import config.CacheConfig;
 
-import app.cache.disk.DiskLruCache;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper;
 
 import java.io.File;
 
@@ -19,7 +19,7 @@ public abstract class DiskCacheFactory {
         this.cacheConfig = cacheConfig;
     }
 
-    public final DiskLruCache createDiskCache() {
+    public final DiskLruCacheWrapper createDiskCache() {
         CacheConfig cacheConfig = this.cacheConfig;
         File cacheDir = ((Context) cacheConfig.context).getCacheDir();
         File file = null;
@@ -36,7 +36,7 @@ public abstract class DiskCacheFactory {
         }
         // An existing directory is reused; otherwise it must be created, or null is returned.
         if (file.isDirectory() || file.mkdirs()) {
-            return new DiskLruCache(file, this.maxSizeBytes);
+            return new DiskLruCacheWrapper(file, this.maxSizeBytes);
         }
         return null;
     }

@@ -1,12 +1,10 @@
 package app.cache;
 
-import load.CacheKey;
-
-import engine.CacheableResource;
-import engine.ResourceEngine;
-
-import keys.PooledKey;
-
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.CacheableResource;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.cache.MemoryCache.ResourceRemovedListener;
+import com.bumptech.glide.load.model.ModelCache.ModelKey;
 import com.bumptech.glide.util.LruCache;
 
 import java.util.ArrayDeque;
@@ -47,18 +45,18 @@ public final class ResourceLruCache extends LruCache {
     @Override
     public final void onItemEvicted(Object key, Object item) {
         int i = this.kind;
-        ResourceEngine engine = null;
+        Engine engine = null;
         Object owner = this.owner;
         switch (i) {
             case 0:
-                CacheKey cacheKey = (CacheKey) key;
+                Key cacheKey = (Key) key;
                 CacheableResource resource = (CacheableResource) item;
                 ResourceRemovedListener listener = (ResourceRemovedListener) owner;
                 if (listener != null) {
                     if (resource != null) {
                         // Evicted resources go to the engine's recycler, so the owner must then be
-                        // a ResourceEngine or the cast throws.
-                        engine = (ResourceEngine) listener;
+                        // an Engine or the cast throws.
+                        engine = (Engine) listener;
                         engine.recycler.recycle(resource, true);
                         return;
                     }
@@ -66,10 +64,10 @@ public final class ResourceLruCache extends LruCache {
                 }
                 return;
             default:
-                PooledKey pooledKey = (PooledKey) key;
+                ModelKey pooledKey = (ModelKey) key;
                 // Throws on a null key before it can reach the pool.
                 pooledKey.getClass();
-                ArrayDeque arrayDeque = PooledKey.POOL;
+                ArrayDeque arrayDeque = ModelKey.KEY_QUEUE;
                 // The pool is a static deque shared by every cache, so it is locked before each
                 // offer.
                 synchronized (arrayDeque) {

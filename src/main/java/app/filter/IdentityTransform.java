@@ -1,8 +1,7 @@
 package app.filter;
 
 import com.bumptech.glide.load.Options;
-
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Shared stateless transform that returns the same resource and never reads the options.

@@ -29,9 +29,13 @@ import app.task.FontFamilyEntry;
 import app.task.FontFileEntry;
 import app.task.TaskDismissal;
 
-import engine.JobListener;
-import engine.LoadJob;
-import engine.ResourceListener;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.EngineJobListener;
+import com.bumptech.glide.load.engine.EngineResource.ResourceListener;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 
 import viewcompat.ImplApi29;
 import viewcompat.ImplApi30;
@@ -63,7 +67,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class CompatHelper implements com.bumptech.glide.load.Encoder, factory.InstanceFactory, codec.StringCoder, viewcompat.ContentInfoSource, profile.ResultCallback, supply.InstanceSupplier, inputcompat.InputContentSource, MenuHoverListener, Transform {
+public class CompatHelper implements Encoder, factory.InstanceFactory, codec.StringCoder, viewcompat.ContentInfoSource, profile.ResultCallback, supply.InstanceSupplier, inputcompat.InputContentSource, MenuHoverListener, Transform {
     public final Object delegate;
 
     public int type;
@@ -341,7 +345,7 @@ public class CompatHelper implements com.bumptech.glide.load.Encoder, factory.In
     }
 
     @Override
-    public final boolean encode(Object data, File file, com.bumptech.glide.load.Options options) {
+    public final boolean encode(Object data, File file, Options options) {
         InputStream inputStream = (InputStream) data;
         arraypool.ByteArrayPool arrayPool = (arraypool.ByteArrayPool) delegate;
         boolean success = false;
@@ -482,12 +486,12 @@ public class CompatHelper implements com.bumptech.glide.load.Encoder, factory.In
         switch (this.type) {
             case 15:
                 TaskDismissal dismissal = (TaskDismissal) delegate;
-                return new engine.DecodeTask((LazyValue) dismissal.key, (ObjectPool) dismissal.owner);
+                return new Engine.DecodeJobFactory((LazyValue) dismissal.key, (ObjectPool) dismissal.owner);
             case 16:
                 ValueHolder holder = (ValueHolder) delegate;
-                return new LoadJob((executor.TaskExecutor) holder.diskExecutor, (executor.TaskExecutor) holder.sourceExecutor,
-                        (executor.TaskExecutor) holder.unlimitedExecutor, (executor.TaskExecutor) holder.animationExecutor,
-                        (JobListener) holder.jobListener, (ResourceListener) holder.resourceListener, (ObjectPool) holder.pool);
+                return new Engine.EngineJobFactory((GlideExecutor) holder.diskExecutor, (GlideExecutor) holder.sourceExecutor,
+                        (GlideExecutor) holder.unlimitedExecutor, (GlideExecutor) holder.animationExecutor,
+                        (EngineJobListener) holder.jobListener, (ResourceListener) holder.resourceListener, (ObjectPool) holder.pool);
             default:
                 try {
                     return new DigestHasher(MessageDigest.getInstance("SHA-256"));
@@ -513,7 +517,7 @@ public class CompatHelper implements com.bumptech.glide.load.Encoder, factory.In
     }
 
     @Override
-    public final engine.Resource apply(engine.Resource conv, com.bumptech.glide.load.Options options) {
+    public final Resource apply(Resource conv, Options options) {
         return conv == null ? null : new transcode.DrawableResource((Resources) delegate, conv);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) ResourceRecycler: recycles now, or on the next main loop turn if asked or busy.
-package engine;
+package com.bumptech.glide.load.engine;
 
 import android.os.Handler;
 import android.os.Looper;

@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) EngineJobListener (type only).
-package engine;
+package com.bumptech.glide.load.engine;
 
-public interface JobListener {
+public interface EngineJobListener {
 }

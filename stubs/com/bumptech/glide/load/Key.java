@@ -1,5 +1,5 @@
 // Stand-in for the image loader's (Glide) Key: identifies a cached resource (equals/hashCode).
-package load;
+package com.bumptech.glide.load;
 
-public interface CacheKey {
+public interface Key {
 }

@@ -1,5 +1,0 @@
-// Stand-in for the image loader's (Glide) MemoryCache.ResourceRemovedListener (type only).
-package app.cache;
-
-public interface ResourceRemovedListener {
-}
