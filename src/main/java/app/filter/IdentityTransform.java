@@ -1,8 +1,7 @@
 package app.filter;
 
-import engine.Resource;
-
-import load.LoadOptions;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Shared stateless transform that returns the same resource and never reads the options.
@@ -11,7 +10,7 @@ public final class IdentityTransform implements Transform {
     public static final IdentityTransform INSTANCE = new IdentityTransform();
 
     @Override
-    public Resource apply(Resource resource, LoadOptions options) {
+    public Resource apply(Resource resource, Options options) {
         return resource; /* no-op */
     }
 }

@@ -1,5 +1,0 @@
-// Stand-in for the image loader's (Glide) MultiModelLoaderFactory (passed to factories; nothing of it is read here).
-package app.model;
-
-public class MultiModelLoaderFactory {
-}

@@ -1,8 +1,0 @@
-// Stand-in for the image loader's (Glide) Resource members the memory cache uses: size in bytes, recycle once evicted.
-package engine;
-
-public interface CacheableResource extends Resource {
-    int getSize();
-
-    void recycle();
-}

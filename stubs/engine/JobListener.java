@@ -1,5 +1,0 @@
-// Stand-in for the image loader's (Glide) EngineJobListener (type only).
-package engine;
-
-public interface JobListener {
-}

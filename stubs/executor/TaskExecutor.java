@@ -1,5 +1,0 @@
-// Stand-in for the image loader's (Glide) GlideExecutor (type only: the code casts to it and runs nothing on it).
-package executor;
-
-public class TaskExecutor {
-}
