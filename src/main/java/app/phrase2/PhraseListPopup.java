@@ -1,10 +1,13 @@
 package app.phrase2;
 
+import android.content.Context;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -40,12 +43,12 @@ public final class PhraseListPopup implements Runnable {
     public final Rect windowBounds;
     public final List<String> phrases;
 
-    public PhraseListPopup(PhraseBinder phraseBinder, AnchorInfo anchorInfo, Rect rect, Rect rect2, ArrayList<String> list) {
-        this.binder = phraseBinder;
-        this.anchor = anchorInfo;
-        this.anchorBounds = rect;
-        this.windowBounds = rect2;
-        this.phrases = list;
+    public PhraseListPopup(PhraseBinder binder, AnchorInfo anchor, Rect anchorBounds, Rect windowBounds, ArrayList<String> phrases) {
+        this.binder = binder;
+        this.anchor = anchor;
+        this.anchorBounds = anchorBounds;
+        this.windowBounds = windowBounds;
+        this.phrases = phrases;
     }
 
     @Override
@@ -56,124 +59,122 @@ public final class PhraseListPopup implements Runnable {
         com.bumptech.glide.d_2.X(this.binder.service, phraseCloseReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         PhraseService phraseService = this.binder.service;
         // One dialog per service is created lazily and reused. Each run replaces its callback and
-        // phrase list. Feature 1 is FEATURE_NO_TITLE.
+        // phrase list.
         if (phraseService.dialog == null) {
             PhrasePopDialog newDialog = new PhrasePopDialog(phraseService);
-            newDialog.requestWindowFeature(1);
+            newDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             phraseService.dialog = newDialog;
         }
         PhrasePopDialog phrasePopDialog = phraseService.dialog;
         phrasePopDialog.callbackHolder = new PopCallbackHelper(this);
         phrasePopDialog.phrases = this.phrases;
         Window window = phrasePopDialog.getWindow();
-        // 2012 is TYPE_INPUT_METHOD_DIALOG. Flag 2 is FLAG_DIM_BEHIND, cleared so nothing behind
-        // is dimmed. 131072 is FLAG_ALT_FOCUSABLE_IM, which changes how the window interacts with
-        // the input method.
-        window.setType(2012);
-        window.clearFlags(2);
-        window.addFlags(131072);
+        // FLAG_DIM_BEHIND is cleared so nothing behind is dimmed. FLAG_ALT_FOCUSABLE_IM changes
+        // how the window interacts with the input method.
+        window.setType(WindowManager.LayoutParams.TYPE_INPUT_METHOD_DIALOG);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         window.setBackgroundDrawableResource(android.R.color.transparent);
-        int i2;
+        int extraHeight;
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(phrasePopDialog.getContext()).inflate(R.layout.phrase_list, (ViewGroup) null);
-        ImageButton imageButton = (ImageButton) viewGroup.findViewById(R.id.edit_phrase);
-        ImageButton imageButton2 = (ImageButton) viewGroup.findViewById(R.id.add_phrase);
-        imageButton.setOnClickListener(phrasePopDialog);
-        imageButton2.setOnClickListener(phrasePopDialog);
+        ImageButton editButton = (ImageButton) viewGroup.findViewById(R.id.edit_phrase);
+        ImageButton addButton = (ImageButton) viewGroup.findViewById(R.id.add_phrase);
+        editButton.setOnClickListener(phrasePopDialog);
+        addButton.setOnClickListener(phrasePopDialog);
         // outside_view catches taps beside the card, so the dialog handles them like its buttons.
         viewGroup.findViewById(R.id.outside_view).setOnClickListener(phrasePopDialog);
-        Folme.useAt(imageButton2).touch().setScale(1.0f).handleTouchOf(imageButton2);
-        Folme.useAt(imageButton).touch().setScale(1.0f).handleTouchOf(imageButton);
+        Folme.useAt(addButton).touch().setScale(1.0f).handleTouchOf(addButton);
+        Folme.useAt(editButton).touch().setScale(1.0f).handleTouchOf(editButton);
         ListView listView = (ListView) viewGroup.findViewById(android.R.id.list);
         listView.setAdapter(new PhrasePopAdapter(phrasePopDialog.getContext(), phrasePopDialog.phrases));
         listView.setOnItemClickListener(new PopupItemClickListener(phrasePopDialog));
         Resources resources = phrasePopDialog.getContext().getResources();
-        WindowManager windowManager = (WindowManager) phrasePopDialog.getContext().getSystemService("window");
+        WindowManager windowManager = (WindowManager) phrasePopDialog.getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display defaultDisplay = windowManager.getDefaultDisplay();
         defaultDisplay.getRealMetrics(displayMetrics);
-        int dimensionPixelSize = resources.getDimensionPixelSize(R.dimen.phrase_list_width);
+        int width = resources.getDimensionPixelSize(R.dimen.phrase_list_width);
         // Fixed part of the height: the header drawable's intrinsic height plus two full item
         // rows.
-        int i3 = phrasePopDialog.getContext().getResources().getDrawable(R.drawable.phrase_list_header_bg, phrasePopDialog.getContext().getTheme()).getIntrinsicHeight() + resources.getDimensionPixelSize(R.dimen.phrase_list_item_height) + resources.getDimensionPixelSize(R.dimen.phrase_list_item_height);
+        int baseHeight = phrasePopDialog.getContext().getResources().getDrawable(R.drawable.phrase_list_header_bg, phrasePopDialog.getContext().getTheme()).getIntrinsicHeight() + resources.getDimensionPixelSize(R.dimen.phrase_list_item_height) + resources.getDimensionPixelSize(R.dimen.phrase_list_item_height);
         // Example with header 40, item 48, last 56: base 136. Three phrases give 136 + 56 = 192.
         // Four give 136 + 48 + 28 = 212. Any other count, including fewer than three, gives 136 +
         // 48 + 24 = 208.
         if (phrasePopDialog.phrases.size() != 3) {
-            i2 = (phrasePopDialog.phrases.size() == 4 ? resources.getDimensionPixelSize(R.dimen.phrase_list_item_last_height) / 2 : resources.getDimensionPixelSize(R.dimen.phrase_list_item_height) / 2) + resources.getDimensionPixelSize(R.dimen.phrase_list_item_height);
+            extraHeight = (phrasePopDialog.phrases.size() == 4 ? resources.getDimensionPixelSize(R.dimen.phrase_list_item_last_height) / 2 : resources.getDimensionPixelSize(R.dimen.phrase_list_item_height) / 2) + resources.getDimensionPixelSize(R.dimen.phrase_list_item_height);
         } else {
-            i2 = resources.getDimensionPixelSize(R.dimen.phrase_list_item_last_height);
+            extraHeight = resources.getDimensionPixelSize(R.dimen.phrase_list_item_last_height);
         }
-        int dimensionPixelSize2 = i2 + i3;
-        viewGroup.setLayoutParams(new ViewGroup.LayoutParams(dimensionPixelSize, dimensionPixelSize2));
+        int height = extraHeight + baseHeight;
+        viewGroup.setLayoutParams(new ViewGroup.LayoutParams(width, height));
         CardView cardView = (CardView) viewGroup.findViewById(R.id.card_view);
-        cardView.setMinimumWidth(dimensionPixelSize);
-        cardView.setMinimumHeight(dimensionPixelSize2);
+        cardView.setMinimumWidth(width);
+        cardView.setMinimumHeight(height);
         ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
         // getLayoutParams may return null, so a zero-sized params object is the fallback.
         ViewGroup.LayoutParams layoutParams2 = layoutParams == null ? new ViewGroup.LayoutParams(0, 0) : layoutParams;
-        layoutParams2.width = dimensionPixelSize;
-        layoutParams2.height = dimensionPixelSize2;
+        layoutParams2.width = width;
+        layoutParams2.height = height;
         cardView.setLayoutParams(layoutParams2);
         // Free space above and below the anchor, measured inside the window bounds.
-        int i4 = this.anchorBounds.top - this.windowBounds.top;
-        int i5 = this.windowBounds.bottom - this.anchorBounds.bottom;
+        int spaceAbove = this.anchorBounds.top - this.windowBounds.top;
+        int spaceBelow = this.windowBounds.bottom - this.anchorBounds.bottom;
         // Room left for the card shadow: 1.5 times the elevation, truncated to int.
-        int dimensionPixelOffset = (int) (resources.getDimensionPixelOffset(R.dimen.card_elevation) * 1.5d);
-        int dimensionPixelOffset2 = resources.getDimensionPixelOffset(R.dimen.horizontal_margin);
-        int dimensionPixelOffset3 = resources.getDimensionPixelOffset(R.dimen.vertical_margin);
+        int shadowWidth = (int) (resources.getDimensionPixelOffset(R.dimen.card_elevation) * 1.5d);
+        int horizontalMargin = resources.getDimensionPixelOffset(R.dimen.horizontal_margin);
+        int verticalMargin = resources.getDimensionPixelOffset(R.dimen.vertical_margin);
         // Card size plus a margin on each side, e.g. 300 + 2 × 16 = 332. Placement uses these
         // sizes, not the bare card size.
-        int i6 = (dimensionPixelOffset2 * 2) + dimensionPixelSize;
-        int i7 = (dimensionPixelOffset3 * 2) + dimensionPixelSize2;
+        int outerWidth = (horizontalMargin * 2) + width;
+        int outerHeight = (verticalMargin * 2) + height;
         // This cast requires the card's parent to be a FrameLayout. The object is the same one
         // edited above, so the margin-inclusive size replaces the width and height set there.
         FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-        layoutParams3.width = i6;
-        layoutParams3.height = i7;
+        layoutParams3.width = outerWidth;
+        layoutParams3.height = outerHeight;
         // Below the anchor if there is room, else above it, else clamped to the screen in landscape
-        int i8;
-        if (i5 >= i7) {
-            i8 = this.anchorBounds.bottom;
-        } else if (i4 >= i7) {
-            i8 = this.anchorBounds.top - i7;
+        int top;
+        if (spaceBelow >= outerHeight) {
+            top = this.anchorBounds.bottom;
+        } else if (spaceAbove >= outerHeight) {
+            top = this.anchorBounds.top - outerHeight;
         } else {
             // Neither side has room. In landscape the card is lifted so its bottom clears the
             // bottom inset; otherwise it starts at the anchor's top and overlaps the anchor.
             int bottomInset = DisplayUtils.getBottomInset(phrasePopDialog.getContext());
-            if (resources.getConfiguration().orientation == 2) {
+            if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 int heightPixels = displayMetrics.heightPixels;
-                if (heightPixels - this.anchorBounds.bottom - bottomInset < i7) {
-                    i8 = heightPixels - i7 - bottomInset;
+                if (heightPixels - this.anchorBounds.bottom - bottomInset < outerHeight) {
+                    top = heightPixels - outerHeight - bottomInset;
                 } else {
-                    i8 = this.anchorBounds.top;
+                    top = this.anchorBounds.top;
                 }
             } else {
-                i8 = this.anchorBounds.top;
+                top = this.anchorBounds.top;
             }
         }
         // Clamped so the card never starts above the top of the screen.
-        int iMax = Math.max(0, i8);
+        int clampedTop = Math.max(0, top);
         // Starts at the anchor's horizontal centre but moves left to fit the window. Example:
         // centre 900, right edge 1080, width 332 gives min(900, 748) = 748.
-        int iMin = Math.min(this.anchorBounds.centerX(), this.windowBounds.right - i6);
+        int left = Math.min(this.anchorBounds.centerX(), this.windowBounds.right - outerWidth);
         // In landscape the status bar height and shadow are also reserved on the right. If the
         // card would pass the screen width, it is pulled back by that amount.
-        int rightEdge = phrasePopDialog.getStatusBarHeight() + (iMin + i6) + dimensionPixelOffset;
-        if (resources.getConfiguration().orientation == 2) {
+        int rightEdge = phrasePopDialog.getStatusBarHeight() + (left + outerWidth) + shadowWidth;
+        if (resources.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             int widthPixels = displayMetrics.widthPixels;
             if (rightEdge > widthPixels) {
-                iMin = widthPixels - i6 - phrasePopDialog.getStatusBarHeight() - dimensionPixelOffset;
+                left = widthPixels - outerWidth - phrasePopDialog.getStatusBarHeight() - shadowWidth;
             }
         }
         FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) cardView.getLayoutParams();
-        // 8388659 is Gravity.START | Gravity.TOP, so the margins become offsets from the top-left
-        // corner.
-        layoutParams4.gravity = 8388659;
-        layoutParams4.leftMargin = iMin;
+        // Top-left gravity, so the margins become offsets from the top-left corner.
+        layoutParams4.gravity = Gravity.START | Gravity.TOP;
+        layoutParams4.leftMargin = left;
         // Margins are measured below the status bar. The top margin is only written when positive,
         // otherwise it keeps its previous value.
-        if (iMax - phrasePopDialog.getStatusBarHeight() > 0) {
-            layoutParams4.topMargin = iMax - phrasePopDialog.getStatusBarHeight();
+        if (clampedTop - phrasePopDialog.getStatusBarHeight() > 0) {
+            layoutParams4.topMargin = clampedTop - phrasePopDialog.getStatusBarHeight();
         }
         viewGroup.setLayoutParams(layoutParams4);
         phrasePopDialog.setContentView(viewGroup);
@@ -188,8 +189,8 @@ public final class PhraseListPopup implements Runnable {
         // After show(), the window is stretched to full screen, so the card's position comes only
         // from its margins.
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = -1;
-        attributes.height = -1;
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         // Replaces any earlier listener and hands it the receiver registered at the start of
         // run().
