@@ -19,9 +19,9 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
     public final int action;
     public final View.OnClickListener target;
 
-    public DeleteConfirmListener(View.OnClickListener view$OnClickListener, int i) {
-        this.action = i;
-        this.target = view$OnClickListener;
+    public DeleteConfirmListener(View.OnClickListener target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -30,33 +30,29 @@ public final class DeleteConfirmListener implements DialogInterface.OnClickListe
         Phrase phraseEntry;
         switch (action) {
             case 0:
-                int next;
                 PhraseEditActivity phraseEditActivity = (PhraseEditActivity) this.target;
                 // Copies the selection into an array now, so later changes to selectedPhrases do
                 // not change what the task receives.
                 Phrase[] phraseEntryArr = new Phrase[phraseEditActivity.selectedPhrases.size()];
                 Iterator it = phraseEditActivity.selectedPhrases.iterator();
                 while (it.hasNext()) {
-                    next = index + 1;
-                    phraseEntryArr[index] = (Phrase) it.next();
-                    index = next;
+                    phraseEntryArr[index++] = (Phrase) it.next();
                 }
                 // Type 1 sends the entries down PhraseSyncTask's syncEntry path.
                 new PhraseSyncTask(phraseEditActivity, 1).execute(phraseEntryArr);
                 return;
             default:
                 try {
-                    ItemMenuListener contextMenuClickListener = (ItemMenuListener) this.target;
+                    ItemMenuListener itemMenuListener = (ItemMenuListener) this.target;
                     // The position was captured when the row was bound. The list may have shrunk
                     // since then, so anything at or past the footer position is refused. That
                     // position equals phrases.size().
-                    if (contextMenuClickListener.item.position < 0 || contextMenuClickListener.item.position >= contextMenuClickListener.item.adapter.activity.mAdapter.getFooterPosition()) {
-                        Log.e("PhraseEditActivity", "Position out of bounds: " + contextMenuClickListener.item.position);
+                    if (itemMenuListener.item.position < 0 || itemMenuListener.item.position >= itemMenuListener.item.adapter.activity.mAdapter.getFooterPosition()) {
+                        Log.e("PhraseEditActivity", "Position out of bounds: " + itemMenuListener.item.position);
                         return;
                     }
-                    phraseEntry = (Phrase) contextMenuClickListener.item.adapter.activity.mAdapter.phrases.get(contextMenuClickListener.item.position);
-                    PhraseEditActivity phraseEditActivity2 = contextMenuClickListener.item.adapter.activity;
-                    new PhraseSyncTask(contextMenuClickListener.item.adapter.activity, 1).execute(new Phrase[]{phraseEntry});
+                    phraseEntry = (Phrase) itemMenuListener.item.adapter.activity.mAdapter.phrases.get(itemMenuListener.item.position);
+                    new PhraseSyncTask(itemMenuListener.item.adapter.activity, 1).execute(new Phrase[]{phraseEntry});
                 } catch (IndexOutOfBoundsException e) {
                     Log.e("PhraseEditActivity", "Index out of bounds: " + e.getMessage());
                 } catch (Exception e) {

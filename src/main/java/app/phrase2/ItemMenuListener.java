@@ -21,9 +21,9 @@ public final class ItemMenuListener implements View.OnClickListener {
     public final q_2 dialog;
     public final PhraseItemClickListener item;
 
-    public ItemMenuListener(PhraseItemClickListener viewOnClickListener, q_2 dialog, int i) {
-        this.action = i;
-        this.item = viewOnClickListener;
+    public ItemMenuListener(PhraseItemClickListener item, q_2 dialog, int action) {
+        this.action = action;
+        this.item = item;
         this.dialog = dialog;
     }
 
@@ -58,7 +58,7 @@ public final class ItemMenuListener implements View.OnClickListener {
                 // Action 1 selects the single-item branch of DeleteConfirmListener, which reads
                 // this listener's item position.
                 builder.k(new DeleteConfirmListener(this, 1));
-                builder.h((int) R.string.super_clipboard_alert_dialog_cancel_button, null);
+                builder.h(R.string.super_clipboard_alert_dialog_cancel_button, null);
                 builder.d();
                 builder.a().show();
                 // The item menu closes right away, and the confirmation dialog stays on screen

@@ -2,6 +2,7 @@ package app.phrase2;
 
 import android.app.Dialog;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 
 import com.miui.phrase.AddPhraseActivity;
 
@@ -24,8 +25,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
     public final void onGlobalLayout() {
         Dialog dialog = this.dialog;
         if (dialog.getWindow() != null) {
-            // 5 is SOFT_INPUT_STATE_ALWAYS_VISIBLE.
-            dialog.getWindow().setSoftInputMode(5);
+            dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             this.activity.inputView.requestFocus();
         }
     }

@@ -52,15 +52,15 @@ public final class PhraseAdapter extends j0_2 {
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // The position itself serves as the id, so ids move when phrases are added or removed.
-        return (long) i;
+        return (long) position;
     }
 
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // View type 1000 marks the footer. Every other row uses the default type.
-        return i == getFooterPosition() ? 1000 : super.getItemViewType(i);
+        return position == getFooterPosition() ? 1000 : super.getItemViewType(position);
     }
 
     @Override
@@ -88,8 +88,8 @@ public final class PhraseAdapter extends j0_2 {
         // Phrase rows are never recycled, so each one keeps the listeners bound to its own
         // position.
         phraseViewHolder.setIsRecyclable(false);
-        String str = ((Phrase) this.phrases.get(position)).getWords();
-        phraseViewHolder.textView.setText(str);
+        String words = ((Phrase) this.phrases.get(position)).getWords();
+        phraseViewHolder.textView.setText(words);
         if (selectionMode) {
             phraseViewHolder.checkBox.setVisibility(View.VISIBLE);
             phraseViewHolder.checkBox.setChecked(this.checkedItems.get(position));

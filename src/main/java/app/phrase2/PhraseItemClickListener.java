@@ -16,10 +16,10 @@ public final class PhraseItemClickListener implements View.OnClickListener {
     public final PhraseViewHolder holder;
     public final int position;
 
-    public PhraseItemClickListener(PhraseAdapter adapter, PhraseViewHolder phraseViewHolder, int i) {
+    public PhraseItemClickListener(PhraseAdapter adapter, PhraseViewHolder holder, int position) {
         this.adapter = adapter;
-        this.holder = phraseViewHolder;
-        this.position = i;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override

@@ -41,44 +41,44 @@ public final class PhrasePopAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Out-of-range or missing items give null, which shows as empty text.
-        return (this.items == null || i >= this.items.size()) ? null : this.items.get(i);
+        return (this.items == null || position >= this.items.size()) ? null : this.items.get(position);
     }
 
     @Override
-    public final long getItemId(int i) {
-        return (long) i;
+    public final long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        int i2;
+    public final View getView(int position, View view, ViewGroup viewGroup) {
+        int level;
         TextView textView;
         if (view == null) {
             textView = (TextView) this.inflater.inflate(R.layout.phrase_pop_list_item, viewGroup, false);
         } else {
             textView = (TextView) view;
         }
-        textView.setText((String) getItem(i));
+        textView.setText((String) getItem(position));
         // The last row and a lone row get the larger bottom padding. First and middle rows use
         // paddingVertical.
         int bottom = this.paddingVerticalLastBottom;
         // Level 3 means the only row. Otherwise first is 0, middle is 1 and last is 2. Example: 3
         // rows get levels 0, 1 and 2.
         if (getCount() == 1) {
-            i2 = 3;
-        } else if (i == 0) {
-            i2 = 0;
+            level = 3;
+        } else if (position == 0) {
+            level = 0;
             bottom = this.paddingVertical;
         }
-        else if (i == getCount() - 1) {
-            i2 = 2;
+        else if (position == getCount() - 1) {
+            level = 2;
         } else {
-            i2 = 1;
+            level = 1;
             bottom = this.paddingVertical;
         }
-        textView.getBackground().setLevel(i2);
+        textView.getBackground().setLevel(level);
         textView.setPaddingRelative(paddingHorizontal,paddingVertical,paddingHorizontal, bottom);
         // Scale 1.0 keeps the size unchanged while Folme still handles the row's touch feedback.
         Folme.useAt(textView).touch().setScale(1.0f).handleTouchOf(textView);

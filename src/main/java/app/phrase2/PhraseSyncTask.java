@@ -11,9 +11,9 @@ import app.phrase.Phrase;
 public final class PhraseSyncTask extends ContextEntryTask {
     public final int taskType;
 
-    public PhraseSyncTask(Context context, int i) {
+    public PhraseSyncTask(Context context, int taskType) {
         super(context);
-        this.taskType = i;
+        this.taskType = taskType;
     }
 
     @Override

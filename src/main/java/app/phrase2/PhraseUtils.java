@@ -50,8 +50,8 @@ public abstract class PhraseUtils {
      * non-empty account name, but only when exactly one such row exists. Phrases are then cleaned
      * up by status, and every sync-info row is deleted last.
      */
-    public static void resetSyncState(Context context, int i2) {
-        if (i2 == 0) {
+    public static void resetSyncState(Context context, int status) {
+        if (status == 0) {
             return;
         }
         String str = "";
@@ -63,7 +63,7 @@ public abstract class PhraseUtils {
                 cursorQuery.moveToFirst();
                 String[] strArr2 = {String.valueOf(cursorQuery.getLong(cursorQuery.getColumnIndex("_id")))};
                 ContentValues contentValues = new ContentValues();
-                contentValues.put("status", Integer.valueOf(i2));
+                contentValues.put("status", Integer.valueOf(status));
                 context.getContentResolver().update(SyncInfoColumns.SYNC_INFO_CONTENT_URI, contentValues, "_id == ?", strArr2);
             }
         } finally {
@@ -73,12 +73,12 @@ public abstract class PhraseUtils {
         }
         // Status 2 drops synced phrases not in status 2, then unlinks the rest. Status 4 drops
         // every phrase. Status 1 only unlinks.
-        if (i2 == 2) {
+        if (status == 2) {
             context.getContentResolver().delete(PhraseColumns.CONTENT_URI, "sync_id != ? AND status != ? ", new String[]{str, String.valueOf(2)});
             clearPendingPhrases(context);
-        } else if (i2 == 4) {
+        } else if (status == 4) {
             context.getContentResolver().delete(PhraseColumns.CONTENT_URI, null, null);
-        } else if (i2 == 1) {
+        } else if (status == 1) {
             clearPendingPhrases(context);
         }
         context.getContentResolver().delete(SyncInfoColumns.SYNC_INFO_CONTENT_URI, null, null);
@@ -118,22 +118,22 @@ public abstract class PhraseUtils {
 
     /**
      * The setting holds a component name "package/class", and only the package part before '/'
-     * (char 47) is returned. A null setting yields "".
+     * is returned. A null setting yields "".
      */
     public static String getDefaultInputMethodPackage(Context context) {
         String string = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
         if (!TextUtils.isEmpty(string)) {
-            string = string.substring(0, string.indexOf(47));
+            string = string.substring(0, string.indexOf('/'));
         }
         return string == null ? "" : string;
     }
 
     /**
-     * Reads the field named by str from the foreground-info object by reflection. Returns null if
+     * Reads the field named by fieldName from the foreground-info object by reflection. Returns null if
      * the class, method or field is absent or the value is null, and every failure is logged
      * instead of thrown.
      */
-    public static String getForegroundPackageName(String str) {
+    public static String getForegroundPackageName(String fieldName) {
         String result = null;
         try {
             Class<?> cls;
@@ -165,7 +165,7 @@ public abstract class PhraseUtils {
             Object fieldValue;
             if (objInvoke != null) {
                 try {
-                    Field declaredField = objInvoke.getClass().getDeclaredField(str);
+                    Field declaredField = objInvoke.getClass().getDeclaredField(fieldName);
                     declaredField.setAccessible(true);
                     fieldValue = declaredField.get(objInvoke);
                 } catch (NoSuchFieldException e6) {
@@ -197,7 +197,7 @@ public abstract class PhraseUtils {
      * Compares with default_phrases resolved for the given locale, not the current one. When
      * resources are unavailable, the comparison is against null.
      */
-    public static boolean isDefaultPhrasesChanged(Context context, String[] strArr, Locale locale) {
+    public static boolean isDefaultPhrasesChanged(Context context, String[] phrases, Locale locale) {
         Resources resources = context.getResources();
         String[] stringArray = null;
         if (resources != null) {
@@ -208,14 +208,14 @@ public abstract class PhraseUtils {
                 stringArray = resources2.getStringArray(R.array.default_phrases);
             }
         }
-        return !Arrays.equals(strArr, stringArray);
+        return !Arrays.equals(phrases, stringArray);
     }
 
     /**
      * True only for a package that is neither this app nor the default input method.
      */
-    public static boolean isForeignInputMethod(Context context, String str) {
-        return !TextUtils.equals(context.getPackageName(), str) && !TextUtils.equals(str, getDefaultInputMethodPackage(context));
+    public static boolean isForeignInputMethod(Context context, String packageName) {
+        return !TextUtils.equals(context.getPackageName(), packageName) && !TextUtils.equals(packageName, getDefaultInputMethodPackage(context));
     }
 
     /**
@@ -228,13 +228,13 @@ public abstract class PhraseUtils {
         ContentValues contentValues = new ContentValues();
         contentValues.put("words", phrase.getWords());
         contentValues.put("status", Integer.valueOf(phrase.getStatus()));
-        int iDelete = 0;
+        int changed = 0;
         if (phrase.getStatus() == 2) {
-            iDelete = context.getContentResolver().update(PhraseColumns.CONTENT_URI, contentValues, "_id = ?  AND sync_id = ? ", strArr);
+            changed = context.getContentResolver().update(PhraseColumns.CONTENT_URI, contentValues, "_id = ?  AND sync_id = ? ", strArr);
         } else if (phrase.getStatus() == 1) {
-            iDelete = context.getContentResolver().delete(PhraseColumns.CONTENT_URI, "_id = ?  AND sync_id = ? ", strArr);
+            changed = context.getContentResolver().delete(PhraseColumns.CONTENT_URI, "_id = ?  AND sync_id = ? ", strArr);
         }
-        if (iDelete == 0) {
+        if (changed == 0) {
             context.getContentResolver().update(PhraseColumns.CONTENT_URI, contentValues, "_id = ? ", new String[]{String.valueOf(phrase.getId())});
         }
     }
@@ -244,12 +244,12 @@ public abstract class PhraseUtils {
      * words and status. Other statuses do nothing.
      */
     public static void applyLocalEdit(Context context, Phrase phrase) {
-        int i2 = phrase.getStatus();
-        if (i2 != 1) {
-            if (i2 == 2) {
+        int status = phrase.getStatus();
+        if (status != 1) {
+            if (status == 2) {
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("words", phrase.getWords());
-                contentValues.put("status", Integer.valueOf(i2));
+                contentValues.put("status", Integer.valueOf(status));
                 context.getContentResolver().update(PhraseColumns.CONTENT_URI, contentValues, "_id = ? ", new String[]{String.valueOf(phrase.getId())});
                 return;
             }
@@ -257,7 +257,7 @@ public abstract class PhraseUtils {
         }
         String[] strArr = {String.valueOf(phrase.getId()), ""};
         ContentValues contentValues = new ContentValues();
-        contentValues.put("status", Integer.valueOf(i2));
+        contentValues.put("status", Integer.valueOf(status));
         if (context.getContentResolver().update(PhraseColumns.CONTENT_URI, contentValues, "_id = ? AND sync_id != ? ", strArr) == 0) {
             context.getContentResolver().delete(PhraseColumns.CONTENT_URI, "_id = ? ", new String[]{String.valueOf(phrase.getId())});
         }
@@ -268,13 +268,13 @@ public abstract class PhraseUtils {
      * Status 1 changes only the status. Other statuses do nothing.
      */
     public static void applyRemoteEdit(Context context, Phrase phrase) {
-        int i2 = phrase.getStatus();
-        if (i2 != 1) {
-            if (i2 == 2) {
+        int status = phrase.getStatus();
+        if (status != 1) {
+            if (status == 2) {
                 String[] strArr = {String.valueOf(phrase.getId())};
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("words", phrase.getWords());
-                contentValues.put("status", Integer.valueOf(i2));
+                contentValues.put("status", Integer.valueOf(status));
                 if (context.getContentResolver().update(PhraseColumns.CONTENT_URI, contentValues, "_id = ?  ", strArr) == 0) {
                     context.getContentResolver().insert(PhraseColumns.CONTENT_URI, contentValues);
                     return;
@@ -284,7 +284,7 @@ public abstract class PhraseUtils {
             return;
         }
         ContentValues contentValues = new ContentValues();
-        contentValues.put("status", Integer.valueOf(i2));
+        contentValues.put("status", Integer.valueOf(status));
         context.getContentResolver().update(PhraseColumns.CONTENT_URI, contentValues, "_id = ? ", new String[]{String.valueOf(phrase.getId())});
     }
 }

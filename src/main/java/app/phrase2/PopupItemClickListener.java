@@ -18,9 +18,9 @@ public final class PopupItemClickListener implements AdapterView.OnItemClickList
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         PopCallbackHelper callbackHolder = this.popup.callbackHolder;
-        String phrase = (String) this.popup.phrases.get(i);
+        String phrase = (String) this.popup.phrases.get(position);
         try {
             PhraseCallbackProxy proxy = (PhraseCallbackProxy) callbackHolder.host.anchor;
             Parcel parcel = Parcel.obtain();

@@ -17,18 +17,17 @@ public final class TouchInterceptListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View view3, MotionEvent motionEvent) {
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-            // 2 is ACTION_MOVE. Returning false leaves the event to the view's normal handling.
-            case 2: {
+            // Returning false leaves the event to the view's normal handling.
+            case MotionEvent.ACTION_MOVE: {
                 this.activity.inputView.getParent().requestDisallowInterceptTouchEvent(true);
                 return false;
             }
-            // 1 is ACTION_UP and 3 is ACTION_CANCEL. Either one hands interception back to the
-            // parent.
-            case 1:
-            case 3: {
+            // ACTION_UP or ACTION_CANCEL hands interception back to the parent.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.activity.inputView.getParent().requestDisallowInterceptTouchEvent(false);
                 return false;
             }

@@ -25,34 +25,33 @@ public final class XiaomiAccountSyncTask extends AsyncTask<Void, Void, Void> {
     public final Void doInBackground(Void[] voidArr) {
         Context context = this.contextRef.get();
         if (context != null && !isCancelled()) {
-            int i2 = PhraseUtils.STATUS_IDLE;
             Account xiaomiAccount = ExtraAccountManager.getXiaomiAccount(context);
             if (xiaomiAccount != null) {
                 String[] strArr = {xiaomiAccount.name};
                 Cursor cursorQuery = null;
-                boolean z;
+                boolean force;
                 try {
                     cursorQuery = context.getContentResolver().query(SyncInfoColumns.SYNC_INFO_CONTENT_URI, new String[]{"latest_sync"}, "account_name = ?", strArr, null);
                     // With no sync-info row for the account, a sync is still requested, but not
                     // forced.
                     if (cursorQuery == null || cursorQuery.getCount() <= 0) {
-                        z = false;
+                        force = false;
                     } else {
                         cursorQuery.moveToFirst();
-                        long j = cursorQuery.getLong(cursorQuery.getColumnIndex("latest_sync"));
-                        long jCurrentTimeMillis = System.currentTimeMillis();
-                        long j2 = jCurrentTimeMillis - j;
+                        long latestSync = cursorQuery.getLong(cursorQuery.getColumnIndex("latest_sync"));
+                        long now = System.currentTimeMillis();
+                        long elapsed = now - latestSync;
                         // Forced only when strictly more than two hours have passed. Example:
                         // latest_sync 0 and now 9,000,000 gives more than 7,200,000, so forced.
                         // Exactly 7,200,000 is not forced.
-                        if (jCurrentTimeMillis >= j) {
-                            z = j2 > PhraseUtils.SYNC_INTERVAL_MILLIS;
+                        if (now >= latestSync) {
+                            force = elapsed > PhraseUtils.SYNC_INTERVAL_MILLIS;
                         } else {
                             // The stored sync time lies in the future; reset it to now
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("latest_sync", Long.valueOf(jCurrentTimeMillis));
+                            contentValues.put("latest_sync", Long.valueOf(now));
                             context.getContentResolver().update(SyncInfoColumns.SYNC_INFO_CONTENT_URI, contentValues, "account_name = ?", strArr);
-                            z = false;
+                            force = false;
                         }
                     }
                 } finally {
@@ -61,7 +60,7 @@ public final class XiaomiAccountSyncTask extends AsyncTask<Void, Void, Void> {
                     }
                 }
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("force", z);
+                bundle.putBoolean("force", force);
                 ContentResolver.requestSync(xiaomiAccount, "miui.phrase", bundle);
             }
         }
