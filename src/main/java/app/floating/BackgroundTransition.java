@@ -1,5 +1,6 @@
 package app.floating;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -87,7 +88,7 @@ public final class BackgroundTransition extends com.bumptech.glide.c_2 {
         if (view != null) {
             if (ThemeUtils.isDarkMode(view.getContext())) {
                 // Dark mode uses opaque black instead of the stored background.
-                this.view.setBackground(new ColorDrawable(-16777216));
+                this.view.setBackground(new ColorDrawable(Color.BLACK));
             } else {
                 // A null background clears the view's background.
                 this.view.setBackground(this.background);

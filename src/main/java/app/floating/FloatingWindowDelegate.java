@@ -1,6 +1,7 @@
 package app.floating;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -62,7 +63,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
     public RoundedFrameLayout floatingLayout;
     public final Drawable windowBackground;
 
-    public float startX, startY, dragY;
+    public float lastRawY, downRawY, dragY;
 
     /**
      * obj must be non-null because toString is called on it. animating is cleared for every
@@ -93,7 +94,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
     }
 
     @Override
-    public final ViewGroup G(View view, boolean z) {
+    public final ViewGroup G(View view, boolean floating) {
         ViewGroup inflatedFrameLayout = (ViewGroup) View.inflate(activity, R.layout.miuix_appcompat_screen_floating_window, null);
         View overlayLayout = inflatedFrameLayout.findViewById(R.id.action_bar_overlay_layout);
         View dragHandle = inflatedFrameLayout.findViewById(R.id.sliding_drawer_handle);
@@ -107,9 +108,9 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
         }
         ViewGroup.LayoutParams layoutParams = overlayLayout.getLayoutParams();
         // Gravity 17 centres the panel. The overlay's size is then replaced: wrap content (-2)
-        // when z is true, match parent (-1) otherwise.
+        // when floating, match parent (-1) otherwise.
         containerParams = new FrameLayout.LayoutParams(layoutParams.width, layoutParams.height, 17);
-        if (z) {
+        if (floating) {
             this.containerParams.width = -2;
             this.containerParams.height = -2;
         } else {
@@ -128,7 +129,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
         this.floatingLayout = new RoundedFrameLayout(activity);
         this.floatingLayout.setLayoutParams(this.containerParams);
         this.floatingLayout.addView(view);
-        this.floatingLayout.setRadius(z ? this.backgroundRadius : 0.0f);
+        this.floatingLayout.setRadius(floating ? this.backgroundRadius : 0.0f);
         this.floatingLayout.strokeWidth = 0f;
         this.floatingLayout.strokeColor = 0;
         this.floatingLayout.invalidate();
@@ -148,9 +149,9 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
     public final void H(boolean visible) {
         visibleFlag = visible;
         if (!visible || !floatingEnabled) {
-            handleView.setVisibility(8);
+            handleView.setVisibility(View.GONE);
         } else {
-            handleView.setVisibility(0);
+            handleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -219,13 +220,13 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
             } else {
                 // Opaque black is used only when floating is off and the display calls for a black
                 // background.
-                contentView.setBackground(new ColorDrawable(-16777216));
+                contentView.setBackground(new ColorDrawable(Color.BLACK));
             }
         }
         View view = handleView;
         if (view != null) {
             if (!visibleFlag || !this.floatingEnabled) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
             }
@@ -254,9 +255,9 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
      * and return at once. The dismiss state slides the panel down by dismissOffset and fades the
      * background to 0. The init state returns the panel to 0 and the background to dimAlpha.
      */
-    public final void animateTransition(int translationY, boolean animatePanelTransform) {
+    public final void animateTransition(int trigger, boolean animatePanelTransform) {
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-            activity.runOnUiThread(new StateChangeRunnable(this, animatePanelTransform, translationY));
+            activity.runOnUiThread(new StateChangeRunnable(this, animatePanelTransform, trigger));
             return;
         }
         // A dismiss request is dropped while another animation is running, so repeated back
@@ -307,14 +308,14 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                             if (manager != null) {
                                 t_2 previous = manager.getPreviousActivity(current);
                                 if (previous != null) {
-                                    int caller = 0;
+                                    int attempts = 0;
                                     RoundedFrameLayout floatingFrameLayout;
                                     // the snapshot can fail, so it is retried a few times
                                     do {
                                         View decorView = current.v();
                                         floatingFrameLayout = com.bumptech.glide.d_2.z(previous, decorView, com.bumptech.glide.d_2.I(decorView));
-                                        caller++;
-                                    } while (floatingFrameLayout == null && caller < 3);
+                                        attempts++;
+                                    } while (floatingFrameLayout == null && attempts < 3);
 
                                     manager.snapshotRef = new WeakReference<>(floatingFrameLayout);
                                     if (MultiTaskManager.instance != null) {
@@ -407,9 +408,9 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
      */
     public final void computeDismissOffset() {
         View view = (floatingContainer != null) ? floatingContainer : contentView;
-        float offsetTop = view.getHeight();
+        float height = view.getHeight();
         float padding = (float) ((floatingRoot.getHeight() - view.getHeight()) / 2);
-        dismissOffset = offsetTop + padding;
+        dismissOffset = height + padding;
     }
 
     public final void dispatchAction() {
@@ -539,7 +540,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
         if (floatingEnabled || !DisplayUtils.shouldUseBlackBackground(activity)) {
             this.contentView.setBackground(windowBackground);
         } else {
-            this.contentView.setBackground(new ColorDrawable(-16777216));
+            this.contentView.setBackground(new ColorDrawable(Color.BLACK));
         }
         if (!visibleFlag || !floatingEnabled) {
             handleView.setVisibility(View.GONE);

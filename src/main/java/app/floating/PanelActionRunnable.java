@@ -58,7 +58,6 @@ public final class PanelActionRunnable implements Runnable {
                         case 3: {
                             MultiTaskManager manager = (MultiTaskManager) taskDismissal.owner;
                             String key = taskDismissal.getKey();
-                            MultiTaskManager instance = MultiTaskManager.instance;
                             ActivityRecord record = (ActivityRecord) MultiTaskManager.records.get(key);
                             // An untracked key does nothing.
                             if (record != null) {

@@ -26,14 +26,12 @@ public final class PanelTouchListener implements View.OnTouchListener {
                 // Events are always consumed, even while not visible, so none pass through.
                 if (panel.visibleFlag) {
                     int action = motionEvent.getAction();
-                    // Actions 0, 1 and 2 are down, up and move.
-                    if (action != 0) {
-                        if (action != 1) {
-                            if (action == 2) {
+                    if (action != MotionEvent.ACTION_DOWN) {
+                        if (action != MotionEvent.ACTION_UP) {
+                            if (action == MotionEvent.ACTION_MOVE) {
                                 float rawY = motionEvent.getRawY();
-                                // startX holds the previous raw Y; dragY accumulates the per-move
-                                // deltas.
-                                panel.dragY = (rawY - panel.startX) + panel.dragY;
+                                // dragY accumulates the per-move deltas.
+                                panel.dragY = (rawY - panel.lastRawY) + panel.dragY;
                                 float dragY = panel.dragY;
                                 // While dragY is negative the view is left where it is, but the
                                 // anchor below still advances.
@@ -49,9 +47,9 @@ public final class PanelTouchListener implements View.OnTouchListener {
                                     // and alpha 0.75 * dimAlpha; from 400 on the alpha stays 0.
                                     panel.backgroundView.setAlpha((1.0f - Math.max(0.0f, Math.min(offset / dismissOffset, 1.0f))) * panel.dimAlpha);
                                 }
-                                panel.startX = rawY;
+                                panel.lastRawY = rawY;
                             }
-                        } else if (motionEvent.getRawY() - panel.startY > panel.contentView.getHeight() * 0.5f) {
+                        } else if (motionEvent.getRawY() - panel.downRawY > panel.contentView.getHeight() * 0.5f) {
                             // Released more than half the content height below the touch-down
                             // point: dismiss. Otherwise the panel animates back.
                             panel.captureSnapshot();
@@ -78,8 +76,8 @@ public final class PanelTouchListener implements View.OnTouchListener {
                         }
                         // Both anchors start at the down position, and the dismiss offset is
                         // recomputed for this gesture.
-                        panel.startX = motionEvent.getRawY();
-                        panel.startY = panel.startX;
+                        panel.lastRawY = motionEvent.getRawY();
+                        panel.downRawY = panel.lastRawY;
                         panel.dragY = 0.0f;
                         panel.computeDismissOffset();
                     }
