@@ -12,24 +12,24 @@ public final class EnterAnimRunnable implements Runnable {
 	public final View view;
 	public final t_2 activity;
 
-	public EnterAnimRunnable(SingleAppFloatingLifecycleObserver smoothRoundWindowLifecycleObserver, View view, t_2 activity) {
-		this.observer = smoothRoundWindowLifecycleObserver;
+	public EnterAnimRunnable(SingleAppFloatingLifecycleObserver observer, View view, t_2 activity) {
+		this.observer = observer;
 		this.view = view;
 		this.activity = activity;
 	}
 
 	@Override // java.lang.Runnable
 	public final void run() {
-		SingleAppFloatingLifecycleObserver SingleAppFloatingLifecycleObserver = this.observer;
+		SingleAppFloatingLifecycleObserver observer = this.observer;
 		// Throws NullPointerException here if the observer is null, before anything animates.
-		SingleAppFloatingLifecycleObserver.getClass();
+		observer.getClass();
 		// view must be a ViewGroup. If it has no child, nothing animates and no callback is
 		// registered.
 		View childAt = ((ViewGroup) this.view).getChildAt(0);
 		if (childAt != null) {
 			AnimConfig createEaseConfig = TranslationAnimHelper.createEaseConfig(0);
 			// When this slide completes, the callback removes the overlay view.
-			createEaseConfig.addListeners(new TransitionCallback(SingleAppFloatingLifecycleObserver, this.activity));
+			createEaseConfig.addListeners(new TransitionCallback(observer, this.activity));
 			TranslationAnimHelper.translateIn(childAt, createEaseConfig);
 		}
 	}

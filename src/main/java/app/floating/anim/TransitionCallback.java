@@ -32,10 +32,10 @@ public final class TransitionCallback extends TransitionListener {
 	/**
 	 * Holds the activity weakly so that a pending animation does not keep it alive.
 	 */
-	public TransitionCallback(SingleAppFloatingLifecycleObserver SingleAppFloatingLifecycleObserver, t_2 activity) {
+	public TransitionCallback(SingleAppFloatingLifecycleObserver observer, t_2 activity) {
 		super();
 		this.kind = 1;
-		this.owner = SingleAppFloatingLifecycleObserver;
+		this.owner = observer;
 		this.data = new WeakReference(activity);
 	}
 
@@ -49,7 +49,7 @@ public final class TransitionCallback extends TransitionListener {
 				if (view instanceof ViewGroup) {
 					ViewGroupAnimHelper.prepareForAnim((ViewGroup) view);
 				}
-				((View) this.data).setLayerType(2, null);
+				((View) this.data).setLayerType(View.LAYER_TYPE_HARDWARE, null);
 				return;
 			default:
 				super.onBegin(target);
@@ -75,7 +75,7 @@ public final class TransitionCallback extends TransitionListener {
 				if (view instanceof ViewGroup) {
 					ViewGroupAnimHelper.restoreAfterAnim((ViewGroup) view);
 				}
-				((View) this.data).setLayerType(0, null);
+				((View) this.data).setLayerType(View.LAYER_TYPE_NONE, null);
 				((g_2) ownerObj).l = false;
 				return;
 			default:
@@ -127,7 +127,7 @@ public final class TransitionCallback extends TransitionListener {
 				if (view instanceof ViewGroup) {
 					ViewGroupAnimHelper.restoreAfterAnim((ViewGroup) view);
 				}
-				((View) this.data).setLayerType(0, null);
+				((View) this.data).setLayerType(View.LAYER_TYPE_NONE, null);
 				popup.l = false;
 				return;
 			// Unlike kind 0, this runnable runs only on completion; onCancel only calls super.
