@@ -21,8 +21,7 @@ public final class FloatingServiceProxy implements FloatingService {
             data.writeBundle(bundle);
             this.remote.transact(2, data, reply, 0);
             reply.readException();
-            Bundle readBundle = reply.readBundle(FloatingServiceProxy.class.getClassLoader());
-            return readBundle;
+            return reply.readBundle(FloatingServiceProxy.class.getClassLoader());
         } finally {
             reply.recycle();
             data.recycle();
@@ -39,12 +38,11 @@ public final class FloatingServiceProxy implements FloatingService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("miuix.appcompat.app.floatingactivity.multiapp.IFloatingService");
-            data.writeStrongBinder(serviceNotifyStub != null ? serviceNotifyStub : null);
+            data.writeStrongBinder(serviceNotifyStub);
             data.writeString(str);
             this.remote.transact(3, data, reply, 0);
             reply.readException();
-            int readInt = reply.readInt();
-            return readInt;
+            return reply.readInt();
         } finally {
             data.recycle();
             reply.recycle();
@@ -56,7 +54,7 @@ public final class FloatingServiceProxy implements FloatingService {
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("miuix.appcompat.app.floatingactivity.multiapp.IFloatingService");
-            data.writeStrongBinder(serviceNotifyStub != null ? serviceNotifyStub : null);
+            data.writeStrongBinder(serviceNotifyStub);
             data.writeString(str);
             this.remote.transact(4, data, reply, 0);
         } finally {

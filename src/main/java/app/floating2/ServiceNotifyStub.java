@@ -59,10 +59,10 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
     public final boolean dispatchTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code == 1) {
             data.enforceInterface("miuix.appcompat.app.floatingactivity.multiapp.IServiceNotify");
-            int readInt = data.readInt();
+            int type = data.readInt();
             Bundle readBundle = data.readBundle();
             Bundle bundle = new Bundle();
-            switch (readInt) {
+            switch (type) {
                 case 1:
                     FloatingSwitcher.refresh(FloatingSwitcher.instance);
                     break;
@@ -224,7 +224,7 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
             reply.writeBundle(bundle);
             return true;
         }
-        if (code != 1598968902) {
+        if (code != IBinder.INTERFACE_TRANSACTION) {
             return super.onTransact(code, data, reply, flags);
         }
         reply.writeString("miuix.appcompat.app.floatingactivity.multiapp.IServiceNotify");
