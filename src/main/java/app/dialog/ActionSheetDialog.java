@@ -44,7 +44,7 @@ public final class ActionSheetDialog extends q_2 {
 
     public boolean isShowing;
     public boolean isDismissing;
-    public ArrowMode popup;
+    public ArrowMode arrowMode;
     public final Point location;
 
     public ActionSheetDialog(int theme, Context context, View view) {

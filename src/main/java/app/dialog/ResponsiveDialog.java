@@ -30,7 +30,7 @@ public final class ResponsiveDialog extends q_2 {
 
     public View anchorView;
     public boolean hasBeenShown;
-    public ArrowMode dialogParams;
+    public ArrowMode arrowMode;
     public boolean pendingDismiss;
 
     public final Context context;
@@ -68,9 +68,9 @@ public final class ResponsiveDialog extends q_2 {
         if (miuix.autodensity.h_2.c(parent.getContext()) != null) {
             DensityUtils.refresh(parent.getContext());
         }
-        Activity context = g();
+        Activity activity = g();
         // Take a different dismiss path while the host activity is finishing
-        if (context != null && context.isFinishing()) {
+        if (activity != null && activity.isFinishing()) {
             d(parent);
         } else {
             f(parent);
@@ -79,8 +79,8 @@ public final class ResponsiveDialog extends q_2 {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        // The Menu key (KEYCODE_MENU, 82) is consumed here and never reaches i().
-        if (event.getKeyCode() == 82) {
+        // The Menu key is consumed here and never reaches i().
+        if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             return true;
         }
 
@@ -164,9 +164,9 @@ public final class ResponsiveDialog extends q_2 {
     }
 
     @Override
-    public final void setCanceledOnTouchOutside(boolean z) {
+    public final void setCanceledOnTouchOutside(boolean cancel) {
         // The flag is kept only in the controller; the base setter is not called.
-        controller.canceledOnTouchOutside = z;
+        controller.canceledOnTouchOutside = cancel;
     }
 
     @Override

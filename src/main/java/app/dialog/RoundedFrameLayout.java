@@ -40,8 +40,7 @@ public final class RoundedFrameLayout extends FrameLayout {
         this.clipRegion = new Region();
         Paint paint = new Paint();
         this.paint = paint;
-        // -1 is opaque white (0xFFFFFFFF).
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAntiAlias(true);
     }
 
