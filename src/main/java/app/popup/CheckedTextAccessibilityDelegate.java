@@ -12,9 +12,9 @@ public final class CheckedTextAccessibilityDelegate extends viewcompat.NodeInfoD
     public final Object target;
     public final int kind;
 
-    public CheckedTextAccessibilityDelegate(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public CheckedTextAccessibilityDelegate(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

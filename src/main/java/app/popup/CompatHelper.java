@@ -79,11 +79,11 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
         this.delegate = delegate;
     }
 
-    public CompatHelper(ContentInfo inputContentInfo) {
+    public CompatHelper(ContentInfo contentInfo) {
         this.type = 8;
-        inputContentInfo.getClass();
+        contentInfo.getClass();
 
-        this.delegate = (ContentInfo) inputContentInfo;
+        this.delegate = contentInfo;
     }
 
     public CompatHelper(MenuPopup delegate) {
@@ -214,8 +214,7 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
     }
 
     public fontinfo.FontFileInfo selectBestFont(int style, fontinfo.FontFileInfo[] fonts) {
-        fontinfo.FontFileInfo bestMatch = (fontinfo.FontFileInfo) findBestMatch(fonts, style, new ValueFactory(0));
-        return bestMatch;
+        return (fontinfo.FontFileInfo) findBestMatch(fonts, style, new ValueFactory(0));
     }
 
     public byte[] getIvBytes() {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 
 import com.miui.inputmethod.InputMethodSwitchPopupView;
 import com.miui.inputmethod.MiuiClipboardManager;
@@ -93,8 +94,8 @@ public final class DispatchRunnable implements Runnable {
                 ((ArrowPopupView) this.target).a();
                 return;
             case 1:
-                InputMethodSwitchPopupView self = (InputMethodSwitchPopupView) this.target;
-                InputMethodSwitchPopupView.dismissPadPopups(self);
+                InputMethodSwitchPopupView popupView = (InputMethodSwitchPopupView) this.target;
+                InputMethodSwitchPopupView.dismissPadPopups(popupView);
                 return;
             case 8:
                 DialogController dialogController = (DialogController) this.target;
@@ -125,7 +126,7 @@ public final class DispatchRunnable implements Runnable {
                 ((miuix.appcompat.internal.app.widget.b_2) this.target).o();
                 return;
             case 7:
-                ((AccessibilityHost) this.target).mTemplateView.sendAccessibilityEvent(8);
+                ((AccessibilityHost) this.target).mTemplateView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
                 return;
             case 0:
                 Activity activity = (Activity) this.target;
