@@ -255,19 +255,19 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
      * and return at once. The dismiss state slides the panel down by dismissOffset and fades the
      * background to 0. The init state returns the panel to 0 and the background to dimAlpha.
      */
-    public final void animateTransition(int trigger, boolean animatePanelTransform) {
+    public final void animateTransition(int trigger, boolean dismiss) {
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-            activity.runOnUiThread(new StateChangeRunnable(this, animatePanelTransform, trigger));
+            activity.runOnUiThread(new StateChangeRunnable(this, dismiss, trigger));
             return;
         }
         // A dismiss request is dropped while another animation is running, so repeated back
         // presses start one exit. An init request always runs and sets animating again.
-        if (!(animating && animatePanelTransform)) {
+        if (!(animating && dismiss)) {
             animating = true;
             String stateName;
             int y;
             float alpha;
-            if (animatePanelTransform) {
+            if (dismiss) {
                 y = (int) dismissOffset;
                 stateName = "dismiss";
                 alpha = 0f;
@@ -276,14 +276,14 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                 stateName = "init";
                 y = 0;
             }
-            AnimConfig configure = TranslationAnimHelper.createEaseConfig(animatePanelTransform ? 2 : 1);
+            AnimConfig configure = TranslationAnimHelper.createEaseConfig(dismiss ? 2 : 1);
             PanelTransitionListener listener = new PanelTransitionListener();
             listener.triggered = false;
             // The listener holds the delegate weakly so a pending animation does not keep it
             // alive. Its threshold is the target translation, so it matches the dismissOffset set
             // before the call.
             listener.panelRef = new WeakReference<>(this);
-            listener.watching = animatePanelTransform;
+            listener.watching = dismiss;
             listener.threshold = y;
             configure.addListeners(listener);
             AnimState state = new AnimState(stateName).add(ViewProperty.TRANSLATION_Y, y);
@@ -432,9 +432,9 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
     @Override
     public final boolean f() {
         // Every branch returns true.
-        boolean useAlphaTransition = FloatingTransitionHelper.useActivityTransition;
+        boolean useActivityTransition = FloatingTransitionHelper.useActivityTransition;
         t_2 activity = this.activity;
-        if (useAlphaTransition) {
+        if (useActivityTransition) {
             WeakReference<FloatingWindowDelegate> delegateRef = new WeakReference<>(this);
             WeakReference<t_2> activityRef = new WeakReference<>(activity);
             FloatingWindowDelegate delegate = delegateRef.get();
