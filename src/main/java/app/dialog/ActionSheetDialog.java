@@ -47,11 +47,11 @@ public final class ActionSheetDialog extends q_2 {
     public ArrowMode arrowMode;
     public final Point location;
 
-    public ActionSheetDialog(int theme, Context context, View view) {
+    public ActionSheetDialog(int theme, Context context, View anchorView) {
         super(context, theme);
         this.location = new Point();
         this.helper = new DialogController(context, this, getWindow(), 2);
-        this.anchorView = view;
+        this.anchorView = anchorView;
         this.context = context;
         this.arrowLinkOffset = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_action_sheet_arrow_icon_link_offset);
         this.arrowLongSide = context.getResources().getDimensionPixelSize(R.dimen.miuix_appcompat_action_sheet_arrow_icon_long_side);

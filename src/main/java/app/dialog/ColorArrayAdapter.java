@@ -35,11 +35,11 @@ public final class ColorArrayAdapter extends ArrayAdapter {
 		if (!(itemStyles == null || textView == null)) {
 			Map map = this.colorMap;
 			if (map != null) {
-				Integer num = (Integer) map.get(itemStyles[position]);
+				Integer colorRes = (Integer) map.get(itemStyles[position]);
 				// Rows whose style has no colour entry keep whatever text colour the view already
 				// had.
-				if (num != null) {
-					textView.setTextColor(this.context.getResources().getColor(num.intValue()));
+				if (colorRes != null) {
+					textView.setTextColor(this.context.getResources().getColor(colorRes.intValue()));
 				}
 			}
 		}

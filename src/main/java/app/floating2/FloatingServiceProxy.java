@@ -33,13 +33,13 @@ public final class FloatingServiceProxy implements FloatingService {
         return this.remote;
     }
 
-    public final int registerServiceNotify(ServiceNotifyStub serviceNotifyStub, String str) throws RemoteException {
+    public final int registerServiceNotify(ServiceNotifyStub serviceNotifyStub, String identity) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("miuix.appcompat.app.floatingactivity.multiapp.IFloatingService");
             data.writeStrongBinder(serviceNotifyStub);
-            data.writeString(str);
+            data.writeString(identity);
             this.remote.transact(3, data, reply, 0);
             reply.readException();
             return reply.readInt();
@@ -49,13 +49,13 @@ public final class FloatingServiceProxy implements FloatingService {
         }
     }
 
-    public final void unregisterServiceNotify(ServiceNotifyStub serviceNotifyStub, String str) throws RemoteException {
+    public final void unregisterServiceNotify(ServiceNotifyStub serviceNotifyStub, String identity) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("miuix.appcompat.app.floatingactivity.multiapp.IFloatingService");
             data.writeStrongBinder(serviceNotifyStub);
-            data.writeString(str);
+            data.writeString(identity);
             this.remote.transact(4, data, reply, 0);
         } finally {
             data.recycle();
