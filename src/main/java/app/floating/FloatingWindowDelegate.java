@@ -1,6 +1,7 @@
 package app.floating;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -63,7 +64,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     public RoundedFrameLayout floatingLayout;
     public final Drawable windowBackground;
 
-    public float startX, startY, dragY;
+    public float lastRawY, downRawY, dragY;
 
     /**
      * obj must be non-null because toString is called on it. animating is cleared for every
@@ -94,7 +95,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final ViewGroup G(View view, boolean z) {
+    public final ViewGroup G(View view, boolean floating) {
         ViewGroup inflatedFrameLayout = (ViewGroup) View.inflate(activity, R.layout.miuix_appcompat_screen_floating_window, null);
         View overlayLayout = inflatedFrameLayout.findViewById(R.id.action_bar_overlay_layout);
         View dragHandle = inflatedFrameLayout.findViewById(R.id.sliding_drawer_handle);
@@ -108,9 +109,9 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
         }
         ViewGroup.LayoutParams layoutParams = overlayLayout.getLayoutParams();
         // Gravity 17 centres the panel. The overlay's size is then replaced: wrap content (-2)
-        // when z is true, match parent (-1) otherwise.
+        // when floating, match parent (-1) otherwise.
         containerParams = new FrameLayout.LayoutParams(layoutParams.width, layoutParams.height, 17);
-        if (z) {
+        if (floating) {
             this.containerParams.width = -2;
             this.containerParams.height = -2;
         } else {
@@ -129,7 +130,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
         this.floatingLayout = new RoundedFrameLayout(activity);
         this.floatingLayout.setLayoutParams(this.containerParams);
         this.floatingLayout.addView(view);
-        this.floatingLayout.setRadius(z ? this.backgroundRadius : 0.0f);
+        this.floatingLayout.setRadius(floating ? this.backgroundRadius : 0.0f);
         this.floatingLayout.strokeWidth = 0f;
         this.floatingLayout.strokeColor = 0;
         this.floatingLayout.invalidate();
@@ -149,9 +150,9 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     public final void H(boolean visible) {
         visibleFlag = visible;
         if (!visible || !floatingEnabled) {
-            handleView.setVisibility(8);
+            handleView.setVisibility(View.GONE);
         } else {
-            handleView.setVisibility(0);
+            handleView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -220,13 +221,13 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
             } else {
                 // Opaque black is used only when floating is off and the display calls for a black
                 // background.
-                contentView.setBackground(new ColorDrawable(-16777216));
+                contentView.setBackground(new ColorDrawable(Color.BLACK));
             }
         }
         View view = handleView;
         if (view != null) {
             if (!visibleFlag || !this.floatingEnabled) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             } else {
                 view.setVisibility(View.VISIBLE);
             }
@@ -255,19 +256,19 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
      * and return at once. The dismiss state slides the panel down by dismissOffset and fades the
      * background to 0. The init state returns the panel to 0 and the background to dimAlpha.
      */
-    public final void animateTransition(int translationY, boolean animatePanelTransform) {
+    public final void animateTransition(int trigger, boolean dismiss) {
         if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
-            activity.runOnUiThread(new StateChangeRunnable(this, animatePanelTransform, translationY));
+            activity.runOnUiThread(new StateChangeRunnable(this, dismiss, trigger));
             return;
         }
         // A dismiss request is dropped while another animation is running, so repeated back
         // presses start one exit. An init request always runs and sets animating again.
-        if (!(animating && animatePanelTransform)) {
+        if (!(animating && dismiss)) {
             animating = true;
             String stateName;
             int y;
             float alpha;
-            if (animatePanelTransform) {
+            if (dismiss) {
                 y = (int) dismissOffset;
                 stateName = "dismiss";
                 alpha = 0f;
@@ -276,14 +277,14 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
                 stateName = "init";
                 y = 0;
             }
-            AnimConfig configure = TranslationAnimHelper.createEaseConfig(animatePanelTransform ? 2 : 1);
+            AnimConfig configure = TranslationAnimHelper.createEaseConfig(dismiss ? 2 : 1);
             PanelTransitionListener listener = new PanelTransitionListener();
             listener.triggered = false;
             // The listener holds the delegate weakly so a pending animation does not keep it
             // alive. Its threshold is the target translation, so it matches the dismissOffset set
             // before the call.
             listener.panelRef = new WeakReference<>(this);
-            listener.watching = animatePanelTransform;
+            listener.watching = dismiss;
             listener.threshold = y;
             configure.addListeners(listener);
             AnimState state = new AnimState(stateName).add(ViewProperty.TRANSLATION_Y, y);
@@ -308,14 +309,14 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
                             if (manager != null) {
                                 t_2 previous = manager.getPreviousActivity(current);
                                 if (previous != null) {
-                                    int caller = 0;
+                                    int attempts = 0;
                                     RoundedFrameLayout floatingFrameLayout;
                                     // the snapshot can fail, so it is retried a few times
                                     do {
                                         View decorView = current.v();
                                         floatingFrameLayout = AtomicHelper.snapshotFrame(previous, decorView, AtomicHelper.drawToBitmap(decorView));
-                                        caller++;
-                                    } while (floatingFrameLayout == null && caller < 3);
+                                        attempts++;
+                                    } while (floatingFrameLayout == null && attempts < 3);
 
                                     manager.snapshotRef = new WeakReference<>(floatingFrameLayout);
                                     if (MultiTaskManager.instance != null) {
@@ -408,9 +409,9 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
      */
     public final void computeDismissOffset() {
         View view = (floatingContainer != null) ? floatingContainer : contentView;
-        float offsetTop = view.getHeight();
+        float height = view.getHeight();
         float padding = (float) ((floatingRoot.getHeight() - view.getHeight()) / 2);
-        dismissOffset = offsetTop + padding;
+        dismissOffset = height + padding;
     }
 
     public final void dispatchAction() {
@@ -432,9 +433,9 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     @Override
     public final boolean f() {
         // Every branch returns true.
-        boolean useAlphaTransition = FloatingTransitionHelper.useActivityTransition;
+        boolean useActivityTransition = FloatingTransitionHelper.useActivityTransition;
         t_2 activity = this.activity;
-        if (useAlphaTransition) {
+        if (useActivityTransition) {
             WeakReference<FloatingWindowDelegate> delegateRef = new WeakReference<>(this);
             WeakReference<t_2> activityRef = new WeakReference<>(activity);
             FloatingWindowDelegate delegate = delegateRef.get();
@@ -540,7 +541,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
         if (floatingEnabled || !DisplayUtils.shouldUseBlackBackground(activity)) {
             this.contentView.setBackground(windowBackground);
         } else {
-            this.contentView.setBackground(new ColorDrawable(-16777216));
+            this.contentView.setBackground(new ColorDrawable(Color.BLACK));
         }
         if (!visibleFlag || !floatingEnabled) {
             handleView.setVisibility(View.GONE);

@@ -21,8 +21,7 @@ public final class FloatingServiceProxy implements FloatingService {
             data.writeBundle(bundle);
             this.remote.transact(2, data, reply, 0);
             reply.readException();
-            Bundle readBundle = reply.readBundle(FloatingServiceProxy.class.getClassLoader());
-            return readBundle;
+            return reply.readBundle(FloatingServiceProxy.class.getClassLoader());
         } finally {
             reply.recycle();
             data.recycle();
@@ -34,30 +33,29 @@ public final class FloatingServiceProxy implements FloatingService {
         return this.remote;
     }
 
-    public final int registerServiceNotify(ServiceNotifyStub serviceNotifyStub, String str) throws RemoteException {
+    public final int registerServiceNotify(ServiceNotifyStub serviceNotifyStub, String identity) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("miuix.appcompat.app.floatingactivity.multiapp.IFloatingService");
-            data.writeStrongBinder(serviceNotifyStub != null ? serviceNotifyStub : null);
-            data.writeString(str);
+            data.writeStrongBinder(serviceNotifyStub);
+            data.writeString(identity);
             this.remote.transact(3, data, reply, 0);
             reply.readException();
-            int readInt = reply.readInt();
-            return readInt;
+            return reply.readInt();
         } finally {
             data.recycle();
             reply.recycle();
         }
     }
 
-    public final void unregisterServiceNotify(ServiceNotifyStub serviceNotifyStub, String str) throws RemoteException {
+    public final void unregisterServiceNotify(ServiceNotifyStub serviceNotifyStub, String identity) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("miuix.appcompat.app.floatingactivity.multiapp.IFloatingService");
-            data.writeStrongBinder(serviceNotifyStub != null ? serviceNotifyStub : null);
-            data.writeString(str);
+            data.writeStrongBinder(serviceNotifyStub);
+            data.writeString(identity);
             this.remote.transact(4, data, reply, 0);
         } finally {
             data.recycle();

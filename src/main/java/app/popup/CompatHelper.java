@@ -83,11 +83,11 @@ public class CompatHelper implements Encoder, factory.InstanceFactory, codec.Str
         this.delegate = delegate;
     }
 
-    public CompatHelper(ContentInfo inputContentInfo) {
+    public CompatHelper(ContentInfo contentInfo) {
         this.type = 8;
-        inputContentInfo.getClass();
+        contentInfo.getClass();
 
-        this.delegate = (ContentInfo) inputContentInfo;
+        this.delegate = contentInfo;
     }
 
     public CompatHelper(MenuPopup delegate) {
@@ -218,8 +218,7 @@ public class CompatHelper implements Encoder, factory.InstanceFactory, codec.Str
     }
 
     public fontinfo.FontFileInfo selectBestFont(int style, fontinfo.FontFileInfo[] fonts) {
-        fontinfo.FontFileInfo bestMatch = (fontinfo.FontFileInfo) findBestMatch(fonts, style, new ValueFactory(0));
-        return bestMatch;
+        return (fontinfo.FontFileInfo) findBestMatch(fonts, style, new ValueFactory(0));
     }
 
     public byte[] getIvBytes() {
