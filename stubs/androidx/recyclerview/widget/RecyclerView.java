@@ -1,5 +1,4 @@
-// Stand-in for the androidx RecyclerView (the UI library's fork, with its R8 method names E = fling,
-// S = onScrolled, R = onScrollStateChanged). It really creates and binds a row for every adapter
+// Stand-in for the androidx RecyclerView. It really creates and binds a row for every adapter
 // position, lays the rows out top to bottom (the app only uses vertical lists), scrolls and flings
 // them by touch, and rebinds the rows whenever the adapter notifies a change.
 // There is no view recycling beyond reusing the holder found at the same position with the same type.
@@ -12,6 +11,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.OverScroller;
 
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class RecyclerView extends ViewGroup {
         int dy = Math.max(0, Math.min(maxScroll(), y)) - getScrollY();
         if (dy != 0) {
             scrollTo(0, getScrollY() + dy);
-            S(0, dy);
+            onScrolled(0, dy);
         }
     }
 
@@ -237,12 +237,12 @@ public class RecyclerView extends ViewGroup {
     private void setScrollState(int state) {
         if (state != scrollState) {
             scrollState = state;
-            R(state);
+            onScrollStateChanged(state);
         }
     }
 
     /** Fling with the given velocities (pixels per second); true when a fling started. */
-    public boolean E(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         int max = maxScroll();
         if (max == 0 || velocityY == 0) {
             return false;
@@ -254,11 +254,11 @@ public class RecyclerView extends ViewGroup {
     }
 
     /** Called after the content scrolled by (dx, dy). */
-    public void S(int dx, int dy) {
+    public void onScrolled(int dx, int dy) {
     }
 
     /** Called when the scroll state changes (idle 0, dragging 1, settling 2). */
-    public void R(int state) {
+    public void onScrollStateChanged(int state) {
     }
 
     public int getDragFlingVelocityX() {
@@ -321,7 +321,7 @@ public class RecyclerView extends ViewGroup {
                 velocityTracker = null;
                 boolean flinging = scrollState == SCROLL_STATE_DRAGGING
                         && ev.getActionMasked() == MotionEvent.ACTION_UP
-                        && E(dragFlingVelocityX, dragFlingVelocityY);
+                        && fling(dragFlingVelocityX, dragFlingVelocityY);
                 if (!flinging) {
                     setScrollState(SCROLL_STATE_IDLE);
                 }
@@ -410,6 +410,14 @@ public class RecyclerView extends ViewGroup {
 
     /** The type of LinearLayoutManager; this stand-in lays the rows out itself. */
     public abstract static class LayoutManager {
+        /** The adapter position of a row view, or NO_POSITION when it is not a row. */
+        public int getPosition(View view) {
+            ViewParent parent = view.getParent();
+            if (parent instanceof RecyclerView) {
+                return ((RecyclerView) parent).getChildAdapterPosition(view);
+            }
+            return NO_POSITION;
+        }
     }
 
     /** Item animations are not run by this stand-in. */

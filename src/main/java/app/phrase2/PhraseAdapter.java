@@ -9,8 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.g1_2;
-import androidx.recyclerview.widget.j0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.phrase.Phrase;
 
@@ -23,7 +22,7 @@ import java.util.ArrayList;
  * Lists phrases followed by a single footer row. Example: 3 phrases give 4 items, with the footer
  * at position 3.
  */
-public final class PhraseAdapter extends j0_2 {
+public final class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final PhraseEditActivity activity;
     /**
      * Keyed by adapter position. Only checked positions are stored, so size() is the number
@@ -64,7 +63,7 @@ public final class PhraseAdapter extends j0_2 {
     }
 
     @Override
-    public final g1_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         PhraseViewHolder viewHolder;
         if (viewType == 1000) {
             viewHolder = new PhraseViewHolder(LayoutInflater.from(this.context).inflate(R.layout.phrase_list_footer, parent, false));
@@ -75,7 +74,7 @@ public final class PhraseAdapter extends j0_2 {
     }
 
     @Override
-    public final void onBindViewHolder(g1_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PhraseViewHolder phraseViewHolder = (PhraseViewHolder) viewHolder;
         // Every holder gets the long-click listener first. The footer then turns long-click off
         // and skips the phrase binding below.

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.g1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder for both phrase rows and the footer. findViewById returns null for views a layout lacks.
  */
-public final class PhraseViewHolder extends g1_2 {
+public final class PhraseViewHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
     public final CheckBox checkBox;
 

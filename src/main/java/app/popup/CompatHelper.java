@@ -16,7 +16,7 @@ import android.view.MenuItem;
 import android.view.inputmethod.InputContentInfo;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
-import androidx.recyclerview.widget.e0_2;
+import androidx.recyclerview.widget.LruSizeHolder;
 
 import app.cache.DigestHasher;
 import app.cache.ResourceLruCache;
@@ -101,10 +101,10 @@ public class CompatHelper implements load.DataEncoder, factory.InstanceFactory, 
     }
     public CompatHelper(int maxSize) {
         this.type = 28;
-        e0_2 lru = new e0_2();
-        lru.c = maxSize;
+        LruSizeHolder lru = new LruSizeHolder();
+        lru.maxSize = maxSize;
 
-        lru.d_3 = new LruMap(lru, maxSize * 4 / 3 + 1);
+        lru.map = new LruMap(lru, maxSize * 4 / 3 + 1);
         this.delegate = lru;
     }
     public CompatHelper(byte[] aesKey) {

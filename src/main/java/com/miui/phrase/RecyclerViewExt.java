@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
 
 import java.util.ArrayList;
 
@@ -64,7 +63,7 @@ public class RecyclerViewExt extends RecyclerView {
     @Override // android.view.ViewGroup
     public final boolean showContextMenuForChild(View view) {
         if (getLayoutManager() != null) {
-            t0_2.C(view);
+            getLayoutManager().getPosition(view);
             this.contextMenuInfo.getClass();
         }
         return super.showContextMenuForChild(view);
@@ -73,14 +72,14 @@ public class RecyclerViewExt extends RecyclerView {
     @Override // android.view.ViewGroup
     public final boolean showContextMenuForChild(View view, float x, float y) {
         if (getLayoutManager() != null) {
-            t0_2.C(view);
+            getLayoutManager().getPosition(view);
             this.contextMenuInfo.getClass();
         }
         return super.showContextMenuForChild(view, x, y);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public final boolean E(int i10, int i11) {
+    public final boolean fling(int i10, int i11) {
         // Velocities below 300 count as no fling
         if (Math.abs(i10) < 300) {
             i10 = 0;
@@ -89,13 +88,13 @@ public class RecyclerViewExt extends RecyclerView {
             i11 = 0;
         }
         if (i10 != 0 || i11 != 0) {
-            return super.E(i10, i11);
+            return super.fling(i10, i11);
         }
         return false;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public final void S(int i10, int i11) {
+    public final void onScrolled(int i10, int i11) {
         int i12;
         MiMotionHelper telriTroHelper = this.motionHelper;
         if (telriTroHelper != null && Build.VERSION.SDK_INT >= 30) {
@@ -269,8 +268,8 @@ public class RecyclerViewExt extends RecyclerView {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public final void R(int i10) {
-        super.R(i10);
+    public final void onScrollStateChanged(int i10) {
+        super.onScrollStateChanged(i10);
         MiMotionHelper telriTroHelper = this.motionHelper;
         if (telriTroHelper != null && Build.VERSION.SDK_INT >= 30) {
             FlingTracker flingTracker = telriTroHelper.flingTracker;
