@@ -1,19 +1,19 @@
 package viewmodel;
 
-import androidx.lifecycle.w_2;
+import androidx.lifecycle.ViewModel;
 
 import collection.ObjectStack;
 import app.common.ValueFactory;
 
-public final class CleanupViewModel extends w_2 {
+public final class CleanupViewModel extends ViewModel {
     public static final ValueFactory emptyFactory = new ValueFactory(1);
     /**
-     * a() closes each entry and leaves this stack empty with size reset to zero.
+     * onCleared() closes each entry and leaves this stack empty with size reset to zero.
      */
     public final ObjectStack closeables = new ObjectStack();
 
     @Override
-    public final void a() {
+    public final void onCleared() {
         ObjectStack objectStack = this.closeables;
         int count = objectStack.size;
         for (int i = 0; i < count; i++) {

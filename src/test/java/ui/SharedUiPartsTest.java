@@ -94,7 +94,7 @@ public class SharedUiPartsTest {
         boolean[] closed = new boolean[1];
         model.closeables.values[0] = (AutoCloseable) () -> closed[0] = true;
         model.closeables.size = 1;
-        model.a();
+        model.onCleared();
         assertTrue(closed[0]);
         assertEquals(0, model.closeables.size);
         assertNull(model.closeables.values[0]);

@@ -193,7 +193,7 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                 case 10: {
                     t_2 activity = getActivity();
                     if (activity != null) {
-                        this.switcher.container.postDelayed(new androidx.activity.c_2(activity), 160L);
+                        this.switcher.container.postDelayed(activity::finish, 160L);
                         break;
                     }
                     break;

@@ -3,11 +3,11 @@ package app.resources;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.lifecycle.k_2;
+import androidx.lifecycle.PerKeyCache;
 
 import app.inputmethod.InputMethodHolder;
 
-public final class ContextFactory extends k_2 {
+public final class ContextFactory extends PerKeyCache {
   public final int kind;
 
   public ContextFactory(int kind) {
@@ -17,7 +17,7 @@ public final class ContextFactory extends k_2 {
 
   // kind 0 builds a ResourcesHolder, any other kind an InputMethodHolder
   @Override
-  public final Object b(Object param) {
+  public final Object create(Object param) {
     switch(this.kind) {
       case 0: {
         Context context = (Context) param;
@@ -39,7 +39,7 @@ public final class ContextFactory extends k_2 {
   }
 
   @Override
-  public final void l(Object instance, Object param) {
+  public final void refresh(Object instance, Object param) {
     // Kind 0 rereads resources from the context passed in. Other kinds keep the manager they were
     // built with.
     switch(this.kind) {

@@ -14,6 +14,6 @@ public final class ResourcesHolder {
       factory = new ContextFactory(0);
     }
 
-    return (ResourcesHolder) factory.c(context);
+    return (ResourcesHolder) factory.get(context);
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.fragment.app.c_2;
+import androidx.startup.StartupException;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import app.task.ActionRunnable;
@@ -44,7 +44,7 @@ public final class AppInitializer {
             HashSet initializing = new HashSet<>();
             for (String key : bundle.keySet()) {
                 // Only keys whose value equals the startup string are loaded. An unknown class
-                // name is wrapped in c_2, and classes not assignable to
+                // name is wrapped in StartupException, and classes not assignable to
                 // ProfileInstallerInitializer are skipped silently.
                 if (startup.equals(bundle.getString(key, null))) {
                     Class component = Class.forName(key);
@@ -59,7 +59,7 @@ public final class AppInitializer {
                 doInitialize(cls, initializing);
             }
         } catch (ClassNotFoundException e) {
-            throw new c_2(e);
+            throw new StartupException(e);
         }
     }
 
@@ -101,8 +101,8 @@ public final class AppInitializer {
                     this.initialized.put(cls, result);
                 } catch (Throwable th) {
                     // Any failure here, including a missing no-argument constructor, is rethrown
-                    // wrapped in c_2.
-                    throw new c_2(th);
+                    // wrapped in StartupException.
+                    throw new StartupException(th);
                 }
             } else {
                 this.initialized.get(cls);

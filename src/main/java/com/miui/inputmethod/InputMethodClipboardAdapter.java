@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -174,7 +175,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         }
         String uriItemFileName = clipDataItemModel.getUriItemFileName();
         String uriItemType = clipDataItemModel.getUriItemType();
-        return (com.bumptech.glide.c_2.y(uriItemType, "application/*") || com.bumptech.glide.c_2.y(uriItemType, "text/*")) ? (uriItemType.endsWith("excel") || uriItemType.endsWith("vnd.openxmlformats-officedocument.spreadsheetml.sheet")) ? e.a_2.a(context, R.drawable.image_icon_excel) : uriItemType.endsWith("zip") ? e.a_2.a(context, R.drawable.image_icon_archive) : (uriItemType.endsWith("msword") || uriItemType.endsWith("docx") || uriItemType.endsWith("doc") || uriItemType.endsWith("vnd.openxmlformats-officedocument.wordprocessingml.document")) ? e.a_2.a(context, R.drawable.image_icon_word) : uriItemType.endsWith("pdf") ? e.a_2.a(context, R.drawable.image_icon_pdf) : (uriItemType.endsWith("pptx") || uriItemType.endsWith("vnd.openxmlformats-officedocument.presentationml.presentation") || uriItemType.endsWith("application/vnd.ms-powerpoint")) ? e.a_2.a(context, R.drawable.image_icon_ppt) : uriItemFileName.endsWith("txt") ? e.a_2.a(context, R.drawable.image_icon_txt) : uriItemFileName.endsWith("apk") ? e.a_2.a(context, R.drawable.image_icon_apk) : e.a_2.a(context, R.drawable.image_icon_unknown_file) : com.bumptech.glide.c_2.y(uriItemType, "audio/*") ? e.a_2.a(context, R.drawable.image_icon_audio) : com.bumptech.glide.c_2.y(uriItemType, "image/*") ? e.a_2.a(context, R.drawable.image_icon_default) : com.bumptech.glide.c_2.y(uriItemType, "video/*") ? e.a_2.a(context, R.drawable.image_video_icon) : null;
+        return (com.bumptech.glide.c_2.y(uriItemType, "application/*") || com.bumptech.glide.c_2.y(uriItemType, "text/*")) ? (uriItemType.endsWith("excel") || uriItemType.endsWith("vnd.openxmlformats-officedocument.spreadsheetml.sheet")) ? AppCompatResources.getDrawable(context, R.drawable.image_icon_excel) : uriItemType.endsWith("zip") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_archive) : (uriItemType.endsWith("msword") || uriItemType.endsWith("docx") || uriItemType.endsWith("doc") || uriItemType.endsWith("vnd.openxmlformats-officedocument.wordprocessingml.document")) ? AppCompatResources.getDrawable(context, R.drawable.image_icon_word) : uriItemType.endsWith("pdf") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_pdf) : (uriItemType.endsWith("pptx") || uriItemType.endsWith("vnd.openxmlformats-officedocument.presentationml.presentation") || uriItemType.endsWith("application/vnd.ms-powerpoint")) ? AppCompatResources.getDrawable(context, R.drawable.image_icon_ppt) : uriItemFileName.endsWith("txt") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_txt) : uriItemFileName.endsWith("apk") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_apk) : AppCompatResources.getDrawable(context, R.drawable.image_icon_unknown_file) : com.bumptech.glide.c_2.y(uriItemType, "audio/*") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_audio) : com.bumptech.glide.c_2.y(uriItemType, "image/*") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_default) : com.bumptech.glide.c_2.y(uriItemType, "video/*") ? AppCompatResources.getDrawable(context, R.drawable.image_video_icon) : null;
     }
 
     /**
@@ -301,7 +302,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         } else if (com.bumptech.glide.c_2.y(clipDataItemModel.getUriItemType(), "image/*")) {
             if (isMore) {
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(e.a_2.a(this.mContext, R.drawable.image_icon_default));
+                arrayList.add(AppCompatResources.getDrawable(this.mContext, R.drawable.image_icon_default));
                 MoreIconImage moreIconImage = viewHolder.imgItem;
                 moreIconImage.drawables = arrayList;
                 moreIconImage.showMore = true;
@@ -347,7 +348,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 }
                 request = request.s(p1.g_2.C);
             }
-            p1.a_2 placeholderRequest = (l_2) ((l_2) request.h(e.a_2.a(this.mContext, R.drawable.input_method_clipboard_list_item_loading))).m(false);
+            p1.a_2 placeholderRequest = (l_2) ((l_2) request.h(AppCompatResources.getDrawable(this.mContext, R.drawable.input_method_clipboard_list_item_loading))).m(false);
             ((l_2) ((l_2) placeholderRequest.k(i_2.b, Boolean.TRUE)).g(this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height), this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height))).v(new q1.a_2() {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
@@ -402,7 +403,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 requestManager.l = lockedOptions;
             }
         }
-        p1.a_2 request = (l_2) ((l_2) new l_2(requestManager.c, requestManager, Drawable.class, requestManager.d).w(fileUri).h(e.a_2.a(this.mContext, R.drawable.input_method_clipboard_list_item_loading))).m(false);
+        p1.a_2 request = (l_2) ((l_2) new l_2(requestManager.c, requestManager, Drawable.class, requestManager.d).w(fileUri).h(AppCompatResources.getDrawable(this.mContext, R.drawable.input_method_clipboard_list_item_loading))).m(false);
         ((l_2) ((l_2) request.k(i_2.b, Boolean.TRUE)).g(this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height), this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height))).v(new q1.a_2() {
             @Override
             public void onLoadCleared(Drawable drawable) {
