@@ -12,7 +12,7 @@ public interface Transform {
 
     /** String.startsWith(prefix, ignoreCase), as the network fragments call it. */
     static boolean startsWith(String text, String prefix, boolean ignoreCase) {
-        return app.text.Strings.startsWith(text, prefix, ignoreCase);
+        return kotlin.text.StringsKt.startsWith(text, prefix, ignoreCase);
     }
 
     /** The text without leading and trailing whitespace. */

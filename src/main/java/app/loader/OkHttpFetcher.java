@@ -2,7 +2,7 @@ package app.loader;
 
 import android.util.Log;
 
-import app.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import app.common.HttpRequest;
 
@@ -89,7 +89,7 @@ public final class OkHttpFetcher implements DataFetcher {
 
     @Override
     public final void loadData(Priority priority, DataFetcher.DataCallback callback) {
-        // Nothing is ever put in map, so tags always ends up as EmptyMap.INSTANCE.
+        // Nothing is ever put in map, so tags always ends up as MapsKt.emptyMap().
         Map map = new LinkedHashMap<>();
         ArrayList list = new ArrayList<>(20);
         String obj = model.toStringUrl();
@@ -120,7 +120,7 @@ public final class OkHttpFetcher implements DataFetcher {
         byte[] emptyBytes = Util.EMPTY_BYTE_ARRAY;
         Map tags;
         if (map.isEmpty()) {
-            tags = EmptyMap.INSTANCE;
+            tags = MapsKt.emptyMap();
         } else {
             tags = Collections.unmodifiableMap(new LinkedHashMap<>(map));
         }

@@ -1,7 +1,7 @@
 package app.sync2;
 
-import app.range.IntRange;
-import app.range.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.IntProgression;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -211,7 +211,7 @@ public abstract class SyncUtils {
     }
 
     /**
-     * Throws for a zero or negative step. The sign applied to the step follows range.e.
+     * Throws for a zero or negative step. The sign applied to the step follows range.getStep().
      */
     public static IntProgression stepProgression(IntRange range, int step) {
         d_2.j(range, "<this>");
@@ -219,14 +219,14 @@ public abstract class SyncUtils {
         if (!(step > 0)) {
             throw new IllegalArgumentException("Step must be positive, was: " + step + ".");
         }
-        int actualStep = range.e > 0 ? step : -step;
-        return new IntProgression(range.c, range.d, actualStep);
+        int actualStep = range.getStep() > 0 ? step : -step;
+        return IntProgression.Companion.fromClosedRange(range.getFirst(), range.getLast(), actualStep);
     }
 
     public static IntRange rangeUntil(int from, int to) {
-        // If to is Integer.MIN_VALUE, to - 1 would wrap to Integer.MAX_VALUE, so IntRange.f is
+        // If to is Integer.MIN_VALUE, to - 1 would wrap to Integer.MAX_VALUE, so IntRange.EMPTY is
         // returned instead.
-        return to <= Integer.MIN_VALUE ? IntRange.f : new IntRange(from, to - 1, 1);
+        return to <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY() : new IntRange(from, to - 1);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.tls;
 
 import javax.net.ssl.SSLSocket;
 
-import app.text.Strings;
+import kotlin.text.StringsKt;
 
 public final class GmsConscryptAdapter implements SocketAdapterFactory {
     /**
@@ -13,7 +13,7 @@ public final class GmsConscryptAdapter implements SocketAdapterFactory {
     @Override
     public final boolean matches(SSLSocket sSLSocket) {
         String name = sSLSocket.getClass().getName();
-        return Strings.startsWith(name, this.PROVIDER_PACKAGE + ".", false);
+        return StringsKt.startsWith(name, this.PROVIDER_PACKAGE + ".", false);
     }
 
     @Override
