@@ -1,4 +1,4 @@
-// Stand-in for the miuix edit action mode, which the activity base (t_2 stand-in) starts instead of the platform one.
+// Stand-in for the miuix edit action mode, which the activity base (TitleBarActivity stand-in) starts instead of the platform one.
 // It shows an ActionBarContextView (contextViewRef) over the title bar and the menu items as buttons in a
 // bar at the bottom; the context view's buttons and the menu buttons both reach the callback's
 // onActionItemClicked. finish() ends the mode once and removes both bars.

@@ -7,7 +7,7 @@ import app.floating.FloatingWindowDelegate;
 import app.floating.anim.TranslationAnimHelper;
 import app.popup2.RecreateCallback;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 /**
  * A posted lifecycle step. Kind 0 finishes a floating activity and runs its exit hook; kind 1
@@ -33,7 +33,7 @@ public final class LifecycleTask implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                ((t_2) argument).w();
+                ((TitleBarActivity) argument).exit();
                 ((FloatingWindowDelegate) target).onFinished();
                 return;
             case 1:

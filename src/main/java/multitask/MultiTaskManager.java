@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 /**
  * The in-process manager of floating activities: a record per activity key and the activities
@@ -16,14 +16,14 @@ public final class MultiTaskManager {
     public static MultiTaskManager instance;
     public static final HashMap<String, ActivityRecord> records = new HashMap<>();
 
-    public final SparseArray<ArrayList<t_2>> activitiesByTask = new SparseArray<>();
-    public final ArrayList<t_2> pending = new ArrayList<>();
+    public final SparseArray<ArrayList<TitleBarActivity>> activitiesByTask = new SparseArray<>();
+    public final ArrayList<TitleBarActivity> pending = new ArrayList<>();
     public boolean allowDismiss;
     public WeakReference snapshotRef;
 
     /** The activity opened before activity in its task, or null. */
-    public t_2 getPreviousActivity(t_2 activity) {
-        ArrayList<t_2> list = activitiesByTask.get(activity.getTaskId());
+    public TitleBarActivity getPreviousActivity(TitleBarActivity activity) {
+        ArrayList<TitleBarActivity> list = activitiesByTask.get(activity.getTaskId());
         int index = list == null ? -1 : list.indexOf(activity);
         return index > 0 ? list.get(index - 1) : null;
     }
@@ -37,8 +37,8 @@ public final class MultiTaskManager {
     public static void notifyTouchDown(MultiTaskManager manager, String key) {
     }
 
-    public static void markEnterAnimExecuted(t_2 activity) {
-        ActivityRecord record = records.get(activity.p.K);
+    public static void markEnterAnimExecuted(TitleBarActivity activity) {
+        ActivityRecord record = records.get(activity.delegate.key);
         if (record != null) {
             record.enterAnimExecuted = true;
         }

@@ -1,8 +1,9 @@
-// Stand-in for the miuix activity delegate (the type of t_2.p, never named by the app). It builds the
-// window frame: a title bar slot (the action bar, or the action mode bar over it), the content and a
-// bottom slot for the action mode's menu. K is the activity's identity key, I its floating-window helper
-// (none here), p() tells whether the activity runs in a floating window (never here), b() gives the
-// action bar once a content view is set, else null.
+// Stand-in for the miuix activity delegate (the type of TitleBarActivity.delegate, never named by the
+// app). It builds the window frame: a title bar slot (the action bar, or the action mode bar over it),
+// the content and a bottom slot for the action mode's menu. key is the activity's identity key,
+// floatingHelper its floating-window helper (none here), isInFloatingWindow() tells whether the activity
+// runs in a floating window (never here), getActionBar() gives the action bar once a content view is
+// set, else null.
 package miuix.appcompat.app;
 
 import android.app.Activity;
@@ -18,8 +19,8 @@ import miuix.appcompat.internal.app.widget.p_2;
 
 public class ActivityDelegate {
     public final Activity activity;
-    public final String K;
-    public com.bumptech.glide.c_2 I;
+    public final String key;
+    public com.bumptech.glide.c_2 floatingHelper;
     public LinearLayout frame;
     public FrameLayout barSlot;
     public FrameLayout contentSlot;
@@ -28,14 +29,14 @@ public class ActivityDelegate {
 
     public ActivityDelegate(Activity activity) {
         this.activity = activity;
-        this.K = activity.getClass().getName() + "@" + System.identityHashCode(activity);
+        this.key = activity.getClass().getName() + "@" + System.identityHashCode(activity);
     }
 
-    public boolean p() {
+    public boolean isInFloatingWindow() {
         return false;
     }
 
-    public c_2 b() {
+    public c_2 getActionBar() {
         return actionBar;
     }
 

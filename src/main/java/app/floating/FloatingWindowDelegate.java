@@ -38,7 +38,7 @@ import miuix.animation.base.AnimConfig;
 import miuix.animation.controller.AnimState;
 import miuix.animation.property.ViewProperty;
 import miuix.appcompat.app.f_2;
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
     public boolean animating = false;
@@ -46,7 +46,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
     public View backgroundView;
     public FrameLayout.LayoutParams containerParams;
     public View contentView;
-    public final t_2 activity;
+    public final TitleBarActivity activity;
     public float dimAlpha = 1.0f;
     public float dismissOffset;
     public boolean floatingEnabled = true;
@@ -74,7 +74,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
             if (floatingWindowDelegate.backgroundView != null) {
                 floatingWindowDelegate.backgroundView.post(new PanelActionRunnable(floatingWindowDelegate, 2));
             } else {
-                floatingWindowDelegate.activity.w();
+                floatingWindowDelegate.activity.exit();
             }
         } else if (TextUtils.equals("init", obj.toString())) {
             PanelActionRunnable panelActionRunnable = new PanelActionRunnable(floatingWindowDelegate, 1);
@@ -87,7 +87,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
         floatingWindowDelegate.animating = false;
     }
 
-    public FloatingWindowDelegate(t_2 activity) {
+    public FloatingWindowDelegate(TitleBarActivity activity) {
         this.activity = activity;
         windowBackground = ThemeAttributes.getDrawable2(activity, android.R.attr.windowBackground);
     }
@@ -174,9 +174,9 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                         if (list != null) {
                             int count = list.size();
                             for (int i = 0; i < count; i++) {
-                                t_2 candidate = (t_2) list.get(i);
+                                TitleBarActivity candidate = (TitleBarActivity) list.get(i);
                                 if (!candidate.isFinishing()) {
-                                    matches = candidate.p.K.equals(callback.getKey());
+                                    matches = candidate.delegate.key.equals(callback.getKey());
                                     break;
                                 }
                             }
@@ -192,7 +192,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                             // The first entry at index 0 with an activity decides the match. Later
                             // entries are not checked.
                             if (info.activity != null && info.index == 0) {
-                                matches = info.activity.p.K.equals(callback.getKey());
+                                matches = info.activity.delegate.key.equals(callback.getKey());
                                 break;
                             }
                         }
@@ -299,19 +299,19 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
             if (stateHolder != null && visibleFlag) {
                 TaskDismissal callback = (TaskDismissal) stateHolder;
                 int kind = callback.kind;
-                t_2 current = activity;
+                TitleBarActivity current = activity;
                 switch (kind) {
                     case 3:
                         if (current != null) {
                             MultiTaskManager manager = MultiTaskManager.instance;
                             if (manager != null) {
-                                t_2 previous = manager.getPreviousActivity(current);
+                                TitleBarActivity previous = manager.getPreviousActivity(current);
                                 if (previous != null) {
                                     int caller = 0;
                                     RoundedFrameLayout floatingFrameLayout;
                                     // the snapshot can fail, so it is retried a few times
                                     do {
-                                        View decorView = current.v();
+                                        View decorView = current.getDecorView();
                                         floatingFrameLayout = com.bumptech.glide.d_2.z(previous, decorView, com.bumptech.glide.d_2.I(decorView));
                                         caller++;
                                     } while (floatingFrameLayout == null && caller < 3);
@@ -322,7 +322,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                                                 MultiTaskManager.instance.snapshotRef == null ? null :
                                                         (View) MultiTaskManager.instance.snapshotRef.get();
                                         if (backgroundView != null) {
-                                            ViewGroup decorView = (ViewGroup) previous.v().getParent();
+                                            ViewGroup decorView = (ViewGroup) previous.getDecorView().getParent();
                                             if (decorView != null) {
                                                 // The overlay is cleared first so only the newest
                                                 // snapshot sits over the previous activity's window.
@@ -342,7 +342,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                             try {
                                 FloatingSwitcher switcher = FloatingSwitcher.instance;
                                 if (switcher != null) {
-                                    switcher.saveBitmap(com.bumptech.glide.d_2.I(current.v()), current.getTaskId(), current.p.K);
+                                    switcher.saveBitmap(com.bumptech.glide.d_2.I(current.getDecorView()), current.getTaskId(), current.delegate.key);
                                 }
                             } catch (Exception exception) {
                                 Log.d("MFloatingSwitcher", "saveBitmap exception", exception);
@@ -375,7 +375,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                             break;
                         int aliveCount = 0;
                         for (int i = 0; i < aliveActivities.size(); i++) {
-                            t_2 t = (t_2) aliveActivities.get(i);
+                            TitleBarActivity t = (TitleBarActivity) aliveActivities.get(i);
                             if (!t.isFinishing()) {
                                 ++aliveCount;
                             }
@@ -432,12 +432,12 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
     public final boolean f() {
         // Every branch returns true.
         boolean useAlphaTransition = FloatingTransitionHelper.useActivityTransition;
-        t_2 activity = this.activity;
+        TitleBarActivity activity = this.activity;
         if (useAlphaTransition) {
             WeakReference<FloatingWindowDelegate> delegateRef = new WeakReference<>(this);
-            WeakReference<t_2> activityRef = new WeakReference<>(activity);
+            WeakReference<TitleBarActivity> activityRef = new WeakReference<>(activity);
             FloatingWindowDelegate delegate = delegateRef.get();
-            t_2 referencedActivity = activityRef.get();
+            TitleBarActivity referencedActivity = activityRef.get();
             if (delegate != null) {
                 if (delegate.isOnlyInstance()) {
                     if (!delegate.animating) {
@@ -446,13 +446,13 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                         delegate.animateTransition(3, true);
                     }
                 } else if (referencedActivity != null) {
-                    referencedActivity.w();
+                    referencedActivity.exit();
                     FloatingTransitionHelper.overrideExitTransition(referencedActivity, delegate.floatingEnabled);
                 }
             }
             return true;
         } else if (!this.floatingEnabled) {
-            activity.w();
+            activity.exit();
             onFinished();
             return true;
         } else {
@@ -555,7 +555,7 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
         if (floatingEnabled && !FloatingTransitionHelper.useActivityTransition) {
             captureSnapshot();
         }
-        t_2 activity = this.activity;
+        TitleBarActivity activity = this.activity;
         // dismissOffset is computed before animateTransition because the dismiss animation reads
         // it. The dismiss is dispatched before the exit animation starts.
         if (isOnlyInstance()) {
@@ -565,9 +565,9 @@ public abstract class FloatingWindowDelegate extends com.bumptech.glide.c_2 {
                 animateTransition(4, true);
             }
         } else {
-            activity.w();
+            activity.exit();
             if (FloatingTransitionHelper.useActivityTransition) {
-                if (activity.p.p()) {
+                if (activity.delegate.isInFloatingWindow()) {
                     if (FloatingTransitionHelper.isAutoDpiMode(activity)) {
                         if (com.bumptech.glide.d_2.P(activity)) {
                             activity.overridePendingTransition(R.anim.miuix_appcompat_floating_window_enter_anim_auto_dpi,

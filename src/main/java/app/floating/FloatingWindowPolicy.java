@@ -9,7 +9,7 @@ import com.miui.phrase.R;
 import display.DensityUtils;
 import display.WindowInfo;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 import multitask.ActivityPosition;
 import util.WindowUtils;
@@ -17,14 +17,14 @@ import util.WindowUtils;
 public final class FloatingWindowPolicy extends FloatingWindowDelegate {
     public final int kind;
 
-    public FloatingWindowPolicy(t_2 activity, int kind) {
+    public FloatingWindowPolicy(TitleBarActivity activity, int kind) {
         super(activity);
         this.kind = kind;
     }
 
     @Override
     public void onFinished() {
-        t_2 activity = this.activity;
+        TitleBarActivity activity = this.activity;
         // Both kinds override the exit transition only when position tracking is on, floating mode
         // is off and the activity is tracked.
         switch (this.kind) {

@@ -3,7 +3,7 @@ package app.floating;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 import multitask.ActivityRecord;
 import multitask.FloatingCallback;
@@ -38,7 +38,7 @@ public final class PanelActionRunnable implements Runnable {
                             // none is called twice.
                             Iterator iterator = ((ArrayList) manager.pending).iterator();
                             while (iterator.hasNext()) {
-                                ((t_2) iterator.next()).w();
+                                ((TitleBarActivity) iterator.next()).exit();
                             }
                             manager.pending.clear();
                             break;
@@ -68,15 +68,15 @@ public final class PanelActionRunnable implements Runnable {
                                 int position = -1;
                                 if (activities != null) {
                                     for (int i = 0; i < activities.size(); i++) {
-                                        if (((t_2) activities.get(i)).p.K.equals(key)) {
+                                        if (((TitleBarActivity) activities.get(i)).delegate.key.equals(key)) {
                                             position = i;
                                         }
                                     }
                                 }
                                 // Notify every activity stacked below the current one
                                 for (int i = position - 1; i >= 0; i--) {
-                                    t_2 activity = (t_2) activities.get(i);
-                                    com.bumptech.glide.c_2 delegate = activity.p.I;
+                                    TitleBarActivity activity = (TitleBarActivity) activities.get(i);
+                                    com.bumptech.glide.c_2 delegate = activity.delegate.floatingHelper;
                                     // Activities without a delegate are skipped.
                                     if (delegate != null) {
                                         delegate.M();
@@ -94,7 +94,7 @@ public final class PanelActionRunnable implements Runnable {
                 break;
             }
             default:
-                panel.activity.w();
+                panel.activity.exit();
                 break;
         }
     }

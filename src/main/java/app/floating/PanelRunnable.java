@@ -7,7 +7,7 @@ import java.util.Iterator;
 
 import miuix.animation.Folme;
 import miuix.animation.property.ViewProperty;
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 import multitask.ActivityRecord;
 import app.floating.anim.TranslationAnimHelper;
@@ -66,17 +66,17 @@ public final class PanelRunnable implements Runnable {
                                     Iterator iterator = activities.iterator();
                                     int running = 0;
                                     while (iterator.hasNext()) {
-                                        if (!((t_2) iterator.next()).isFinishing() && ++running > 1) {
+                                        if (!((TitleBarActivity) iterator.next()).isFinishing() && ++running > 1) {
                                             return;
                                         }
                                     }
                                 }
                                 // An empty list yields null, which also falls through to play the
                                 // animation.
-                                t_2 first = activities.size() == 0 ? null : (t_2) activities.get(0);
+                                TitleBarActivity first = activities.size() == 0 ? null : (TitleBarActivity) activities.get(0);
                                 // If the first activity is finishing or untracked, the record's
                                 // flag is not consulted.
-                                if (first == null || first.isFinishing() || MultiTaskManager.records.get(first.p.K) == null) {
+                                if (first == null || first.isFinishing() || MultiTaskManager.records.get(first.delegate.key) == null) {
                                     break checkEnterAnim;
                                 }
                                 executed = record.enterAnimExecuted;
@@ -113,13 +113,13 @@ public final class PanelRunnable implements Runnable {
                     FloatingCallback callback2 = panel.stateHolder;
                     if (callback2 != null) {
                         TaskDismissal taskDismissal2 = (TaskDismissal) callback2;
-                        t_2 activity = panel.activity;
+                        TitleBarActivity activity = panel.activity;
                         switch (taskDismissal2.kind) {
                             case 3:
                                 MultiTaskManager.markEnterAnimExecuted(activity);
                                 break;
                             default:
-                                FloatingTaskInfo floatingTaskInfo = ((FloatingSwitcher) taskDismissal2.owner).find(activity.getTaskId(), activity.p.K);
+                                FloatingTaskInfo floatingTaskInfo = ((FloatingSwitcher) taskDismissal2.owner).find(activity.getTaskId(), activity.delegate.key);
                                 if (floatingTaskInfo != null) {
                                     floatingTaskInfo.openEnterAnimExecuted = true;
                                     break;

@@ -1,12 +1,12 @@
 package app.floating2;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 public final class FloatingRunnable implements Runnable {
     public final int kind;
-    public final t_2 activity;
+    public final TitleBarActivity activity;
 
-    public FloatingRunnable(t_2 activity, int kind) {
+    public FloatingRunnable(TitleBarActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
@@ -15,14 +15,14 @@ public final class FloatingRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                com.bumptech.glide.c_2 callback = this.activity.p.I;
+                com.bumptech.glide.c_2 callback = this.activity.delegate.floatingHelper;
                 if (callback != null) {
                     callback.q();
                     return;
                 }
                 return;
             default:
-                com.bumptech.glide.c_2 callback2 = this.activity.p.I;
+                com.bumptech.glide.c_2 callback2 = this.activity.delegate.floatingHelper;
                 if (callback2 != null) {
                     callback2.M();
                     return;

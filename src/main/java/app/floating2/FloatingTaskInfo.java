@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import java.util.LinkedList;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 public final class FloatingTaskInfo implements Parcelable {
     public static final Parcelable.Creator<FloatingTaskInfo> CREATOR = new androidx.activity.result.a_2(13);
-    public t_2 activity;
+    public TitleBarActivity activity;
     public int index;
     public String identity;
     public LinkedList pending;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 import app.dialog.RoundedFrameLayout;
 
@@ -31,15 +31,15 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
     public int taskId;
     public String identity;
 
-    public ServiceNotifyStub(FloatingSwitcher floatingSwitcher, t_2 activity) {
+    public ServiceNotifyStub(FloatingSwitcher floatingSwitcher, TitleBarActivity activity) {
         super();
         attachInterface(this, "miuix.appcompat.app.floatingactivity.multiapp.IServiceNotify");
         this.switcher = floatingSwitcher;
-        this.identity = activity.p.K;
+        this.identity = activity.delegate.key;
         this.taskId = activity.getTaskId();
     }
 
-    public final t_2 getActivity() {
+    public final TitleBarActivity getActivity() {
         FloatingSwitcher floatingSwitcher = FloatingSwitcher.instance;
         if (floatingSwitcher != null) {
             FloatingTaskInfo findTask = floatingSwitcher.findTask(this.taskId, this.identity);
@@ -76,7 +76,7 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                             while (it.hasNext()) {
                                 FloatingTaskInfo floatingTaskInfo = (FloatingTaskInfo) it.next();
                                 if (!floatingTaskInfo.notified) {
-                                    t_2 activity = floatingTaskInfo.activity;
+                                    TitleBarActivity activity = floatingTaskInfo.activity;
                                     if (activity != null) {
                                         activity.runOnUiThread(new FloatingRunnable(activity, 1));
                                     }
@@ -95,11 +95,11 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                         while (i < instance.tasks.size()) {
                             ArrayList arrayList = (ArrayList) instance.tasks.valueAt(i);
                             for (int size = arrayList.size() - 1; size >= 0; size--) {
-                                t_2 activity = ((FloatingTaskInfo) arrayList.get(size)).activity;
+                                TitleBarActivity activity = ((FloatingTaskInfo) arrayList.get(size)).activity;
                                 int index = ((FloatingTaskInfo) arrayList.get(size)).index;
                                 int taskCount = instance.taskCount(((FloatingTaskInfo) arrayList.get(size)).taskId);
                                 if (activity != null && index != taskCount - 1) {
-                                    activity.w();
+                                    activity.exit();
                                 }
                             }
                             i++;
@@ -120,9 +120,9 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                     FloatingSwitcher.refresh(FloatingSwitcher.instance);
                     break;
                 case 8: {
-                    t_2 activity = getActivity();
+                    TitleBarActivity activity = getActivity();
                     if (readBundle != null && activity != null) {
-                        View view = activity.v();
+                        View view = activity.getDecorView();
                         HashMap hashMap = (HashMap) readBundle.getSerializable("parcelFile");
                         int length = readBundle.getInt("parcelFileLength");
                         int width = readBundle.getInt("key_width");
@@ -186,12 +186,12 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                     break;
                 }
                 case 9: {
-                    t_2 activity = getActivity();
+                    TitleBarActivity activity = getActivity();
                     bundle.putBoolean("check_finishing", activity != null && activity.isFinishing());
                     break;
                 }
                 case 10: {
-                    t_2 activity = getActivity();
+                    TitleBarActivity activity = getActivity();
                     if (activity != null) {
                         this.switcher.container.postDelayed(activity::finish, 160L);
                         break;
@@ -206,11 +206,11 @@ public final class ServiceNotifyStub extends Binder implements IInterface {
                         while (i < instance.tasks.size()) {
                             ArrayList arrayList = (ArrayList) instance.tasks.valueAt(i);
                             for (int size = arrayList.size() - 1; size >= 0; size--) {
-                                t_2 activity = ((FloatingTaskInfo) arrayList.get(size)).activity;
+                                TitleBarActivity activity = ((FloatingTaskInfo) arrayList.get(size)).activity;
                                 int index = ((FloatingTaskInfo) arrayList.get(size)).index;
                                 int taskCount = instance.taskCount(((FloatingTaskInfo) arrayList.get(size)).taskId);
                                 if (activity != null && index != taskCount - 1) {
-                                    activity.w();
+                                    activity.exit();
                                 }
                             }
                             i++;

@@ -48,7 +48,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.request.HttpClient;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -651,7 +651,7 @@ public abstract class SyncUtils {
     /**
      * Returns 0 whenever the intent carries the flag. Otherwise the f/h check is tried before b.
      */
-    public static int resolveStatusMode(t_2 activity) {
+    public static int resolveStatusMode(TitleBarActivity activity) {
 
         Intent intent = activity.getIntent();
 

@@ -13,7 +13,7 @@ import app.popup.CompatHelper;
 import app.floating2.FloatingSwitcher;
 import util.TaskRunner;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 /**
  * Kind 3 means the owner is a MultiTaskManager. Every other kind goes through the
@@ -33,17 +33,17 @@ public final class TaskDismissal implements FloatingCallback {
         this.key = lazy;
     }
 
-    public TaskDismissal(FloatingSwitcher switcher, t_2 task) {
+    public TaskDismissal(FloatingSwitcher switcher, TitleBarActivity task) {
         this.kind = 4;
         this.owner = switcher;
-        this.key = task.p.K;
+        this.key = task.delegate.key;
         this.taskId = task.getTaskId();
     }
 
-    public TaskDismissal(MultiTaskManager manager, t_2 task) {
+    public TaskDismissal(MultiTaskManager manager, TitleBarActivity task) {
         this.kind = 3;
         this.owner = manager;
-        this.key = task.p.K;
+        this.key = task.delegate.key;
         this.taskId = task.getTaskId();
     }
 
@@ -90,7 +90,7 @@ public final class TaskDismissal implements FloatingCallback {
                         if (floatingEntry != null) {
                             ArrayList list2 = (ArrayList) sparseArray.get(floatingEntry.taskId);
                             if (list2 != null && list2.size() > 0) {
-                                ((t_2) list2.get(list2.size() - 1)).w();
+                                ((TitleBarActivity) list2.get(list2.size() - 1)).exit();
                                 return;
                             }
                             return;
@@ -107,15 +107,15 @@ public final class TaskDismissal implements FloatingCallback {
                         }
                         // Every other task in the entry's stack is released and dropped.
                         for (int size = list3.size() - 1; size >= 0; size--) {
-                            t_2 task = (t_2) list3.get(size);
-                            if (!task.p.K.equals(key2)) {
-                                com.bumptech.glide.c_2 handle = task.p.I;
+                            TitleBarActivity task = (TitleBarActivity) list3.get(size);
+                            if (!task.delegate.key.equals(key2)) {
+                                com.bumptech.glide.c_2 handle = task.delegate.floatingHelper;
                                 if (handle != null) {
                                     handle.q();
                                 }
                                 floatingTaskManager.pending.add(task);
                                 list3.remove(task);
-                                hashMap.remove(task.p.K);
+                                hashMap.remove(task.delegate.key);
                             }
                         }
                         return;

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 import miuix.animation.base.AnimConfig;
 import miuix.appcompat.app.floatingactivity.SingleAppFloatingLifecycleObserver;
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 public final class EnterAnimRunnable implements Runnable {
 	public final SingleAppFloatingLifecycleObserver observer;
 	public final View view;
-	public final t_2 activity;
+	public final TitleBarActivity activity;
 
-	public EnterAnimRunnable(SingleAppFloatingLifecycleObserver smoothRoundWindowLifecycleObserver, View view, t_2 activity) {
+	public EnterAnimRunnable(SingleAppFloatingLifecycleObserver smoothRoundWindowLifecycleObserver, View view, TitleBarActivity activity) {
 		this.observer = smoothRoundWindowLifecycleObserver;
 		this.view = view;
 		this.activity = activity;

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import miuix.animation.base.AnimConfig;
 import miuix.animation.listener.TransitionListener;
 import miuix.appcompat.app.floatingactivity.SingleAppFloatingLifecycleObserver;
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 import miuix.popupwidget.widget.g_2;
 import multitask.MultiTaskManager;
 import viewanim.ViewGroupAnimHelper;
@@ -32,7 +32,7 @@ public final class TransitionCallback extends TransitionListener {
 	/**
 	 * Holds the activity weakly so that a pending animation does not keep it alive.
 	 */
-	public TransitionCallback(SingleAppFloatingLifecycleObserver SingleAppFloatingLifecycleObserver, t_2 activity) {
+	public TransitionCallback(SingleAppFloatingLifecycleObserver SingleAppFloatingLifecycleObserver, TitleBarActivity activity) {
 		super();
 		this.kind = 1;
 		this.owner = SingleAppFloatingLifecycleObserver;
@@ -100,7 +100,7 @@ public final class TransitionCallback extends TransitionListener {
 				return;
 			case 1:
 				super.onComplete(target);
-				t_2 activity = (t_2) ((WeakReference) this.data).get();
+				TitleBarActivity activity = (TitleBarActivity) ((WeakReference) this.data).get();
 				// Nothing is cleaned up once the activity has been collected or destroyed.
 				if (activity != null && !activity.isDestroyed()) {
 					MultiTaskManager holder = MultiTaskManager.instance;
@@ -113,7 +113,7 @@ public final class TransitionCallback extends TransitionListener {
 							overlayView = null;
 						}
 						if (overlayView != null) {
-							((ViewGroup) activity.v().getParent()).getOverlay().remove(overlayView);
+							((ViewGroup) activity.getDecorView().getParent()).getOverlay().remove(overlayView);
 							return;
 						}
 						return;

@@ -90,7 +90,7 @@ public abstract class c_2 {
         return android.os.Trace.isEnabled();
     }
 
-    // The floating-window helper an activity may hold (t_2.p.I); implemented by
+    // The floating-window helper an activity may hold (TitleBarActivity.delegate.floatingHelper); implemented by
     // app.floating.FloatingWindowDelegate and app.floating.BackgroundTransition.
     public abstract ViewGroup G(View content, boolean floating);
 

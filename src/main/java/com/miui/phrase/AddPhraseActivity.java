@@ -18,7 +18,7 @@ import com.miui.provider.PhraseEntityImpl;
 
 import miuix.appcompat.app.l_2;
 import miuix.appcompat.app.q_2;
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 /**
  * A dialog screen for entering one phrase. PHRASE_ADD returns the text as extra "words" for the
@@ -26,7 +26,7 @@ import miuix.appcompat.app.t_2;
  * without an action (the popup and the phrase service) it inserts the new phrase itself. OK stays
  * off while the text is empty or blank. Closing the dialog in any way finishes the screen.
  */
-public class AddPhraseActivity extends t_2
+public class AddPhraseActivity extends TitleBarActivity
         implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
     public static final String ACTION_ADD = "com.miui.intent.action.PHRASE_ADD";
     public static final String ACTION_EDIT = "com.miui.intent.action.PHRASE_EDIT";

@@ -6,13 +6,13 @@ import android.os.Bundle;
 
 import app.phrase2.PhraseUtils;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 /**
  * Asks for the network and storage permission declaration each time it is created or receives a
  * new intent, and stores the user's choice in shared preferences.
  */
-public class CtaActivity extends t_2 {
+public class CtaActivity extends TitleBarActivity {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {

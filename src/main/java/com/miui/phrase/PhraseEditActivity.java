@@ -45,7 +45,7 @@ import java.util.HashSet;
 
 import miuix.animation.Folme;
 import miuix.appcompat.app.l_2;
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 import miuix.appcompat.internal.app.widget.ActionBarContextView;
 import miuix.appcompat.internal.app.widget.b_2;
 import miuix.appcompat.internal.app.widget.p_2;
@@ -57,7 +57,7 @@ import miuix.view.d_2;
  * Lists stored phrases, skipping rows whose status is 1. Users can add phrases up to a limit of
  * 20, and select and delete them in an action mode.
  */
-public class PhraseEditActivity extends t_2
+public class PhraseEditActivity extends TitleBarActivity
         implements LoaderManager.LoaderCallbacks,
                 View.OnClickListener,
                 PhraseActionModeCallback {
@@ -380,7 +380,7 @@ public class PhraseEditActivity extends t_2
     }
 
     public final void updateExpandState() {
-        miuix.appcompat.app.c_2 actionBar = p.b();
+        miuix.appcompat.app.c_2 actionBar = delegate.getActionBar();
         if (actionBar != null) {
             Configuration configuration = getResources().getConfiguration();
             if (miui.os.Build.IS_TABLET || Build.DEVICE.equals("cetus")) {

@@ -1,6 +1,6 @@
-// Stand-in for the miuix AppCompatActivity (R8 name t_2): an Activity whose delegate p puts the content
-// under a title bar and starts the library's edit action mode (actionmode.ActionModeImpl) for
-// startActionMode. w() finishes the activity, v() gives the window's root view.
+// Stand-in for the miuix activity base: an Activity whose delegate puts the content under a title bar
+// and starts the library's edit action mode (actionmode.ActionModeImpl) for startActionMode. exit()
+// finishes the activity, getDecorView() gives the window's root view.
 package miuix.appcompat.app;
 
 import android.app.Activity;
@@ -10,15 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class t_2 extends Activity {
-    public final ActivityDelegate p = new ActivityDelegate(this);
+public class TitleBarActivity extends Activity {
+    public final ActivityDelegate delegate = new ActivityDelegate(this);
 
     @Override
     public void setContentView(int layoutResID) {
-        FrameLayout slot = p.ensureFrame();
+        FrameLayout slot = delegate.ensureFrame();
         slot.removeAllViews();
         LayoutInflater.from(this).inflate(layoutResID, slot, true);
-        super.setContentView(p.frame);
+        super.setContentView(delegate.frame);
     }
 
     @Override
@@ -29,16 +29,16 @@ public class t_2 extends Activity {
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        FrameLayout slot = p.ensureFrame();
+        FrameLayout slot = delegate.ensureFrame();
         slot.removeAllViews();
         slot.addView(view, params);
-        super.setContentView(p.frame);
+        super.setContentView(delegate.frame);
     }
 
     @Override
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
         if (type == ActionMode.TYPE_PRIMARY) {
-            ActionMode mode = p.startActionMode(callback);
+            ActionMode mode = delegate.startActionMode(callback);
             if (mode != null) {
                 return mode;
             }
@@ -46,11 +46,11 @@ public class t_2 extends Activity {
         return super.onWindowStartingActionMode(callback, type);
     }
 
-    public void w() {
+    public void exit() {
         finish();
     }
 
-    public View v() {
+    public View getDecorView() {
         return getWindow().getDecorView();
     }
 }
