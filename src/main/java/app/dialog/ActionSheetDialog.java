@@ -20,7 +20,7 @@ import display.DensityUtils;
 
 import java.util.Objects;
 
-import miuix.appcompat.app.q_2;
+import miuix.appcompat.app.BaseAlertDialog;
 import miuix.view.HapticCompat;
 
 import callback.DialogCallback;
@@ -29,7 +29,7 @@ import callback.DialogCallback;
  * Action sheet dialog tied to an anchor view. Arrow and margin sizes are read once here, and
  * showing and dismissing go through the DialogController.
  */
-public final class ActionSheetDialog extends q_2 {
+public final class ActionSheetDialog extends BaseAlertDialog {
     public final View anchorView;
     public final Context context;
     public final int contentArrowWidth;
@@ -133,7 +133,7 @@ public final class ActionSheetDialog extends q_2 {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        if (q_2.h()) {
+        if (BaseAlertDialog.h()) {
             ActionBarHelper actionBarHelper = this.f;
             if (actionBarHelper != null) {
                 actionBarHelper.onDialogCreate();
@@ -162,7 +162,7 @@ public final class ActionSheetDialog extends q_2 {
 
     @Override
     public final void onStop() {
-        boolean compat = q_2.h();
+        boolean compat = BaseAlertDialog.h();
         // The helper is read once, before p(). The second h() check is evaluated again after p()
         // has run.
         ActionBarHelper actionBarHelper = this.f;
@@ -170,7 +170,7 @@ public final class ActionSheetDialog extends q_2 {
             actionBarHelper.onDialogStopping();
         }
         p();
-        if (q_2.h() && actionBarHelper != null) {
+        if (BaseAlertDialog.h() && actionBarHelper != null) {
             actionBarHelper.onDialogStopped();
         }
     }

@@ -19,14 +19,14 @@ import accessibility.AccessibilityUtils;
 
 import java.util.Objects;
 
-import miuix.appcompat.app.q_2;
+import miuix.appcompat.app.BaseAlertDialog;
 import miuix.view.HapticCompat;
 
 /**
  * Dialog that hands show, dismiss, touch-outside and lifecycle handling to a DialogController; its
  * size values are read once, in pixels, at construction.
  */
-public final class ResponsiveDialog extends q_2 {
+public final class ResponsiveDialog extends BaseAlertDialog {
 
     public View anchorView;
     public boolean hasBeenShown;

@@ -9,8 +9,8 @@ import com.miui.phrase.AddPhraseActivity;
 import com.miui.phrase.PhraseEditActivity;
 import com.miui.phrase.R;
 
-import miuix.appcompat.app.l_2;
-import miuix.appcompat.app.q_2;
+import miuix.appcompat.app.AlertDialogBuilder;
+import miuix.appcompat.app.BaseAlertDialog;
 
 /**
  * Acts on one row's item menu. Action 0 opens the editor and any other action asks to confirm
@@ -18,10 +18,10 @@ import miuix.appcompat.app.q_2;
  */
 public final class ItemMenuListener implements View.OnClickListener {
     public final int action;
-    public final q_2 dialog;
+    public final BaseAlertDialog dialog;
     public final PhraseItemClickListener item;
 
-    public ItemMenuListener(PhraseItemClickListener viewOnClickListener, q_2 dialog, int i) {
+    public ItemMenuListener(PhraseItemClickListener viewOnClickListener, BaseAlertDialog dialog, int i) {
         this.action = i;
         this.item = viewOnClickListener;
         this.dialog = dialog;
@@ -52,15 +52,15 @@ public final class ItemMenuListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             default:
-                l_2 builder = new l_2(this.item.adapter.activity);
-                builder.l(R.string.delete_frequent_phrases);
+                AlertDialogBuilder builder = new AlertDialogBuilder(this.item.adapter.activity);
+                builder.setTitle(R.string.delete_frequent_phrases);
                 builder.g();
                 // Action 1 selects the single-item branch of DeleteConfirmListener, which reads
                 // this listener's item position.
-                builder.k(new DeleteConfirmListener(this, 1));
-                builder.h((int) R.string.super_clipboard_alert_dialog_cancel_button, null);
+                builder.setPositiveButton(new DeleteConfirmListener(this, 1));
+                builder.setNegativeButton(R.string.super_clipboard_alert_dialog_cancel_button, null);
                 builder.d();
-                builder.a().show();
+                builder.create().show();
                 // The item menu closes right away, and the confirmation dialog stays on screen
                 // without it.
                 this.dialog.dismiss();

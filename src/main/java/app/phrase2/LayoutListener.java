@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import com.miui.phrase.AddPhraseActivity;
 
-import miuix.appcompat.app.q_2;
+import miuix.appcompat.app.BaseAlertDialog;
 
 /**
  * Once the dialog is laid out, shows the soft keyboard and moves focus to the phrase input.
@@ -13,9 +13,9 @@ import miuix.appcompat.app.q_2;
 public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final AddPhraseActivity activity;
 
-    public final q_2 dialog;
+    public final BaseAlertDialog dialog;
 
-    public LayoutListener(AddPhraseActivity activity, q_2 dialog) {
+    public LayoutListener(AddPhraseActivity activity, BaseAlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

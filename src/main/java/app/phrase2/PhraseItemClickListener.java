@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.miui.phrase.R;
 
-import miuix.appcompat.app.l_2;
-import miuix.appcompat.app.q_2;
+import miuix.appcompat.app.AlertDialogBuilder;
+import miuix.appcompat.app.BaseAlertDialog;
 
 /**
  * Click handler for one phrase row. position is the one captured when the row was bound.
@@ -32,10 +32,10 @@ public final class PhraseItemClickListener implements View.OnClickListener {
             return;
         }
         View dialogLayout = LayoutInflater.from(adapter.context).inflate(R.layout.layout_phrase_edit_delete, null);
-        l_2 builder = new l_2(adapter.activity);
-        builder.n(dialogLayout);
+        AlertDialogBuilder builder = new AlertDialogBuilder(adapter.activity);
+        builder.setView(dialogLayout);
         builder.d();
-        q_2 dialog = builder.a();
+        BaseAlertDialog dialog = builder.create();
         dialog.show();
         // Both menu entries share this dialog, so each of them can dismiss it.
         dialogLayout.findViewById(R.id.tv_edit).setOnClickListener(new ItemMenuListener(this, dialog, 0));

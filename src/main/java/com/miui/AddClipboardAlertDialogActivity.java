@@ -10,8 +10,8 @@ import com.miui.phrase.R;
 
 import anim.ActivityAnimatorListener;
 
-import miuix.appcompat.app.l_2;
-import miuix.appcompat.app.q_2;
+import miuix.appcompat.app.AlertDialogBuilder;
+import miuix.appcompat.app.BaseAlertDialog;
 
 import app.clipboard.ClipboardCancelListener;
 import app.clipboard.ClipboardResultListener;
@@ -48,12 +48,12 @@ public class AddClipboardAlertDialogActivity extends Activity {
         // The wildcard matches any image subtype; everything else is treated as a file.
         boolean isImage = description.hasMimeType("image/*");
 
-        l_2 builder = new l_2(this, R.style.AlertDialog_Theme_DayNight);
-        builder.l(isImage ? R.string.super_clipboard_send_image : R.string.super_clipboard_send_file);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.AlertDialog_Theme_DayNight);
+        builder.setTitle(isImage ? R.string.super_clipboard_send_image : R.string.super_clipboard_send_file);
         builder.e();
-        builder.k(new ClipboardResultListener(this, 0));
-        builder.h(R.string.super_clipboard_alert_dialog_cancel_button, new ClipboardResultListener(this, 1));
-        q_2 dialog = builder.a();
+        builder.setPositiveButton(new ClipboardResultListener(this, 0));
+        builder.setNegativeButton(R.string.super_clipboard_alert_dialog_cancel_button, new ClipboardResultListener(this, 1));
+        BaseAlertDialog dialog = builder.create();
         // Touches outside do not dismiss, so only the buttons or back end the dialog.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

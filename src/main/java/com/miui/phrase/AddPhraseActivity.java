@@ -16,8 +16,8 @@ import app.phrase2.TouchInterceptListener;
 
 import com.miui.provider.PhraseEntityImpl;
 
-import miuix.appcompat.app.l_2;
-import miuix.appcompat.app.q_2;
+import miuix.appcompat.app.AlertDialogBuilder;
+import miuix.appcompat.app.BaseAlertDialog;
 import miuix.appcompat.app.TitleBarActivity;
 
 /**
@@ -32,7 +32,7 @@ public class AddPhraseActivity extends TitleBarActivity
     public static final String ACTION_EDIT = "com.miui.intent.action.PHRASE_EDIT";
 
     public EditText inputView;
-    public q_2 dialog;
+    public BaseAlertDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,13 +47,13 @@ public class AddPhraseActivity extends TitleBarActivity
                 inputView.setSelection(words.length());
             }
         }
-        l_2 builder = new l_2(this);
-        builder.l(edit ? R.string.edit_phrase_title : R.string.add_phrase_title);
-        builder.n(content);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setTitle(edit ? R.string.edit_phrase_title : R.string.add_phrase_title);
+        builder.setView(content);
         builder.e();
-        builder.k(this);
-        builder.h(R.string.super_clipboard_alert_dialog_cancel_button, null);
-        this.dialog = builder.a();
+        builder.setPositiveButton(this);
+        builder.setNegativeButton(R.string.super_clipboard_alert_dialog_cancel_button, null);
+        this.dialog = builder.create();
         dialog.setOnDismissListener(this);
         dialog.show();
         EmptyTextWatcher watcher = new EmptyTextWatcher(dialog.getButton(DialogInterface.BUTTON_POSITIVE));

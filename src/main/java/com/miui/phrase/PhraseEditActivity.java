@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import miuix.animation.Folme;
-import miuix.appcompat.app.l_2;
+import miuix.appcompat.app.AlertDialogBuilder;
 import miuix.appcompat.app.TitleBarActivity;
 import miuix.appcompat.internal.app.widget.ActionBarContextView;
 import miuix.appcompat.internal.app.widget.b_2;
@@ -132,13 +132,13 @@ public class PhraseEditActivity extends TitleBarActivity
                 if (hashSet.size() == 0) {
                     return false;
                 }
-                l_2 builder = new l_2(this);
-                builder.l(R.string.delete_frequent_phrases);
+                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                builder.setTitle(R.string.delete_frequent_phrases);
                 builder.g();
-                builder.k(new DeleteConfirmListener(this, 0));
-                builder.h(R.string.super_clipboard_alert_dialog_cancel_button, null);
+                builder.setPositiveButton(new DeleteConfirmListener(this, 0));
+                builder.setNegativeButton(R.string.super_clipboard_alert_dialog_cancel_button, null);
                 builder.d();
-                builder.a().show();
+                builder.create().show();
                 // The mode ends while the dialog is still showing. onDestroyActionMode clears only
                 // the adapter's checks, so selectedPhrases keeps its contents for the confirm
                 // listener.

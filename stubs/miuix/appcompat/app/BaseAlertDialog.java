@@ -1,4 +1,4 @@
-// Stand-in for the miuix AlertDialog (R8 name q_2), built by l_2. It is the platform AlertDialog; the
+// Stand-in for the miuix alert dialog, built by AlertDialogBuilder. It is the platform AlertDialog; the
 // one-letter members are the hooks the library's dialog subclasses call: g() the owner activity,
 // i/l/m/n/o/p/q the plain Dialog behaviour (key dispatch, dismiss, create, detach, start, stop, show),
 // d/e/f the window-attach hooks (nothing to prepare here), h() whether the action-bar helper is in use
@@ -12,13 +12,13 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-public class q_2 extends AlertDialog implements overlay.DismissablePopup {
+public class BaseAlertDialog extends AlertDialog implements overlay.DismissablePopup {
     /** The dialog's action bar helper (none here), its accessibility anchor and its dismiss payload. */
     public delegate.ActionBarHelper f;
     public Object g;
     public Object h;
 
-    public q_2(Context context, int themeResId) {
+    public BaseAlertDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 

@@ -1,5 +1,6 @@
-// Stand-in for the miuix AlertDialog.Builder (R8 name l_2). l(res) sets the title, n(view) a custom
-// view, k(listener) the positive (OK) button, h(res, listener) the negative button, a() builds the q_2.
+// Stand-in for the miuix dialog builder. setTitle(res) sets the title, setView(view) a custom view,
+// setPositiveButton(listener) the positive (OK) button, setNegativeButton(res, listener) the negative
+// button, create() builds the BaseAlertDialog.
 // The argument-less d(), e() and g() are style switches whose effect the callers don't show: no-ops here.
 package miuix.appcompat.app;
 
@@ -7,7 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-public class l_2 {
+public class AlertDialogBuilder {
     public final Context context;
     public final int theme;
     private int titleRes;
@@ -17,51 +18,51 @@ public class l_2 {
     private int negativeRes;
     private DialogInterface.OnClickListener negative;
 
-    public l_2(Context context) {
+    public AlertDialogBuilder(Context context) {
         this(context, 0);
     }
 
-    public l_2(Context context, int theme) {
+    public AlertDialogBuilder(Context context, int theme) {
         this.context = context;
         this.theme = theme;
     }
 
-    public l_2 l(int titleRes) {
+    public AlertDialogBuilder setTitle(int titleRes) {
         this.titleRes = titleRes;
         return this;
     }
 
-    public l_2 g() {
+    public AlertDialogBuilder g() {
         return this;
     }
 
-    public l_2 e() {
+    public AlertDialogBuilder e() {
         return this;
     }
 
-    public l_2 d() {
+    public AlertDialogBuilder d() {
         return this;
     }
 
-    public l_2 n(View view) {
+    public AlertDialogBuilder setView(View view) {
         this.view = view;
         return this;
     }
 
-    public l_2 k(DialogInterface.OnClickListener listener) {
+    public AlertDialogBuilder setPositiveButton(DialogInterface.OnClickListener listener) {
         this.positive = listener;
         this.hasPositive = true;
         return this;
     }
 
-    public l_2 h(int textRes, DialogInterface.OnClickListener listener) {
+    public AlertDialogBuilder setNegativeButton(int textRes, DialogInterface.OnClickListener listener) {
         this.negativeRes = textRes;
         this.negative = listener;
         return this;
     }
 
-    public q_2 a() {
-        q_2 dialog = new q_2(context, theme);
+    public BaseAlertDialog create() {
+        BaseAlertDialog dialog = new BaseAlertDialog(context, theme);
         if (titleRes != 0) {
             dialog.setTitle(titleRes);
         }
