@@ -20,8 +20,8 @@ import app.floating2.FloatingServiceProxy;
 import app.phrase.TextDecoderCompat;
 import com.miui.inputmethod.PopupHeightListener;
 import layout.solver.ConstraintWidget;
-import miuix.appcompat.internal.app.widget.b_2;
-import miuix.appcompat.internal.app.widget.p_2;
+import miuix.appcompat.internal.app.widget.ExpandableBarView;
+import miuix.appcompat.internal.app.widget.ActionBarImpl;
 import miuix.spring.view.SpringHelper;
 import ui.spring.OrientedSpringHandler;
 import viewmodel.CleanupViewModel;
@@ -110,7 +110,7 @@ public class SharedUiPartsTest {
 
     @Test
     public void aRaisedBarWithAFixedBaseShowsLessThanAllOfIt() {
-        p_2 bar = new p_2(new b_2(RuntimeEnvironment.getApplication()));
+        ActionBarImpl bar = new ActionBarImpl(new ExpandableBarView(RuntimeEnvironment.getApplication()));
         bar.j.layout(0, 0, 100, 400);
         bar.j.setTranslationY(-100);
         bar.K = 400;

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 
 import actionmode.ActionModeImpl;
 
-import miuix.appcompat.internal.app.widget.b_2;
-import miuix.appcompat.internal.app.widget.p_2;
+import miuix.appcompat.internal.app.widget.ExpandableBarView;
+import miuix.appcompat.internal.app.widget.ActionBarImpl;
 
 public class ActivityDelegate {
     public final Activity activity;
@@ -25,7 +25,7 @@ public class ActivityDelegate {
     public FrameLayout barSlot;
     public FrameLayout contentSlot;
     public FrameLayout bottomSlot;
-    private p_2 actionBar;
+    private ActionBarImpl actionBar;
 
     public ActivityDelegate(Activity activity) {
         this.activity = activity;
@@ -36,7 +36,7 @@ public class ActivityDelegate {
         return false;
     }
 
-    public c_2 getActionBar() {
+    public ActionBar getActionBar() {
         return actionBar;
     }
 
@@ -47,11 +47,11 @@ public class ActivityDelegate {
             frame.setOrientation(LinearLayout.VERTICAL);
             frame.setBackgroundColor(0xFFFFFFFF);
             barSlot = new FrameLayout(activity);
-            b_2 barView = new b_2(activity);
+            ExpandableBarView barView = new ExpandableBarView(activity);
             barView.setTitle(activity.getTitle());
             barSlot.addView(barView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            actionBar = new p_2(barView);
+            actionBar = new ActionBarImpl(barView);
             contentSlot = new FrameLayout(activity);
             bottomSlot = new FrameLayout(activity);
             frame.addView(barSlot, new LinearLayout.LayoutParams(

@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 
 import miuix.animation.ViewTarget;
 import miuix.appcompat.internal.app.widget.n_2;
-import miuix.appcompat.internal.app.widget.p_2;
+import miuix.appcompat.internal.app.widget.ActionBarImpl;
 import miuix.miuixbasewidget.widget.FilterSortView2;
 import miuix.popupwidget.internal.widget.ArrowPopupView;
 
@@ -56,7 +56,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 6:
-                p_2 actionBar = ((n_2) this.target).b;
+                ActionBarImpl actionBar = ((n_2) this.target).b;
                 actionBar.D(actionBar.k, actionBar.l);
                 return;
             case 4:
@@ -122,7 +122,7 @@ public final class DispatchRunnable implements Runnable {
                 FilterSortView2.TabView tabView = (FilterSortView2.TabView) this.target;
                 return;
             case 5:
-                ((miuix.appcompat.internal.app.widget.b_2) this.target).o();
+                ((miuix.appcompat.internal.app.widget.ExpandableBarView) this.target).o();
                 return;
             case 7:
                 ((AccessibilityHost) this.target).mTemplateView.sendAccessibilityEvent(8);

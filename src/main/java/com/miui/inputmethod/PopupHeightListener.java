@@ -1,10 +1,10 @@
 package com.miui.inputmethod;
 
 import miuix.appcompat.internal.app.widget.k_2;
-import miuix.appcompat.internal.app.widget.p_2;
+import miuix.appcompat.internal.app.widget.ActionBarImpl;
 
 /**
- * popup must be a p_2 when used through a() and an InputMethodClipboardPhrasePopupView when used
+ * popup must be a ActionBarImpl when used through a() and an InputMethodClipboardPhrasePopupView when used
  * through onConfirm().
  */
 public final class PopupHeightListener implements InputMethodAlertDialog.ConfirmListener, k_2 {
@@ -16,7 +16,7 @@ public final class PopupHeightListener implements InputMethodAlertDialog.Confirm
 
     @Override // miuix.appcompat.internal.app.widget.k_2
     public final void a(int h, int v) {
-        p_2 widget = (p_2) popup;
+        ActionBarImpl widget = (ActionBarImpl) popup;
         widget.I = h;
         widget.J = v;
         float height = widget.j.getHeight();

@@ -47,8 +47,8 @@ import miuix.animation.Folme;
 import miuix.appcompat.app.AlertDialogBuilder;
 import miuix.appcompat.app.TitleBarActivity;
 import miuix.appcompat.internal.app.widget.ActionBarContextView;
-import miuix.appcompat.internal.app.widget.b_2;
-import miuix.appcompat.internal.app.widget.p_2;
+import miuix.appcompat.internal.app.widget.ExpandableBarView;
+import miuix.appcompat.internal.app.widget.ActionBarImpl;
 import miuix.core.util.SystemProperties;
 import miuix.miuixbasewidget.widget.FloatingActionButton;
 import miuix.view.d_2;
@@ -380,7 +380,7 @@ public class PhraseEditActivity extends TitleBarActivity
     }
 
     public final void updateExpandState() {
-        miuix.appcompat.app.c_2 actionBar = delegate.getActionBar();
+        miuix.appcompat.app.ActionBar actionBar = delegate.getActionBar();
         if (actionBar != null) {
             Configuration configuration = getResources().getConfiguration();
             if (miui.os.Build.IS_TABLET || Build.DEVICE.equals("cetus")) {
@@ -388,10 +388,10 @@ public class PhraseEditActivity extends TitleBarActivity
                 if ((configuration.screenLayout & 15) == 3) {
                     // Large screens on tablets or on the "cetus" device get expand state 0 and a
                     // non-resizable bar. Everything else gets state 1 and a resizable bar.
-                    p_2 actionBarImpl = (p_2) actionBar;
+                    ActionBarImpl actionBarImpl = (ActionBarImpl) actionBar;
                     actionBarImpl.k.setExpandStateByUser(0);
                     actionBarImpl.k.setExpandState(0);
-                    b_2 expandableView = actionBarImpl.l;
+                    ExpandableBarView expandableView = actionBarImpl.l;
                     if (expandableView != null) {
                         expandableView.setExpandStateByUser(0);
                         actionBarImpl.l.setExpandState(0);
@@ -400,10 +400,10 @@ public class PhraseEditActivity extends TitleBarActivity
                     return;
                 }
             }
-            p_2 actionBarImpl2 = (p_2) actionBar;
+            ActionBarImpl actionBarImpl2 = (ActionBarImpl) actionBar;
             actionBarImpl2.k.setExpandStateByUser(1);
             actionBarImpl2.k.setExpandState(1);
-            b_2 expandableView2 = actionBarImpl2.l;
+            ExpandableBarView expandableView2 = actionBarImpl2.l;
             if (expandableView2 != null) {
                 expandableView2.setExpandStateByUser(1);
                 actionBarImpl2.l.setExpandState(1);

@@ -2,5 +2,5 @@
 package miuix.appcompat.internal.app.widget;
 
 public class n_2 {
-    public p_2 b;
+    public ActionBarImpl b;
 }

@@ -1,4 +1,4 @@
-// Stand-in for the miuix expandable action bar view (R8 name b_2): a bar that shows the activity title,
+// Stand-in for the miuix expandable action bar view: a bar that shows the activity title,
 // large when expanded (state 1) and small when collapsed (state 0).
 package miuix.appcompat.internal.app.widget;
 
@@ -8,11 +8,11 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class b_2 extends LinearLayout {
+public class ExpandableBarView extends LinearLayout {
     public final TextView titleView;
     public int expandState = 1;
 
-    public b_2(Context context) {
+    public ExpandableBarView(Context context) {
         super(context);
         setOrientation(VERTICAL);
         setGravity(Gravity.BOTTOM);
