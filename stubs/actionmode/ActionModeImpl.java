@@ -19,9 +19,9 @@ import com.android.internal.view.menu.MenuBuilder;
 import java.lang.ref.WeakReference;
 
 import miuix.appcompat.internal.app.widget.ActionBarContextView;
-import miuix.view.d_2;
+import miuix.view.EditActionMode;
 
-public class ActionModeImpl extends ActionMode implements d_2, ActionBarContextView.ButtonHost {
+public class ActionModeImpl extends ActionMode implements EditActionMode, ActionBarContextView.ButtonHost {
     public final WeakReference<ActionBarContextView> contextViewRef;
     /** Keeps the bar alive while the mode is built, before it is shown in the window. */
     private final ActionBarContextView contextView;

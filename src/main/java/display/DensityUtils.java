@@ -17,7 +17,7 @@ public class DensityUtils {
     }
 
     /** The configuration the app started with (set by its first reader). */
-    public static miuix.view.c_2 baseConfig;
+    public static miuix.view.DensityConfig baseConfig;
 
     /** Re-reads the density of the context's configuration. */
     public static void refresh(android.content.Context context) {

@@ -59,11 +59,11 @@ public final class FloatingWindowPolicy extends FloatingWindowDelegate {
                 Configuration configuration = context.getResources().getConfiguration();
                 // Created once from the first configuration seen and reused for all later calls.
                 if (DensityUtils.baseConfig == null) {
-                    DensityUtils.baseConfig = new miuix.view.c_2(configuration);
+                    DensityUtils.baseConfig = new miuix.view.DensityConfig(configuration);
                 }
                 // For example, d = 440 at 480 dpi gives 0.9167, so 654dp scales to 599 and misses
                 // the 600 cutoff.
-                float scale = (DensityUtils.baseConfig.d * 1.0f) / configuration.densityDpi;
+                float scale = (DensityUtils.baseConfig.densityDpi * 1.0f) / configuration.densityDpi;
                 if ((int) (configuration.smallestScreenWidthDp * scale) >= 600) {
                     int windowType = windowInfo.windowType;
                     // Floating types other than 8195 also need a size of at least 747 tall and

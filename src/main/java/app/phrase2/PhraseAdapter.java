@@ -126,7 +126,7 @@ public final class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         phraseEditActivity.mAdapter.updateActionMenu(phraseEditActivity, actionMode);
         if (!PhraseEditActivity.isMiui7) {
-            phraseEditActivity.updateSelectAllItem((miuix.view.d_2) actionMode, phraseEditActivity.mAdapter.isAllSelected());
+            phraseEditActivity.updateSelectAllItem((miuix.view.EditActionMode) actionMode, phraseEditActivity.mAdapter.isAllSelected());
         }
         if (refresh) {
             // Callers pass false when the row's checkbox already shows the new state.

@@ -16,9 +16,9 @@ import config.TypedValue2;
 
 import app.provider.ServiceLocator;
 
-import miuix.autodensity.k_2;
+import miuix.autodensity.AutoDensityApplication;
 
-public class PhraseApplication extends k_2 {
+public class PhraseApplication extends AutoDensityApplication {
     public static PhraseApplication instance = null;
 
     public PhraseApplication() {

@@ -51,7 +51,7 @@ import miuix.appcompat.internal.app.widget.ExpandableBarView;
 import miuix.appcompat.internal.app.widget.ActionBarImpl;
 import miuix.core.util.SystemProperties;
 import miuix.miuixbasewidget.widget.FloatingActionButton;
-import miuix.view.d_2;
+import miuix.view.EditActionMode;
 
 /**
  * Lists stored phrases, skipping rows whose status is 1. Users can add phrases up to a limit of
@@ -123,7 +123,7 @@ public class PhraseEditActivity extends TitleBarActivity
                 // On MIUI 7 the custom select-all button is never installed (see
                 // onCreateActionMode), so it is not relabelled.
                 if (!isMiui7) {
-                    updateSelectAllItem((d_2) mode, this.mAdapter.isAllSelected());
+                    updateSelectAllItem((EditActionMode) mode, this.mAdapter.isAllSelected());
                 }
                 break;
             case R.id.edit_mode_delete:
@@ -270,7 +270,7 @@ public class PhraseEditActivity extends TitleBarActivity
         if (isMiui7) {
             return true;
         }
-        d_2 editMode = (d_2) mode;
+        EditActionMode editMode = (EditActionMode) mode;
         String string = getString(R.string.phrase_edit_select_all_cancel_button);
         ((ActionBarContextView) ((ActionModeImpl) editMode).contextViewRef.get())
                 .v(android.R.id.button1, string, null, R.drawable.miui_action_bar_cancel);
@@ -416,7 +416,7 @@ public class PhraseEditActivity extends TitleBarActivity
      * A null mode is ignored. The label and icon describe the action the next tap performs, so
      * when all rows are selected the button offers to deselect all.
      */
-    public final void updateSelectAllItem(d_2 mode, boolean isAllSelected) {
+    public final void updateSelectAllItem(EditActionMode mode, boolean isAllSelected) {
         if (mode != null) {
             String string =
                     isAllSelected
