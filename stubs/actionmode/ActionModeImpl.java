@@ -1,4 +1,4 @@
-// Stand-in for the miuix edit action mode, which the activity base (t_2 stand-in) starts instead of the platform one.
+// Stand-in for the miuix edit action mode, which the activity base (TitleBarActivity stand-in) starts instead of the platform one.
 // It shows an ActionBarContextView (contextViewRef) over the title bar and the menu items as buttons in a
 // bar at the bottom; the context view's buttons and the menu buttons both reach the callback's
 // onActionItemClicked. finish() ends the mode once and removes both bars.
@@ -19,9 +19,9 @@ import com.android.internal.view.menu.MenuBuilder;
 import java.lang.ref.WeakReference;
 
 import miuix.appcompat.internal.app.widget.ActionBarContextView;
-import miuix.view.d_2;
+import miuix.view.EditActionMode;
 
-public class ActionModeImpl extends ActionMode implements d_2, ActionBarContextView.ButtonHost {
+public class ActionModeImpl extends ActionMode implements EditActionMode, ActionBarContextView.ButtonHost {
     public final WeakReference<ActionBarContextView> contextViewRef;
     /** Keeps the bar alive while the mode is built, before it is shown in the window. */
     private final ActionBarContextView contextView;

@@ -1,8 +1,9 @@
-// Stand-in for the miuix activity delegate (the type of t_2.p, never named by the app). It builds the
-// window frame: a title bar slot (the action bar, or the action mode bar over it), the content and a
-// bottom slot for the action mode's menu. K is the activity's identity key, I its floating-window helper
-// (none here), p() tells whether the activity runs in a floating window (never here), b() gives the
-// action bar once a content view is set, else null.
+// Stand-in for the miuix activity delegate (the type of TitleBarActivity.delegate, never named by the
+// app). It builds the window frame: a title bar slot (the action bar, or the action mode bar over it),
+// the content and a bottom slot for the action mode's menu. key is the activity's identity key,
+// floatingHelper its floating-window helper (none here), isInFloatingWindow() tells whether the activity
+// runs in a floating window (never here), getActionBar() gives the action bar once a content view is
+// set, else null.
 package miuix.appcompat.app;
 
 import android.app.Activity;
@@ -14,29 +15,29 @@ import android.widget.LinearLayout;
 import actionmode.ActionModeImpl;
 
 import app.floating.FloatingWindowHelper;
-import miuix.appcompat.internal.app.widget.b_2;
-import miuix.appcompat.internal.app.widget.p_2;
+import miuix.appcompat.internal.app.widget.ExpandableBarView;
+import miuix.appcompat.internal.app.widget.ActionBarImpl;
 
 public class ActivityDelegate {
     public final Activity activity;
-    public final String K;
-    public FloatingWindowHelper I;
+    public final String key;
+    public FloatingWindowHelper floatingHelper;
     public LinearLayout frame;
     public FrameLayout barSlot;
     public FrameLayout contentSlot;
     public FrameLayout bottomSlot;
-    private p_2 actionBar;
+    private ActionBarImpl actionBar;
 
     public ActivityDelegate(Activity activity) {
         this.activity = activity;
-        this.K = activity.getClass().getName() + "@" + System.identityHashCode(activity);
+        this.key = activity.getClass().getName() + "@" + System.identityHashCode(activity);
     }
 
-    public boolean p() {
+    public boolean isInFloatingWindow() {
         return false;
     }
 
-    public c_2 b() {
+    public ActionBar getActionBar() {
         return actionBar;
     }
 
@@ -47,11 +48,11 @@ public class ActivityDelegate {
             frame.setOrientation(LinearLayout.VERTICAL);
             frame.setBackgroundColor(0xFFFFFFFF);
             barSlot = new FrameLayout(activity);
-            b_2 barView = new b_2(activity);
+            ExpandableBarView barView = new ExpandableBarView(activity);
             barView.setTitle(activity.getTitle());
             barSlot.addView(barView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            actionBar = new p_2(barView);
+            actionBar = new ActionBarImpl(barView);
             contentSlot = new FrameLayout(activity);
             bottomSlot = new FrameLayout(activity);
             frame.addView(barSlot, new LinearLayout.LayoutParams(

@@ -9,7 +9,7 @@ import com.miui.phrase.R;
 import display.DensityUtils;
 import display.WindowInfo;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 import multitask.ActivityPosition;
 import util.WindowUtils;
@@ -17,14 +17,14 @@ import util.WindowUtils;
 public final class FloatingWindowPolicy extends FloatingWindowDelegate {
     public final int kind;
 
-    public FloatingWindowPolicy(t_2 activity, int kind) {
+    public FloatingWindowPolicy(TitleBarActivity activity, int kind) {
         super(activity);
         this.kind = kind;
     }
 
     @Override
     public void onFinished() {
-        t_2 activity = this.activity;
+        TitleBarActivity activity = this.activity;
         // Both kinds override the exit transition only when position tracking is on, floating mode
         // is off and the activity is tracked.
         switch (this.kind) {
@@ -59,11 +59,11 @@ public final class FloatingWindowPolicy extends FloatingWindowDelegate {
                 Configuration configuration = context.getResources().getConfiguration();
                 // Created once from the first configuration seen and reused for all later calls.
                 if (DensityUtils.baseConfig == null) {
-                    DensityUtils.baseConfig = new miuix.view.c_2(configuration);
+                    DensityUtils.baseConfig = new miuix.view.DensityConfig(configuration);
                 }
                 // For example, d = 440 at 480 dpi gives 0.9167, so 654dp scales to 599 and misses
                 // the 600 cutoff.
-                float scale = (DensityUtils.baseConfig.d * 1.0f) / configuration.densityDpi;
+                float scale = (DensityUtils.baseConfig.densityDpi * 1.0f) / configuration.densityDpi;
                 if ((int) (configuration.smallestScreenWidthDp * scale) >= 600) {
                     int windowType = windowInfo.windowType;
                     // Floating types other than 8195 also need a size of at least 747 tall and

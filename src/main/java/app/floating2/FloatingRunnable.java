@@ -1,13 +1,13 @@
 package app.floating2;
 
 import app.floating.FloatingWindowHelper;
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 public final class FloatingRunnable implements Runnable {
     public final int kind;
-    public final t_2 activity;
+    public final TitleBarActivity activity;
 
-    public FloatingRunnable(t_2 activity, int kind) {
+    public FloatingRunnable(TitleBarActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
@@ -16,14 +16,14 @@ public final class FloatingRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                FloatingWindowHelper callback = this.activity.p.I;
+                FloatingWindowHelper callback = this.activity.delegate.floatingHelper;
                 if (callback != null) {
                     callback.q();
                     return;
                 }
                 return;
             default:
-                FloatingWindowHelper callback2 = this.activity.p.I;
+                FloatingWindowHelper callback2 = this.activity.delegate.floatingHelper;
                 if (callback2 != null) {
                     callback2.M();
                     return;

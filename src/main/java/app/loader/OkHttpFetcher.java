@@ -2,7 +2,7 @@ package app.loader;
 
 import android.util.Log;
 
-import app.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import app.common.HttpRequest;
 
@@ -86,7 +86,7 @@ public final class OkHttpFetcher implements DataFetcher {
 
     @Override
     public final void loadData(Priority priority, DataFetcher.DataCallback callback) {
-        // Nothing is ever put in map, so tags always ends up as EmptyMap.INSTANCE.
+        // Nothing is ever put in map, so tags always ends up as MapsKt.emptyMap().
         Map map = new LinkedHashMap<>();
         ArrayList namesAndValues = new ArrayList<>(20);
         String urlString = model.toStringUrl();
@@ -115,7 +115,7 @@ public final class OkHttpFetcher implements DataFetcher {
         Headers headers = new Headers((String[]) namesAndValues.toArray(new String[0]));
         Map tags;
         if (map.isEmpty()) {
-            tags = EmptyMap.INSTANCE;
+            tags = MapsKt.emptyMap();
         } else {
             tags = Collections.unmodifiableMap(new LinkedHashMap<>(map));
         }

@@ -14,7 +14,7 @@ import app.popup.CompatHelper;
 import app.floating2.FloatingSwitcher;
 import util.JobPools;
 
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.TitleBarActivity;
 
 /**
  * Kind 3 means the owner is a MultiTaskManager. Every other kind goes through the
@@ -34,17 +34,17 @@ public final class TaskDismissal implements FloatingCallback {
         this.key = lazy;
     }
 
-    public TaskDismissal(FloatingSwitcher switcher, t_2 task) {
+    public TaskDismissal(FloatingSwitcher switcher, TitleBarActivity task) {
         this.kind = 4;
         this.owner = switcher;
-        this.key = task.p.K;
+        this.key = task.delegate.key;
         this.taskId = task.getTaskId();
     }
 
-    public TaskDismissal(MultiTaskManager manager, t_2 task) {
+    public TaskDismissal(MultiTaskManager manager, TitleBarActivity task) {
         this.kind = 3;
         this.owner = manager;
-        this.key = task.p.K;
+        this.key = task.delegate.key;
         this.taskId = task.getTaskId();
     }
 
@@ -91,7 +91,7 @@ public final class TaskDismissal implements FloatingCallback {
                         if (floatingEntry != null) {
                             ArrayList entryTasks = (ArrayList) sparseArray.get(floatingEntry.taskId);
                             if (entryTasks != null && entryTasks.size() > 0) {
-                                ((t_2) entryTasks.get(entryTasks.size() - 1)).w();
+                                ((TitleBarActivity) entryTasks.get(entryTasks.size() - 1)).exit();
                                 return;
                             }
                             return;
@@ -108,15 +108,15 @@ public final class TaskDismissal implements FloatingCallback {
                         }
                         // Every other task in the entry's stack is released and dropped.
                         for (int index = entryTasks.size() - 1; index >= 0; index--) {
-                            t_2 task = (t_2) entryTasks.get(index);
-                            if (!task.p.K.equals(key)) {
-                                FloatingWindowHelper handle = task.p.I;
+                            TitleBarActivity task = (TitleBarActivity) entryTasks.get(index);
+                            if (!task.delegate.key.equals(key)) {
+                                FloatingWindowHelper handle = task.delegate.floatingHelper;
                                 if (handle != null) {
                                     handle.q();
                                 }
                                 floatingTaskManager.pending.add(task);
                                 entryTasks.remove(task);
-                                hashMap.remove(task.p.K);
+                                hashMap.remove(task.delegate.key);
                             }
                         }
                         return;

@@ -3,7 +3,7 @@ package app.tls;
 import app.sync.AtomicHelper;
 import javax.net.ssl.SSLSocket;
 
-import app.text.Strings;
+import kotlin.text.StringsKt;
 
 public final class GmsConscryptAdapter implements SocketAdapterFactory {
     /**
@@ -14,7 +14,7 @@ public final class GmsConscryptAdapter implements SocketAdapterFactory {
     @Override
     public final boolean matches(SSLSocket sslSocket) {
         String name = sslSocket.getClass().getName();
-        return Strings.startsWith(name, this.PROVIDER_PACKAGE + ".", false);
+        return StringsKt.startsWith(name, this.PROVIDER_PACKAGE + ".", false);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -174,7 +175,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         }
         String uriItemFileName = clipDataItemModel.getUriItemFileName();
         String uriItemType = clipDataItemModel.getUriItemType();
-        return (FloatingWindowHelper.mimeTypeMatches(uriItemType, "application/*") || FloatingWindowHelper.mimeTypeMatches(uriItemType, "text/*")) ? (uriItemType.endsWith("excel") || uriItemType.endsWith("vnd.openxmlformats-officedocument.spreadsheetml.sheet")) ? e.a_2.a(context, R.drawable.image_icon_excel) : uriItemType.endsWith("zip") ? e.a_2.a(context, R.drawable.image_icon_archive) : (uriItemType.endsWith("msword") || uriItemType.endsWith("docx") || uriItemType.endsWith("doc") || uriItemType.endsWith("vnd.openxmlformats-officedocument.wordprocessingml.document")) ? e.a_2.a(context, R.drawable.image_icon_word) : uriItemType.endsWith("pdf") ? e.a_2.a(context, R.drawable.image_icon_pdf) : (uriItemType.endsWith("pptx") || uriItemType.endsWith("vnd.openxmlformats-officedocument.presentationml.presentation") || uriItemType.endsWith("application/vnd.ms-powerpoint")) ? e.a_2.a(context, R.drawable.image_icon_ppt) : uriItemFileName.endsWith("txt") ? e.a_2.a(context, R.drawable.image_icon_txt) : uriItemFileName.endsWith("apk") ? e.a_2.a(context, R.drawable.image_icon_apk) : e.a_2.a(context, R.drawable.image_icon_unknown_file) : FloatingWindowHelper.mimeTypeMatches(uriItemType, "audio/*") ? e.a_2.a(context, R.drawable.image_icon_audio) : FloatingWindowHelper.mimeTypeMatches(uriItemType, "image/*") ? e.a_2.a(context, R.drawable.image_icon_default) : FloatingWindowHelper.mimeTypeMatches(uriItemType, "video/*") ? e.a_2.a(context, R.drawable.image_video_icon) : null;
+        return (FloatingWindowHelper.mimeTypeMatches(uriItemType, "application/*") || FloatingWindowHelper.mimeTypeMatches(uriItemType, "text/*")) ? (uriItemType.endsWith("excel") || uriItemType.endsWith("vnd.openxmlformats-officedocument.spreadsheetml.sheet")) ? AppCompatResources.getDrawable(context, R.drawable.image_icon_excel) : uriItemType.endsWith("zip") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_archive) : (uriItemType.endsWith("msword") || uriItemType.endsWith("docx") || uriItemType.endsWith("doc") || uriItemType.endsWith("vnd.openxmlformats-officedocument.wordprocessingml.document")) ? AppCompatResources.getDrawable(context, R.drawable.image_icon_word) : uriItemType.endsWith("pdf") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_pdf) : (uriItemType.endsWith("pptx") || uriItemType.endsWith("vnd.openxmlformats-officedocument.presentationml.presentation") || uriItemType.endsWith("application/vnd.ms-powerpoint")) ? AppCompatResources.getDrawable(context, R.drawable.image_icon_ppt) : uriItemFileName.endsWith("txt") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_txt) : uriItemFileName.endsWith("apk") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_apk) : AppCompatResources.getDrawable(context, R.drawable.image_icon_unknown_file) : FloatingWindowHelper.mimeTypeMatches(uriItemType, "audio/*") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_audio) : FloatingWindowHelper.mimeTypeMatches(uriItemType, "image/*") ? AppCompatResources.getDrawable(context, R.drawable.image_icon_default) : FloatingWindowHelper.mimeTypeMatches(uriItemType, "video/*") ? AppCompatResources.getDrawable(context, R.drawable.image_video_icon) : null;
     }
 
     /**
@@ -301,7 +302,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
         } else if (FloatingWindowHelper.mimeTypeMatches(clipDataItemModel.getUriItemType(), "image/*")) {
             if (isMore) {
                 ArrayList arrayList = new ArrayList();
-                arrayList.add(e.a_2.a(this.mContext, R.drawable.image_icon_default));
+                arrayList.add(AppCompatResources.getDrawable(this.mContext, R.drawable.image_icon_default));
                 MoreIconImage moreIconImage = viewHolder.imgItem;
                 moreIconImage.drawables = arrayList;
                 moreIconImage.showMore = true;
@@ -346,7 +347,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 }
                 request = request.apply(RequestOptions.skipMemoryCacheTrueOptions);
             }
-            BaseRequestOptions placeholderRequest = request.placeholder(e.a_2.a(this.mContext, R.drawable.input_method_clipboard_list_item_loading)).skipMemoryCache(false);
+            BaseRequestOptions placeholderRequest = request.placeholder(AppCompatResources.getDrawable(this.mContext, R.drawable.input_method_clipboard_list_item_loading)).skipMemoryCache(false);
             ((RequestBuilder) placeholderRequest.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).override(this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height), this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height))).into(new CustomTarget() {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
@@ -397,7 +398,7 @@ public class InputMethodClipboardAdapter extends RecyclerView.Adapter<InputMetho
                 requestManager.requestOptions = lockedOptions;
             }
         }
-        BaseRequestOptions request = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(fileUri).placeholder(e.a_2.a(this.mContext, R.drawable.input_method_clipboard_list_item_loading)).skipMemoryCache(false);
+        BaseRequestOptions request = new RequestBuilder(requestManager.glide, requestManager, Drawable.class, requestManager.context).load(fileUri).placeholder(AppCompatResources.getDrawable(this.mContext, R.drawable.input_method_clipboard_list_item_loading)).skipMemoryCache(false);
         ((RequestBuilder) request.set(GifOptions.DISABLE_ANIMATION, Boolean.TRUE).override(this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height), this.mContext.getResources().getDimensionPixelSize(R.dimen.input_method_clipboard_list_view_item_img_width_height))).into(new CustomTarget() {
             @Override
             public void onLoadCleared(Drawable drawable) {

@@ -16,9 +16,9 @@ import app.phrase2.TouchInterceptListener;
 
 import com.miui.provider.PhraseEntityImpl;
 
-import miuix.appcompat.app.l_2;
-import miuix.appcompat.app.q_2;
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.AlertDialogBuilder;
+import miuix.appcompat.app.BaseAlertDialog;
+import miuix.appcompat.app.TitleBarActivity;
 
 /**
  * A dialog screen for entering one phrase. PHRASE_ADD returns the text as extra "words" for the
@@ -26,13 +26,13 @@ import miuix.appcompat.app.t_2;
  * without an action (the popup and the phrase service) it inserts the new phrase itself. OK stays
  * off while the text is empty or blank. Closing the dialog in any way finishes the screen.
  */
-public class AddPhraseActivity extends t_2
+public class AddPhraseActivity extends TitleBarActivity
         implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener {
     public static final String ACTION_ADD = "com.miui.intent.action.PHRASE_ADD";
     public static final String ACTION_EDIT = "com.miui.intent.action.PHRASE_EDIT";
 
     public EditText inputView;
-    public q_2 dialog;
+    public BaseAlertDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -47,13 +47,13 @@ public class AddPhraseActivity extends t_2
                 inputView.setSelection(words.length());
             }
         }
-        l_2 builder = new l_2(this);
-        builder.l(edit ? R.string.edit_phrase_title : R.string.add_phrase_title);
-        builder.n(content);
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setTitle(edit ? R.string.edit_phrase_title : R.string.add_phrase_title);
+        builder.setView(content);
         builder.e();
-        builder.k(this);
-        builder.h(R.string.super_clipboard_alert_dialog_cancel_button, null);
-        this.dialog = builder.a();
+        builder.setPositiveButton(this);
+        builder.setNegativeButton(R.string.super_clipboard_alert_dialog_cancel_button, null);
+        this.dialog = builder.create();
         dialog.setOnDismissListener(this);
         dialog.show();
         EmptyTextWatcher watcher = new EmptyTextWatcher(dialog.getButton(DialogInterface.BUTTON_POSITIVE));

@@ -43,20 +43,20 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 import miuix.animation.Folme;
-import miuix.appcompat.app.l_2;
-import miuix.appcompat.app.t_2;
+import miuix.appcompat.app.AlertDialogBuilder;
+import miuix.appcompat.app.TitleBarActivity;
 import miuix.appcompat.internal.app.widget.ActionBarContextView;
-import miuix.appcompat.internal.app.widget.b_2;
-import miuix.appcompat.internal.app.widget.p_2;
+import miuix.appcompat.internal.app.widget.ExpandableBarView;
+import miuix.appcompat.internal.app.widget.ActionBarImpl;
 import miuix.core.util.SystemProperties;
 import miuix.miuixbasewidget.widget.FloatingActionButton;
-import miuix.view.d_2;
+import miuix.view.EditActionMode;
 
 /**
  * Lists stored phrases, skipping rows whose status is 1. Users can add phrases up to a limit of
  * 20, and select and delete them in an action mode.
  */
-public class PhraseEditActivity extends t_2
+public class PhraseEditActivity extends TitleBarActivity
         implements LoaderManager.LoaderCallbacks,
                 View.OnClickListener,
                 PhraseActionModeCallback {
@@ -121,7 +121,7 @@ public class PhraseEditActivity extends t_2
                 // On MIUI 7 the custom select-all button is never installed (see
                 // onCreateActionMode), so it is not relabelled.
                 if (!isMiui7) {
-                    updateSelectAllItem((d_2) mode, this.mAdapter.isAllSelected());
+                    updateSelectAllItem((EditActionMode) mode, this.mAdapter.isAllSelected());
                 }
                 break;
             case R.id.edit_mode_delete:
@@ -130,13 +130,13 @@ public class PhraseEditActivity extends t_2
                 if (hashSet.size() == 0) {
                     return false;
                 }
-                l_2 builder = new l_2(this);
-                builder.l(R.string.delete_frequent_phrases);
+                AlertDialogBuilder builder = new AlertDialogBuilder(this);
+                builder.setTitle(R.string.delete_frequent_phrases);
                 builder.g();
-                builder.k(new DeleteConfirmListener(this, 0));
-                builder.h(R.string.super_clipboard_alert_dialog_cancel_button, null);
+                builder.setPositiveButton(new DeleteConfirmListener(this, 0));
+                builder.setNegativeButton(R.string.super_clipboard_alert_dialog_cancel_button, null);
                 builder.d();
-                builder.a().show();
+                builder.create().show();
                 // The mode ends while the dialog is still showing. onDestroyActionMode clears only
                 // the adapter's checks, so selectedPhrases keeps its contents for the confirm
                 // listener.
@@ -266,7 +266,7 @@ public class PhraseEditActivity extends t_2
         if (isMiui7) {
             return true;
         }
-        d_2 editMode = (d_2) mode;
+        EditActionMode editMode = (EditActionMode) mode;
         String string = getString(R.string.phrase_edit_select_all_cancel_button);
         ((ActionBarContextView) ((ActionModeImpl) editMode).contextViewRef.get())
                 .v(android.R.id.button1, string, null, R.drawable.miui_action_bar_cancel);
@@ -376,7 +376,7 @@ public class PhraseEditActivity extends t_2
     }
 
     public final void updateExpandState() {
-        miuix.appcompat.app.c_2 actionBar = p.b();
+        miuix.appcompat.app.ActionBar actionBar = delegate.getActionBar();
         if (actionBar != null) {
             Configuration configuration = getResources().getConfiguration();
             if (miui.os.Build.IS_TABLET || Build.DEVICE.equals("cetus")) {
@@ -384,10 +384,10 @@ public class PhraseEditActivity extends t_2
                 if ((configuration.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     // Large screens on tablets or on the "cetus" device get expand state 0 and a
                     // non-resizable bar. Everything else gets state 1 and a resizable bar.
-                    p_2 actionBarImpl = (p_2) actionBar;
+                    ActionBarImpl actionBarImpl = (ActionBarImpl) actionBar;
                     actionBarImpl.k.setExpandStateByUser(0);
                     actionBarImpl.k.setExpandState(0);
-                    b_2 expandableView = actionBarImpl.l;
+                    ExpandableBarView expandableView = actionBarImpl.l;
                     if (expandableView != null) {
                         expandableView.setExpandStateByUser(0);
                         actionBarImpl.l.setExpandState(0);
@@ -396,10 +396,10 @@ public class PhraseEditActivity extends t_2
                     return;
                 }
             }
-            p_2 actionBarImpl2 = (p_2) actionBar;
+            ActionBarImpl actionBarImpl2 = (ActionBarImpl) actionBar;
             actionBarImpl2.k.setExpandStateByUser(1);
             actionBarImpl2.k.setExpandState(1);
-            b_2 expandableView2 = actionBarImpl2.l;
+            ExpandableBarView expandableView2 = actionBarImpl2.l;
             if (expandableView2 != null) {
                 expandableView2.setExpandStateByUser(1);
                 actionBarImpl2.l.setExpandState(1);
@@ -412,7 +412,7 @@ public class PhraseEditActivity extends t_2
      * A null mode is ignored. The label and icon describe the action the next tap performs, so
      * when all rows are selected the button offers to deselect all.
      */
-    public final void updateSelectAllItem(d_2 mode, boolean isAllSelected) {
+    public final void updateSelectAllItem(EditActionMode mode, boolean isAllSelected) {
         if (mode != null) {
             String string =
                     isAllSelected

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.t0_2;
 
 import java.util.ArrayList;
 
@@ -64,7 +63,7 @@ public class RecyclerViewExt extends RecyclerView {
     @Override // android.view.ViewGroup
     public final boolean showContextMenuForChild(View view) {
         if (getLayoutManager() != null) {
-            t0_2.C(view);
+            getLayoutManager().getPosition(view);
             this.contextMenuInfo.getClass();
         }
         return super.showContextMenuForChild(view);
@@ -73,14 +72,14 @@ public class RecyclerViewExt extends RecyclerView {
     @Override // android.view.ViewGroup
     public final boolean showContextMenuForChild(View view, float x, float y) {
         if (getLayoutManager() != null) {
-            t0_2.C(view);
+            getLayoutManager().getPosition(view);
             this.contextMenuInfo.getClass();
         }
         return super.showContextMenuForChild(view, x, y);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public final boolean E(int velocityX, int velocityY) {
+    public final boolean fling(int velocityX, int velocityY) {
         // Velocities below 300 count as no fling
         if (Math.abs(velocityX) < 300) {
             velocityX = 0;
@@ -89,13 +88,13 @@ public class RecyclerViewExt extends RecyclerView {
             velocityY = 0;
         }
         if (velocityX != 0 || velocityY != 0) {
-            return super.E(velocityX, velocityY);
+            return super.fling(velocityX, velocityY);
         }
         return false;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public final void S(int dx, int dy) {
+    public final void onScrolled(int dx, int dy) {
         int i12;
         MiMotionHelper telriTroHelper = this.motionHelper;
         if (telriTroHelper != null && Build.VERSION.SDK_INT >= 30) {
@@ -269,8 +268,8 @@ public class RecyclerViewExt extends RecyclerView {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView
-    public final void R(int state) {
-        super.R(state);
+    public final void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         MiMotionHelper telriTroHelper = this.motionHelper;
         if (telriTroHelper != null && Build.VERSION.SDK_INT >= 30) {
             FlingTracker flingTracker = telriTroHelper.flingTracker;
