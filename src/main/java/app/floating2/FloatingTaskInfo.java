@@ -8,7 +8,7 @@ import java.util.LinkedList;
 import miuix.appcompat.app.TitleBarActivity;
 
 public final class FloatingTaskInfo implements Parcelable {
-    public static final Parcelable.Creator<FloatingTaskInfo> CREATOR = new androidx.activity.result.FloatingTaskInfoCreator(13);
+    public static final Parcelable.Creator<FloatingTaskInfo> CREATOR = new FloatingTaskInfoCreator(13);
     public TitleBarActivity activity;
     public int index;
     public String identity;

@@ -1,6 +1,6 @@
 package layout.solver;
 
-import androidx.activity.StringUtils;
+import util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

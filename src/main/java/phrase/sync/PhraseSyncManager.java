@@ -148,7 +148,7 @@ public final class PhraseSyncManager {
         Object[] urlArgs = new Object[2];
         urlArgs[0] = URLEncoder.encode((String) space.appId);
         urlArgs[1] = URLEncoder.encode((String) space.spaceId);
-        ServerResponse response = SyncUtils.requestServer(false, String.format(androidx.activity.StringUtils.concat(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records/batch"), urlArgs), params);
+        ServerResponse response = SyncUtils.requestServer(false, String.format(util.StringUtils.concat(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records/batch"), urlArgs), params);
         // A failed call, or a reply without "list", yields a ListResult whose results are null.
         if (!response.success) {
             return new ListResult(response.success, response.code, response.errorType, response.retryAfter, null);
@@ -258,7 +258,7 @@ public final class PhraseSyncManager {
                             }
                         }
                     } else {
-                        Log.e("PhraseSyncManager", "response result error,type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
+                        Log.e("PhraseSyncManager", "response result error,type:".concat(util.StringUtils.errorTypeName(errorType)));
                         allApplied = false;
                     }
                 } else {
@@ -269,7 +269,7 @@ public final class PhraseSyncManager {
                         boolean success = result.success;
                         int resultType = result.resultType;
                         if (!success) {
-                            Log.e("PhraseSyncManager", "response result error,type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
+                            Log.e("PhraseSyncManager", "response result error,type:".concat(util.StringUtils.errorTypeName(errorType)));
                             allApplied = false;
                         } else if (resultType == 1) {
                             PhraseEntityImpl updatedEntity = toPhraseEntity(syncRecord);
@@ -294,7 +294,7 @@ public final class PhraseSyncManager {
                         boolean success = result.success;
                         int resultType = result.resultType;
                         if (!success) {
-                            Log.e("PhraseSyncManager", "response result error,type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
+                            Log.e("PhraseSyncManager", "response result error,type:".concat(util.StringUtils.errorTypeName(errorType)));
                             allApplied = false;
                         } else if (resultType == 1) {
                             PhraseEntityImpl deletedEntity = toPhraseEntity(syncRecord);
@@ -420,7 +420,7 @@ public final class PhraseSyncManager {
             Object[] urlArgs = new Object[2];
             urlArgs[0] = URLEncoder.encode((String) space.appId);
             urlArgs[1] = URLEncoder.encode((String) space.spaceId);
-            ServerResponse response = SyncUtils.requestServer(true, String.format(androidx.activity.StringUtils.concat(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records"), urlArgs), params);
+            ServerResponse response = SyncUtils.requestServer(true, String.format(util.StringUtils.concat(new StringBuilder(), PdcHost.baseUrl, "/mic/pdc/v4.1/apps/%s/spaces/%s/records"), urlArgs), params);
             boolean success = response.success;
             JSONObject data = response.data;
             if (success) {
@@ -588,7 +588,7 @@ public final class PhraseSyncManager {
         if (errorType == 4) {
             throw new PhraseSyncException("fail to download,RETRIABLE_ERROR", itemResult.retryAfter);
         }
-        throw new ServerAdapterException("fail to download,error type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
+        throw new ServerAdapterException("fail to download,error type:".concat(util.StringUtils.errorTypeName(errorType)));
     }
 
     public final boolean uploadPending() throws JSONException, ServerAdapterException, PhraseSyncException {
@@ -638,7 +638,7 @@ public final class PhraseSyncManager {
                     if (errorType == 4) {
                         throw new PhraseSyncException("fail to upload,RETRIABLE_ERROR", listResult.retryAfter);
                     }
-                    throw new ServerAdapterException("fail to upload,error type:" + androidx.activity.StringUtils.errorTypeName(errorType));
+                    throw new ServerAdapterException("fail to upload,error type:" + util.StringUtils.errorTypeName(errorType));
                 }
             }
         } catch (Throwable th) {
@@ -665,7 +665,7 @@ public final class PhraseSyncManager {
                 if (errorType == 4) {
                     throw new PhraseSyncException("fail to upload,RETRIABLE_ERROR", listResult.retryAfter);
                 }
-                throw new ServerAdapterException("fail to upload,error type:".concat(androidx.activity.StringUtils.errorTypeName(errorType)));
+                throw new ServerAdapterException("fail to upload,error type:".concat(util.StringUtils.errorTypeName(errorType)));
             }
             if (!applyUploadResults(context, listResult, phrases)) {
                 allApplied = false;

@@ -388,7 +388,7 @@ public class MiuiClipboardManager {
                     break;
                 }
                 if (!hasScheme) {
-                    url = androidx.activity.StringUtils.concat(new StringBuilder(), schemes[0], url);
+                    url = util.StringUtils.concat(new StringBuilder(), schemes[0], url);
                 }
                 // A trailing comma is dropped from both the URL and the end offset, so "a.com,"
                 // yields a span ending before the comma. The length guard keeps a lone "," intact.

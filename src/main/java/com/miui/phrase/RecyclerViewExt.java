@@ -103,7 +103,7 @@ public class RecyclerViewExt extends RecyclerView {
             FlingTracker flingTracker = telriTroHelper.flingTracker;
             if (flingTracker != null) {
                 if (FlingTracker.debug) {
-                    StringBuilder message = androidx.activity.StringUtils.newBuilder("calculateSpeed---> velocityX:", dragFlingVelocityX, " velocityY:", dragFlingVelocityY, " isTouch:");
+                    StringBuilder message = util.StringUtils.newBuilder("calculateSpeed---> velocityX:", dragFlingVelocityX, " velocityY:", dragFlingVelocityY, " isTouch:");
                     message.append(flingTracker.touching);
                     Log.d("MiMotionHelper", message.toString());
                 }

@@ -1,9 +1,7 @@
-package androidx.activity.result;
+package app.floating2;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-
-import app.floating2.FloatingTaskInfo;
 
 /**
  * The Parcelable.Creator of FloatingTaskInfo (kind 13): reads the fields in the order

@@ -1,8 +1,7 @@
-package androidx.activity;
+package util;
 
 /**
- * Project helper class (it is not part of androidx): string building and the names of a few int
- * codes.
+ * Project helper class: string building and the names of a few int codes.
  */
 public abstract class StringUtils {
     private static final String[] ERROR_TYPES = {"NONE", "AUTH", "NEED_RESYNC", "RETRIABLE_ERROR", "NON_RETRIABLE"};
