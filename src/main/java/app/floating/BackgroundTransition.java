@@ -14,24 +14,24 @@ public final class BackgroundTransition extends FloatingWindowHelper {
     public View view;
 
     /**
-     * The view must be a ViewGroup or the cast throws; it is kept for k(), n() and s().
+     * The view must be a ViewGroup or the cast throws; it is kept for getContentView(), getContentLayoutParams() and setUpViews().
      */
     @Override
-    public final ViewGroup G(View view, boolean enabled) {
+    public final ViewGroup wrapContent(View view, boolean enabled) {
         this.view = view;
         return (ViewGroup) view;
     }
 
     @Override
-    public final void H(boolean enabled) {
+    public final void setHandleVisible(boolean enabled) {
     }
 
     @Override
-    public final void I(boolean enabled) {
+    public final void setFloatingEnabled(boolean enabled) {
     }
 
     @Override
-    public final void J(FloatingCallback callback) {
+    public final void setFloatingCallback(FloatingCallback callback) {
     }
 
     @Override
@@ -40,50 +40,50 @@ public final class BackgroundTransition extends FloatingWindowHelper {
     }
 
     @Override
-    public final void M() {
+    public final void showContent() {
     }
 
     @Override
-    public final boolean f() {
+    public final boolean handleFinish() {
         return false;
     }
 
     @Override
-    public final void i() {
+    public final void slideContentAway() {
     }
 
     @Override
-    public final View k() {
+    public final View getContentView() {
         return this.view;
     }
 
     @Override
-    public final void l() {
+    public final void slideContentIn() {
     }
 
     @Override
-    public final void m() {
+    public final void slideContentBack() {
     }
 
     @Override
-    public final ViewGroup.LayoutParams n() {
-        // G must have run first; until then view is null and this throws.
+    public final ViewGroup.LayoutParams getContentLayoutParams() {
+        // wrapContent must have run first; until then view is null and this throws.
         return this.view.getLayoutParams();
     }
 
     @Override
-    public final void q() {
+    public final void hideContent() {
     }
 
     @Override
-    public final void r() {
+    public final void hideBackground() {
     }
 
     /**
-     * Does nothing before G has stored a view.
+     * Does nothing before wrapContent has stored a view.
      */
     @Override
-    public final void s(ViewGroup viewGroup, boolean enabled) {
+    public final void setUpViews(ViewGroup viewGroup, boolean enabled) {
         View view = this.view;
         if (view != null) {
             if (ThemeUtils.isDarkMode(view.getContext())) {
@@ -97,11 +97,11 @@ public final class BackgroundTransition extends FloatingWindowHelper {
     }
 
     @Override
-    public final boolean u() {
+    public final boolean supportsFloatingWindow() {
         return false;
     }
 
     @Override
-    public final void z() {
+    public final void dismiss() {
     }
 }

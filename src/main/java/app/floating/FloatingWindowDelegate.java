@@ -95,7 +95,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final ViewGroup G(View view, boolean floating) {
+    public final ViewGroup wrapContent(View view, boolean floating) {
         ViewGroup inflatedFrameLayout = (ViewGroup) View.inflate(activity, R.layout.miuix_appcompat_screen_floating_window, null);
         View overlayLayout = inflatedFrameLayout.findViewById(R.id.action_bar_overlay_layout);
         View dragHandle = inflatedFrameLayout.findViewById(R.id.sliding_drawer_handle);
@@ -147,7 +147,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final void H(boolean visible) {
+    public final void setHandleVisible(boolean visible) {
         visibleFlag = visible;
         if (!visible || !floatingEnabled) {
             handleView.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final void I(boolean floatingEnabled) {
+    public final void setFloatingEnabled(boolean floatingEnabled) {
         this.floatingEnabled = floatingEnabled;
         if (!SyncUtils.hasMiuiFlag(activity.getIntent()) && Build.VERSION.SDK_INT >= 30) {
             f_2.h(activity);
@@ -207,7 +207,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
         }
         if (floatingLayout != null) {
             Resources resources = this.activity.getResources();
-            // The radius is read again, so a resource change since G takes effect. Without
+            // The radius is read again, so a resource change since wrapContent takes effect. Without
             // floating the corners are square.
             this.backgroundRadius = (float) resources.getDimensionPixelSize(R.dimen.miuix_appcompat_floating_window_background_radius);
             this.floatingLayout.setRadius(floatingEnabled ? this.backgroundRadius : 0f);
@@ -235,7 +235,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final void J(FloatingCallback callback) {
+    public final void setFloatingCallback(FloatingCallback callback) {
         stateHolder = callback;
     }
 
@@ -245,7 +245,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final void M() {
+    public final void showContent() {
         contentView.setVisibility(View.VISIBLE);
     }
 
@@ -289,8 +289,8 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
             configure.addListeners(listener);
             AnimState state = new AnimState(stateName).add(ViewProperty.TRANSLATION_Y, y);
             AnimState state2 = new AnimState(stateName).add(ViewProperty.ALPHA, alpha);
-            // floatingContainer is only set by G, so the panel falls back to contentView when G
-            // has not run.
+            // floatingContainer is only set by wrapContent, so the panel falls back to contentView when
+            // wrapContent has not run.
             Folme.useAt(floatingContainer != null ? floatingContainer : contentView).state().to(state, configure);
             Folme.useAt(backgroundView).state().to(state2);
         }
@@ -402,7 +402,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     /**
-     * Needs floatingRoot from s and a laid-out view. With the panel centred, a height of 800 in a
+     * Needs floatingRoot from setUpViews and a laid-out view. With the panel centred, a height of 800 in a
      * root of 1200 gives padding (1200 - 800) / 2 = 200 and an offset of 1000, which is the
      * panel's bottom edge at the root's bottom. The halving is integer division, so a difference
      * of 401 gives 200.
@@ -431,7 +431,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final boolean f() {
+    public final boolean handleFinish() {
         // Every branch returns true.
         boolean useActivityTransition = FloatingTransitionHelper.useActivityTransition;
         TitleBarActivity activity = this.activity;
@@ -467,7 +467,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final void i() {
+    public final void slideContentAway() {
         if (floatingEnabled) {
             Folme.useAt(contentView).state().to(new AnimState().add(ViewProperty.TRANSLATION_X, -200.0d),
                     TranslationAnimHelper.createEaseConfig(0));
@@ -475,12 +475,12 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final View k() {
+    public final View getContentView() {
         return contentView;
     }
 
     @Override
-    public final void l() {
+    public final void slideContentIn() {
         if (floatingEnabled) {
             View view = contentView;
             // Runnables posted to a view that is not attached run once it attaches, so the exit
@@ -494,44 +494,44 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final void m() {
+    public final void slideContentBack() {
         if (floatingEnabled) {
             View view = contentView;
             // The content jumps to -200 first, so it always slides in from the same place as the
-            // slide-out in i.
+            // slide-out in slideContentAway.
             Folme.useAt(view).state().setTo(ViewProperty.TRANSLATION_X, -200)
                     .to(new AnimState().add(ViewProperty.TRANSLATION_X, 0), TranslationAnimHelper.createEaseConfig(0));
         }
     }
 
     @Override
-    public final ViewGroup.LayoutParams n() {
+    public final ViewGroup.LayoutParams getContentLayoutParams() {
         return containerParams;
     }
 
     @Override
-    public final void q() {
+    public final void hideContent() {
         contentView.setVisibility(View.GONE);
     }
 
     @Override
-    public final void r() {
+    public final void hideBackground() {
         backgroundView.setVisibility(View.GONE);
     }
 
     @Override
-    public final void s(ViewGroup contentView, boolean floatingEnabled) {
-        handleView = contentView.findViewById(R.id.sliding_drawer_handle);
-        backgroundView = contentView.findViewById(R.id.action_bar_overlay_bg);
+    public final void setUpViews(ViewGroup root, boolean floatingEnabled) {
+        handleView = root.findViewById(R.id.sliding_drawer_handle);
+        backgroundView = root.findViewById(R.id.action_bar_overlay_bg);
         backgroundView.setVisibility(floatingEnabled ? View.VISIBLE : View.GONE);
         // Light themes dim the background by 0.3 and dark themes by 0.6. This same value is the
         // init target in animateTransition.
-        dimAlpha = ThemeAttributes.getBoolean(contentView.getContext(), android.R.attr.isLightTheme, true) ? 0.3f : 0.6f;
+        dimAlpha = ThemeAttributes.getBoolean(root.getContext(), android.R.attr.isLightTheme, true) ? 0.3f : 0.6f;
         backgroundView.setAlpha(dimAlpha);
-        this.contentView = contentView.findViewById(R.id.action_bar_overlay_layout);
-        floatingRoot = contentView.findViewById(R.id.action_bar_overlay_floating_root);
+        this.contentView = root.findViewById(R.id.action_bar_overlay_layout);
+        floatingRoot = root.findViewById(R.id.action_bar_overlay_floating_root);
         this.floatingEnabled = floatingEnabled;
-        gestureDetector = new GestureDetector(contentView.getContext(), new PanelGestureListener(this));
+        gestureDetector = new GestureDetector(root.getContext(), new PanelGestureListener(this));
         floatingRoot.postDelayed(new PanelRunnable(this, 0), 500);
         handleView.setOnTouchListener(new PanelTouchListener(this, 0));
         this.contentView.post(new PanelRunnable(this, 1));
@@ -551,7 +551,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     }
 
     @Override
-    public final void z() {
+    public final void dismiss() {
         // The snapshot is taken before any dismiss or finish, while the window content is still on
         // screen.
         if (floatingEnabled && !FloatingTransitionHelper.useActivityTransition) {

@@ -93,37 +93,37 @@ public abstract class FloatingWindowHelper {
 
     // The floating-window helper an activity may hold (TitleBarActivity.delegate.floatingHelper); implemented by
     // app.floating.FloatingWindowDelegate and app.floating.BackgroundTransition.
-    public abstract ViewGroup G(View content, boolean floating);
+    public abstract ViewGroup wrapContent(View content, boolean floating);
 
-    public abstract void H(boolean visible);
+    public abstract void setHandleVisible(boolean visible);
 
-    public abstract void I(boolean floating);
+    public abstract void setFloatingEnabled(boolean floating);
 
-    public abstract void J(multitask.FloatingCallback callback);
+    public abstract void setFloatingCallback(multitask.FloatingCallback callback);
 
     public abstract boolean L();
 
-    public abstract void M();
+    public abstract void showContent();
 
-    public abstract boolean f();
+    public abstract boolean handleFinish();
 
-    public abstract void i();
+    public abstract void slideContentAway();
 
-    public abstract View k();
+    public abstract View getContentView();
 
-    public abstract void l();
+    public abstract void slideContentIn();
 
-    public abstract void m();
+    public abstract void slideContentBack();
 
-    public abstract ViewGroup.LayoutParams n();
+    public abstract ViewGroup.LayoutParams getContentLayoutParams();
 
-    public abstract void q();
+    public abstract void hideContent();
 
-    public abstract void r();
+    public abstract void hideBackground();
 
-    public abstract void s(ViewGroup root, boolean floating);
+    public abstract void setUpViews(ViewGroup root, boolean floating);
 
-    public abstract boolean u();
+    public abstract boolean supportsFloatingWindow();
 
-    public abstract void z();
+    public abstract void dismiss();
 }

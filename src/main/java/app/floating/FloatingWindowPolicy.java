@@ -48,7 +48,7 @@ public final class FloatingWindowPolicy extends FloatingWindowDelegate {
      * floating type is too small.
      */
     @Override
-    public boolean u() {
+    public boolean supportsFloatingWindow() {
         Context context = this.activity;
         int kind = this.kind;
         boolean largeScreen = false;

@@ -78,7 +78,7 @@ public final class PanelActionRunnable implements Runnable {
                                     FloatingWindowHelper delegate = activity.delegate.floatingHelper;
                                     // Activities without a delegate are skipped.
                                     if (delegate != null) {
-                                        delegate.M();
+                                        delegate.showContent();
                                     }
                                 }
                                 break;

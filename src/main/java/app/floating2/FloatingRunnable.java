@@ -18,14 +18,14 @@ public final class FloatingRunnable implements Runnable {
             case 0:
                 FloatingWindowHelper callback = this.activity.delegate.floatingHelper;
                 if (callback != null) {
-                    callback.q();
+                    callback.hideContent();
                     return;
                 }
                 return;
             default:
                 FloatingWindowHelper callback2 = this.activity.delegate.floatingHelper;
                 if (callback2 != null) {
-                    callback2.M();
+                    callback2.showContent();
                     return;
                 }
                 return;

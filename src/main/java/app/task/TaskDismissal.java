@@ -112,7 +112,7 @@ public final class TaskDismissal implements FloatingCallback {
                             if (!task.delegate.key.equals(key)) {
                                 FloatingWindowHelper handle = task.delegate.floatingHelper;
                                 if (handle != null) {
-                                    handle.q();
+                                    handle.hideContent();
                                 }
                                 floatingTaskManager.pending.add(task);
                                 entryTasks.remove(task);
