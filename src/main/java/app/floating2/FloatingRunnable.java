@@ -16,16 +16,16 @@ public final class FloatingRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                FloatingWindowHelper callback = this.activity.delegate.floatingHelper;
-                if (callback != null) {
-                    callback.hideContent();
+                FloatingWindowHelper floatingHelper = this.activity.delegate.floatingHelper;
+                if (floatingHelper != null) {
+                    floatingHelper.hideContent();
                     return;
                 }
                 return;
             default:
-                FloatingWindowHelper callback2 = this.activity.delegate.floatingHelper;
-                if (callback2 != null) {
-                    callback2.showContent();
+                FloatingWindowHelper helper = this.activity.delegate.floatingHelper;
+                if (helper != null) {
+                    helper.showContent();
                     return;
                 }
                 return;
