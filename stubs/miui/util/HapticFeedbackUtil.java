@@ -13,9 +13,9 @@ public class HapticFeedbackUtil {
         mVibrator = context.getSystemService(Vibrator.class);
     }
 
-    /** Effect by id (the miuix.view.f_2 constants). */
+    /** Effect by id (the miuix.view.HapticEffects constants). */
     public boolean performHapticFeedback(int effectId, boolean always) {
-        return play(effectId == miuix.view.f_2.C
+        return play(effectId == miuix.view.HapticEffects.C
                 ? VibrationEffect.EFFECT_HEAVY_CLICK : VibrationEffect.EFFECT_TICK);
     }
 

@@ -9,12 +9,12 @@ import android.view.View;
 public class HapticCompat {
     public static String a = "2.0";
 
-    /** Plays effect (a f_2 id) on the view; fallback is the id for older haptic versions. */
+    /** Plays effect (a HapticEffects id) on the view; fallback is the id for older haptic versions. */
     public static void performHapticFeedbackAsync(final View view, final int effect, final int fallback) {
         view.post(new Runnable() {
             @Override
             public void run() {
-                view.performHapticFeedback(effect == f_2.C || effect == f_2.E
+                view.performHapticFeedback(effect == HapticEffects.C || effect == HapticEffects.E
                         ? HapticFeedbackConstants.LONG_PRESS : HapticFeedbackConstants.VIRTUAL_KEY);
             }
         });

@@ -6,17 +6,17 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import miuix.autodensity.g_2;
+import miuix.autodensity.AutoDensityController;
 
 /**
  * One class serves two roles chosen by kind at construction. For kind 1 only created and destroyed
- * reach the g_2; the other five events fall through their switches and are dropped.
+ * reach the AutoDensityController; the other five events fall through their switches and are dropped.
  */
 public final class ActivityLifecycleDispatcher implements Application.ActivityLifecycleCallbacks {
-    // 0: forwards every event to the callbacks held in target; 1: forwards create/destroy to the g_2 in target
+    // 0: forwards every event to the callbacks held in target; 1: forwards create/destroy to the AutoDensityController in target
     public final int kind;
     /**
-     * Holds an ArrayList of callbacks when kind is 0 and the g_2 when kind is 1. snapshot() casts
+     * Holds an ArrayList of callbacks when kind is 0 and the AutoDensityController when kind is 1. snapshot() casts
      * to ArrayList, so it is only valid for kind 0.
      */
     public final Object target;
@@ -26,7 +26,7 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
         this.target = new ArrayList();
     }
 
-    public ActivityLifecycleDispatcher(g_2 autoDensity) {
+    public ActivityLifecycleDispatcher(AutoDensityController autoDensity) {
         this.kind = 1;
         this.target = autoDensity;
     }
@@ -61,9 +61,9 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
                     }
                 }
                 return;
-            // Any kind other than 0 comes here and casts target to g_2.
+            // Any kind other than 0 comes here and casts target to AutoDensityController.
             default:
-                ((g_2) this.target).processOnActivityCreated(activity);
+                ((AutoDensityController) this.target).processOnActivityCreated(activity);
         }
     }
 
@@ -79,7 +79,7 @@ public final class ActivityLifecycleDispatcher implements Application.ActivityLi
                 }
                 return;
             default:
-                ((g_2) this.target).processOnActivityDestroyed(activity);
+                ((AutoDensityController) this.target).processOnActivityDestroyed(activity);
         }
     }
 

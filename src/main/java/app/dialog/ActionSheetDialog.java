@@ -80,7 +80,7 @@ public final class ActionSheetDialog extends BaseAlertDialog {
             return;
         }
         dialogController.pendingDismiss = false;
-        if (miuix.autodensity.h_2.c(decorView.getContext()) != null) {
+        if (miuix.autodensity.AutoDensityConfig.c(decorView.getContext()) != null) {
             DensityUtils.refresh(decorView.getContext());
         }
         Activity activity = g();
@@ -123,7 +123,7 @@ public final class ActionSheetDialog extends BaseAlertDialog {
         // Haptic feedback is played only when the controller enables it, and before the
         // controller's own attach handling.
         if (dialogController.hapticFeedbackEnabled) {
-            HapticCompat.performHapticFeedbackAsync(decorView, miuix.view.f_2.E, miuix.view.f_2.n);
+            HapticCompat.performHapticFeedbackAsync(decorView, miuix.view.HapticEffects.E, miuix.view.HapticEffects.n);
         }
         dialogController.onAttachedToWindow();
         if (decorView != null) {

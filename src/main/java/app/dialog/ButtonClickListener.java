@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.View;
 
 import miuix.view.HapticCompat;
-import miuix.view.f_2;
+import miuix.view.HapticEffects;
 
 public final class ButtonClickListener implements View.OnClickListener {
 	public final DialogController owner;
@@ -29,7 +29,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 				return;
 			default:
 				if (view != null) {
-					HapticCompat.performHapticFeedbackAsync(view, f_2.z, f_2.g);
+					HapticCompat.performHapticFeedbackAsync(view, HapticEffects.z, HapticEffects.g);
 				}
 				controller.dialog.dismiss();
 				return;

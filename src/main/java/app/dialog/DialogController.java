@@ -9,7 +9,7 @@ import android.view.WindowInsets;
 import android.widget.ListView;
 
 import callback.DialogCallback;
-import miuix.appcompat.app.o_2;
+import miuix.appcompat.app.DialogShowAnimListener;
 import miuix.springback.view.SpringBackLayout;
 import overlay.DismissablePopup;
 
@@ -27,7 +27,7 @@ public final class DialogController {
     public boolean showAnimRunning;
     public boolean hapticFeedbackEnabled;
     public boolean canceledOnTouchOutside = true;
-    public o_2 showAnimListener;
+    public DialogShowAnimListener showAnimListener;
     public DialogInterface.OnDismissListener dismissListener;
     public DialogInterface.OnShowListener showListener;
     public ListView listView;

@@ -65,7 +65,7 @@ public final class ResponsiveDialog extends BaseAlertDialog {
 
         controller.delayDismiss = false;
 
-        if (miuix.autodensity.h_2.c(parent.getContext()) != null) {
+        if (miuix.autodensity.AutoDensityConfig.c(parent.getContext()) != null) {
             DensityUtils.refresh(parent.getContext());
         }
         Activity activity = g();
@@ -107,7 +107,7 @@ public final class ResponsiveDialog extends BaseAlertDialog {
         Objects.requireNonNull(window);
         View parent = window.getDecorView();
         if (controller.hapticFeedbackEnabled) {
-            HapticCompat.performHapticFeedbackAsync(parent, miuix.view.f_2.E, miuix.view.f_2.n);
+            HapticCompat.performHapticFeedbackAsync(parent, miuix.view.HapticEffects.E, miuix.view.HapticEffects.n);
         }
 
         controller.onAttachedToWindow();

@@ -7,22 +7,22 @@ import overlay.DismissablePopup;
 
 import app.popup2.DispatchRunnable;
 
-import miuix.appcompat.app.o_2;
+import miuix.appcompat.app.DialogShowAnimListener;
 
-public final class ShowAnimListener implements o_2 {
+public final class ShowAnimListener implements DialogShowAnimListener {
 	public final DialogController owner;
 
 	public ShowAnimListener(DialogController controller) {
 		this.owner = controller;
 	}
 
-	@Override // miuix.appcompat.app.o_2
+	@Override // miuix.appcompat.app.DialogShowAnimListener
 	public final void onShowAnimComplete() {
 		DialogController controller = this.owner;
 		// The flag is cleared before forwarding, so the listener already sees the animation as
 		// ended.
 		controller.showAnimRunning = false;
-		o_2 listener = controller.showAnimListener;
+		DialogShowAnimListener listener = controller.showAnimListener;
 		if (listener != null) {
 			listener.onShowAnimComplete();
 		}
@@ -40,11 +40,11 @@ public final class ShowAnimListener implements o_2 {
 		}
 	}
 
-	@Override // miuix.appcompat.app.o_2
+	@Override // miuix.appcompat.app.DialogShowAnimListener
 	public final void onShowAnimStart() {
 		DialogController controller = this.owner;
 		controller.showAnimRunning = true;
-		o_2 listener = controller.showAnimListener;
+		DialogShowAnimListener listener = controller.showAnimListener;
 		if (listener != null) {
 			listener.onShowAnimStart();
 		}

@@ -39,7 +39,7 @@ import miuix.animation.Folme;
 import miuix.animation.base.AnimConfig;
 import miuix.animation.controller.AnimState;
 import miuix.animation.property.ViewProperty;
-import miuix.appcompat.app.f_2;
+import miuix.appcompat.app.EdgeToEdgeHelper;
 import miuix.appcompat.app.TitleBarActivity;
 
 public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
@@ -160,7 +160,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     public final void I(boolean floatingEnabled) {
         this.floatingEnabled = floatingEnabled;
         if (!SyncUtils.hasMiuiFlag(activity.getIntent()) && Build.VERSION.SDK_INT >= 30) {
-            f_2.h(activity);
+            EdgeToEdgeHelper.h(activity);
         }
         if (backgroundView != null) {
             TaskDismissal callback = (TaskDismissal) stateHolder;

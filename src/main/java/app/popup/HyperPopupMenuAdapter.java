@@ -10,7 +10,7 @@ import com.miui.phrase.R;
 
 import java.util.List;
 
-import miuix.appcompat.internal.app.widget.f0_2;
+import miuix.appcompat.internal.app.widget.MenuItemAccessibilityDelegate;
 
 import ui.view.PressEffectHelper;
 
@@ -91,7 +91,7 @@ public abstract class HyperPopupMenuAdapter extends BaseAdapter {
                 AccessibilityUtils.setAccessibilityDelegate(convertView, new CheckedTextAccessibilityDelegate(menuItemState, 1));
             } else {
                 AccessibilityUtils.setAccessibilityDelegate(convertView, new CheckedTextAccessibilityDelegate(viewHolder.title, 0));
-                AccessibilityUtils.setAccessibilityDelegate(viewHolder.title, new f0_2(2, this));
+                AccessibilityUtils.setAccessibilityDelegate(viewHolder.title, new MenuItemAccessibilityDelegate(2, this));
             }
         } else if (itemViewType == 1) {
             if (convertView == null || convertView.getTag().getClass() != CompatHelper.class) {

@@ -21,7 +21,7 @@ import lifecycle.LifecycleTask;
 import java.lang.reflect.Method;
 
 import miuix.animation.ViewTarget;
-import miuix.appcompat.internal.app.widget.n_2;
+import miuix.appcompat.internal.app.widget.ActionBarHolder;
 import miuix.appcompat.internal.app.widget.ActionBarImpl;
 import miuix.miuixbasewidget.widget.FilterSortView2;
 import miuix.popupwidget.internal.widget.ArrowPopupView;
@@ -57,7 +57,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 6:
-                ActionBarImpl actionBar = ((n_2) this.target).b;
+                ActionBarImpl actionBar = ((ActionBarHolder) this.target).b;
                 actionBar.D(actionBar.k, actionBar.l);
                 return;
             case 4:

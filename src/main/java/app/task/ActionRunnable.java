@@ -32,8 +32,8 @@ import java.util.Random;
 
 import miuix.animation.Folme;
 import miuix.animation.IHoverStyle;
-import miuix.popupwidget.widget.l_2;
-import miuix.popupwidget.widget.n_2;
+import miuix.popupwidget.widget.PopupConfigListener;
+import miuix.popupwidget.widget.MiuixPopupWindow;
 
 import org.json.JSONArray;
 
@@ -138,14 +138,14 @@ implements Runnable {
                 return;
             }
             case 9: {
-                miuix.popupwidget.widget.h_2.a((miuix.popupwidget.widget.h_2)target, (View)argument);
+                miuix.popupwidget.widget.PopupAnchorHelper.a((miuix.popupwidget.widget.PopupAnchorHelper)target, (View)argument);
                 return;
             }
         }
-        l_2 configListener = (l_2)target;
+        PopupConfigListener configListener = (PopupConfigListener)target;
         Configuration configuration = (Configuration)argument;
-        n_2 popupWindow = configListener.d;
-        n_2._access$600(popupWindow, configuration);
+        MiuixPopupWindow popupWindow = configListener.d;
+        MiuixPopupWindow._access$600(popupWindow, configuration);
         // The popup is dismissed only when it is set to dismiss automatically.
         if (!popupWindow.mAutoDismiss) return;
         popupWindow.dismiss();

@@ -9,7 +9,7 @@ import miuix.animation.base.AnimConfig;
 import miuix.animation.listener.TransitionListener;
 import miuix.appcompat.app.floatingactivity.SingleAppFloatingLifecycleObserver;
 import miuix.appcompat.app.TitleBarActivity;
-import miuix.popupwidget.widget.g_2;
+import miuix.popupwidget.widget.PopupAnimState;
 import multitask.MultiTaskManager;
 import viewanim.ViewGroupAnimHelper;
 
@@ -22,7 +22,7 @@ public final class TransitionCallback extends TransitionListener {
 	public final Object owner;
 	public final int kind;// 0: Runnable, owner is AnimConfig 1: floating activity 2: popup layer, other: popup Runnable
 
-	public TransitionCallback(g_2 popup, Object target, int kind) {
+	public TransitionCallback(PopupAnimState popup, Object target, int kind) {
 		super();
 		this.kind = kind;
 		this.owner = popup;
@@ -45,7 +45,7 @@ public final class TransitionCallback extends TransitionListener {
 			case 2:
 				// Uses a hardware layer for the whole animation; both onCancel and onComplete set
 				// it back to none.
-				View view = ((g_2) this.owner).g;
+				View view = ((PopupAnimState) this.owner).g;
 				if (view instanceof ViewGroup) {
 					ViewGroupAnimHelper.prepareForAnim((ViewGroup) view);
 				}
@@ -71,12 +71,12 @@ public final class TransitionCallback extends TransitionListener {
 				((AnimConfig) ownerObj).removeListeners(this);
 				return;
 			case 2:
-				View view = ((g_2) ownerObj).g;
+				View view = ((PopupAnimState) ownerObj).g;
 				if (view instanceof ViewGroup) {
 					ViewGroupAnimHelper.restoreAfterAnim((ViewGroup) view);
 				}
 				((View) this.data).setLayerType(View.LAYER_TYPE_NONE, null);
-				((g_2) ownerObj).l = false;
+				((PopupAnimState) ownerObj).l = false;
 				return;
 			default:
 				super.onCancel(target);
@@ -122,7 +122,7 @@ public final class TransitionCallback extends TransitionListener {
 				}
 				return;
 			case 2:
-				g_2 popup = (g_2) ownerObj;
+				PopupAnimState popup = (PopupAnimState) ownerObj;
 				View view = popup.g;
 				if (view instanceof ViewGroup) {
 					ViewGroupAnimHelper.restoreAfterAnim((ViewGroup) view);
@@ -136,7 +136,7 @@ public final class TransitionCallback extends TransitionListener {
 				if (runnable2 != null) {
 					runnable2.run();
 				}
-				g_2 popup2 = (g_2) ownerObj;
+				PopupAnimState popup2 = (PopupAnimState) ownerObj;
 				popup2.d.removeListeners(this);
 				return;
 		}

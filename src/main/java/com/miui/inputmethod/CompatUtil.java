@@ -8,7 +8,7 @@ import com.xiaomi.dist.universalclipboardservice.data.ThumbnailInfo;
 
 import java.util.ArrayList;
 
-import miuix.appcompat.internal.app.widget.w_2;
+import miuix.appcompat.internal.app.widget.BackCallback;
 
 public abstract class CompatUtil {
     /**
@@ -27,7 +27,7 @@ public abstract class CompatUtil {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, onBackInvokedCallback);
     }
 
-    public static void registerMiuixBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, w_2 miuixCallback) {
+    public static void registerMiuixBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, BackCallback miuixCallback) {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1000000, miuixCallback);
     }
 }

@@ -4,7 +4,7 @@ import android.widget.PopupWindow;
 
 import phrase.PhraseListAdapter;
 
-import miuix.popupwidget.widget.n_2;
+import miuix.popupwidget.widget.MiuixPopupWindow;
 
 /**
  * One dismiss listener for three targets. kind picks the action, and target must have the matching
@@ -30,7 +30,7 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener {
                 return;
             // Every kind other than 0 and 1 ends up here.
             default:
-                n_2.b((n_2) this.target);
+                MiuixPopupWindow.b((MiuixPopupWindow) this.target);
                 return;
         }
     }

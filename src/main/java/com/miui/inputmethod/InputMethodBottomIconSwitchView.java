@@ -24,7 +24,7 @@ import java.util.List;
 import miui.util.HapticFeedbackUtil;
 
 import miuix.view.HapticCompat;
-import miuix.view.f_2;
+import miuix.view.HapticEffects;
 
 /**
  * 用来描述左右长按悬浮窗
@@ -208,14 +208,14 @@ public class InputMethodBottomIconSwitchView extends PopupWindow {
                     || (!mIsLeft && mCurrentPosition == 0)) {
                 if (HapticCompat.a.equals("2.0")) {
                     mHapticFeedbackUtil.performHapticFeedback(
-                            f_2.C, false);
+                            HapticEffects.C, false);
                 } else {
                     mHapticFeedbackUtil.performHapticFeedback("mesh_heavy", false);
                 }
             } else {
                 if (HapticCompat.a.equals("2.0")) {
                     mHapticFeedbackUtil.performHapticFeedback(
-                            f_2.B, false);
+                            HapticEffects.B, false);
                 } else {
                     mHapticFeedbackUtil.performHapticFeedback("mesh_light", false);
                 }

@@ -417,7 +417,7 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
             return;
         }
         if (HapticCompat.a.equals("2.0")) {
-            mHapticFeedbackUtil.performHapticFeedback(miuix.view.f_2.B, false);
+            mHapticFeedbackUtil.performHapticFeedback(miuix.view.HapticEffects.B, false);
         } else {
             mHapticFeedbackUtil.performHapticFeedback("mesh_light", false);
         }

@@ -359,8 +359,8 @@ public class MiuiClipboardManager {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             Linkify.addLinks(spannable, 0);
         }
-        int linkMask = miuix.text.util.b_2.a;
-        ArrayList<miuix.text.util.a_2> links = new ArrayList<>();
+        int linkMask = miuix.text.util.LinkFinderSettings.a;
+        ArrayList<miuix.text.util.LinkSpec> links = new ArrayList<>();
         if ((linkMask & Linkify.WEB_URLS) != 0) {
             Pattern webUrlPattern = android.util.Patterns.WEB_URL;
             String[] schemes = {"http://", "https://", "rtsp://", "ftp://"};
@@ -372,7 +372,7 @@ public class MiuiClipboardManager {
                 if (urlMatchFilter != null && !urlMatchFilter.acceptMatch(spannable, start, end)) {
                     continue;
                 }
-                miuix.text.util.a_2 link = new miuix.text.util.a_2();
+                miuix.text.util.LinkSpec link = new miuix.text.util.LinkSpec();
                 String url = matcher.group(0);
                 boolean hasScheme = false;
                 for (int i = 0; i < schemes.length; i++) {
@@ -404,20 +404,20 @@ public class MiuiClipboardManager {
         }
         URLSpan[] frameworkSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
         for (int i = 0; i < frameworkSpans.length; i++) {
-            miuix.text.util.a_2 link = new miuix.text.util.a_2();
+            miuix.text.util.LinkSpec link = new miuix.text.util.LinkSpec();
             link.b = frameworkSpans[i];
             link.c = spannable.getSpanStart(frameworkSpans[i]);
             link.d = spannable.getSpanEnd(frameworkSpans[i]);
             links.add(link);
         }
-        Collections.sort(links, miuix.text.util.b_2.b);
+        Collections.sort(links, miuix.text.util.LinkFinderSettings.b);
         // drop overlapping links, keeping the longer one
         int size = links.size();
         int i = 0;
         while (i < size - 1) {
-            miuix.text.util.a_2 current = links.get(i);
+            miuix.text.util.LinkSpec current = links.get(i);
             int next = i + 1;
-            miuix.text.util.a_2 following = links.get(next);
+            miuix.text.util.LinkSpec following = links.get(next);
             // The two links overlap when current starts at or before following and ends after
             // following starts. If following ends inside current, following is removed; for
             // example, [0,10) and [5,8) drop [5,8). Equal lengths keep both.
@@ -455,7 +455,7 @@ public class MiuiClipboardManager {
         if (links.isEmpty()) {
             return "";
         }
-        for (miuix.text.util.a_2 link : links) {
+        for (miuix.text.util.LinkSpec link : links) {
             String url = link.a;
             if (url != null) {
                 spannable.setSpan(new URLSpan(url), link.c, link.d, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

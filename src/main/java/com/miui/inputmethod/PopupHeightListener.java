@@ -1,20 +1,20 @@
 package com.miui.inputmethod;
 
-import miuix.appcompat.internal.app.widget.k_2;
+import miuix.appcompat.internal.app.widget.ActionBarHeightListener;
 import miuix.appcompat.internal.app.widget.ActionBarImpl;
 
 /**
  * popup must be a ActionBarImpl when used through a() and an InputMethodClipboardPhrasePopupView when used
  * through onConfirm().
  */
-public final class PopupHeightListener implements InputMethodAlertDialog.ConfirmListener, k_2 {
+public final class PopupHeightListener implements InputMethodAlertDialog.ConfirmListener, ActionBarHeightListener {
     public final Object popup;
 
     public PopupHeightListener(Object popup) {
         this.popup = popup;
     }
 
-    @Override // miuix.appcompat.internal.app.widget.k_2
+    @Override // miuix.appcompat.internal.app.widget.ActionBarHeightListener
     public final void a(int h, int v) {
         ActionBarImpl widget = (ActionBarImpl) popup;
         widget.I = h;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import miuix.animation.base.AnimConfig;
 
-public class g_2 {
+public class PopupAnimState {
     public View g;
     public boolean l;
     public AnimConfig d;

@@ -4,15 +4,15 @@ package miuix.popupwidget.widget;
 import android.content.res.Configuration;
 import android.widget.PopupWindow;
 
-public class n_2 extends PopupWindow {
+public class MiuixPopupWindow extends PopupWindow {
     public boolean mAutoDismiss;
 
     /** Told the configuration the popup is laid out for (nothing here lays it out again). */
-    public static void _access$600(n_2 popup, Configuration configuration) {
+    public static void _access$600(MiuixPopupWindow popup, Configuration configuration) {
     }
 
     /** Dismisses the popup when it shows. */
-    public static void b(n_2 popup) {
+    public static void b(MiuixPopupWindow popup) {
         if (popup.isShowing()) {
             popup.dismiss();
         }

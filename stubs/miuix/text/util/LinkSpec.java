@@ -4,7 +4,7 @@ package miuix.text.util;
 
 import android.text.style.URLSpan;
 
-public class a_2 {
+public class LinkSpec {
     public String a;
     public URLSpan b;
     public int c;

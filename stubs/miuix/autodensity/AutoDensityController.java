@@ -4,7 +4,7 @@ package miuix.autodensity;
 
 import android.app.Activity;
 
-public class g_2 {
+public class AutoDensityController {
     public void processOnActivityCreated(Activity activity) {
     }
 

@@ -3,7 +3,7 @@ package miuix.autodensity;
 
 import android.content.Context;
 
-public class h_2 {
+public class AutoDensityConfig {
     public static Object c(Context context) {
         return null;
     }

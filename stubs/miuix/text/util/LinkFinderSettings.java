@@ -6,12 +6,12 @@ import android.text.util.Linkify;
 
 import java.util.Comparator;
 
-public final class b_2 {
+public final class LinkFinderSettings {
     public static final int a = Linkify.WEB_URLS;
 
-    public static final Comparator<a_2> b = new Comparator<a_2>() {
+    public static final Comparator<LinkSpec> b = new Comparator<LinkSpec>() {
         @Override
-        public int compare(a_2 first, a_2 second) {
+        public int compare(LinkSpec first, LinkSpec second) {
             if (first.c != second.c) {
                 return first.c < second.c ? -1 : 1;
             }

@@ -3,7 +3,7 @@ package miuix.smooth;
 
 import android.view.View;
 
-public class b_2 {
+public class SmoothCornerHelper {
     public static void b(View view, boolean enable) {
         view.setClipToOutline(enable);
     }

@@ -1,0 +1,6 @@
+// Stand-in for the miuix action bar height listener interface.
+package miuix.appcompat.internal.app.widget;
+
+public interface ActionBarHeightListener {
+    void a(int height, int visibleHeight);
+}
