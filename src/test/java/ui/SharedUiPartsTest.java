@@ -111,12 +111,12 @@ public class SharedUiPartsTest {
     @Test
     public void aRaisedBarWithAFixedBaseShowsLessThanAllOfIt() {
         ActionBarImpl bar = new ActionBarImpl(new ExpandableBarView(RuntimeEnvironment.getApplication()));
-        bar.j.layout(0, 0, 100, 400);
-        bar.j.setTranslationY(-100);
-        bar.K = 400;
-        new PopupHeightListener(bar).a(800, 0);
-        // 300 of the 400 base show, so H is three quarters of I.
-        assertEquals(600, bar.H);
+        bar.containerView.layout(0, 0, 100, 400);
+        bar.containerView.setTranslationY(-100);
+        bar.baseHeight = 400;
+        new PopupHeightListener(bar).onHeightChanged(800, 0);
+        // 300 of the 400 base show, so shownBarHeight is three quarters of barHeight.
+        assertEquals(600, bar.shownBarHeight);
     }
 
     @Test

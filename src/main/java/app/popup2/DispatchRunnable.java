@@ -57,8 +57,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 6:
-                ActionBarImpl actionBar = ((ActionBarHolder) this.target).b;
-                actionBar.D(actionBar.k, actionBar.l);
+                ActionBarImpl actionBar = ((ActionBarHolder) this.target).actionBar;
+                actionBar.syncExpandState(actionBar.barView, actionBar.secondBarView);
                 return;
             case 4:
                 ViewTarget.a((ViewTarget) this.target);

@@ -385,26 +385,26 @@ public class PhraseEditActivity extends TitleBarActivity
                     // Large screens on tablets or on the "cetus" device get expand state 0 and a
                     // non-resizable bar. Everything else gets state 1 and a resizable bar.
                     ActionBarImpl actionBarImpl = (ActionBarImpl) actionBar;
-                    actionBarImpl.k.setExpandStateByUser(0);
-                    actionBarImpl.k.setExpandState(0);
-                    ExpandableBarView expandableView = actionBarImpl.l;
+                    actionBarImpl.barView.setExpandStateByUser(0);
+                    actionBarImpl.barView.setExpandState(0);
+                    ExpandableBarView expandableView = actionBarImpl.secondBarView;
                     if (expandableView != null) {
                         expandableView.setExpandStateByUser(0);
-                        actionBarImpl.l.setExpandState(0);
+                        actionBarImpl.secondBarView.setExpandState(0);
                     }
-                    actionBarImpl.k.setResizable(false);
+                    actionBarImpl.barView.setResizable(false);
                     return;
                 }
             }
             ActionBarImpl actionBarImpl2 = (ActionBarImpl) actionBar;
-            actionBarImpl2.k.setExpandStateByUser(1);
-            actionBarImpl2.k.setExpandState(1);
-            ExpandableBarView expandableView2 = actionBarImpl2.l;
+            actionBarImpl2.barView.setExpandStateByUser(1);
+            actionBarImpl2.barView.setExpandState(1);
+            ExpandableBarView expandableView2 = actionBarImpl2.secondBarView;
             if (expandableView2 != null) {
                 expandableView2.setExpandStateByUser(1);
-                actionBarImpl2.l.setExpandState(1);
+                actionBarImpl2.secondBarView.setExpandState(1);
             }
-            actionBarImpl2.k.setResizable(true);
+            actionBarImpl2.barView.setResizable(true);
         }
     }
 

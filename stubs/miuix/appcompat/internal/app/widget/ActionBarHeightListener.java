@@ -2,5 +2,5 @@
 package miuix.appcompat.internal.app.widget;
 
 public interface ActionBarHeightListener {
-    void a(int height, int visibleHeight);
+    void onHeightChanged(int barHeight, int visibleBarHeight);
 }

@@ -2,5 +2,5 @@
 package miuix.appcompat.internal.app.widget;
 
 public class ActionBarHolder {
-    public ActionBarImpl b;
+    public ActionBarImpl actionBar;
 }
