@@ -1,8 +1,10 @@
 // Stand-in for the miuix alert dialog, built by AlertDialogBuilder. It is the platform AlertDialog; the
-// one-letter members are the hooks the library's dialog subclasses call: g() the owner activity,
-// i/l/m/n/o/p/q the plain Dialog behaviour (key dispatch, dismiss, create, detach, start, stop, show),
-// d/e/f the window-attach hooks (nothing to prepare here), h() whether the action-bar helper is in use
-// (never in this stand-in).
+// other members are the hooks the library's dialog subclasses call: getHostActivity() the owner activity,
+// superDispatchKeyEvent/l/superOnCreate/superOnDetachedFromWindow/superOnStart/superOnStop/superShow the
+// plain Dialog behaviour (key dispatch, dismiss, create, detach, start, stop, show),
+// dismissForFinishingActivity/requestDismiss the dismiss paths taken while the owner activity is or is not
+// finishing, performDismiss the dismissal a subclass carries out (nothing runs them here),
+// isActionBarHelperEnabled() whether the action-bar helper is in use (never in this stand-in).
 package miuix.appcompat.app;
 
 import android.app.Activity;
@@ -14,32 +16,32 @@ import android.view.View;
 
 public class BaseAlertDialog extends AlertDialog implements overlay.DismissablePopup {
     /** The dialog's action bar helper (none here), its accessibility anchor and its dismiss payload. */
-    public delegate.ActionBarHelper f;
-    public Object g;
-    public Object h;
+    public delegate.ActionBarHelper actionBarHelper;
+    public Object accessibilityAnchor;
+    public Object dismissPayload;
 
     public BaseAlertDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
 
-    public static boolean h() {
+    public static boolean isActionBarHelperEnabled() {
         return false;
     }
 
-    public Activity g() {
+    public Activity getHostActivity() {
         return getOwnerActivity();
     }
 
-    public void d(View decorView) {
+    public void dismissForFinishingActivity(View decorView) {
     }
 
-    public void e(View decorView) {
+    public void performDismiss(View decorView) {
     }
 
-    public void f(View decorView) {
+    public void requestDismiss(View decorView) {
     }
 
-    public boolean i(KeyEvent event) {
+    public boolean superDispatchKeyEvent(KeyEvent event) {
         return super.dispatchKeyEvent(event);
     }
 
@@ -47,23 +49,23 @@ public class BaseAlertDialog extends AlertDialog implements overlay.DismissableP
         super.dismiss();
     }
 
-    public void m(Bundle savedInstanceState) {
+    public void superOnCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
-    public void n() {
+    public void superOnDetachedFromWindow() {
         super.onDetachedFromWindow();
     }
 
-    public void o() {
+    public void superOnStart() {
         super.onStart();
     }
 
-    public void p() {
+    public void superOnStop() {
         super.onStop();
     }
 
-    public void q() {
+    public void superShow() {
         super.show();
     }
 }

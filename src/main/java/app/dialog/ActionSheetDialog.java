@@ -83,31 +83,31 @@ public final class ActionSheetDialog extends BaseAlertDialog {
         if (miuix.autodensity.AutoDensityConfig.c(decorView.getContext()) != null) {
             DensityUtils.refresh(decorView.getContext());
         }
-        Activity activity = g();
+        Activity activity = getHostActivity();
         // A null activity takes the same path as one that is not finishing. Only a finishing
-        // activity takes the d path.
+        // activity takes the dismissForFinishingActivity path.
         if (activity == null || !activity.isFinishing()) {
-            f(decorView);
+            requestDismiss(decorView);
         } else {
-            d(decorView);
+            dismissForFinishingActivity(decorView);
         }
     }
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // The menu key is consumed here and never reaches i.
+        // The menu key is consumed here and never reaches superDispatchKeyEvent.
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             return true;
         }
-        return i(keyEvent);
+        return superDispatchKeyEvent(keyEvent);
     }
 
     @Override
-    public final void e(View view) {
+    public final void performDismiss(View view) {
         // performDismiss runs directly only on the thread that owns the view's looper. Other
         // threads post the work to the view.
         if (Thread.currentThread() == view.getHandler().getLooper().getThread()) {
-            this.helper.performDismiss(h);
+            this.helper.performDismiss(dismissPayload);
         } else {
             view.post(new DispatchRunnable(11, this));
         }
@@ -127,14 +127,14 @@ public final class ActionSheetDialog extends BaseAlertDialog {
         }
         dialogController.onAttachedToWindow();
         if (decorView != null) {
-            AccessibilityUtils.attach(decorView, g);
+            AccessibilityUtils.attach(decorView, accessibilityAnchor);
         }
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
-        if (BaseAlertDialog.h()) {
-            ActionBarHelper actionBarHelper = this.f;
+        if (BaseAlertDialog.isActionBarHelperEnabled()) {
+            ActionBarHelper actionBarHelper = this.actionBarHelper;
             if (actionBarHelper != null) {
                 actionBarHelper.onDialogCreate();
             }
@@ -144,33 +144,33 @@ public final class ActionSheetDialog extends BaseAlertDialog {
         // Window animations are cleared before the saved state is applied and before the
         // controller's onCreate runs.
         window.setWindowAnimations(0);
-        m(bundle);
+        superOnCreate(bundle);
         this.helper.onCreate(bundle);
     }
 
     @Override
     public final void onDetachedFromWindow() {
-        n();
+        superOnDetachedFromWindow();
         this.helper.onDetachedFromWindow();
     }
 
     @Override
     public final void onStart() {
-        o();
+        superOnStart();
         this.helper.onStart();
     }
 
     @Override
     public final void onStop() {
-        boolean compat = BaseAlertDialog.h();
-        // The helper is read once, before p(). The second h() check is evaluated again after p()
-        // has run.
-        ActionBarHelper actionBarHelper = this.f;
+        boolean compat = BaseAlertDialog.isActionBarHelperEnabled();
+        // The helper is read once, before superOnStop(). The second isActionBarHelperEnabled() check
+        // is evaluated again after superOnStop() has run.
+        ActionBarHelper actionBarHelper = this.actionBarHelper;
         if (compat && actionBarHelper != null) {
             actionBarHelper.onDialogStopping();
         }
-        p();
-        if (BaseAlertDialog.h() && actionBarHelper != null) {
+        superOnStop();
+        if (BaseAlertDialog.isActionBarHelperEnabled() && actionBarHelper != null) {
             actionBarHelper.onDialogStopped();
         }
     }
@@ -183,6 +183,6 @@ public final class ActionSheetDialog extends BaseAlertDialog {
 
     @Override
     public final void show() {
-        q();
+        superShow();
     }
 }

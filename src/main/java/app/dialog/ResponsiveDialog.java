@@ -68,32 +68,32 @@ public final class ResponsiveDialog extends BaseAlertDialog {
         if (miuix.autodensity.AutoDensityConfig.c(parent.getContext()) != null) {
             DensityUtils.refresh(parent.getContext());
         }
-        Activity activity = g();
+        Activity activity = getHostActivity();
         // Take a different dismiss path while the host activity is finishing
         if (activity != null && activity.isFinishing()) {
-            d(parent);
+            dismissForFinishingActivity(parent);
         } else {
-            f(parent);
+            requestDismiss(parent);
         }
     }
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        // The Menu key is consumed here and never reaches i().
+        // The Menu key is consumed here and never reaches superDispatchKeyEvent().
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             return true;
         }
 
-        return i(event);
+        return superDispatchKeyEvent(event);
     }
 
     // Runs on the view's thread, posting the work there when called from elsewhere
     @Override
-    public final void e(View view) {
+    public final void performDismiss(View view) {
         // The view must be attached, since getHandler() returns null otherwise and this line would
         // throw.
         if (Thread.currentThread() == view.getHandler().getLooper().getThread()) {
-            controller.dismiss(h);
+            controller.dismiss(dismissPayload);
         } else {
             view.post(new DispatchRunnable(10, this));
         }
@@ -112,14 +112,14 @@ public final class ResponsiveDialog extends BaseAlertDialog {
 
         controller.onAttachedToWindow();
         if (parent != null) {
-            AccessibilityUtils.attach(parent, g);
+            AccessibilityUtils.attach(parent, accessibilityAnchor);
         }
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
-        if (h()) {
-            ActionBarHelper helper = this.f;
+        if (isActionBarHelperEnabled()) {
+            ActionBarHelper helper = this.actionBarHelper;
             if (helper != null) {
                 helper.onDialogCreate();
             }
@@ -131,34 +131,34 @@ public final class ResponsiveDialog extends BaseAlertDialog {
         // isAnimating() state dismiss() checks.
         getWindow().setWindowAnimations(0);
 
-        m(bundle);
+        superOnCreate(bundle);
         controller.onCreate(bundle);
     }
 
     @Override
     public final void onDetachedFromWindow() {
-        n();
+        superOnDetachedFromWindow();
         controller.onDetachedFromWindow();
     }
 
     @Override
     public final void onStart() {
-        o();
+        superOnStart();
         controller.onStart();
     }
 
     @Override
     public final void onStop() {
-        boolean enabled = h();
-        ActionBarHelper helper = this.f;
+        boolean enabled = isActionBarHelperEnabled();
+        ActionBarHelper helper = this.actionBarHelper;
 
         if (enabled && helper != null) {
             helper.onDialogStopping();
         }
-        p();
-        // h() is asked again after p(), so onDialogStopped() runs only if it still holds; helper is the
-        // one read before p().
-        if (h() && helper != null) {
+        superOnStop();
+        // isActionBarHelperEnabled() is asked again after superOnStop(), so onDialogStopped() runs only if it still
+        // holds; helper is the one read before superOnStop().
+        if (isActionBarHelperEnabled() && helper != null) {
             helper.onDialogStopped();
         }
     }
@@ -171,7 +171,7 @@ public final class ResponsiveDialog extends BaseAlertDialog {
 
     @Override
     public final void show() {
-        q();
+        superShow();
     }
 
     public ResponsiveDialog(Context context, int themeResId) {

@@ -82,13 +82,13 @@ public final class DispatchRunnable implements Runnable {
             /* ResponsiveDialog */
             case 10:
                 ResponsiveDialog responsiveDialog = (ResponsiveDialog) this.target;
-                responsiveDialog.handler.deliver(responsiveDialog.h);
+                responsiveDialog.handler.deliver(responsiveDialog.dismissPayload);
                 return;
 
             /* ActionSheetDialog */
             case 11:
                 ActionSheetDialog actionSheetDialog = (ActionSheetDialog) this.target;
-                actionSheetDialog.callback.deliver(actionSheetDialog.h);
+                actionSheetDialog.callback.deliver(actionSheetDialog.dismissPayload);
                 return;
             case 13:
                 ((ArrowPopupView) this.target).a();
