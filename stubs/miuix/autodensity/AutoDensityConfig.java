@@ -1,10 +1,10 @@
-// Stand-in for the miuix auto-density config lookup; c(Context) is null as no density override is set.
+// Stand-in for the miuix auto-density config lookup; get(Context) is null as no density override is set.
 package miuix.autodensity;
 
 import android.content.Context;
 
 public class AutoDensityConfig {
-    public static Object c(Context context) {
+    public static Object get(Context context) {
         return null;
     }
 }

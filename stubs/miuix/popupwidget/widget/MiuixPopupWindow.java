@@ -8,11 +8,11 @@ public class MiuixPopupWindow extends PopupWindow {
     public boolean mAutoDismiss;
 
     /** Told the configuration the popup is laid out for (nothing here lays it out again). */
-    public static void _access$600(MiuixPopupWindow popup, Configuration configuration) {
+    public static void applyConfiguration(MiuixPopupWindow popup, Configuration configuration) {
     }
 
     /** Dismisses the popup when it shows. */
-    public static void b(MiuixPopupWindow popup) {
+    public static void dismissIfShowing(MiuixPopupWindow popup) {
         if (popup.isShowing()) {
             popup.dismiss();
         }

@@ -1,10 +1,10 @@
-// Stand-in for a miuix popup helper; static a(PopupAnchorHelper, View) is told the popup's anchor (nothing here shows
+// Stand-in for a miuix popup helper; static setAnchor(PopupAnchorHelper, View) is told the popup's anchor (nothing here shows
 // the popup, so it keeps none).
 package miuix.popupwidget.widget;
 
 import android.view.View;
 
 public class PopupAnchorHelper {
-    public static void a(PopupAnchorHelper helper, View anchor) {
+    public static void setAnchor(PopupAnchorHelper helper, View anchor) {
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import miuix.animation.base.AnimConfig;
 
 public class PopupAnimState {
-    public View g;
-    public boolean l;
-    public AnimConfig d;
+    public View contentView;
+    public boolean animating;
+    public AnimConfig animConfig;
 }

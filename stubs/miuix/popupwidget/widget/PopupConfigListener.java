@@ -2,5 +2,5 @@
 package miuix.popupwidget.widget;
 
 public class PopupConfigListener {
-    public MiuixPopupWindow d;
+    public MiuixPopupWindow popup;
 }

@@ -1,12 +1,12 @@
-// Stand-in for the maker's link finder's link spec: the url found (a), a span already on the text
-// (b), and the start (c) and end (d) offsets.
+// Stand-in for the maker's link finder's link spec: the url found, a span already on the text,
+// and the start and end offsets.
 package miuix.text.util;
 
 import android.text.style.URLSpan;
 
 public class LinkSpec {
-    public String a;
-    public URLSpan b;
-    public int c;
-    public int d;
+    public String url;
+    public URLSpan span;
+    public int start;
+    public int end;
 }

@@ -80,7 +80,7 @@ public final class ActionSheetDialog extends BaseAlertDialog {
             return;
         }
         dialogController.pendingDismiss = false;
-        if (miuix.autodensity.AutoDensityConfig.c(decorView.getContext()) != null) {
+        if (miuix.autodensity.AutoDensityConfig.get(decorView.getContext()) != null) {
             DensityUtils.refresh(decorView.getContext());
         }
         Activity activity = getHostActivity();

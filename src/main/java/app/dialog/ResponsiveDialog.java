@@ -65,7 +65,7 @@ public final class ResponsiveDialog extends BaseAlertDialog {
 
         controller.delayDismiss = false;
 
-        if (miuix.autodensity.AutoDensityConfig.c(parent.getContext()) != null) {
+        if (miuix.autodensity.AutoDensityConfig.get(parent.getContext()) != null) {
             DensityUtils.refresh(parent.getContext());
         }
         Activity activity = getHostActivity();

@@ -35,7 +35,7 @@ public final class RoundedFrameLayout extends FrameLayout {
         // Path.addRoundRect expects.
         this.radii = new float[]{dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize};
         this.bounds = new RectF();
-        miuix.smooth.SmoothCornerHelper.b(this, true);
+        miuix.smooth.SmoothCornerHelper.setClipToOutline(this, true);
         this.clipPath = new Path();
         this.clipRegion = new Region();
         Paint paint = new Paint();

@@ -160,7 +160,7 @@ public abstract class FloatingWindowDelegate extends FloatingWindowHelper {
     public final void I(boolean floatingEnabled) {
         this.floatingEnabled = floatingEnabled;
         if (!SyncUtils.hasMiuiFlag(activity.getIntent()) && Build.VERSION.SDK_INT >= 30) {
-            EdgeToEdgeHelper.h(activity);
+            EdgeToEdgeHelper.drawBehindSystemBars(activity);
         }
         if (backgroundView != null) {
             TaskDismissal callback = (TaskDismissal) stateHolder;

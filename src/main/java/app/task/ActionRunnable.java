@@ -138,14 +138,14 @@ implements Runnable {
                 return;
             }
             case 9: {
-                miuix.popupwidget.widget.PopupAnchorHelper.a((miuix.popupwidget.widget.PopupAnchorHelper)target, (View)argument);
+                miuix.popupwidget.widget.PopupAnchorHelper.setAnchor((miuix.popupwidget.widget.PopupAnchorHelper)target, (View)argument);
                 return;
             }
         }
         PopupConfigListener configListener = (PopupConfigListener)target;
         Configuration configuration = (Configuration)argument;
-        MiuixPopupWindow popupWindow = configListener.d;
-        MiuixPopupWindow._access$600(popupWindow, configuration);
+        MiuixPopupWindow popupWindow = configListener.popup;
+        MiuixPopupWindow.applyConfiguration(popupWindow, configuration);
         // The popup is dismissed only when it is set to dismiss automatically.
         if (!popupWindow.mAutoDismiss) return;
         popupWindow.dismiss();

@@ -45,7 +45,7 @@ public final class TransitionCallback extends TransitionListener {
 			case 2:
 				// Uses a hardware layer for the whole animation; both onCancel and onComplete set
 				// it back to none.
-				View view = ((PopupAnimState) this.owner).g;
+				View view = ((PopupAnimState) this.owner).contentView;
 				if (view instanceof ViewGroup) {
 					ViewGroupAnimHelper.prepareForAnim((ViewGroup) view);
 				}
@@ -71,12 +71,12 @@ public final class TransitionCallback extends TransitionListener {
 				((AnimConfig) ownerObj).removeListeners(this);
 				return;
 			case 2:
-				View view = ((PopupAnimState) ownerObj).g;
+				View view = ((PopupAnimState) ownerObj).contentView;
 				if (view instanceof ViewGroup) {
 					ViewGroupAnimHelper.restoreAfterAnim((ViewGroup) view);
 				}
 				((View) this.data).setLayerType(View.LAYER_TYPE_NONE, null);
-				((PopupAnimState) ownerObj).l = false;
+				((PopupAnimState) ownerObj).animating = false;
 				return;
 			default:
 				super.onCancel(target);
@@ -123,12 +123,12 @@ public final class TransitionCallback extends TransitionListener {
 				return;
 			case 2:
 				PopupAnimState popup = (PopupAnimState) ownerObj;
-				View view = popup.g;
+				View view = popup.contentView;
 				if (view instanceof ViewGroup) {
 					ViewGroupAnimHelper.restoreAfterAnim((ViewGroup) view);
 				}
 				((View) this.data).setLayerType(View.LAYER_TYPE_NONE, null);
-				popup.l = false;
+				popup.animating = false;
 				return;
 			// Unlike kind 0, this runnable runs only on completion; onCancel only calls super.
 			default:
@@ -137,7 +137,7 @@ public final class TransitionCallback extends TransitionListener {
 					runnable2.run();
 				}
 				PopupAnimState popup2 = (PopupAnimState) ownerObj;
-				popup2.d.removeListeners(this);
+				popup2.animConfig.removeListeners(this);
 				return;
 		}
 	}

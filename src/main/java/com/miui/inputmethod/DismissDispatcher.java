@@ -30,7 +30,7 @@ public final class DismissDispatcher implements PopupWindow.OnDismissListener {
                 return;
             // Every kind other than 0 and 1 ends up here.
             default:
-                MiuixPopupWindow.b((MiuixPopupWindow) this.target);
+                MiuixPopupWindow.dismissIfShowing((MiuixPopupWindow) this.target);
                 return;
         }
     }

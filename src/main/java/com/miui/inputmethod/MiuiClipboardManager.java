@@ -359,7 +359,7 @@ public class MiuiClipboardManager {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             Linkify.addLinks(spannable, 0);
         }
-        int linkMask = miuix.text.util.LinkFinderSettings.a;
+        int linkMask = miuix.text.util.LinkFinderSettings.LINK_MASK;
         ArrayList<miuix.text.util.LinkSpec> links = new ArrayList<>();
         if ((linkMask & Linkify.WEB_URLS) != 0) {
             Pattern webUrlPattern = android.util.Patterns.WEB_URL;
@@ -396,21 +396,21 @@ public class MiuiClipboardManager {
                     url = url.substring(0, url.length() - 1);
                     end--;
                 }
-                link.a = url;
-                link.c = start;
-                link.d = end;
+                link.url = url;
+                link.start = start;
+                link.end = end;
                 links.add(link);
             }
         }
         URLSpan[] frameworkSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
         for (int i = 0; i < frameworkSpans.length; i++) {
             miuix.text.util.LinkSpec link = new miuix.text.util.LinkSpec();
-            link.b = frameworkSpans[i];
-            link.c = spannable.getSpanStart(frameworkSpans[i]);
-            link.d = spannable.getSpanEnd(frameworkSpans[i]);
+            link.span = frameworkSpans[i];
+            link.start = spannable.getSpanStart(frameworkSpans[i]);
+            link.end = spannable.getSpanEnd(frameworkSpans[i]);
             links.add(link);
         }
-        Collections.sort(links, miuix.text.util.LinkFinderSettings.b);
+        Collections.sort(links, miuix.text.util.LinkFinderSettings.LINK_ORDER);
         // drop overlapping links, keeping the longer one
         int size = links.size();
         int i = 0;
@@ -421,11 +421,11 @@ public class MiuiClipboardManager {
             // The two links overlap when current starts at or before following and ends after
             // following starts. If following ends inside current, following is removed; for
             // example, [0,10) and [5,8) drop [5,8). Equal lengths keep both.
-            if (current.c <= following.c && current.d > following.c) {
+            if (current.start <= following.start && current.end > following.start) {
                 int remove;
-                if (following.d > current.d) {
-                    int currentLength = current.d - current.c;
-                    int followingLength = following.d - following.c;
+                if (following.end > current.end) {
+                    int currentLength = current.end - current.start;
+                    int followingLength = following.end - following.start;
                     if (currentLength > followingLength) {
                         remove = next;
                     } else if (currentLength < followingLength) {
@@ -439,7 +439,7 @@ public class MiuiClipboardManager {
                 if (remove != -1) {
                     // A span already on the spannable has to be removed too, otherwise getSpans
                     // below would return it again.
-                    URLSpan span = links.get(remove).b;
+                    URLSpan span = links.get(remove).span;
                     if (span != null) {
                         spannable.removeSpan(span);
                     }
@@ -456,9 +456,9 @@ public class MiuiClipboardManager {
             return "";
         }
         for (miuix.text.util.LinkSpec link : links) {
-            String url = link.a;
+            String url = link.url;
             if (url != null) {
-                spannable.setSpan(new URLSpan(url), link.c, link.d, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannable.setSpan(new URLSpan(url), link.start, link.end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         URLSpan[] resultSpans = spannable.getSpans(0, spannable.length(), URLSpan.class);
