@@ -1,5 +1,5 @@
 // Stand-in for the miuix haptics compat class miuix.view.HapticCompat (not on Maven Central).
-// Field a is the haptic framework version the callers compare with "2.0"; the async call plays
+// Field hapticVersion is the haptic framework version the callers compare with "2.0"; the async call plays
 // the standard view haptic on the view's thread.
 package miuix.view;
 
@@ -7,7 +7,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 public class HapticCompat {
-    public static String a = "2.0";
+    public static String hapticVersion = "2.0";
 
     /** Plays effect (a HapticEffects id) on the view; fallback is the id for older haptic versions. */
     public static void performHapticFeedbackAsync(final View view, final int effect, final int fallback) {

@@ -63,7 +63,7 @@ public class SharedUiPartsTest {
     public void scrollingBackOutOfAnOverscrollConsumesWhatItTakesAndHandsBackTheRest() {
         SpringHelper helper = new SpringHelper() {
             @Override
-            public boolean a() {
+            public boolean canSpringHorizontally() {
                 return true;
             }
         };

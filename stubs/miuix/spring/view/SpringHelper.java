@@ -7,27 +7,27 @@ public class SpringHelper {
     public View view;
 
     /** Whether the view can spring horizontally. */
-    public boolean a() {
+    public boolean canSpringHorizontally() {
         return view.canScrollHorizontally(-1) || view.canScrollHorizontally(1);
     }
 
     /** Whether the view can spring vertically. */
-    public boolean b() {
+    public boolean canSpringVertically() {
         return view.canScrollVertically(-1) || view.canScrollVertically(1);
     }
 
     /** Whether flings spring back. */
-    public boolean h() {
+    public boolean springsBackOnFling() {
         return true;
     }
 
     /** Height the spring distance is measured against. */
-    public int e() {
+    public int getSpringHeight() {
         return view.getHeight();
     }
 
     /** Width the spring distance is measured against. */
-    public int f() {
+    public int getSpringWidth() {
         return view.getWidth();
     }
 

@@ -61,7 +61,7 @@ public final class DispatchRunnable implements Runnable {
                 actionBar.syncExpandState(actionBar.barView, actionBar.secondBarView);
                 return;
             case 4:
-                ViewTarget.a((ViewTarget) this.target);
+                ViewTarget.runPending((ViewTarget) this.target);
                 return;
             case 3:
                 AppKeyServiceManager appKeyServiceManager = (AppKeyServiceManager) this.target;
@@ -91,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
                 actionSheetDialog.callback.deliver(actionSheetDialog.dismissPayload);
                 return;
             case 13:
-                ((ArrowPopupView) this.target).a();
+                ((ArrowPopupView) this.target).hide();
                 return;
             case 1:
                 InputMethodSwitchPopupView popupView = (InputMethodSwitchPopupView) this.target;
@@ -123,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
                 FilterSortView2.TabView tabView = (FilterSortView2.TabView) this.target;
                 return;
             case 5:
-                ((miuix.appcompat.internal.app.widget.ExpandableBarView) this.target).o();
+                ((miuix.appcompat.internal.app.widget.ExpandableBarView) this.target).applyExpandState();
                 return;
             case 7:
                 ((AccessibilityHost) this.target).mTemplateView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);

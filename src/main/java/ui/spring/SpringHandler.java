@@ -34,7 +34,7 @@ public abstract class SpringHandler {
         OrientedSpringHandler self = (OrientedSpringHandler) this;
         SpringHelper helper2 = self.springHelper2;
         int orient = self.orientation;
-        boolean atBoundary = (orient == 0) ? helper2.a() : helper2.b();
+        boolean atBoundary = (orient == 0) ? helper2.canSpringHorizontally() : helper2.canSpringVertically();
         if (!atBoundary || offset == 0) {
             return false;
         }
@@ -87,7 +87,7 @@ public abstract class SpringHandler {
      * and records it as consumed.
      */
     public final boolean consumeNestedFling(int velocityXY, int type, int[] consumed) {
-        if (!springHelper.h()) {
+        if (!springHelper.springsBackOnFling()) {
             return false;
         }
         // Only type 0 takes the damped path; other types add the delta to offset directly.
@@ -100,7 +100,7 @@ public abstract class SpringHandler {
         SpringHelper helper2 = self.springHelper2;
         int orient = self.orientation;
 
-        boolean atBoundary = (orient == 0) ? helper2.a() : helper2.b();
+        boolean atBoundary = (orient == 0) ? helper2.canSpringHorizontally() : helper2.canSpringVertically();
         if (!atBoundary) {
             return false;
         }
@@ -132,8 +132,8 @@ public abstract class SpringHandler {
     public final float dampenOffset(float value) {
         OrientedSpringHandler self = (OrientedSpringHandler) this;
         int length = (self.orientation == 0)
-                ? self.springHelper2.f()
-                : self.springHelper2.e();
+                ? self.springHelper2.getSpringWidth()
+                : self.springHelper2.getSpringHeight();
 
         float normalized;
         float multiplier;
@@ -156,8 +156,8 @@ public abstract class SpringHandler {
     public final float restoreOffset(float value) {
         OrientedSpringHandler self = (OrientedSpringHandler) this;
         int length = (self.orientation == 0)
-                ? self.springHelper2.f()
-                : self.springHelper2.e();
+                ? self.springHelper2.getSpringWidth()
+                : self.springHelper2.getSpringHeight();
 
         if (length == 0) {
             return Math.abs(value) * 2.0F;

@@ -1,4 +1,4 @@
-// Stand-in for the miuix arrow popup view; a() hides it.
+// Stand-in for the miuix arrow popup view; hide() hides it.
 package miuix.popupwidget.internal.widget;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ public class ArrowPopupView extends FrameLayout {
         super(context);
     }
 
-    public void a() {
+    public void hide() {
         setVisibility(View.GONE);
     }
 }

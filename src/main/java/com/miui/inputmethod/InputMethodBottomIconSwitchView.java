@@ -206,14 +206,14 @@ public class InputMethodBottomIconSwitchView extends PopupWindow {
             // Reaching the far-end slot gives heavier haptic feedback than the other slots.
             if ((mIsLeft && mCurrentPosition == mIconImageList.size() - 1)
                     || (!mIsLeft && mCurrentPosition == 0)) {
-                if (HapticCompat.a.equals("2.0")) {
+                if (HapticCompat.hapticVersion.equals("2.0")) {
                     mHapticFeedbackUtil.performHapticFeedback(
                             HapticEffects.C, false);
                 } else {
                     mHapticFeedbackUtil.performHapticFeedback("mesh_heavy", false);
                 }
             } else {
-                if (HapticCompat.a.equals("2.0")) {
+                if (HapticCompat.hapticVersion.equals("2.0")) {
                     mHapticFeedbackUtil.performHapticFeedback(
                             HapticEffects.B, false);
                 } else {

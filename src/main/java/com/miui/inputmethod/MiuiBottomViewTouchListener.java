@@ -416,7 +416,7 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
         if (!InputMethodUtil.sIsSupportLinearMotorVibrate) {
             return;
         }
-        if (HapticCompat.a.equals("2.0")) {
+        if (HapticCompat.hapticVersion.equals("2.0")) {
             mHapticFeedbackUtil.performHapticFeedback(miuix.view.HapticEffects.B, false);
         } else {
             mHapticFeedbackUtil.performHapticFeedback("mesh_light", false);

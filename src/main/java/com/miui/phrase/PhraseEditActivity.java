@@ -269,7 +269,7 @@ public class PhraseEditActivity extends TitleBarActivity
         EditActionMode editMode = (EditActionMode) mode;
         String string = getString(R.string.phrase_edit_select_all_cancel_button);
         ((ActionBarContextView) ((ActionModeImpl) editMode).contextViewRef.get())
-                .v(android.R.id.button1, string, null, R.drawable.miui_action_bar_cancel);
+                .setButton(android.R.id.button1, string, null, R.drawable.miui_action_bar_cancel);
         updateSelectAllItem(editMode, false);
         return true;
     }
@@ -424,7 +424,7 @@ public class PhraseEditActivity extends TitleBarActivity
                             : R.drawable.miui_ic_select_all;
             ActionBarContextView actionBarContextView =
                     (ActionBarContextView) ((ActionModeImpl) mode).contextViewRef.get();
-            actionBarContextView.v(android.R.id.button2, string, null, iconRes);
+            actionBarContextView.setButton(android.R.id.button2, string, null, iconRes);
         }
     }
 }

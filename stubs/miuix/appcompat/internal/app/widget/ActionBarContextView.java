@@ -1,5 +1,5 @@
 // Stand-in for the miuix action mode bar (ActionBarContextView): a bar with the mode title in the middle,
-// the button1 slot at the start and other buttons at the end. v(id, text, icon, iconRes) adds or updates
+// the button1 slot at the start and other buttons at the end. setButton(id, text, icon, iconRes) adds or updates
 // the button with that id; tapping it sends onActionItemClicked with an item of that id to the mode.
 package miuix.appcompat.internal.app.widget;
 
@@ -47,7 +47,7 @@ public class ActionBarContextView extends LinearLayout {
         return titleView.getText();
     }
 
-    public void v(int id, String text, Drawable icon, int iconRes) {
+    public void setButton(int id, String text, Drawable icon, int iconRes) {
         Button button = (Button) findViewById(id);
         if (button == null) {
             button = new Button(getContext());

@@ -21,7 +21,7 @@ public class ExpandableBarView extends LinearLayout {
         titleView = new TextView(context);
         titleView.setTextColor(0xFF000000);
         addView(titleView);
-        o();
+        applyExpandState();
     }
 
     public void setTitle(CharSequence title) {
@@ -33,14 +33,14 @@ public class ExpandableBarView extends LinearLayout {
 
     public void setExpandState(int state) {
         this.expandState = state;
-        o();
+        applyExpandState();
     }
 
     public void setResizable(boolean resizable) {
     }
 
     /** Applies the current expand state to the title size. */
-    public void o() {
+    public void applyExpandState() {
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, expandState == 1 ? 28 : 18);
     }
 }
