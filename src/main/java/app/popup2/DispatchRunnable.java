@@ -21,7 +21,7 @@ import lifecycle.LifecycleTask;
 import java.lang.reflect.Method;
 
 import miuix.animation.ViewTarget;
-import miuix.appcompat.internal.app.widget.n_2;
+import miuix.appcompat.internal.app.widget.ActionBarHolder;
 import miuix.appcompat.internal.app.widget.ActionBarImpl;
 import miuix.miuixbasewidget.widget.FilterSortView2;
 import miuix.popupwidget.internal.widget.ArrowPopupView;
@@ -57,11 +57,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
 
             case 6:
-                ActionBarImpl actionBar = ((n_2) this.target).b;
-                actionBar.D(actionBar.k, actionBar.l);
+                ActionBarImpl actionBar = ((ActionBarHolder) this.target).actionBar;
+                actionBar.syncExpandState(actionBar.barView, actionBar.secondBarView);
                 return;
             case 4:
-                ViewTarget.a((ViewTarget) this.target);
+                ViewTarget.runPending((ViewTarget) this.target);
                 return;
             case 3:
                 AppKeyServiceManager appKeyServiceManager = (AppKeyServiceManager) this.target;
@@ -82,16 +82,16 @@ public final class DispatchRunnable implements Runnable {
             /* ResponsiveDialog */
             case 10:
                 ResponsiveDialog responsiveDialog = (ResponsiveDialog) this.target;
-                responsiveDialog.handler.deliver(responsiveDialog.h);
+                responsiveDialog.handler.deliver(responsiveDialog.dismissPayload);
                 return;
 
             /* ActionSheetDialog */
             case 11:
                 ActionSheetDialog actionSheetDialog = (ActionSheetDialog) this.target;
-                actionSheetDialog.callback.deliver(actionSheetDialog.h);
+                actionSheetDialog.callback.deliver(actionSheetDialog.dismissPayload);
                 return;
             case 13:
-                ((ArrowPopupView) this.target).a();
+                ((ArrowPopupView) this.target).hide();
                 return;
             case 1:
                 InputMethodSwitchPopupView popupView = (InputMethodSwitchPopupView) this.target;
@@ -123,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
                 FilterSortView2.TabView tabView = (FilterSortView2.TabView) this.target;
                 return;
             case 5:
-                ((miuix.appcompat.internal.app.widget.ExpandableBarView) this.target).o();
+                ((miuix.appcompat.internal.app.widget.ExpandableBarView) this.target).applyExpandState();
                 return;
             case 7:
                 ((AccessibilityHost) this.target).mTemplateView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);

@@ -24,7 +24,7 @@ import java.util.List;
 import miui.util.HapticFeedbackUtil;
 
 import miuix.view.HapticCompat;
-import miuix.view.f_2;
+import miuix.view.HapticEffects;
 
 /**
  * 用来描述左右长按悬浮窗
@@ -206,16 +206,16 @@ public class InputMethodBottomIconSwitchView extends PopupWindow {
             // Reaching the far-end slot gives heavier haptic feedback than the other slots.
             if ((mIsLeft && mCurrentPosition == mIconImageList.size() - 1)
                     || (!mIsLeft && mCurrentPosition == 0)) {
-                if (HapticCompat.a.equals("2.0")) {
+                if (HapticCompat.hapticVersion.equals("2.0")) {
                     mHapticFeedbackUtil.performHapticFeedback(
-                            f_2.C, false);
+                            HapticEffects.C, false);
                 } else {
                     mHapticFeedbackUtil.performHapticFeedback("mesh_heavy", false);
                 }
             } else {
-                if (HapticCompat.a.equals("2.0")) {
+                if (HapticCompat.hapticVersion.equals("2.0")) {
                     mHapticFeedbackUtil.performHapticFeedback(
-                            f_2.B, false);
+                            HapticEffects.B, false);
                 } else {
                     mHapticFeedbackUtil.performHapticFeedback("mesh_light", false);
                 }

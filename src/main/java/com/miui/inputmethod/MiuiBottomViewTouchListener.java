@@ -416,8 +416,8 @@ public class MiuiBottomViewTouchListener implements View.OnTouchListener, View.O
         if (!InputMethodUtil.sIsSupportLinearMotorVibrate) {
             return;
         }
-        if (HapticCompat.a.equals("2.0")) {
-            mHapticFeedbackUtil.performHapticFeedback(miuix.view.f_2.B, false);
+        if (HapticCompat.hapticVersion.equals("2.0")) {
+            mHapticFeedbackUtil.performHapticFeedback(miuix.view.HapticEffects.B, false);
         } else {
             mHapticFeedbackUtil.performHapticFeedback("mesh_light", false);
         }

@@ -269,7 +269,7 @@ public class PhraseEditActivity extends TitleBarActivity
         EditActionMode editMode = (EditActionMode) mode;
         String string = getString(R.string.phrase_edit_select_all_cancel_button);
         ((ActionBarContextView) ((ActionModeImpl) editMode).contextViewRef.get())
-                .v(android.R.id.button1, string, null, R.drawable.miui_action_bar_cancel);
+                .setButton(android.R.id.button1, string, null, R.drawable.miui_action_bar_cancel);
         updateSelectAllItem(editMode, false);
         return true;
     }
@@ -385,26 +385,26 @@ public class PhraseEditActivity extends TitleBarActivity
                     // Large screens on tablets or on the "cetus" device get expand state 0 and a
                     // non-resizable bar. Everything else gets state 1 and a resizable bar.
                     ActionBarImpl actionBarImpl = (ActionBarImpl) actionBar;
-                    actionBarImpl.k.setExpandStateByUser(0);
-                    actionBarImpl.k.setExpandState(0);
-                    ExpandableBarView expandableView = actionBarImpl.l;
+                    actionBarImpl.barView.setExpandStateByUser(0);
+                    actionBarImpl.barView.setExpandState(0);
+                    ExpandableBarView expandableView = actionBarImpl.secondBarView;
                     if (expandableView != null) {
                         expandableView.setExpandStateByUser(0);
-                        actionBarImpl.l.setExpandState(0);
+                        actionBarImpl.secondBarView.setExpandState(0);
                     }
-                    actionBarImpl.k.setResizable(false);
+                    actionBarImpl.barView.setResizable(false);
                     return;
                 }
             }
             ActionBarImpl actionBarImpl2 = (ActionBarImpl) actionBar;
-            actionBarImpl2.k.setExpandStateByUser(1);
-            actionBarImpl2.k.setExpandState(1);
-            ExpandableBarView expandableView2 = actionBarImpl2.l;
+            actionBarImpl2.barView.setExpandStateByUser(1);
+            actionBarImpl2.barView.setExpandState(1);
+            ExpandableBarView expandableView2 = actionBarImpl2.secondBarView;
             if (expandableView2 != null) {
                 expandableView2.setExpandStateByUser(1);
-                actionBarImpl2.l.setExpandState(1);
+                actionBarImpl2.secondBarView.setExpandState(1);
             }
-            actionBarImpl2.k.setResizable(true);
+            actionBarImpl2.barView.setResizable(true);
         }
     }
 
@@ -424,7 +424,7 @@ public class PhraseEditActivity extends TitleBarActivity
                             : R.drawable.miui_ic_select_all;
             ActionBarContextView actionBarContextView =
                     (ActionBarContextView) ((ActionModeImpl) mode).contextViewRef.get();
-            actionBarContextView.v(android.R.id.button2, string, null, iconRes);
+            actionBarContextView.setButton(android.R.id.button2, string, null, iconRes);
         }
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import miuix.animation.base.AnimConfig;
 
-public class g_2 {
-    public View g;
-    public boolean l;
-    public AnimConfig d;
+public class PopupAnimState {
+    public View contentView;
+    public boolean animating;
+    public AnimConfig animConfig;
 }
