@@ -1,4 +1,4 @@
-// Stand-in for the RecyclerView library's default item animator (R8-renamed): the pending and running
+// Stand-in for the RecyclerView library's default item animator: the pending and running
 // animation lists and the add/remove/move/change durations c, d, e, f. The RecyclerView stand-in does
 // not run item animations, so these are only kept.
 package animator;
