@@ -1,5 +1,5 @@
 // Stand-in for the RecyclerView library's default item animator: the pending and running
-// animation lists and the add/remove/move/change durations c, d, e, f. The RecyclerView stand-in does
+// animation lists and the add/remove/move/change durations. The RecyclerView stand-in does
 // not run item animations, so these are only kept.
 package animator;
 
@@ -19,8 +19,8 @@ public class PendingItemAnimator extends RecyclerView.ItemAnimator {
     public ArrayList moveAnimations;
     public ArrayList removeAnimations;
     public ArrayList changeAnimations;
-    public long c;
-    public long d;
-    public long e;
-    public long f;
+    public long addDuration;
+    public long removeDuration;
+    public long moveDuration;
+    public long changeDuration;
 }

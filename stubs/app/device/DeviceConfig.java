@@ -1,8 +1,8 @@
-// Stand-in for the vendor UI library's device flags under their shrunk names: b tablet, f foldable, h large foldable (none).
+// Stand-in for the vendor UI library's device flags: tablet, foldable, large foldable (none).
 package app.device;
 
 public class DeviceConfig extends device.DeviceConfig {
-    public static boolean b = isPadDevice;
-    public static boolean f = isFoldSupported;
-    public static boolean h = false;
+    public static boolean isTablet = isPadDevice;
+    public static boolean isFoldable = isFoldSupported;
+    public static boolean isLargeFoldable = false;
 }

@@ -6,7 +6,7 @@ public class Platform {
     public static volatile Platform platform = INSTANCE;
 
     /** Records where a closeable was opened, so a leak report can name the spot. */
-    public Object g() {
+    public Object stackTraceForCloseable() {
         return new Throwable("response.body().close()");
     }
 }

@@ -132,7 +132,7 @@ public final class OkHttpFetcher implements DataFetcher {
         if (!call.executed.compareAndSet(false, true)) {
             throw new IllegalStateException("Already Executed".toString());
         }
-        call.callStackTrace = Platform.platform.g();
+        call.callStackTrace = Platform.platform.stackTraceForCloseable();
         call.eventListener.getClass();
         Dispatcher dispatcher = call.client.dispatcher;
         AsyncCall asyncCall = new AsyncCall(call, this);

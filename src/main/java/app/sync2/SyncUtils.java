@@ -658,11 +658,11 @@ public abstract class SyncUtils {
         boolean hasFlag = hasMiuiFlag(intent);
         int statusMode = 0;
 
-        if (!hasFlag && (DeviceConfig.f || DeviceConfig.h)) {
+        if (!hasFlag && (DeviceConfig.isFoldable || DeviceConfig.isLargeFoldable)) {
 
             statusMode = 2;
 
-        } else if (!hasFlag && DeviceConfig.b) {
+        } else if (!hasFlag && DeviceConfig.isTablet) {
 
             statusMode = 1;
         }

@@ -42,10 +42,10 @@ public class RecyclerViewExt extends RecyclerView {
         pendingItemAnimator.moveAnimations = new ArrayList<>();
         pendingItemAnimator.removeAnimations = new ArrayList<>();
         pendingItemAnimator.changeAnimations = new ArrayList<>();
-        pendingItemAnimator.c = 300L;
-        pendingItemAnimator.d = 300L;
-        pendingItemAnimator.e = 300L;
-        pendingItemAnimator.f = 300L;
+        pendingItemAnimator.addDuration = 300L;
+        pendingItemAnimator.removeDuration = 300L;
+        pendingItemAnimator.moveDuration = 300L;
+        pendingItemAnimator.changeDuration = 300L;
         setItemAnimator(pendingItemAnimator);
         if (Build.VERSION.SDK_INT > 30) {
             this.motionHelper = new MiMotionHelper(this);
